@@ -1,0 +1,267 @@
+package com.quarevex.member.activity.aftersales;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
+import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
+import com.quarevex.member.R;
+import com.quarevex.member.adapter.AfterSalesAdapter;
+import com.quarevex.member.bean.AfterSalesModel;
+import com.quarevex.member.event.OrderEvent;
+import com.quarevex.member.provider.ProviderFactory;
+import com.quarevex.member.util.ProjectUtil;
+import com.quarevex.member.widget.popup.OrderDialogPopup;
+import com.taldevo.util.android.fragment.BaseFragment;
+import com.taldevo.util.android.util.JsonHelper;
+import com.taldevo.util.java.collection.MapUtil;
+import com.taldevo.util.project.util.BaseProjectEvent;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 售后 可申请售后
+ */
+
+public class AfterSales1Fragment extends BaseFragment {
+
+    /**
+     * Lists after-sales orders with status CAN_APPLY, one page at a time.
+     */
+    private static final String TAG = "AfterSales1Fragment";
+    private static final int PAGE_SIZE = 10;
+
+    private Unbinder unbinder;
+
+    @BindView(R.id.activityBase)
+    RelativeLayout activityBase;
+    @BindView(R.id.refresh)
+    TwinklingRefreshLayout refresh;
+    @BindView(R.id.listView)
+    ListView listView;
+    @BindView(R.id.llNoData)
+    LinearLayout llNoData;
+
+    private OrderDialogPopup dialogPopup;
+
+    private AfterSalesAdapter adapter = null;
+
+    private int pageNumber = 1;
+    private boolean hasMore = true;// 是否还有更多
+
+    private ArrayList<AfterSalesModel> dataList = new ArrayList<>();
+    private String phone, name;
+    private HashMap<String, Object> model = new HashMap<>();
+    private HashMap<String, Object> modelCacle = new HashMap<>();
+    private HashMap<String, Object> modelFinish = new HashMap<>();
+
+    /**
+     * AFTER_SALES_1_NEW reloads from page 1. AFTER_SALES_1 is accepted but does nothing. Each
+     * fragment filters the shared event type by its own command.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(BaseProjectEvent event) {
+        if (event.getCommand().equals(OrderEvent.AFTER_SALES_1)) {
+        } else if (event.getCommand().equals(OrderEvent.AFTER_SALES_1_NEW)) {
+            // Page 1 makes updateUi replace the rows instead of appending. clearDatas leaves the
+            // adapter empty, so an empty reply shows the no-data view.
+            pageNumber = 1;
+            adapter.clearDatas();
+            // The page size sent as "10" must stay equal to PAGE_SIZE, or hasMore is worked out
+            // against the wrong size.
+            ProviderFactory.getInstance().after_sales_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), pageNumber + "", "10", model, orderAllCallback);
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_property, container, false);
+
+        unbinder = ButterKnife.bind(this, view);
+
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewHandler();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every return to this screen reloads page 1 through the same event a pull-down refresh
+        // posts.
+        EventBus.getDefault().post(new OrderEvent(OrderEvent.AFTER_SALES_1_NEW));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    private void viewHandler() {
+        // This status filter goes with every list request. Item clicks pass the same value on to
+        // the detail screen.
+        model.put("status", "CAN_APPLY");
+        llNoData.setVisibility(View.GONE);
+        adapter = new AfterSalesAdapter(getActivity(), onClickListener);
+        listView.setAdapter(adapter);
+
+        // 下拉刷新上拉加载
+        SinaRefreshView headerView = new SinaRefreshView(getActivity());
+        headerView.setArrowResource(R.drawable.arrow);
+        headerView.setTextColor(0xff745D5C);
+        refresh.setHeaderView(headerView);
+
+        BallPulseView footview = new BallPulseView(getActivity());
+        footview.setAnimatingColor(0xffFFAB00);
+        refresh.setBottomView(footview);
+
+        refresh.setOnRefreshListener(new RefreshListenerAdapter() {
+            @Override
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                // The header closes after a fixed 2 s, whether or not the reply has arrived.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.finishRefreshing();
+                    }
+                }, 2000);
+                EventBus.getDefault().post(new OrderEvent(OrderEvent.AFTER_SALES_1_NEW));
+            }
+
+            @Override
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.finishLoadmore();
+                    }
+                }, 2000);
+
+                if (hasMore) {
+                    // pageNumber is raised before the call, so the first load-more asks for page
+                    // 2.
+                    ProviderFactory.getInstance().after_sales_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), (++pageNumber) + "", "10", model, orderAllCallback);
+                }
+            }
+        });
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Each listed item is expected to carry a vendor order model. Its id is passed as
+                // "id".
+                AfterSalesModel model = (AfterSalesModel) adapter.getItem(position);
+                Intent intent = new Intent(getActivity(), AfterSalesDetailActivity.class);
+                intent.putExtra("orderAftersalesId", model.getId());
+                intent.putExtra("id", model.getVendorOrderModel().getId());
+                intent.putExtra("status","CAN_APPLY");
+                startActivity(intent);
+            }
+        });
+    }
+
+    private View.OnClickListener onClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+        }
+    };
+
+    private StringCallback orderAllCallback = new StringCallback() {
+        @Override
+        public void onError(Response<String> response) {
+            super.onError(response);
+        }
+
+        @Override
+        public void onSuccess(Response<String> response) {
+            Log.i(TAG, "可申请售后：" + response.body().toString());
+            // Only HTTP 200 is parsed. Other codes show nothing to the user.
+            if (response.code() == 200) {
+                Map<String, String> response2 = JsonHelper.parseObject(response.body(), Map.class);
+                Map<String, String> errorInfo = JsonHelper.parseObject(MapUtil.getString(response2, "errorInfo", ""), Map.class);
+                Map<String, String> respInfo = JsonHelper.parseObject(MapUtil.getString(response2, "respInfo", ""), Map.class);
+                String code = MapUtil.getString(errorInfo, "errorCode", "");
+                String msg = MapUtil.getString(errorInfo, "errorMessage", "");
+
+                // errorCode "1" means success. "10004" shows the message and logs the user out.
+                // Any other code only shows the message.
+                if (code.equals("1")) {
+                    dataList.clear();
+
+                    Map<String, String> page2 = JsonHelper.parseObject(MapUtil.getString(respInfo, "page", ""), Map.class);
+                    // Rows are read from respInfo.page.list.
+                    List<AfterSalesModel> list2 = JsonHelper.parseArray(MapUtil.getString(page2, "list", ""), AfterSalesModel.class);
+                    updateUi(list2);
+                } else if (code.equals("10004")) {
+                    ToastUtils.showShort(msg);
+                    ProjectUtil.outLogin(getActivity(), msg);
+                } else {
+                    ToastUtils.showShort(msg);
+                }
+            }
+        }
+    };
+
+    /**
+     * Page 1 replaces the adapter rows and later pages append. A null or empty list never removes
+     * rows. The no-data view appears only if the adapter was already empty.
+     */
+    private void updateUi(List<AfterSalesModel> list) {
+        boolean isNoData = false;
+        // Counted before new rows are added, so after a reload's clearDatas this is true.
+        if (adapter.getCount() == 0) isNoData = true;
+
+        if (list != null && list.size() > 0) {
+            listView.setVisibility(View.VISIBLE);
+            llNoData.setVisibility(View.GONE);
+            if (pageNumber == 1) {
+                adapter.setDatas(list);
+            } else {
+                adapter.addDatas(list);
+            }
+
+            // Only a full page of 10 keeps paging open. For example, 7 rows ends it. A last page
+            // of exactly 10 leads to one more request that comes back empty.
+            hasMore = list.size() != PAGE_SIZE ? false : true;
+        } else {
+            if (isNoData) {
+                listView.setVisibility(View.GONE);
+                llNoData.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

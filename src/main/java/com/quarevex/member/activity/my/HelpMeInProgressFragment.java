@@ -1,0 +1,279 @@
+package com.quarevex.member.activity.my;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
+import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
+import com.quarevex.member.R;
+import com.quarevex.member.adapter.NeighborhoodHelpMeAdapter;
+import com.quarevex.member.bean.HelpItemListModel;
+import com.quarevex.member.event.HelpEvent;
+import com.quarevex.member.im.util.ToastUtil;
+import com.quarevex.member.provider.ProviderFactory;
+import com.quarevex.member.util.ProjectUtil;
+import com.quarevex.member.widget.dialog.CustomDialog;
+import com.taldevo.util.android.fragment.BaseFragment;
+import com.taldevo.util.android.util.JsonHelper;
+import com.taldevo.util.java.collection.MapUtil;
+import com.taldevo.util.project.util.BaseProjectEvent;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 服务中
+ */
+public class HelpMeInProgressFragment extends BaseFragment {
+
+	@BindView(R.id.imgIcon)
+	ImageView imgIcon;
+	@BindView(R.id.txtName)
+	TextView txtName;
+	@BindView(R.id.llNoData)
+	RelativeLayout llNoData;
+	private CustomDialog progressDialog;
+	private Unbinder unbinder;
+	@BindView(R.id.refresh)
+	TwinklingRefreshLayout refresh;
+	@BindView(R.id.rv)
+	RecyclerView rv;
+
+	private int pageNumber = 1;
+	private final static int PAGE_SIZE = 10;
+	private boolean hasMore = true;
+
+	private List<HelpItemListModel> listData = new ArrayList<>();
+	private NeighborhoodHelpMeAdapter helpAdapter = null;
+	private HashMap<String, Object> model = new HashMap<>();
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(BaseProjectEvent msg) {
+
+		// Results for the in-progress list arrive here from helpListCallback. Commands meant for
+		// other fragments are ignored.
+		if (msg.getCommand().equals(HelpEvent.COMM_HELP_ME_LIST_3)) {
+			Object m = msg.getMessage();
+			List<HelpItemListModel> modelList = JsonHelper.parseArray(m.toString(), HelpItemListModel.class);
+			if (modelList != null) {
+				listData.clear();
+				// listData now refers only to the newest page, while the adapter keeps the
+				// accumulated rows.
+				listData = modelList;
+			}
+
+			// Taken before addData. An empty page shows the no-data view only when nothing was
+			// displayed before.
+			boolean isListNoData = helpAdapter.getItemCount() == 0;
+			if (listData != null && listData.size() > 0) {
+				rv.setVisibility(View.VISIBLE);
+				llNoData.setVisibility(View.GONE);
+				refresh.setVisibility(View.VISIBLE);
+				helpAdapter.addData(listData);
+			} else {
+				if (isListNoData) {
+					refresh.setVisibility(View.GONE);
+					llNoData.setVisibility(View.VISIBLE);
+				}
+			}
+
+			// Exactly 10 rows means there may be a further page. Anything fewer disables load-more
+			// until the next refresh resets the state.
+			hasMore = listData.size() == PAGE_SIZE;
+
+		} else if (msg.getCommand().equals(HelpEvent.COMM_HELP_ME_LIST_R3)) {
+			// Clearing the adapter and resetting to page 1 first makes the reply replace the list.
+			listData.clear();
+			helpAdapter.setNewData(listData);
+			pageNumber = 1;
+			ProviderFactory.getInstance().help_memberhelplist(SharedPreferencesUtil.getInstance().getToken(),
+					SharedPreferencesUtil.getInstance().getAccount(), "" + pageNumber, PAGE_SIZE + "", model,
+					helpListCallback);
+		}
+
+	}
+
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+			@Nullable Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_help_me_in_progress, container, false);
+
+		unbinder = ButterKnife.bind(this, rootView);
+		return rootView;
+	}
+
+	@Override
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		// The adapter and the reqType entry must exist before the refresh event is handled.
+		initView();
+		EventBus.getDefault().post(new HelpEvent(HelpEvent.COMM_HELP_ME_LIST_R3));
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	private void initView() {
+
+		// Every request from this fragment carries this reqType.
+		model.put("reqType", "3");
+
+		progressDialog = new CustomDialog(getActivity(), R.style.dialog);
+
+		helpAdapter = new NeighborhoodHelpMeAdapter(R.layout.itme_neighborhood_help_me, listData);
+		helpAdapter.openLoadAnimation();
+		helpAdapter.setNotDoAnimationCount(3);
+
+		rv.setAdapter(helpAdapter);
+		rv.setLayoutManager(new LinearLayoutManager(getActivity()));
+		helpAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+			@Override
+			public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+				HelpItemListModel model = (HelpItemListModel) baseQuickAdapter.getItem(i);
+				if (model != null) {
+					NeighborhoodHelpMeDetailActivity.show(getActivity(), model.getId(), "1");
+				}
+			}
+		});
+
+		helpAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+			@Override
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+				HelpItemListModel model = (HelpItemListModel) adapter.getItem(position);
+			}
+		});
+
+		SinaRefreshView headerView = new SinaRefreshView(getActivity());
+		headerView.setArrowResource(R.drawable.arrow);
+		headerView.setTextColor(0xff745D5C);
+		refresh.setHeaderView(headerView);
+
+		BallPulseView footview = new BallPulseView(getActivity());
+		footview.setAnimatingColor(0xffFFAB00);
+		refresh.setBottomView(footview);
+
+		refresh.setOnRefreshListener(new RefreshListenerAdapter() {
+			@Override
+			public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+				// The spinner stops after 2 s regardless of whether the request has finished.
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						refreshLayout.finishRefreshing();
+					}
+				}, 2000);
+				EventBus.getDefault().post(new HelpEvent(HelpEvent.COMM_HELP_ME_LIST_R3));
+			}
+
+			@Override
+			public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						refreshLayout.finishLoadmore();
+					}
+				}, 2000);
+				// With the pre-increment, page 1 is followed by a request for page 2. Without more
+				// pages only the timer runs.
+				if (hasMore) {
+					ProviderFactory.getInstance().help_memberhelplist(SharedPreferencesUtil.getInstance().getToken(),
+							SharedPreferencesUtil.getInstance().getAccount(), ++pageNumber + "", PAGE_SIZE + "", model,
+							helpListCallback);
+				}
+			}
+		});
+
+	}
+
+	private StringCallback helpListCallback = new StringCallback() {
+
+		@Override
+		public void onError(Response<String> response) {
+			super.onError(response);
+			progressDialog.dismiss();
+		}
+
+		@Override
+		public void onSuccess(Response<String> response) {
+			progressDialog.dismiss();
+			// Non-200 responses are dropped silently. An absent errorCode reaches the default
+			// branch.
+			if (response.code() == 200) {
+				Map<String, Object> rMap = JsonHelper.parseObject(response.body(), Map.class);
+				Map<String, Object> errorInfo = JsonHelper.parseObject(MapUtil.getString(rMap, "errorInfo", ""),
+						Map.class);
+
+				Map<String, Object> respInfo = JsonHelper.parseObject(MapUtil.getString(rMap, "respInfo", ""),
+						Map.class);
+
+				String errorCode = MapUtil.getString(errorInfo, "errorCode", "");
+
+				String errorMessage = MapUtil.getString(errorInfo, "errorMessage", "");
+
+				switch (errorCode) {
+
+				case "1":
+
+					// An empty string is posted when helpItemList is missing.
+					EventBus.getDefault().post(new HelpEvent(HelpEvent.COMM_HELP_ME_LIST_3,
+							MapUtil.getString(respInfo, "helpItemList", "")));
+
+					break;
+				case "10004":
+
+					ProjectUtil.outLogin(getActivity(), errorMessage);
+
+					ToastUtil.showToast(getActivity(), errorMessage);
+
+					break;
+				default:
+					ToastUtil.showToast(getActivity(), errorMessage);
+					break;
+				}
+			}
+		}
+	};
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		unbinder.unbind();
+	}
+
+	@OnClick(R.id.imgIcon)
+	public void onViewClicked() {
+		// Reloads from the first page.
+		EventBus.getDefault().post(new HelpEvent(HelpEvent.COMM_HELP_ME_LIST_R3));
+	}
+
+}

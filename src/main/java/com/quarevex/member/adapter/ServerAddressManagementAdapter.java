@@ -1,0 +1,30 @@
+package com.quarevex.member.adapter;
+
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarevex.member.bean.CityModel;
+
+import java.util.List;
+
+/**
+ * Draggable CityModel adapter. convert binds nothing, so each row shows only what its layout
+ * defines.
+ */
+public class ServerAddressManagementAdapter extends BaseItemDraggableAdapter<CityModel, BaseViewHolder>{
+    public ServerAddressManagementAdapter ( @LayoutRes int layoutResId, @Nullable List<CityModel> data ) {
+        super(layoutResId, data);
+    }
+
+    public ServerAddressManagementAdapter ( @Nullable List<CityModel> data ) {
+        super(data);
+    }
+
+    @Override
+    protected void convert ( BaseViewHolder baseViewHolder, CityModel cityModel ) {
+
+    }
+
+}

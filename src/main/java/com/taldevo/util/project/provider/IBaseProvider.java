@@ -1,0 +1,7 @@
+package com.taldevo.util.project.provider;
+
+/**
+ * 父类Provider
+ */
+public interface IBaseProvider {
+}
