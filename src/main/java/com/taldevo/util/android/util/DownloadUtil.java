@@ -1,0 +1,70 @@
+package com.taldevo.util.android.util;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.taldevo.util.project.util.BaseCacheConstant;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads url to BaseCacheConstant.getUpdateFilePathName() on a background thread, showing the
+ * bytes read against size in the progress dialog; the listener is called on the main thread.
+ */
+public class DownloadUtil {
+
+    public interface IDownloadInterface {
+        void onError(String filePathName);
+
+        void onFinished(String filePathName);
+    }
+
+    public DownloadUtil(final String url, final int size, final ProgressDialog pd, final IDownloadInterface listener) {
+        final String filePathName = BaseCacheConstant.getUpdateFilePathName();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        pd.setMax(size);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean ok;
+                try {
+                    File file = new File(filePathName);
+                    file.getParentFile().mkdirs();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    InputStream in = conn.getInputStream();
+                    OutputStream out = new FileOutputStream(file);
+                    byte[] buffer = new byte[8192];
+                    int total = 0;
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                        total += n;
+                        pd.setProgress(total);
+                    }
+                    out.close();
+                    in.close();
+                    ok = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
+                } catch (Exception e) {
+                    ok = false;
+                }
+                final boolean success = ok;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (success) {
+                            listener.onFinished(filePathName);
+                        } else {
+                            listener.onError(filePathName);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+}
