@@ -342,9 +342,9 @@ public class ApiUtil extends BaseApiUtil {
     public static String getUrl(String ext) {
         // Starts empty but is always overwritten two lines below.
         String val = "";
-        // Always the development root. Neither istest nor the test and production roots play any
-        // part here, and all three roots hold the same value.
-        String url = API_ROOT_URL_DEVELOPMENT;
+        // The development root unless the system property api.root names another (the stand-in
+        // server). Neither istest nor the test and production roots play any part here.
+        String url = System.getProperty("api.root", API_ROOT_URL_DEVELOPMENT);
         val = url + ext;
         // Every URL built here is written to the debug log, tagged with this class's fully
         // qualified name.
