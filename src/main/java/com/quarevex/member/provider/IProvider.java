@@ -4,6 +4,7 @@ import com.quarevex.member.callback.DialogCallback;
 import com.lzy.okgo.callback.StringCallback;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Description:API map
@@ -96,7 +97,7 @@ public interface IProvider {
 
     void home_local_livetypelist(String requestUrl, StringCallback StringCallback);
 
-    void local_liveindex(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void local_liveindex(String requestUrl, String tag, Map<String, Object> params, StringCallback StringCallback);
 
     void home_local_livelist(String requestUrl, String tag, String page_valu, String sign_valu, HashMap<String, Object> params, StringCallback StringCallback);
 

@@ -10,6 +10,7 @@ import com.taldevo.util.project.util.BaseApiUtil;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Posts each call to its ApiUtil path as a JSON body, the shape the screens that post directly
@@ -188,7 +189,7 @@ public class ProviderWifi implements IProvider {
     }
 
     @Override
-    public void local_liveindex(String account, String token, HashMap<String, Object> model, StringCallback callback) {
+    public void local_liveindex(String account, String token, Map<String, Object> model, StringCallback callback) {
         post(ApiUtil.LOCAL_liveIndex, body("userId", account, "token", token, "model", model), callback);
     }
 
