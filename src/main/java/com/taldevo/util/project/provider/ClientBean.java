@@ -1,10 +1,11 @@
 package com.taldevo.util.project.provider;
 
 /**
- * The client description sent with each request (BaseApiUtil.getClient).
+ * The client description BaseApiUtil sends as JSON.
  */
 public class ClientBean {
-    private static ClientBean instance;
+
+    private static ClientBean instance = null;
 
     public static synchronized ClientBean getInstance() {
         if (instance == null) {
