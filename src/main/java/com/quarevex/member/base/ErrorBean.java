@@ -1,7 +1,7 @@
 package com.quarevex.member.base;
 
 /**
- * The server's error code and text carried in a MyException message.
+ * Error body of a failed response, as parsed by MyException: {"errorCode":..,"errorMessage":..}.
  */
 public class ErrorBean {
     private int errorCode;
