@@ -6,7 +6,9 @@ the app reads: {"errorInfo": {"errorCode", "errorMessage"}, "respInfo": {...}}, 
 Start: python3 stubs/server/server.py [--port N]; the first stdout line is "PORT <n>". Issued SMS codes
 are logged on stdout as "SMS <mobile> <code>". Request parameters are read from the query string and
 a JSON, form or multipart body alike. Add a path: write a handler(p) -> (code, message, respInfo) and
-put it in ROUTES.
+put it in ROUTES. Each later area keeps its paths in a module routes_<area>.py beside this file (it
+imports what it needs from server and calls ROUTES.update) and its data in seed_<area>.json; main()
+loads them all.
 """
 import json
 import os
@@ -21,6 +23,8 @@ from email.parser import BytesParser
 from email.policy import HTTP
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
+
+sys.modules.setdefault("server", sys.modules[__name__])
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 LOCK = threading.RLock()
@@ -271,8 +275,13 @@ class Handler(BaseHTTPRequestHandler):
 def main():
     global BASE
     port = int(sys.argv[sys.argv.index("--port") + 1]) if "--port" in sys.argv else 0
-    with open(os.path.join(HERE, "seed.json"), encoding="utf-8") as f:
-        DB.update(json.load(f))
+    for name in sorted(os.listdir(HERE)):
+        if name.startswith("seed") and name.endswith(".json"):
+            with open(os.path.join(HERE, name), encoding="utf-8") as f:
+                DB.update(json.load(f))
+        elif name.startswith("routes_") and name.endswith(".py"):
+            sys.path.insert(0, HERE)
+            __import__(name[:-3])
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
     server.daemon_threads = True
     BASE = "http://127.0.0.1:%d" % server.server_port
