@@ -16,7 +16,8 @@ unpack() { # $1: class path list written by dependency:build-classpath, $2: wher
         [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
         [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$2"
         for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$2"; done
-        [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res")
+        # androidx (utilcode's) repeats the support library's resources under the same names: R only
+        [[ $aar == */androidx/* ]] || { [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res"); }
         if [ -s "$dir/R.txt" ]; then
             pkgs+=:$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)
         fi
