@@ -1,0 +1,6 @@
+package com.taldevo.util.java.constant;
+
+public class DatetimeFormat {
+
+    public static final String YYYYMMDDHHMMSSS = "yyyyMMddHHmmssSSS";
+}
