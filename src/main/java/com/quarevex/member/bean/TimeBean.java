@@ -1,0 +1,55 @@
+package com.quarevex.member.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class TimeBean implements Serializable {
+    private String name;
+    private String data;
+    private List<HourBean> hour;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public List<HourBean> getHour() {
+        return hour;
+    }
+
+    public void setHour(List<HourBean> hour) {
+        this.hour = hour;
+    }
+
+    public static class HourBean implements Serializable {
+        private String name;
+        private List<String> min;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public List<String> getMin() {
+            return min;
+        }
+
+        public void setMin(List<String> min) {
+            this.min = min;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.quarevex.member.widget.treelist;
+
+public class Node {
+}
