@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.taldevo.util.android.AndroidAppInfo;
 import com.taldevo.util.project.util.ResourceUtil;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
@@ -42,6 +44,7 @@ public class MyApplication extends Application {
         SharedPreferencesUtil.getInstance().setContext(this);
         ResourceUtil.getInstance().setContext(this);
         AndroidAppInfo.getInstance().setContext(this);
+        Logger.addLogAdapter(new AndroidLogAdapter());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
