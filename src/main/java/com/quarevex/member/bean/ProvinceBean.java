@@ -1,12 +1,18 @@
 package com.quarevex.member.bean;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
 import java.io.Serializable;
 import java.util.List;
 
-public class ProvinceBean implements Serializable {
+public class ProvinceBean implements Serializable, IPickerViewData {
     private String id;
     private String name;
     private List<CityBean> lowList;
+
+    @Override
+    public String getPickerViewText() {
+        return name;
+    }
 
     public String getId() {
         return id;
@@ -32,11 +38,16 @@ public class ProvinceBean implements Serializable {
         this.lowList = lowList;
     }
 
-    public static class CityBean implements Serializable {
+    public static class CityBean implements Serializable, IPickerViewData {
         private String id;
         private String name;
         private double fee;
         private List<DistrictBean> lowList;
+
+        @Override
+        public String getPickerViewText() {
+            return name;
+        }
 
         public String getId() {
             return id;
@@ -70,9 +81,14 @@ public class ProvinceBean implements Serializable {
             this.lowList = lowList;
         }
 
-        public static class DistrictBean implements Serializable {
+        public static class DistrictBean implements Serializable, IPickerViewData {
             private String addrId;
             private String name;
+
+            @Override
+            public String getPickerViewText() {
+                return name;
+            }
 
             public String getAddrId() {
                 return addrId;

@@ -1,12 +1,18 @@
 package com.quarevex.member.bean;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
 import java.io.Serializable;
 import java.util.List;
 
-public class TimeBean implements Serializable {
+public class TimeBean implements Serializable, IPickerViewData {
     private String name;
     private String data;
     private List<HourBean> hour;
+
+    @Override
+    public String getPickerViewText() {
+        return name;
+    }
 
     public String getName() {
         return name;
