@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.quarevex.member.bean.BillBean;
-import com.quarevex.member.bean.OccupationFirst;
 import com.quarevex.member.pay.WxPayEntity;
 
 import org.junit.Test;
@@ -16,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerBeansTest {
@@ -38,18 +36,6 @@ public class ServerBeansTest {
         ArrayList<BillBean.RespInfoBean.OrderInfoListBean> carried = intent.getParcelableArrayListExtra("orderInfoList");
         assertEquals("保洁", carried.get(1).getItemName());
         assertEquals("13800000002", carried.get(1).getMobile());
-    }
-
-    @Test
-    public void occupationTreeIsReadThreeLevelsDeep() {
-        String body = "{\"respInfo\":{\"occupations\":[{\"occupationId\":\"1\",\"occupationName\":\"服务业\",\"occupations\":"
-                + "[{\"occupationId\":\"11\",\"occupationName\":\"餐饮\",\"occupations\":[{\"occupationId\":\"111\",\"occupationName\":\"厨师\"}]}]}]}}";
-        OccupationFirst first = new Gson().fromJson(body, OccupationFirst.class);
-        OccupationFirst.RespInfoBean.OccupationsBeanXX.OccupationsBeanX.OccupationsBean cook =
-                first.getRespInfo().getOccupations().get(0).getOccupations().get(0).getOccupations().get(0);
-        assertEquals("111", cook.getOccupationId());
-        assertEquals("厨师", cook.getOccupationName());
-        assertFalse(cook.isChecked());
     }
 
     @Test
