@@ -5,6 +5,8 @@ import java.util.List;
 
 public class HeXiaoBean implements Serializable {
     private String qrCodeInfo;
+    private String hasVerification;
+    private String part;
     private partListBean partList;
 
     public String getQrCodeInfo() {
@@ -13,6 +15,22 @@ public class HeXiaoBean implements Serializable {
 
     public void setQrCodeInfo(String qrCodeInfo) {
         this.qrCodeInfo = qrCodeInfo;
+    }
+
+    public String getHasVerification() {
+        return hasVerification;
+    }
+
+    public void setHasVerification(String hasVerification) {
+        this.hasVerification = hasVerification;
+    }
+
+    public String getPart() {
+        return part;
+    }
+
+    public void setPart(String part) {
+        this.part = part;
     }
 
     public partListBean getPartList() {
