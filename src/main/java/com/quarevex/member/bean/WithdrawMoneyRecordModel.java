@@ -1,0 +1,6 @@
+package com.quarevex.member.bean;
+
+import java.io.Serializable;
+
+public class WithdrawMoneyRecordModel implements Serializable {
+}
