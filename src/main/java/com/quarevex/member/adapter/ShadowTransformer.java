@@ -9,11 +9,9 @@ import android.view.View;
  * back as they move away.
  */
 public class ShadowTransformer implements ViewPager.PageTransformer {
-    private ViewPager mViewPager;
     private CardAdapter mAdapter;
 
     public ShadowTransformer(ViewPager viewPager, CardAdapter adapter) {
-        mViewPager = viewPager;
         mAdapter = adapter;
     }
 
