@@ -1,0 +1,163 @@
+package com.quarevex.member.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.quarevex.member.application.MyApplication;
+import com.quarevex.member.im.bean.User;
+import com.quarevex.member.im.bean.message.ChatMessage;
+import com.quarevex.member.im.db.dao.ChatMessageDao;
+import com.quarevex.member.im.db.dao.FriendDao;
+import com.quarevex.member.im.xmpp.CoreService;
+import com.quarevex.member.im.xmpp.ListenerManager;
+import com.quarevex.member.im.xmpp.listener.AuthStateListener;
+import com.quarevex.member.im.xmpp.listener.ChatMessageListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreServiceTest {
+    private final List<ChatMessage> received = new ArrayList<>();
+    private final List<Boolean> receivedGroup = new ArrayList<>();
+    private final List<Integer> sendStates = new ArrayList<>();
+    private final List<ServiceController<CoreService>> services = new ArrayList<>();
+    private final ChatMessageListener listener = new ChatMessageListener() {
+        @Override
+        public boolean onNewMessage(String fromUserId, ChatMessage message, boolean isGroupMessage) {
+            received.add(message);
+            receivedGroup.add(isGroupMessage);
+            return false;
+        }
+
+        @Override
+        public void onMessageSendStateChange(int messageState, int msgId) {
+            sendStates.add(messageState);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        Prosody.start();
+        Prosody.register("u1", "pw1");
+        Prosody.register("u2", "pw2");
+        User u2 = new User();
+        u2.setUserId("u2");
+        MyApplication.getInstance().mLoginUser = u2;
+        ListenerManager.getInstance().addChatMessageListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        ListenerManager.getInstance().removeChatMessageListener(listener);
+        for (ServiceController<CoreService> s : services) {
+            s.destroy();
+        }
+    }
+
+    @Test
+    public void chatMessageReachesTheOtherUserAndIsStored() throws Exception {
+        final CoreService a = login("u1", "pw1");
+        login("u2", "pw2");
+        final ChatMessage m = message("u1", "你好");
+        ChatMessageDao.getInstance().saveNewSingleChatMessage("u1", "u2", m);
+        a.sendChatMessage("u2", m);
+
+        await(() -> received.size() == 1);
+        assertEquals("你好", received.get(0).getContent());
+        assertEquals("你好", ChatMessageDao.getInstance().findMsgById("u2", "u1", m.getPacketId()).getContent());
+        assertEquals(1, FriendDao.getInstance().getMsgUnReadNumTotal("u2"));
+        await(() -> ChatMessageDao.getInstance().findMsgById("u1", "u2", m.getPacketId()).getMessageState()
+                == ChatMessageListener.MESSAGE_SEND_SUCCESS);
+        FriendDao.getInstance().markUserMessageRead("u2", "u1");
+        assertEquals(0, FriendDao.getInstance().getMsgUnReadNumTotal("u2"));
+    }
+
+    @Test
+    public void groupMessageReachesTheOtherMemberOfTheRoom() throws Exception {
+        final String room = "room" + System.currentTimeMillis();
+        final CoreService a = login("u1", "pw1");
+        final CoreService b = login("u2", "pw2");
+        a.joinMucChat(room, "甲", 0);
+        final ChatMessage m = message("u1", "大家好");
+        ChatMessageDao.getInstance().saveNewSingleChatMessage("u1", room, m);
+        // a room not joined yet fails the send; the app sends again
+        do {
+            sendStates.clear();
+            a.sendMucChatMessage(room, m);
+            await(() -> !sendStates.isEmpty());
+        } while (sendStates.get(0) == ChatMessageListener.MESSAGE_SEND_FAILED);
+        b.joinMucChat(room, "乙", System.currentTimeMillis() / 1000 - 60);
+
+        await(() -> received.size() == 1);
+        assertTrue(receivedGroup.get(0));
+        assertEquals("u1", received.get(0).getFromUserId());
+        assertEquals("大家好", ChatMessageDao.getInstance().findMsgById("u2", room, m.getPacketId()).getContent());
+        await(() -> ChatMessageDao.getInstance().findMsgById("u1", room, m.getPacketId()).getMessageState()
+                == ChatMessageListener.MESSAGE_SEND_SUCCESS);
+    }
+
+    @Test
+    public void sendingWhileNotLoggedInFails() throws Exception {
+        final List<Integer> authStates = new ArrayList<>();
+        AuthStateListener auth = authStates::add;
+        ListenerManager.getInstance().addAuthStateChangeListener(auth);
+        ServiceController<CoreService> c = Robolectric.buildService(CoreService.class,
+                CoreService.getIntent(MyApplication.getContext(), "u1", "wrong", "u1")).create().startCommand(0, 1);
+        services.add(c);
+        await(() -> authStates.contains(AuthStateListener.AUTH_STATE_NOT));
+        ListenerManager.getInstance().removeAuthStateChangeListener(auth);
+        ChatMessage m = message("u1", "在吗");
+        ChatMessageDao.getInstance().saveNewSingleChatMessage("u1", "u2", m);
+        c.get().sendChatMessage("u2", m);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(ChatMessageListener.MESSAGE_SEND_FAILED, (int) sendStates.get(0));
+        assertEquals(ChatMessageListener.MESSAGE_SEND_FAILED,
+                ChatMessageDao.getInstance().findMsgById("u1", "u2", m.getPacketId()).getMessageState());
+    }
+
+    private CoreService login(String userId, String password) throws Exception {
+        ServiceController<CoreService> c = Robolectric.buildService(CoreService.class,
+                CoreService.getIntent(MyApplication.getContext(), userId, password, userId)).create().startCommand(0, 1);
+        services.add(c);
+        final CoreService s = c.get();
+        await(s::isAuthenticated);
+        return s;
+    }
+
+    private static ChatMessage message(String from, String content) {
+        ChatMessage m = new ChatMessage();
+        m.setType(1);
+        m.setContent(content);
+        m.setFromUserId(from);
+        m.setMySend(true);
+        m.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
+        m.setTimeSend(System.currentTimeMillis() / 1000);
+        return m;
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
+    }
+}
