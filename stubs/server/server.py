@@ -1,0 +1,284 @@
+#!/usr/bin/env python3
+"""Stand-in for the app's backend (ApiUtil paths): an HTTP server on 127.0.0.1 that keeps its data in
+memory, loaded from seed.json, and answers each path from that data and the request with the envelope
+the app reads: {"errorInfo": {"errorCode", "errorMessage"}, "respInfo": {...}}, errorCode 1 = success.
+
+Start: python3 stubs/server/server.py [--port N]; the first stdout line is "PORT <n>". Issued SMS codes
+are logged on stdout as "SMS <mobile> <code>". Request parameters are read from the query string and
+a JSON, form or multipart body alike. Add a path: write a handler(p) -> (code, message, respInfo) and
+put it in ROUTES.
+"""
+import json
+import os
+import random
+import sys
+import threading
+import time
+import uuid
+import zlib
+import struct
+from email.parser import BytesParser
+from email.policy import HTTP
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qsl, urlsplit
+
+HERE = os.path.dirname(os.path.abspath(__file__))
+LOCK = threading.RLock()
+DB = {}          # seed data, then whatever the requests change
+SMS = {}         # mobile -> {"code", "type", "time"}
+TOKENS = {}      # token -> member id
+FILES = {}       # uploaded name -> bytes
+BASE = ""        # http://127.0.0.1:<port>, for URLs the server hands out
+SMS_TTL = 300
+
+OK = 1
+E_PARAM = 10001      # missing or malformed parameter
+E_SMS = 10002        # SMS code wrong or expired
+E_ACCOUNT = 10003    # no such member / wrong password
+E_TOKEN = 10004      # token unknown: sign in again (the app signs out)
+E_REGISTERED = 10006 # phone already registered
+
+
+class ApiError(Exception):
+    def __init__(self, code, message):
+        super().__init__(message)
+        self.code, self.message = code, message
+
+
+def file_url(name):
+    return "%s/files/%s" % (BASE, name) if name else ""
+
+
+def require(p, *keys):
+    for k in keys:
+        if not str(p.get(k) or "").strip():
+            raise ApiError(E_PARAM, "缺少参数 %s" % k)
+    return [str(p[k]).strip() for k in keys]
+
+
+def member_by_mobile(mobile):
+    return next((m for m in DB["members"] if m["mobile"] == mobile), None)
+
+
+def member_by_token(p):
+    """The signed-in member for p's userId + token, else ApiError 10004 (for later paths too)."""
+    mid = TOKENS.get(str(p.get("token") or ""))
+    if mid is None or (p.get("userId") and str(p["userId"]) != mid):
+        raise ApiError(E_TOKEN, "登录信息已失效，请重新登录")
+    return next(m for m in DB["members"] if m["id"] == mid)
+
+
+def member_view(m, token):
+    v = {k: m.get(k, "") for k in ("id", "mobile", "nickname", "realname", "sex", "isCommunity", "groupIds",
+                                   "memberFamilyId", "infoReviewStatus", "reviewStatus", "invateCode",
+                                   "grade", "totalPoint")}
+    v.update(loginName=m["mobile"], token=token, avatarPath=file_url(m.get("avatarFile")),
+             loginCnt=m.get("loginCnt", 0), lastLoginTime=m.get("lastLoginTime", 0))
+    return v
+
+
+def check_mobile(mobile):
+    if not (len(mobile) == 11 and mobile.isdigit() and mobile.startswith("1")):
+        raise ApiError(E_PARAM, "手机号格式不正确")
+
+
+def take_sms(mobile, code):
+    sent = SMS.get(mobile)
+    if not sent or sent["code"] != code or time.time() - sent["time"] > SMS_TTL:
+        raise ApiError(E_SMS, "验证码错误或已过期")
+    del SMS[mobile]
+
+
+# ---------------------------------------------------------------- start and account flow
+
+def member_ad(p):
+    ad = next((a for a in DB["ads"] if a.get("active")), None)
+    if ad is None:
+        return OK, "没有广告", {}
+    return OK, "成功", {"sysAdModel": {"id": ad["id"], "title": ad["title"], "url": ad["url"],
+                                       "picPath": file_url(ad["picFile"])}}
+
+
+def send_sms_code(p):
+    mobile, sms_type = require(p, "mobile", "smsType")
+    check_mobile(mobile)
+    exists = member_by_mobile(mobile) is not None
+    if sms_type == "REGISTER" and exists:
+        raise ApiError(E_REGISTERED, "该手机号已注册")
+    if sms_type == "FORGETPWD" and not exists:
+        raise ApiError(E_ACCOUNT, "该手机号尚未注册")
+    code = "%06d" % random.randint(0, 999999)
+    SMS[mobile] = {"code": code, "type": sms_type, "time": time.time()}
+    print("SMS %s %s" % (mobile, code), flush=True)
+    return OK, "验证码已发送", {}
+
+
+def register_and_login(p):
+    """loginType 0: mobile + password; 1: mobile + SMS code (creates the member if new);
+    2: register with SMS code, password and profile."""
+    mobile, login_type = require(p, "mobile", "loginType")
+    check_mobile(mobile)
+    member = member_by_mobile(mobile)
+    if login_type == "0":
+        if member is None or member.get("pwd") != str(p.get("password") or ""):
+            raise ApiError(E_ACCOUNT, "手机号或密码错误")
+    else:
+        take_sms(mobile, require(p, "smsCode")[0])
+        if login_type == "2" and member is not None:
+            raise ApiError(E_REGISTERED, "该手机号已注册")
+        if member is None:
+            member = {"id": str(max(int(m["id"]) for m in DB["members"]) + 1 if DB["members"] else 10001),
+                      "mobile": mobile, "pwd": str(p.get("password") or ""),
+                      "nickname": str(p.get("nickname") or "") or "用户" + mobile[-4:],
+                      "realname": "", "sex": str(p.get("sex") or ""), "isCommunity": "0", "groupIds": "",
+                      "memberFamilyId": "", "infoReviewStatus": "0", "reviewStatus": "0",
+                      "invateCode": "", "grade": "1", "totalPoint": "0", "avatarFile": ""}
+            member["invateCode"] = "LD" + member["id"]
+            DB["members"].append(member)
+    token = uuid.uuid4().hex
+    TOKENS[token] = member["id"]
+    member["loginCnt"] = member.get("loginCnt", 0) + 1
+    member["lastLoginTime"] = int(time.time() * 1000)
+    return OK, "登录成功", {"member": member_view(member, token),
+                         "easemobLoginName": member["id"], "easemobPwd": token[:12]}
+
+
+def check_phone_number(p):
+    mobile, = require(p, "mobile")
+    check_mobile(mobile)
+    return OK, "成功", {"isRegistered": "1" if member_by_mobile(mobile) else "0"}
+
+
+def forget_pwd(p):
+    mobile, password, code = require(p, "mobile", "password", "smsCode")
+    member = member_by_mobile(mobile)
+    if member is None:
+        raise ApiError(E_ACCOUNT, "该手机号尚未注册")
+    take_sms(mobile, code)
+    member["pwd"] = password
+    for t in [t for t, mid in TOKENS.items() if mid == member["id"]]:
+        del TOKENS[t]
+    return OK, "密码已重置", {}
+
+
+def city(p):
+    return OK, "成功", {"cityList": [c["name"] for c in DB["cities"] if c["open"]],
+                      "openSoonCity": [c["name"] for c in DB["cities"] if not c["open"]]}
+
+
+def city_community(p):
+    city_id, = require(p, "cityId")
+    return OK, "成功", {"communityList": [c for c in DB["communities"] if c["cityId"] == city_id]}
+
+
+def version_tuple(v):
+    return tuple(int(x) if x.isdigit() else 0 for x in str(v).split("."))
+
+
+def check_update(p):
+    version, platform = require(p, "version", "platform")
+    latest = DB["versions"].get(platform)
+    if latest is None:
+        raise ApiError(E_PARAM, "不支持的平台")
+    if version_tuple(version) >= version_tuple(latest["versionName"]):
+        byforce = "U"
+    else:
+        byforce = "T" if version_tuple(version) < version_tuple(latest["minVersion"]) else "F"
+    return OK, "成功", {"version": {"versionName": latest["versionName"], "byforceGlobal": byforce,
+                                  "downUrl": file_url(latest["downFile"]), "remark": latest["remark"]}}
+
+
+ROUTES = {
+    "/ldd/member/getSysAdInfo": member_ad,
+    "/ldd/member/sendSmsCode": send_sms_code,
+    "/ldd/member/registerAndLogin": register_and_login,
+    "/ldd/member/checkPhoneNumber": check_phone_number,
+    "/ldd/member/forgetpwd": forget_pwd,
+    "/ldd/member/city": city,
+    "/ldd/member/cityCommunity": city_community,
+    "/app/version/getVersionUpdate": check_update,
+}
+
+
+# ---------------------------------------------------------------- HTTP
+
+def placeholder_png(name):
+    """A 16x16 PNG of one colour taken from the name: the art for seeded file names."""
+    r, g, b = zlib.crc32(name.encode()).to_bytes(4, "big")[:3]
+    raw = b"".join(b"\x00" + bytes([r, g, b]) * 16 for _ in range(16))
+
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", 16, 16, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+
+
+def read_params(handler):
+    url = urlsplit(handler.path)
+    params = dict(parse_qsl(url.query, keep_blank_values=True))
+    length = int(handler.headers.get("Content-Length") or 0)
+    data = handler.rfile.read(length) if length else b""
+    ctype = handler.headers.get("Content-Type") or ""
+    if data and "json" in ctype:
+        body = json.loads(data.decode("utf-8"))
+        if isinstance(body, dict):
+            params.update(body)
+    elif data and "multipart/form-data" in ctype:
+        msg = BytesParser(policy=HTTP).parsebytes(b"Content-Type: " + ctype.encode() + b"\r\n\r\n" + data)
+        for part in msg.iter_parts():
+            name = part.get_param("name", header="content-disposition")
+            filename = part.get_filename()
+            if filename:
+                stored = "%s_%s" % (uuid.uuid4().hex[:8], os.path.basename(filename))
+                FILES[stored] = part.get_payload(decode=True)
+                params[name] = file_url(stored)
+            else:
+                params[name] = part.get_payload(decode=True).decode("utf-8")
+    elif data:
+        params.update(parse_qsl(data.decode("utf-8"), keep_blank_values=True))
+    return url.path, params
+
+
+class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.1"
+
+    def send(self, status, body, ctype="application/json;charset=utf-8"):
+        self.send_response(status)
+        self.send_header("Content-Type", ctype)
+        self.send_header("Content-Length", str(len(body)))
+        self.end_headers()
+        self.wfile.write(body)
+
+    def answer(self):
+        path, params = read_params(self)
+        if path.startswith("/files/"):
+            name = os.path.basename(path)
+            return self.send(200, FILES.get(name) or placeholder_png(name), "image/png")
+        route = ROUTES.get(path)
+        if route is None:
+            return self.send(404, json.dumps({"errorInfo": {"errorCode": 404, "errorMessage": "no such path"}}).encode())
+        try:
+            with LOCK:
+                code, message, resp = route(params)
+        except ApiError as e:
+            code, message, resp = e.code, e.message, {}
+        body = {"errorInfo": {"errorCode": code, "errorMessage": message}, "respInfo": resp}
+        self.send(200, json.dumps(body, ensure_ascii=False).encode("utf-8"))
+
+    do_GET = do_POST = answer
+
+
+def main():
+    global BASE
+    port = int(sys.argv[sys.argv.index("--port") + 1]) if "--port" in sys.argv else 0
+    with open(os.path.join(HERE, "seed.json"), encoding="utf-8") as f:
+        DB.update(json.load(f))
+    server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
+    server.daemon_threads = True
+    BASE = "http://127.0.0.1:%d" % server.server_port
+    print("PORT %d" % server.server_port, flush=True)
+    server.serve_forever()
+
+
+if __name__ == "__main__":
+    main()
