@@ -200,6 +200,115 @@ ROUTES = {
 }
 
 
+# ---------------------------------------------------------------- IM paths (issue 8)
+# The IM REST calls (AppConfig's mConfig.* URLs, Volley) answer {"resultCode": 1 | code, "resultMsg", "data"}.
+# IM users are the members (userId = member id) plus im_seed.json's users; rooms come from im_seed.json.
+# /user/login takes telephone = md5(mobile) and password = md5(pwd) and hands out access_token.
+
+import hashlib
+
+IM = {}          # "rooms", "users", "tokens" (access_token -> userId)
+
+
+def im_data():
+    if not IM:
+        with open(os.path.join(HERE, "im_seed.json"), encoding="utf-8") as f:
+            IM.update(json.load(f))
+        IM["tokens"] = {}
+    return IM
+
+
+def md5(text):
+    return hashlib.md5(text.encode("utf-8")).hexdigest()
+
+
+def im_users():
+    users = [{"userId": m["id"], "nickName": m["nickname"], "telephone": m["mobile"], "password": m["pwd"]}
+             for m in DB["members"]]
+    return users + im_data()["users"]
+
+
+def im_user(user_id):
+    return next((u for u in im_users() if u["userId"] == user_id), None)
+
+
+def im_me(p):
+    uid = im_data()["tokens"].get(str(p.get("access_token") or ""))
+    if uid is None:
+        raise ApiError(1030101, "access_token 无效")
+    return uid
+
+
+def im_room_view(room):
+    members = [dict(m, nickName=(im_user(m["userId"]) or {}).get("nickName", "")) for m in room["members"]]
+    return dict(room, nickName=(im_user(room["userId"]) or {}).get("nickName", ""), members=members)
+
+
+def im_room(p):
+    room_id = require(p, "roomId")[0]
+    room = next((r for r in im_data()["rooms"] if r["id"] == room_id), None)
+    if room is None:
+        raise ApiError(E_PARAM, "群组不存在")
+    return room
+
+
+def im_login(p):
+    telephone, password = require(p, "telephone", "password")
+    u = next((u for u in im_users() if md5(u["telephone"]) == telephone), None)
+    if u is None or md5(u["password"]) != password:
+        raise ApiError(E_ACCOUNT, "帐号或密码错误")
+    token = uuid.uuid4().hex
+    im_data()["tokens"][token] = u["userId"]
+    return OK, "", {"access_token": token, "userId": u["userId"], "nickName": u["nickName"],
+                    "login": {"offlineTime": int(time.time())}}
+
+
+def im_user_get(p):
+    u = im_user(str(p.get("userId") or im_me(p)))
+    if u is None:
+        raise ApiError(E_PARAM, "用户不存在")
+    return OK, "", {k: u[k] for k in ("userId", "nickName", "telephone")}
+
+
+def im_room_list_his(p):
+    me = im_me(p)
+    index, size = int(p.get("pageIndex") or 0), int(p.get("pageSize") or 20)
+    rooms = [im_room_view(r) for r in im_data()["rooms"] if any(m["userId"] == me for m in r["members"])]
+    return OK, "", rooms[index * size:(index + 1) * size]
+
+
+def im_room_get(p):
+    im_me(p)
+    return OK, "", im_room_view(im_room(p))
+
+
+def im_room_member_delete(p):
+    me, room = im_me(p), im_room(p)
+    user_id = require(p, "userId")[0]
+    if user_id != me and room["userId"] != me:
+        raise ApiError(E_PARAM, "只有群主可以移除成员")
+    room["members"] = [m for m in room["members"] if m["userId"] != user_id]
+    return OK, "", None
+
+
+def im_room_delete(p):
+    me, room = im_me(p), im_room(p)
+    if room["userId"] != me:
+        raise ApiError(E_PARAM, "只有群主可以解散群组")
+    im_data()["rooms"].remove(room)
+    return OK, "", None
+
+
+IM_ROUTES = {
+    "/user/login": im_login,
+    "/user/get": im_user_get,
+    "/room/list/his": im_room_list_his,
+    "/room/get": im_room_get,
+    "/room/member/delete": im_room_member_delete,
+    "/room/delete": im_room_delete,
+}
+
+
 # ---------------------------------------------------------------- HTTP
 
 def placeholder_png(name):
@@ -254,6 +363,8 @@ class Handler(BaseHTTPRequestHandler):
         if path.startswith("/files/"):
             name = os.path.basename(path)
             return self.send(200, FILES.get(name) or placeholder_png(name), "image/png")
+        if path in IM_ROUTES:
+            return self.answer_im(IM_ROUTES[path], params)
         route = ROUTES.get(path)
         if route is None:
             return self.send(404, json.dumps({"errorInfo": {"errorCode": 404, "errorMessage": "no such path"}}).encode())
@@ -263,6 +374,15 @@ class Handler(BaseHTTPRequestHandler):
         except ApiError as e:
             code, message, resp = e.code, e.message, {}
         body = {"errorInfo": {"errorCode": code, "errorMessage": message}, "respInfo": resp}
+        self.send(200, json.dumps(body, ensure_ascii=False).encode("utf-8"))
+
+    def answer_im(self, route, params):
+        try:
+            with LOCK:
+                code, message, data = route(params)
+        except ApiError as e:
+            code, message, data = e.code, e.message, None
+        body = {"resultCode": code, "resultMsg": message, "data": data}
         self.send(200, json.dumps(body, ensure_ascii=False).encode("utf-8"))
 
     do_GET = do_POST = answer

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.quarevex.member.im.AppConfig;
 import com.quarevex.member.im.bean.ConfigBean;
 import com.quarevex.member.im.bean.User;
+import com.quarevex.member.im.volley.FastVolley;
 
 /**
  * The Application class (issue 6 owns it); here only the members the IM part calls.
@@ -18,6 +19,7 @@ public class MyApplication extends Application {
     public int mUserStatus;
     public String roomName;
     private AppConfig mConfig;
+    private FastVolley mFastVolley;
 
     public static MyApplication getInstance() {
         return sInstance;
@@ -42,5 +44,12 @@ public class MyApplication extends Application {
 
     public void setConfig(AppConfig config) {
         mConfig = config;
+    }
+
+    public FastVolley getFastVolley() {
+        if (mFastVolley == null) {
+            mFastVolley = new FastVolley(this);
+        }
+        return mFastVolley;
     }
 }

@@ -10,8 +10,7 @@ import com.quarevex.member.im.bean.ConfigBean;
  * api.root, the XMPP server from xmpp.host / xmpp.port / xmpp.domain (defaults: the code's own host).
  */
 public class AppConfig {
-    public static final String API_ROOT = System.getProperty("api.root", "https://api.example");
-    public static final String CONFIG_URL = API_ROOT + "/config";
+    public static final String CONFIG_URL = System.getProperty("api.root", "https://api.example") + "/config";
 
     public String apiUrl;
     public String XMPPHost;
@@ -34,7 +33,8 @@ public class AppConfig {
 
     public static AppConfig initConfig(Context context, ConfigBean configBean) {
         AppConfig config = new AppConfig();
-        config.apiUrl = TextUtils.isEmpty(configBean.getApiUrl()) ? API_ROOT + "/" : configBean.getApiUrl();
+        config.apiUrl = TextUtils.isEmpty(configBean.getApiUrl())
+                ? System.getProperty("api.root", "https://api.example") + "/" : configBean.getApiUrl();
         config.XMPPHost = TextUtils.isEmpty(configBean.getXMPPHost())
                 ? System.getProperty("xmpp.host", "api.example") : configBean.getXMPPHost();
         config.XMPPDomain = TextUtils.isEmpty(configBean.getXMPPDomain())

@@ -8,6 +8,8 @@ public class RoomMember {
     private String userId;
     private String userName;
     private int role;
+    private String cardName;
+    private long createTime;
 
     public String getRoomId() {
         return roomId;
@@ -39,5 +41,13 @@ public class RoomMember {
 
     public void setRole(int role) {
         this.role = role;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 }

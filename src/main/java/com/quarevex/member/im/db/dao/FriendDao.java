@@ -3,11 +3,14 @@ package com.quarevex.member.im.db.dao;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 
 import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.im.bean.Friend;
+import com.quarevex.member.im.bean.message.MucRoom;
 import com.quarevex.member.im.bean.message.ChatMessage;
 import com.quarevex.member.im.db.SQLiteHelper;
+import com.quarevex.member.im.util.ThreadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,36 @@ public class FriendDao {
         v.put("status", f.getStatus());
         v.put("unReadNum", f.getUnReadNum());
         SQLiteHelper.db().insertWithOnConflict("friend", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Stores the owner's rooms (userId = room jid, roomId = server id) in the background, then calls back. */
+    public void addRooms(final Handler handler, final String ownerId, final List<MucRoom> rooms,
+                         final OnCompleteListener listener) {
+        ThreadManager.getPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                for (MucRoom room : rooms) {
+                    Friend f = getFriend(ownerId, room.getJid());
+                    if (f == null) {
+                        f = new Friend();
+                        f.setOwnerId(ownerId);
+                        f.setUserId(room.getJid());
+                        f.setRoomFlag(1);
+                        f.setStatus(2);
+                        f.setTimeCreate((int) (System.currentTimeMillis() / 1000));
+                    }
+                    f.setRoomId(room.getId());
+                    f.setNickName(room.getName());
+                    createOrUpdateFriend(f);
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onCompleted();
+                    }
+                });
+            }
+        });
     }
 
     /** A stranger who wrote to the logged-in user. */
