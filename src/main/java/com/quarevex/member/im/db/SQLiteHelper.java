@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.quarevex.member.application.MyApplication;
 
 /**
- * The IM part's SQLite database: chat messages, friends/rooms, new-friend messages, room members.
+ * The IM part's SQLite database: chat messages, friends/rooms, new-friend messages, room members, users.
  */
 public class SQLiteHelper extends SQLiteOpenHelper {
     private static SQLiteHelper sInstance;
@@ -40,6 +40,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 + " fromUserName TEXT, timeSend INTEGER, isRead INTEGER, state INTEGER, PRIMARY KEY (ownerId, userId))");
         db.execSQL("CREATE TABLE room_member (roomId TEXT, userId TEXT, userName TEXT, role INTEGER,"
                 + " PRIMARY KEY (roomId, userId))");
+        db.execSQL("CREATE TABLE user (userId TEXT PRIMARY KEY, nickName TEXT, telephone TEXT)");
     }
 
     @Override
