@@ -202,7 +202,8 @@ ROUTES = {
 
 # ---------------------------------------------------------------- IM paths (issue 8)
 # The IM REST calls (AppConfig's mConfig.* URLs, Volley) answer {"resultCode": 1 | code, "resultMsg", "data"}.
-# IM users are the members (userId = member id) plus im_seed.json's users; rooms come from im_seed.json.
+# IM users are the members (userId = member id) plus im_seed.json's users; rooms and attentions (whom a user
+# follows: status 1 following, 2 friends, -1 blacklisted) come from im_seed.json.
 # /user/login takes telephone = md5(mobile) and password = md5(pwd) and hands out access_token.
 
 import hashlib
@@ -270,6 +271,13 @@ def im_user_get(p):
     return OK, "", {k: u[k] for k in ("userId", "nickName", "telephone")}
 
 
+def im_attention_list(p):
+    me = im_me(p)
+    return OK, "", [{"toUserId": a["toUserId"], "toNickName": (im_user(a["toUserId"]) or {}).get("nickName", ""),
+                     "status": a["status"], "createTime": a["createTime"]}
+                    for a in im_data()["attentions"] if a["userId"] == me]
+
+
 def im_room_list_his(p):
     me = im_me(p)
     index, size = int(p.get("pageIndex") or 0), int(p.get("pageSize") or 20)
@@ -302,6 +310,7 @@ def im_room_delete(p):
 IM_ROUTES = {
     "/user/login": im_login,
     "/user/get": im_user_get,
+    "/friends/attention/list": im_attention_list,
     "/room/list/his": im_room_list_his,
     "/room/get": im_room_get,
     "/room/member/delete": im_room_member_delete,

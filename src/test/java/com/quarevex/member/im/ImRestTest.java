@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.quarevex.member.TestServer;
 import com.quarevex.member.application.MyApplication;
+import com.quarevex.member.im.bean.AttentionUser;
 import com.quarevex.member.im.bean.Friend;
 import com.quarevex.member.im.bean.LoginRegisterResult;
 import com.quarevex.member.im.bean.message.MucRoom;
@@ -41,7 +42,7 @@ public class ImRestTest {
     }
 
     @Test
-    public void roomListOfTheLoggedInUserIsStoredAsRooms() throws Exception {
+    public void roomsAndAttentionsOfTheLoggedInUserAreStored() throws Exception {
         HashMap<String, String> login = new HashMap<>();
         login.put("telephone", md5("13800000002"));
         login.put("password", md5("123456"));
@@ -60,12 +61,22 @@ public class ImRestTest {
         FriendDao.getInstance().addRooms(new Handler(Looper.getMainLooper()), "10002", rooms.get().getData(),
                 () -> stored[0] = true);
         TestServer.idleUntil(() -> stored[0]);
+        final AtomicReference<ArrayResult<AttentionUser>> attentions = new AtomicReference<>();
+        MyApplication.getInstance().getFastVolley().addDefaultRequest("t", new StringJsonArrayRequest<>(
+                config.FRIENDS_ATTENTION_LIST, null, attentions::set, AttentionUser.class, params));
+        TestServer.idleUntil(() -> attentions.get() != null);
+        stored[0] = false;
+        FriendDao.getInstance().addAttentionUsers(new Handler(Looper.getMainLooper()), "10002",
+                attentions.get().getData(), () -> stored[0] = true);
+        TestServer.idleUntil(() -> stored[0]);
 
         List<Friend> saved = FriendDao.getInstance().getAllRooms("10002");
         assertEquals(2, saved.size());
         Friend room = FriendDao.getInstance().getFriend("10002", "room5001");
         assertEquals("阳光花园邻里群", room.getNickName());
         assertEquals("r1", room.getRoomId());
+        assertEquals("邻居小王", FriendDao.getInstance().getAllFriends("10002").get(0).getNickName());
+        assertEquals("10003", FriendDao.getInstance().getAllBlacklists("10002").get(0).getUserId());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
 import com.quarevex.member.application.MyApplication;
+import com.quarevex.member.im.bean.AttentionUser;
 import com.quarevex.member.im.bean.Friend;
 import com.quarevex.member.im.bean.message.MucRoom;
 import com.quarevex.member.im.bean.message.ChatMessage;
@@ -17,7 +18,7 @@ import java.util.List;
 
 /**
  * The owner's chat partners and rooms with their last message and unread count, table friend.
- * status: -1 blacklisted, 0 stranger, 2 friend.
+ * status: -1 blacklisted, 0 stranger, 1 followed, 2 friend.
  */
 public class FriendDao {
     private static final FriendDao INSTANCE = new FriendDao();
@@ -44,6 +45,34 @@ public class FriendDao {
         v.put("status", f.getStatus());
         v.put("unReadNum", f.getUnReadNum());
         SQLiteHelper.db().insertWithOnConflict("friend", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Stores whom the owner follows (friends, followed, blacklisted) in the background, then calls back. */
+    public void addAttentionUsers(final Handler handler, final String ownerId, final List<AttentionUser> users,
+                                  final OnCompleteListener listener) {
+        ThreadManager.getPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                for (AttentionUser user : users) {
+                    Friend f = getFriend(ownerId, user.getToUserId());
+                    if (f == null) {
+                        f = new Friend();
+                        f.setOwnerId(ownerId);
+                        f.setUserId(user.getToUserId());
+                        f.setTimeCreate((int) user.getCreateTime());
+                    }
+                    f.setNickName(user.getToNickName());
+                    f.setStatus(user.getStatus());
+                    createOrUpdateFriend(f);
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onCompleted();
+                    }
+                });
+            }
+        });
     }
 
     /** Stores the owner's rooms (userId = room jid, roomId = server id) in the background, then calls back. */
@@ -99,6 +128,18 @@ public class FriendDao {
 
     public List<Friend> getAllRooms(String ownerId) {
         return query("ownerId = ? AND roomFlag != 0", new String[]{ownerId});
+    }
+
+    public List<Friend> getAllFriends(String ownerId) {
+        return query("ownerId = ? AND roomFlag = 0 AND status = 2", new String[]{ownerId});
+    }
+
+    public List<Friend> getAllAttentions(String ownerId) {
+        return query("ownerId = ? AND roomFlag = 0 AND status IN (1, 2)", new String[]{ownerId});
+    }
+
+    public List<Friend> getAllBlacklists(String ownerId) {
+        return query("ownerId = ? AND roomFlag = 0 AND status = -1", new String[]{ownerId});
     }
 
     public int getFriendStatus(String ownerId, String userId) {
