@@ -253,6 +253,10 @@ def im_room(p):
     return room
 
 
+def im_config(p):
+    return OK, "", {"apiUrl": BASE + "/"}
+
+
 def im_login(p):
     telephone, password = require(p, "telephone", "password")
     u = next((u for u in im_users() if md5(u["telephone"]) == telephone), None)
@@ -308,6 +312,7 @@ def im_room_delete(p):
 
 
 IM_ROUTES = {
+    "/config": im_config,
     "/user/login": im_login,
     "/user/get": im_user_get,
     "/friends/attention/list": im_attention_list,

@@ -46,7 +46,9 @@ public class ChatStoreTest {
         assertTrue(dao.deleteSingleChatMessage("me", "bob", dao.findMsgById("me", "bob", "p3")));
         assertEquals("p2", dao.getLastChatMessage("me", "bob").getPacketId());
         dao.deleteMessageTable("me", "bob");
+        FriendDao.getInstance().resetFriendMessage("me", "bob");
         assertNull(dao.getLastChatMessage("me", "bob"));
+        assertTrue(FriendDao.getInstance().getNearlyFriendMsg("me").isEmpty());
         assertEquals(1, dao.searchChatMessageAll("me", "ann").size());
     }
 

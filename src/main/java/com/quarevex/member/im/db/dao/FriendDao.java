@@ -142,6 +142,11 @@ public class FriendDao {
         return query("ownerId = ? AND roomFlag = 0 AND status = -1", new String[]{ownerId});
     }
 
+    /** The chats with a last message, newest first, blacklisted users left out. */
+    public List<Friend> getNearlyFriendMsg(String ownerId) {
+        return query("ownerId = ? AND status != -1 AND content IS NOT NULL", new String[]{ownerId});
+    }
+
     public int getFriendStatus(String ownerId, String userId) {
         Friend f = getFriend(ownerId, userId);
         return f == null ? 0 : f.getStatus();
@@ -196,6 +201,14 @@ public class FriendDao {
         } finally {
             c.close();
         }
+    }
+
+    /** After the chat's messages were deleted: no last message, nothing unread. */
+    public void resetFriendMessage(String ownerId, String userId) {
+        ContentValues v = new ContentValues();
+        v.putNull("content");
+        v.put("unReadNum", 0);
+        SQLiteHelper.db().update("friend", v, WHERE_FRIEND, new String[]{ownerId, userId});
     }
 
     public void deleteFriend(String ownerId, String userId) {
