@@ -25,6 +25,9 @@ public class Prosody {
         for (int i = 0; i < 100 && !listening(); i++) {
             Thread.sleep(100);
         }
+        if (!listening()) {
+            throw new IllegalStateException("prosody did not start, see /tmp/fx-prosody/out.txt");
+        }
     }
 
     public static void register(String user, String password) throws Exception {
