@@ -14,6 +14,7 @@ import com.quarevex.member.im.bean.Friend;
 import com.quarevex.member.im.bean.LoginRegisterResult;
 import com.quarevex.member.im.bean.message.MucRoom;
 import com.quarevex.member.im.db.dao.FriendDao;
+import com.quarevex.member.im.util.Md5Util;
 import com.quarevex.member.im.volley.ArrayResult;
 import com.quarevex.member.im.volley.ObjectResult;
 import com.quarevex.member.im.volley.Result;
@@ -25,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -44,8 +43,8 @@ public class ImRestTest {
     @Test
     public void roomsAndAttentionsOfTheLoggedInUserAreStored() throws Exception {
         HashMap<String, String> login = new HashMap<>();
-        login.put("telephone", md5("13800000002"));
-        login.put("password", md5("123456"));
+        login.put("telephone", Md5Util.toMD5("13800000002"));
+        login.put("password", Md5Util.toMD5("123456"));
         ObjectResult<LoginRegisterResult> user = post(config.USER_LOGIN, LoginRegisterResult.class, login);
         assertEquals(Result.CODE_SUCCESS, user.getResultCode());
 
@@ -82,8 +81,8 @@ public class ImRestTest {
     @Test
     public void wrongPasswordAndUnknownTokenAreRefused() throws Exception {
         HashMap<String, String> login = new HashMap<>();
-        login.put("telephone", md5("13800000002"));
-        login.put("password", md5("654321"));
+        login.put("telephone", Md5Util.toMD5("13800000002"));
+        login.put("password", Md5Util.toMD5("654321"));
         ObjectResult<LoginRegisterResult> user = post(config.USER_LOGIN, LoginRegisterResult.class, login);
         assertFalse(Result.defaultParser(MyApplication.getContext(), user, true));
         assertNull(user.getData());
@@ -101,10 +100,5 @@ public class ImRestTest {
                 new StringJsonObjectRequest<>(url, null, answer::set, clazz, params));
         TestServer.idleUntil(() -> answer.get() != null);
         return answer.get();
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-        return String.format("%032x", new BigInteger(1, d));
     }
 }
