@@ -268,6 +268,12 @@ def im_login(p):
                     "login": {"offlineTime": int(time.time())}}
 
 
+def im_logout(p):
+    im_me(p)
+    del im_data()["tokens"][str(p["access_token"])]
+    return OK, "", None
+
+
 def im_user_get(p):
     u = im_user(str(p.get("userId") or im_me(p)))
     if u is None:
@@ -314,6 +320,7 @@ def im_room_delete(p):
 IM_ROUTES = {
     "/config": im_config,
     "/user/login": im_login,
+    "/user/logout": im_logout,
     "/user/get": im_user_get,
     "/friends/attention/list": im_attention_list,
     "/room/list/his": im_room_list_his,
