@@ -11,6 +11,10 @@ import com.blankj.utilcode.util.Utils;
 import com.lzy.okgo.OkGo;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
+import com.quarevex.member.im.AppConfig;
+import com.quarevex.member.im.bean.ConfigBean;
+import com.quarevex.member.im.bean.User;
+import com.quarevex.member.im.volley.FastVolley;
 import com.taldevo.util.android.AndroidAppInfo;
 import com.taldevo.util.android.AndroidSystemInfo;
 import com.taldevo.util.project.util.ResourceUtil;
@@ -30,7 +34,12 @@ public class MyApplication extends Application {
     private static final Map<String, Activity> sDestoryMap = new HashMap<>();
     private static Activity sTopActivity;
 
+    public User mLoginUser;
     public String mAccessToken;
+    public int mUserStatus;
+    public String roomName;
+    private AppConfig mConfig;
+    private FastVolley mFastVolley;
 
     public static MyApplication getInstance() {
         return sInstance;
@@ -106,5 +115,23 @@ public class MyApplication extends Application {
 
     public static void runOnUIThread(Runnable runnable) {
         sHandler.post(runnable);
+    }
+
+    public AppConfig getConfig() {
+        if (mConfig == null) {
+            mConfig = AppConfig.initConfig(this, new ConfigBean());
+        }
+        return mConfig;
+    }
+
+    public void setConfig(AppConfig config) {
+        mConfig = config;
+    }
+
+    public FastVolley getFastVolley() {
+        if (mFastVolley == null) {
+            mFastVolley = new FastVolley(this);
+        }
+        return mFastVolley;
     }
 }
