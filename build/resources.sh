@@ -5,8 +5,10 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
-res=(-S src/main/res)
-pkgs=com.taldevo.util
+# pull-to-refresh is served as an apklib (sources + res): unpack it; its src is a source root in pom.xml
+[ -d $T/pulltorefresh/res ] || unzip -qo $T/pulltorefresh.apklib -d $T/pulltorefresh
+res=(-S src/main/res -S $T/pulltorefresh/res)
+pkgs=com.taldevo.util:com.handmark.pulltorefresh.library
 
 unpack() { # $1: class path list written by dependency:build-classpath, $2: where the classes go
     for aar in $(tr ':' ' ' < "$1"); do
