@@ -57,7 +57,7 @@ def job(p):
 # ---------------------------------------------------------------- house listings (bare JSON {"data": ...})
 
 RENT_PRICE = [None, (0, 500), (500, 1000), (1000, 2000), (2000, 3000), (3000, 5000), (5000, 8000), (8000, 10 ** 9)]
-SALE_PRICE = [None, (0, 50), (50, 80), (80, 100), (100, 150), (150, 200), (200, 300), (300, 10 ** 9)]
+SALE_PRICE = [None, (0, 50), (50, 80), (80, 100), (100, 120), (120, 150), (150, 200), (200, 300), (300, 10 ** 9)]
 SIZE = [None, (0, 50), (50, 70), (70, 90), (90, 130), (130, 150), (150, 200), (200, 300), (300, 10 ** 9)]
 LEASE = {"1": "出售", "2": "出租"}
 
@@ -68,19 +68,27 @@ def within(bounds, code, value):
 
 
 def house_view(h):
-    v = {k: h[k] for k in h if k not in ("areaId", "thumbFile")}
+    v = {k: h[k] for k in h if k not in ("areaId", "thumbFile", "ptype")}
     v["thumb"] = file_url(h.get("thumbFile"))
     return v
 
 
+def rooms(code, shi):
+    """model: rooms, 6 for more than five."""
+    return code == "0" or (int(shi) > 5 if code == "6" else shi == code)
+
+
 def houses(p, kind, price_bounds):
+    """Rental: matter is a size bracket, zlfs 1 sale / 2 lease. Second-hand: matter is the property
+    type code, model the rooms."""
     word = str(p.get("keyword") or "").strip()
+    matter = str(p.get("matter") or "0")
     rows = [h for h in DB["houses"] if h["kind"] == kind
             and (str(p.get("area") or "0") == "0" or h["areaId"] == str(p["area"]))
             and within(price_bounds, p.get("price") or 0, h["zj"])
-            and within(SIZE, p.get("matter") or 0, h["mj"])
+            and (within(SIZE, matter, h["mj"]) if kind == "rent" else matter in ("0", h["ptype"]))
             and (str(p.get("zlfs") or "0") == "0" or h["zlfs"] == LEASE.get(str(p["zlfs"])))
-            and (str(p.get("model") or "0") == "0" or h["shi"] == str(p["model"]))
+            and rooms(str(p.get("model") or "0"), h["shi"])
             and (word in h["subject"] or word in h["lpmc"])]
     return 200, {"data": [house_view(h) for h in page_of(p, rows)]}
 

@@ -36,6 +36,10 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    public R params(String key, int value) {
+        return params(key, String.valueOf(value));
+    }
+
     public String getUrl() {
         return url;
     }

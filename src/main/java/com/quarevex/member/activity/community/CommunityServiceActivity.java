@@ -205,7 +205,7 @@ public class CommunityServiceActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NoticeBean noticeBean = noticeBeanArrayList.get(position);
+                NoticeBean noticeBean = (NoticeBean) adapter.getItem(position);
                 DetailsNoticeActivity.show(CommunityServiceActivity.this,noticeBean);
             }
         });

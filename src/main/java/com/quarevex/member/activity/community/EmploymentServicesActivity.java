@@ -242,7 +242,7 @@ public class EmploymentServicesActivity extends BaseActivity {
 
     private void getData() {
 
-        String url = "http://api.example/api/jobs";
+        String url = System.getProperty("api.root", "http://api.example") + "/api/jobs";
 
 
         // The page number is 1-based and, like the page size, is sent as a string. The body is not

@@ -84,7 +84,7 @@ public class EmploymentsDetailActivity extends BaseActivity {
     }
 
     private void getData() {
-        String url = "http://api.example/api/job";
+        String url = System.getProperty("api.root", "http://api.example") + "/api/job";
         GetRequest<String> request = OkGo.<String>get(url)//
                 .params("id", id);
         request.execute(new StringCallback() {

@@ -212,7 +212,7 @@ public class GovernmentNoticeFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                DetailsNoticeActivity.show(getActivity(), noticeBeanArrayList.get(i));
+                DetailsNoticeActivity.show(getActivity(), (NoticeBean) adapter.getItem(i));
             }
         });
     }

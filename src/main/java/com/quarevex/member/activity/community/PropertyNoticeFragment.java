@@ -243,7 +243,7 @@ public class PropertyNoticeFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DetailsNoticeActivity.show(getActivity(), noticeBeanArrayList.get(position));
+                DetailsNoticeActivity.show(getActivity(), (NoticeBean) adapter.getItem(position));
             }
         });
     }

@@ -235,7 +235,7 @@ public class PublicServiceActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                DetailsNoticeActivity.show(PublicServiceActivity.this, noticeBeanArrayList.get(position));
+                DetailsNoticeActivity.show(PublicServiceActivity.this, (NoticeBean) adapter.getItem(position));
             }
         });
     }

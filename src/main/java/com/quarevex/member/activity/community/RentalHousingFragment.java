@@ -374,7 +374,7 @@ public class RentalHousingFragment extends BaseFragment  {
      * parsed map instead of touching views directly.
      */
     private void  getData(){
-        String url="http://www.housing.example/json/member/chuzulist.json.php";
+        String url=System.getProperty("housing.root", "http://www.housing.example") + "/json/member/chuzulist.json.php";
         OkGo.<String>get(url)
                 .params("area",area)
                 .params("price",price)

@@ -375,7 +375,7 @@ public class SecondarySourceFragment extends BaseFragment {
 
     //获取网络数据
     private void getData() {
-        String url = "http://www.house-listing.example/json/app/secondlist.json.php";
+        String url = System.getProperty("house.listing.root", "http://www.house-listing.example") + "/json/app/secondlist.json.php";
         OkGo.<String>get(url)
                 .params("area", area)
                 .params("price", price)
