@@ -3,7 +3,7 @@ package com.quarevex.member.bean;
 import java.io.Serializable;
 
 public class EmploymentsBean implements Serializable {
-    private String id;
+    private int id;
     private String job;
     private String company;
     private String address;
@@ -13,11 +13,11 @@ public class EmploymentsBean implements Serializable {
     private String pay;
     private String phone;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
