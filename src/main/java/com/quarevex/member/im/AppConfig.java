@@ -35,10 +35,8 @@ public class AppConfig {
         AppConfig config = new AppConfig();
         config.apiUrl = TextUtils.isEmpty(configBean.getApiUrl())
                 ? System.getProperty("api.root", "https://api.example") + "/" : configBean.getApiUrl();
-        config.XMPPHost = TextUtils.isEmpty(configBean.getXMPPHost())
-                ? System.getProperty("xmpp.host", "api.example") : configBean.getXMPPHost();
-        config.XMPPDomain = TextUtils.isEmpty(configBean.getXMPPDomain())
-                ? System.getProperty("xmpp.domain", config.XMPPHost) : configBean.getXMPPDomain();
+        config.XMPPHost = System.getProperty("xmpp.host", "api.example");
+        config.XMPPDomain = System.getProperty("xmpp.domain", config.XMPPHost);
         config.XMPPPort = Integer.parseInt(System.getProperty("xmpp.port", "5222"));
         String api = config.apiUrl;
         config.USER_LOGIN = api + "user/login";
