@@ -1,0 +1,77 @@
+package com.quarevex.member.activity.community;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.quarevex.member.TestServer;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** Test set-up for the community screens: the stand-in server as every root they call, and a signed-in member. */
+final class Community {
+    private Community() {
+    }
+
+    static void start() throws Exception {
+        String root = TestServer.start();
+        System.setProperty("housing.root", root);
+        System.setProperty("house.listing.root", root);
+        SharedPreferencesUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs the seeded member in with its password and stores account and token as the sign-in screen does. */
+    static void signIn() throws Exception {
+        start();
+        JSONObject member = post("/ldd/member/registerAndLogin",
+                "{\"mobile\":\"13800000001\",\"loginType\":\"0\",\"password\":\"123456\"}")
+                .getJSONObject("respInfo").getJSONObject("member");
+        SharedPreferencesUtil.getInstance().setString("account", member.getString("id"));
+        SharedPreferencesUtil.getInstance().setString("token", member.getString("token"));
+    }
+
+    static JSONObject post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(System.getProperty("api.root") + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return JSON.parseObject(response.body().string());
+        }
+    }
+
+    /** The read count the server holds for a notice of the given type. */
+    static String readCount(String type, String id) throws Exception {
+        JSONObject body = post("/notify/notifyList", "{\"token\":\"" + SharedPreferencesUtil.getInstance().getToken()
+                + "\",\"page\":\"1\",\"pageSize\":\"50\",\"model\":{\"type\":\"" + type + "\"}}");
+        for (Object n : body.getJSONObject("respInfo").getJSONObject("bizNotifyInfo").getJSONArray("list")) {
+            if (id.equals(((JSONObject) n).getString("id"))) {
+                return ((JSONObject) n).getString("readCnt");
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the activity's fragment of this class. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T in(FragmentActivity activity, Class<? extends Fragment> fragment, int id) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                return (T) f.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no " + fragment.getSimpleName());
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+    }
+}
