@@ -1,0 +1,104 @@
+package com.quarevex.member.activity.community;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarevex.member.R;
+import com.quarevex.member.TestServer;
+import com.quarevex.member.bean.HouseInfoBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: rental and second-hand housing with search and filters, and a listing's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class HousingTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Screens left open would keep answering the bus events of the next test's screens. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        return open(type, null);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Community.start();
+    }
+
+    private static void choose(android.view.View dropDown, int row) {
+        dropDown.performClick();
+        ListView options = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        options.performItemClick(options.getAdapter().getView(row, null, options), row, row);
+    }
+
+    private static String title(RecyclerView rv, int row) {
+        return ((HouseInfoBean) ((com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter()).getItem(row)).getSubject();
+    }
+
+    @Test
+    public void rentalsFilteredByPlaceOpenTheTappedListing() throws Exception {
+        HouseRentingActivity screen = open(HouseRentingActivity.class);
+        RecyclerView rv = Community.in(screen, RentalHousingFragment.class, R.id.rv);
+        TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 5);
+
+        choose(Community.in(screen, RentalHousingFragment.class, R.id.ll_position), 1); // 城中
+        TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("城中精装两房出租", title(rv, 0));
+        Community.layout(rv);
+        rv.getChildAt(1).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("rentalhousing", opened.getStringExtra("type"));
+
+        SecondhandhousingDetailsActivity detail = open(SecondhandhousingDetailsActivity.class, opened);
+        TextView price = detail.findViewById(R.id.tv_price);
+        TestServer.idleUntil(() -> price.getText().length() > 0);
+        assertEquals("城中大平层出租", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("8500元/月", price.getText().toString());
+        assertEquals("4室2厅2卫", ((TextView) detail.findViewById(R.id.tv_room)).getText().toString());
+    }
+
+    @Test
+    public void secondHandFiltersCombineAndASearchStartsOver() throws Exception {
+        HouseRentingActivity screen = open(HouseRentingActivity.class);
+        RecyclerView rv = Community.in(screen, SecondarySourceFragment.class, R.id.rv);
+        TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 4);
+
+        choose(Community.in(screen, SecondarySourceFragment.class, R.id.ll_property), 1); // 住宅
+        TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 2);
+        choose(Community.in(screen, SecondarySourceFragment.class, R.id.ll_doormodel), 3); // 三室
+        TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("城北三房满五唯一", title(rv, 0));
+
+        ((SearchView) Community.in(screen, SecondarySourceFragment.class, R.id.search)).setQuery("别墅", true);
+        TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 1 && "城西别墅".equals(title(rv, 0)));
+    }
+}
