@@ -5,8 +5,10 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
-res=(-S src/main/res)
-pkgs=com.taldevo.util
+# pull-to-refresh is served as an apklib (sources + res): unpack it; its src is a source root in pom.xml
+[ -d $T/pulltorefresh/res ] || unzip -qo $T/pulltorefresh.apklib -d $T/pulltorefresh
+res=(-S src/main/res -S $T/pulltorefresh/res)
+pkgs=com.taldevo.util:com.handmark.pulltorefresh.library
 
 unpack() { # $1: class path list written by dependency:build-classpath, $2: where the classes go
     for aar in $(tr ':' ' ' < "$1"); do
@@ -16,7 +18,8 @@ unpack() { # $1: class path list written by dependency:build-classpath, $2: wher
         [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
         [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$2"
         for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$2"; done
-        [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res")
+        # androidx (utilcode's) repeats the support library's resources under the same names: R only
+        [[ $aar == */androidx/* ]] || { [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res"); }
         if [ -s "$dir/R.txt" ]; then
             pkgs+=:$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)
         fi

@@ -204,6 +204,10 @@ ROUTES = {
 }
 
 
+# The IM REST calls (Volley) answer {"resultCode": 1 | code, "resultMsg", "data"}: routes_im.py fills this.
+IM_ROUTES = {}
+
+
 # ---------------------------------------------------------------- HTTP
 
 def placeholder_png(name):
@@ -258,6 +262,8 @@ class Handler(BaseHTTPRequestHandler):
         if path.startswith("/files/"):
             name = os.path.basename(path)
             return self.send(200, FILES.get(name) or placeholder_png(name), "image/png")
+        if path in IM_ROUTES:
+            return self.answer_im(IM_ROUTES[path], params)
         route = ROUTES.get(path)
         if route is None:
             return self.send(404, json.dumps({"errorInfo": {"errorCode": 404, "errorMessage": "no such path"}}).encode())
@@ -267,6 +273,15 @@ class Handler(BaseHTTPRequestHandler):
         except ApiError as e:
             code, message, resp = e.code, e.message, {}
         body = {"errorInfo": {"errorCode": code, "errorMessage": message}, "respInfo": resp}
+        self.send(200, json.dumps(body, ensure_ascii=False).encode("utf-8"))
+
+    def answer_im(self, route, params):
+        try:
+            with LOCK:
+                code, message, data = route(params)
+        except ApiError as e:
+            code, message, data = e.code, e.message, None
+        body = {"resultCode": code, "resultMsg": message, "data": data}
         self.send(200, json.dumps(body, ensure_ascii=False).encode("utf-8"))
 
     do_GET = do_POST = answer
