@@ -106,8 +106,21 @@ public class NoticesTest {
         host(fragment);
         TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals("登录信息已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录信息已失效，请重新登录", Community.toast());
         assertEquals("", SharedPreferencesUtil.getInstance().getToken());
         assertEquals(LoginActivity.class.getName(), shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnknownNoticeShowsTheServersError() throws Exception {
+        NoticeBean gone = new NoticeBean();
+        gone.setId("999");
+        gone.setTitle("已删除");
+        gone.setContent("");
+        gone.setReadCnt("0");
+        open(DetailsNoticeActivity.class, new Intent().putExtra("noticeBean", gone));
+        TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("通知不存在", Community.toast());
     }
 }
