@@ -113,6 +113,67 @@ ROUTES.update({
 })
 
 
+# ---------------------------------------------------------------- services, the housekeeper, static settings
+
+E_ADDRESS = 10205    # no home address on file
+E_HOURS = 10304      # a booked-only item: the order waits for its service time
+E_VENDOR = 10310     # the item is served by an outside merchant: the member confirms first
+
+
+def static_html(p):
+    v = dict(DB["staticHtml"])
+    v["imActivityDefaultImage"] = file_url(v.pop("imActivityDefaultImageFile", ""))
+    return OK, "成功", v
+
+
+def service_item(item_id):
+    for t in DB["serviceTypes"]:
+        for item in t["itemList"]:
+            if item["id"] == item_id:
+                return t, item
+    raise ApiError(E_PARAM, "服务不存在")
+
+
+def new_servers(p):
+    """The housekeeper's tabs: one per service type."""
+    member_by_token(p)
+    rows = [{"serverValue": t["serverTypeName"], "serverName": t["serverTypeName"], "vendorServerType": t["id"],
+             "picPath": file_url(t["picFile"]), "checkedPicPath": file_url(t["checkedPicFile"])} for t in DB["serviceTypes"]]
+    return OK, "成功", {"servers": page_of(p, rows)}
+
+
+def check_status(p):
+    """May the member order this item now? 1 with the member's address and the item's price; the
+    codes above otherwise."""
+    member = member_by_token(p)
+    item_id = str(model_of(p).get("vendorServerId") or "")
+    _, item = service_item(item_id)
+    addr = next((a for a in DB.get("memberAddrs", []) if a["memberId"] == member["id"]), None)
+    if addr is None:
+        raise ApiError(E_ADDRESS, "请先完善住址信息")
+    community = next((c for c in DB["communities"] if c["id"] == addr["communityId"]), {})
+    info = {"priceInfo": item["priceInfo"],
+            "orderInfoList": [{"itemName": o["itemName"], "mobile": o["mobile"][:3] + "****" + o["mobile"][-4:]}
+                              for o in DB.get("serviceOrders", []) if o["vendorServerId"] == item_id],
+            "addrInfo": "%s号楼%s%s室" % (addr["buildingNo"], addr["buildingUnit"], addr["doorplate"]),
+            "addrCommunityInfo": community.get("name", ""),
+            "memberInfo": {"communityName": community.get("name", ""), "addrLongitude": str(community.get("lng", "")),
+                           "addrLatitude": str(community.get("lat", ""))}}
+    info["memberAddrDetails"] = info["addrCommunityInfo"] + info["addrInfo"]
+    if item.get("serviceTime"):
+        return E_HOURS, "该服务仅接受预约（服务时间%s），订单将在服务时间内处理" % item["serviceTime"], info
+    if item.get("vendorNotice"):
+        return E_VENDOR, item["vendorNotice"], info
+    return OK, "可以下单", info
+
+
+ROUTES.update({
+    "/ldd/static/statichtml": static_html,
+    "/community/newservers": new_servers,
+    "/member/order/checkStatus": check_status,
+})
+
+
 def answer(handler, _answer=server.Handler.answer):
     path, params = server.read_params(handler) if urlsplit(handler.path).path in RAW else (None, None)
     if path is None:
