@@ -12,7 +12,7 @@ public class GoodsOrderModel implements Serializable {
     private String price;
     private int num;
     private double amnt;
-    private String amntTtl;
+    private double amntTtl;
     private double expressFee;
     private String expressCode;
     private String expressName;
@@ -94,11 +94,11 @@ public class GoodsOrderModel implements Serializable {
         this.amnt = amnt;
     }
 
-    public String getAmntTtl() {
+    public double getAmntTtl() {
         return amntTtl;
     }
 
-    public void setAmntTtl(String amntTtl) {
+    public void setAmntTtl(double amntTtl) {
         this.amntTtl = amntTtl;
     }
 

@@ -1,0 +1,112 @@
+package com.quarevex.member.goods;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.quarevex.member.TestServer;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test set-up for the goods screens: the stand-in server, a signed-in member, clicks, lists, toasts and popups. */
+final class Goods {
+    private Goods() {
+    }
+
+    /** Signs the seeded member in with its password and stores account and token as the sign-in screen does. */
+    static void signIn() throws Exception {
+        TestServer.start();
+        SharedPreferencesUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
+        JSONObject member = post("/ldd/member/registerAndLogin",
+                "{\"mobile\":\"13800000001\",\"loginType\":\"0\",\"password\":\"123456\"}")
+                .getJSONObject("respInfo").getJSONObject("member");
+        SharedPreferencesUtil.getInstance().setString("account", member.getString("id"));
+        SharedPreferencesUtil.getInstance().setString("token", member.getString("token"));
+    }
+
+    static JSONObject post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(System.getProperty("api.root") + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return JSON.parseObject(response.body().string());
+        }
+    }
+
+    /** A call of the signed-in member: token, userId and the given model. */
+    static JSONObject call(String path, String model) throws Exception {
+        return post(path, "{\"token\":\"" + SharedPreferencesUtil.getInstance().getToken() + "\",\"userId\":\""
+                + SharedPreferencesUtil.getInstance().getAccount() + "\",\"page\":\"1\",\"pageSize\":\"50\",\"model\":"
+                + model + "}");
+    }
+
+    /** Clicks the view; ButterKnife's click guard is reset first (a runnable from another test may have died). */
+    static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the list out so that its rows exist, and gives the row view at this position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The latest toast's text, also when it is shown through a custom view (utilcode's ToastUtils). */
+    static String toast() {
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return textIn(ShadowToast.getLatestToast().getView());
+    }
+
+    /** The texts of every window on screen (popups included), joined. */
+    static String windowTexts() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Method names = global.getMethod("getViewRootNames");
+        Method root = global.getMethod("getRootView", String.class);
+        StringBuilder texts = new StringBuilder();
+        for (String name : (String[]) names.invoke(instance)) {
+            collect((View) root.invoke(instance, name), texts);
+        }
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String textIn(View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        return texts.length() == 0 ? null : texts.substring(0, texts.length() - 1);
+    }
+}

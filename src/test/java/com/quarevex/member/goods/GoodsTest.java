@@ -1,0 +1,221 @@
+package com.quarevex.member.goods;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quarevex.member.R;
+import com.quarevex.member.TestServer;
+import com.quarevex.member.adapter.GoodsOrderAdapter;
+import com.quarevex.member.bean.GoodsListModel;
+import com.quarevex.member.bean.GoodsOrderModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3 to 5 of the goods screens: list and detail, pickup points, ordering and paying, the orders. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Goods.signIn();
+    }
+
+    private static GoodsListModel product(String id) throws Exception {
+        for (Object o : Goods.call("/member/electronBusiness/getEbPrdList", "{}").getJSONObject("respInfo")
+                .getJSONObject("page").getJSONArray("list")) {
+            if (id.equals(((JSONObject) o).getString("id"))) {
+                return ((JSONObject) o).toJavaObject(GoodsListModel.class);
+            }
+        }
+        throw new AssertionError("no product " + id);
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen)).setup();
+    }
+
+    @Test
+    public void listOpensTheTappedProductWhoseBuyButtonChecksItIsNotSoldOut() throws Exception {
+        ActivityController<GoodsListActivity> list = Robolectric.buildActivity(GoodsListActivity.class).setup();
+        RecyclerView rv = list.get().findViewById(R.id.rv);
+        TestServer.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        Goods.click(Goods.row(rv, 0));
+        Intent started = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<GoodsDetailActivity> detail = open(GoodsDetailActivity.class, started);
+        assertEquals("医用外科口罩", ((TextView) detail.get().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("15.50", ((TextView) detail.get().findViewById(R.id.tv_amount)).getText().toString());
+        TestServer.idleUntil(() -> true);
+        Goods.click(detail.get().findViewById(R.id.tv_buy));
+        assertEquals(GoodsOrderActivityNew.class.getName(),
+                shadowOf(detail.get()).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<GoodsDetailActivity> soldOut = open(GoodsDetailActivity.class,
+                new Intent().putExtra("detailModel", product("P3")));
+        Thread.sleep(300);
+        TestServer.idleUntil(() -> true);
+        Goods.click(soldOut.get().findViewById(R.id.tv_buy));
+        assertNull(shadowOf(soldOut.get()).getNextStartedActivity());
+        assertTrue(Goods.windowTexts().contains("该商品已售罄"));
+    }
+
+    @Test
+    public void pickupPointsAreListedByDistrictAndTheChosenOneGoesBackToTheOrder() throws Exception {
+        ActivityController<GoodsOrderActivityNew> order = open(GoodsOrderActivityNew.class,
+                new Intent().putExtra("detailModel", product("P1")));
+        ActivityController<GetThePointActivity> points = open(GetThePointActivity.class,
+                new Intent().putExtra("goodId", "P1").putExtra("type", 2));
+        RecyclerView districts = points.get().findViewById(R.id.recyclerview1);
+        RecyclerView addresses = points.get().findViewById(R.id.recyclerview2);
+        TestServer.idleUntil(() -> districts.getAdapter() != null);
+        assertEquals(2, districts.getAdapter().getItemCount());
+        assertEquals(2, addresses.getAdapter().getItemCount());
+
+        Goods.click(Goods.row(districts, 1));
+        assertEquals(1, addresses.getAdapter().getItemCount());
+        Goods.click(Goods.row(addresses, 0));
+        assertTrue(points.get().isFinishing());
+        assertEquals("徐家汇社区服务站", ((TextView) order.get().findViewById(R.id.tv_get_addr)).getText().toString());
+    }
+
+    @Test
+    public void anOrderForPickupIsPlacedAndStaysUnpaidWithoutWechat() throws Exception {
+        ActivityController<GoodsOrderActivityNew> order = open(GoodsOrderActivityNew.class,
+                new Intent().putExtra("detailModel", product("P1")));
+        RecyclerView specs = order.get().findViewById(R.id.recyclerView);
+        TestServer.idleUntil(() -> specs.getAdapter().getItemCount() == 2);
+        Goods.click(Goods.row(specs, 0).findViewById(R.id.btnIncrease));
+        assertEquals("31.00", ((TextView) order.get().findViewById(R.id.tv_total_monmey)).getText().toString());
+        Goods.click(order.get().findViewById(R.id.rb_ziqu));
+        assertEquals(View.VISIBLE, order.get().findViewById(R.id.rl_getPoint).getVisibility());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.quarevex.member.event.GoodsEvent(
+                com.quarevex.member.event.GoodsEvent.GOODS_ORDER_GET_ADDR, "绿地小区南门,A2"));
+
+        int before = orders().size();
+        Goods.click(order.get().findViewById(R.id.tv_wechat));
+        TestServer.idleUntil(() -> orders().size() == before + 1);
+        JSONObject placed = orders().getJSONObject(0);
+        assertEquals("100_UNPAID", placed.getString("status"));
+        assertEquals("绿地小区南门", placed.getString("addr"));
+        assertEquals("31.00", placed.getString("amntTtl"));
+        assertNull(shadowOf(order.get()).getNextStartedActivity());
+
+        ActivityController<PaySuccessActivity> result = open(PaySuccessActivity.class,
+                new Intent().putExtra("orderId", placed.getString("id")));
+        TestServer.idleUntil(() -> result.get().findViewById(R.id.tv_tips).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, result.get().findViewById(R.id.ll_content).getVisibility());
+    }
+
+    @Test
+    public void theOrderFormChecksNumberAddressAndPickupPointBeforePaying() throws Exception {
+        ActivityController<GoodsOrderActivityNew> order = open(GoodsOrderActivityNew.class,
+                new Intent().putExtra("detailModel", product("P1")));
+        RecyclerView specs = order.get().findViewById(R.id.recyclerView);
+        TestServer.idleUntil(() -> specs.getAdapter().getItemCount() == 2);
+        int before = orders().size();
+
+        Goods.click(order.get().findViewById(R.id.tv_alipay));
+        assertEquals("请输入购买个数", Goods.toast());
+        Goods.click(Goods.row(specs, 1).findViewById(R.id.btnIncrease));
+        Goods.click(order.get().findViewById(R.id.tv_alipay));
+        assertEquals("请选择城市", Goods.toast());
+        Goods.click(order.get().findViewById(R.id.rb_ziqu));
+        Goods.click(order.get().findViewById(R.id.tv_wechat));
+        assertEquals("请选择领取地点", Goods.toast());
+        assertEquals(before, orders().size());
+    }
+
+    @Test
+    public void aGiftIsTakenOnceAndItsResultPageShowsTheQrCode() throws Exception {
+        ActivityController<GoodsOrderActivityNew> order = open(GoodsOrderActivityNew.class,
+                new Intent().putExtra("detailModel", product("P2")));
+        RecyclerView specs = order.get().findViewById(R.id.recyclerView);
+        TestServer.idleUntil(() -> specs.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, order.get().findViewById(R.id.tv_receive).getVisibility());
+        Goods.click(order.get().findViewById(R.id.rb_ziqu));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.quarevex.member.event.GoodsEvent(
+                com.quarevex.member.event.GoodsEvent.GOODS_ORDER_GET_ADDR, "阳光花园物业中心,A1"));
+        Goods.click(order.get().findViewById(R.id.tv_receive));
+        TestServer.idleUntil(() -> order.get().isFinishing());
+        Intent started = shadowOf(order.get()).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<PaySuccessActivity> result = open(PaySuccessActivity.class, started);
+        TestServer.idleUntil(() -> result.get().findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        assertNotNull(((ImageView) result.get().findViewById(R.id.iv_qr)).getDrawable());
+        assertEquals("阳光花园物业中心", ((TextView) result.get().findViewById(R.id.tv_getAddr)).getText().toString());
+
+        ActivityController<GoodsOrderActivityNew> again = open(GoodsOrderActivityNew.class,
+                new Intent().putExtra("detailModel", product("P2")));
+        TestServer.idleUntil(() -> ((RecyclerView) again.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        Goods.click(again.get().findViewById(R.id.rb_ziqu));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.quarevex.member.event.GoodsEvent(
+                com.quarevex.member.event.GoodsEvent.GOODS_ORDER_GET_ADDR, "阳光花园物业中心,A1"));
+        Goods.click(again.get().findViewById(R.id.tv_receive));
+        TestServer.idleUntil(() -> "您已领取过该物品".equals(Goods.toast()));
+    }
+
+    @Test
+    public void myOrdersOpenTheirDetailWhoseQrCodeScreenShowsThePaidOrder() throws Exception {
+        ActivityController<GoodsListActivity> list = Robolectric.buildActivity(GoodsListActivity.class).setup();
+        ((android.support.v4.view.ViewPager) list.get().findViewById(R.id.mViewPager)).setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView rv = null;
+        for (android.support.v4.app.Fragment f : list.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoodsOrderFragment) {
+                rv = f.getView().findViewById(R.id.rv);
+            }
+        }
+        RecyclerView orders = rv;
+        TestServer.idleUntil(() -> orders.getAdapter().getItemCount() > 0);
+        GoodsOrderAdapter adapter = (GoodsOrderAdapter) orders.getAdapter();
+        int paid = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if ("EB1600000000001".equals(adapter.getItem(i).getEbOrderNo())) {
+                paid = i;
+            }
+        }
+        Goods.click(Goods.row(orders, paid));
+        Intent started = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals("EO1", started.getStringExtra("detailModel"));
+
+        ActivityController<GoodsOrderDetailActivity> detail = open(GoodsOrderDetailActivity.class, started);
+        TestServer.idleUntil(() -> "EB1600000000001".equals(((TextView) detail.get().findViewById(R.id.tv_orderNO)).getText().toString()));
+        assertEquals("¥ 31.00", ((TextView) detail.get().findViewById(R.id.tv_totalMoney)).getText().toString());
+        assertEquals(View.VISIBLE, detail.get().findViewById(R.id.ll_button).getVisibility());
+        Goods.click(detail.get().findViewById(R.id.tv_qr));
+        Intent qr = shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(QrCodeActivity.class.getName(), qr.getComponent().getClassName());
+
+        ActivityController<QrCodeActivity> code = open(QrCodeActivity.class, qr);
+        TestServer.idleUntil(() -> "EB1600000000001".equals(((TextView) code.get().findViewById(R.id.tv_orderNO)).getText().toString()));
+        assertNotNull(((ImageView) code.get().findViewById(R.id.iv_qr)).getDrawable());
+    }
+
+    private static com.alibaba.fastjson.JSONArray orders() throws Exception {
+        return Goods.call("/member/electronBusiness/orderList", "{}").getJSONObject("respInfo").getJSONObject("page")
+                .getJSONArray("list");
+    }
+
+    static GoodsOrderModel order(String id) throws Exception {
+        return Goods.call("/member/electronBusiness/orderDetail", "{\"id\":\"" + id + "\"}").getJSONObject("respInfo")
+                .getJSONObject("ebOrder").toJavaObject(GoodsOrderModel.class);
+    }
+}
