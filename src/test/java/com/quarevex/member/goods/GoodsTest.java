@@ -209,6 +209,19 @@ public class GoodsTest {
         assertNotNull(((ImageView) code.get().findViewById(R.id.iv_qr)).getDrawable());
     }
 
+    @Test
+    public void aStaleSignInEndsOnTheGoodsListAndSendsTheMemberToSignIn() throws Exception {
+        com.taldevo.util.project.util.SharedPreferencesUtil.getInstance().setString("token", "stale");
+        ActivityController<GoodsListActivity> list = Robolectric.buildActivity(GoodsListActivity.class).setup();
+        TestServer.idleUntil(() -> "".equals(com.taldevo.util.project.util.SharedPreferencesUtil.getInstance().getToken()));
+        assertEquals("登录信息已失效，请重新登录", Goods.toast());
+        Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !com.quarevex.member.activity.other.LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(next);
+    }
+
     private static com.alibaba.fastjson.JSONArray orders() throws Exception {
         return Goods.call("/member/electronBusiness/orderList", "{}").getJSONObject("respInfo").getJSONObject("page")
                 .getJSONArray("list");
