@@ -1,0 +1,31 @@
+// Stand-in for TakePhoto's LubanOptions: the limits for the Luban compressor.
+package com.jph.takephoto.model;
+
+public class LubanOptions {
+    private int maxSize;
+    private int maxHeight;
+    private int maxWidth;
+
+    public static class Builder {
+        private final LubanOptions options = new LubanOptions();
+
+        public Builder setMaxSize(int maxSize) {
+            options.maxSize = maxSize;
+            return this;
+        }
+
+        public Builder setMaxHeight(int maxHeight) {
+            options.maxHeight = maxHeight;
+            return this;
+        }
+
+        public Builder setMaxWidth(int maxWidth) {
+            options.maxWidth = maxWidth;
+            return this;
+        }
+
+        public LubanOptions create() {
+            return options;
+        }
+    }
+}
