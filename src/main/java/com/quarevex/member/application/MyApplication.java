@@ -1,0 +1,132 @@
+package com.quarevex.member.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quarevex.member.im.AppConfig;
+import com.quarevex.member.im.bean.ConfigBean;
+import com.quarevex.member.im.bean.User;
+import com.quarevex.member.im.volley.FastVolley;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.taldevo.util.android.AndroidAppInfo;
+import com.taldevo.util.project.util.ResourceUtil;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The Application: one instance reachable from everywhere, the login token, the pages that other
+ * pages close by name, the page on top, and the one-time set-up of the shared helpers.
+ * Provisional here (owner i6): i6's class with the IM members of i8's.
+ */
+public class MyApplication extends Application {
+    private static MyApplication sInstance;
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+    /** Pages registered by name so that another page can close them. */
+    private static final Map<String, Activity> sDestoryMap = new HashMap<>();
+    private static Activity sTopActivity;
+
+    public String mAccessToken;
+    public User mLoginUser;
+    public int mUserStatus;
+    public String roomName;
+    private AppConfig mConfig;
+    private FastVolley mFastVolley;
+
+    public static MyApplication getInstance() {
+        return sInstance;
+    }
+
+    public static Context getContext() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        SharedPreferencesUtil.getInstance().setContext(this);
+        ResourceUtil.getInstance().setContext(this);
+        AndroidAppInfo.getInstance().setContext(this);
+        Logger.addLogAdapter(new AndroidLogAdapter());
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                sTopActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (sTopActivity == activity) {
+                    sTopActivity = null;
+                }
+            }
+        });
+    }
+
+    /** Registers the page under name; destoryActivity(name) closes it later. */
+    public static void addDestoryActivity(Activity activity, String name) {
+        sDestoryMap.put(name, activity);
+    }
+
+    /** Closes the page registered under name, if it is still open. */
+    public static void destoryActivity(String name) {
+        Activity activity = sDestoryMap.remove(name);
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
+    /** Class name of the page in front, "" when none is. */
+    public static String getTopActivityName() {
+        return sTopActivity == null ? "" : sTopActivity.getClass().getName();
+    }
+
+    public static void runOnUIThread(Runnable runnable) {
+        sHandler.post(runnable);
+    }
+
+    public AppConfig getConfig() {
+        if (mConfig == null) {
+            mConfig = AppConfig.initConfig(this, new ConfigBean());
+        }
+        return mConfig;
+    }
+
+    public void setConfig(AppConfig config) {
+        mConfig = config;
+    }
+
+    public FastVolley getFastVolley() {
+        if (mFastVolley == null) {
+            mFastVolley = new FastVolley(this);
+        }
+        return mFastVolley;
+    }
+}
