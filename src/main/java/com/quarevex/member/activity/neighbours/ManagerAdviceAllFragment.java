@@ -321,7 +321,7 @@ public class ManagerAdviceAllFragment extends BaseFragment implements CommonPopu
                     .setViewOnclickListener(ManagerAdviceAllFragment.this)
                     .create();
             //设置Pop显示的位置
-            popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         }
     }
 

@@ -356,7 +356,7 @@ public class ManagerAdviceNotreturnFragment extends BaseFragment implements Comm
                     .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setViewOnclickListener(this)
                     .create();
-            popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         }
     }
 
