@@ -231,7 +231,7 @@ public class MyAdviceActivity extends BaseActivity {
                 // When hasMore is false, no request goes out but the footer still spins for 2000
                 // ms. pageNumber advances only when a request is sent.
                 if (hasMore) {
-                    ProviderFactory.getInstance().advice_memberadvicelist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), ++pageNumber + "", PAGE_SIZE + "", model, helpListCallback);
+                    ProviderFactory.getInstance().advice_memberadvicelist(SharedPreferencesUtil.getInstance().getToken(), SharedPreferencesUtil.getInstance().getAccount(), ++pageNumber + "", PAGE_SIZE + "", model, helpListCallback);
                 }
             }
         });

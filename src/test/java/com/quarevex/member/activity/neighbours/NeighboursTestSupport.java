@@ -1,0 +1,55 @@
+package com.quarevex.member.activity.neighbours;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.quarevex.member.TestServer;
+import com.quarevex.member.provider.ProviderFactory;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
+
+/** Signs a member in at the stand-in server and stores the token and account the screens read. */
+final class NeighboursTestSupport {
+    static final String MANAGER_MOBILE = "13800000001";
+
+    private NeighboursTestSupport() {
+    }
+
+    static String signIn(String mobile) throws Exception {
+        TestServer.start();
+        String code = "";
+        if (!MANAGER_MOBILE.equals(mobile)) {
+            await(cb -> ProviderFactory.getInstance().member_sendsmscode(mobile, "LOGIN", cb));
+            code = TestServer.smsCode(mobile);
+        }
+        final String smsCode = code;
+        JSONObject member = await(cb -> ProviderFactory.getInstance().vuser_login(mobile, "123456",
+                smsCode.isEmpty() ? "0" : "1", smsCode, "test", "1.0", "", "", "", "", "", "", "", "", "", cb))
+                .getJSONObject("respInfo").getJSONObject("member");
+        SharedPreferencesUtil.getInstance().setString(SharedPreferencesUtil.TOKEN, member.getString("token"));
+        SharedPreferencesUtil.getInstance().setString(SharedPreferencesUtil.ACCOUNT, member.getString("id"));
+        return member.getString("id");
+    }
+
+    interface Call {
+        void run(StringCallback callback);
+    }
+
+    static JSONObject await(Call call) throws Exception {
+        final String[] body = new String[1];
+        final boolean[] done = new boolean[1];
+        call.run(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                body[0] = response.body();
+            }
+
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        TestServer.idleUntil(() -> done[0]);
+        return JSON.parseObject(body[0]);
+    }
+}
