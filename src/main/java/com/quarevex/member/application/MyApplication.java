@@ -7,13 +7,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.Utils;
+import com.lzy.okgo.OkGo;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.quarevex.member.im.AppConfig;
 import com.quarevex.member.im.bean.ConfigBean;
 import com.quarevex.member.im.bean.User;
 import com.quarevex.member.im.volley.FastVolley;
-import com.orhanobut.logger.AndroidLogAdapter;
-import com.orhanobut.logger.Logger;
 import com.taldevo.util.android.AndroidAppInfo;
+import com.taldevo.util.android.AndroidSystemInfo;
 import com.taldevo.util.project.util.ResourceUtil;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
@@ -23,7 +26,6 @@ import java.util.Map;
 /**
  * The Application: one instance reachable from everywhere, the login token, the pages that other
  * pages close by name, the page on top, and the one-time set-up of the shared helpers.
- * Provisional here (owner i6): i6's class with the IM members of i8's.
  */
 public class MyApplication extends Application {
     private static MyApplication sInstance;
@@ -32,8 +34,8 @@ public class MyApplication extends Application {
     private static final Map<String, Activity> sDestoryMap = new HashMap<>();
     private static Activity sTopActivity;
 
-    public String mAccessToken;
     public User mLoginUser;
+    public String mAccessToken;
     public int mUserStatus;
     public String roomName;
     private AppConfig mConfig;
@@ -54,6 +56,9 @@ public class MyApplication extends Application {
         SharedPreferencesUtil.getInstance().setContext(this);
         ResourceUtil.getInstance().setContext(this);
         AndroidAppInfo.getInstance().setContext(this);
+        AndroidSystemInfo.getInstance().setContext(this);
+        Utils.init(this);
+        OkGo.getInstance().init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -1,19 +1,17 @@
 package com.quarevex.member.im.util;
 
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
- * Provisional (owner i8): lower-case hex MD5 of a text.
+ * MD5 of a string as 32 lower-case hex digits (the IM login sends the phone number so).
  */
 public class Md5Util {
     public static String toMD5(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
             return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
