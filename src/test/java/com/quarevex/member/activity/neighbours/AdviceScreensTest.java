@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,10 +90,10 @@ public class AdviceScreensTest {
 
         ((EditText) offer.findViewById(R.id.etFeedbackTitle)).setText("楼道灯不亮");
         ((EditText) offer.findViewById(R.id.etFeedback)).setText("三单元二楼的灯坏了");
-        offer.findViewById(R.id.btnManager).performClick();
-        offer.findViewById(R.id.tv_finish).performClick();
+        click(offer.findViewById(R.id.btnManager));
+        click(offer.findViewById(R.id.tv_finish));
         assertEquals("办事员王明", ((TextView) offer.findViewById(R.id.tv_manager)).getText().toString());
-        offer.findViewById(R.id.btnSubmit).performClick();
+        click(offer.findViewById(R.id.btnSubmit));
         TestServer.idleUntil(offer::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
@@ -121,11 +122,11 @@ public class AdviceScreensTest {
         TestServer.idleUntil(() -> adapter.getItemCount() > 0 && adapter.getData().get(0).getTitle().equals("垃圾桶满了"));
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_edit_reply).performClick();
+        click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_edit_reply));
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.tv_message)).setText("已安排清运");
-        popup.getContentView().findViewById(R.id.tv_complete).performClick();
+        click(popup.getContentView().findViewById(R.id.tv_complete));
         TestServer.idleUntil(() -> "留言成功!".equals(ShadowToast.getTextOfLatestToast()));
         TestServer.idleUntil(() -> adapter.getItemCount() == 0 || !adapter.getData().get(0).getTitle().equals("垃圾桶满了"));
 
@@ -140,13 +141,13 @@ public class AdviceScreensTest {
         NeighboursTestSupport.signIn("13900001203");
         OfferingAdviceActivity offer = open(OfferingAdviceActivity.class);
         View submit = offer.findViewById(R.id.btnSubmit);
-        submit.performClick();
+        click(submit);
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         ((EditText) offer.findViewById(R.id.etFeedbackTitle)).setText("建议");
-        submit.performClick();
+        click(submit);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) offer.findViewById(R.id.etFeedback)).setText("内容");
-        submit.performClick();
+        click(submit);
         assertEquals("请选择办事员", ShadowToast.getTextOfLatestToast());
         assertFalse(offer.isFinishing());
     }

@@ -1,5 +1,7 @@
 package com.quarevex.member.activity.neighbours;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.callback.StringCallback;
@@ -7,6 +9,8 @@ import com.lzy.okgo.model.Response;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.provider.ProviderFactory;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
+
+import org.robolectric.shadows.ShadowLooper;
 
 /** Signs a member in at the stand-in server and stores the token and account the screens read. */
 final class NeighboursTestSupport {
@@ -29,6 +33,12 @@ final class NeighboursTestSupport {
         SharedPreferencesUtil.getInstance().setString(SharedPreferencesUtil.TOKEN, member.getString("token"));
         SharedPreferencesUtil.getInstance().setString(SharedPreferencesUtil.ACCOUNT, member.getString("id"));
         return member.getString("id");
+    }
+
+    /** ButterKnife's click guard (static) is re-armed by a post to the main looper, which is run here. */
+    static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     interface Call {

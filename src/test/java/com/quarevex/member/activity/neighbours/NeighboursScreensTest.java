@@ -1,0 +1,127 @@
+package com.quarevex.member.activity.neighbours;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarevex.member.R;
+import com.quarevex.member.TestServer;
+import com.quarevex.member.application.MyApplication;
+import com.quarevex.member.bean.ActivityDetailsInfo;
+import com.quarevex.member.scanqr.CaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class NeighboursScreensTest {
+
+    @Test
+    public void writeOffListCountsVerifiedParticipantsAndScansTheNextOne() throws Exception {
+        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
+        ActivityController<HeXiaoActivity> controller = Robolectric.buildActivity(HeXiaoActivity.class,
+                new Intent().putExtra("activityId", "701")).setup();
+        HeXiaoActivity screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("1/3 人", ((TextView) screen.findViewById(R.id.tv_total_num)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(screen.findViewById(R.id.txtInfo));
+        Intent scan = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("701", scan.getStringExtra("activityId"));
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.SCAN_RESULT, "13800000012"));
+        assertEquals("13800000012", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void complaintNeedsTextAndShowsTheServersAnswer() throws Exception {
+        String me = NeighboursTestSupport.signIn("13900001206");
+        Activity order = Robolectric.buildActivity(Activity.class).setup().get();
+        ComplainActivity.show(order, "VENDOR", me, "");
+        ActivityController<ComplainActivity> controller = Robolectric.buildActivity(ComplainActivity.class,
+                shadowOf(order).getNextStartedActivity()).setup();
+        ComplainActivity screen = controller.get();
+        View submit = screen.findViewById(R.id.btnSubmit);
+        click(submit);
+        assertTrue(submit.isEnabled());
+
+        ((EditText) screen.findViewById(R.id.etContent)).setText("师傅迟到两小时");
+        click(submit);
+        TestServer.idleUntil(submit::isEnabled);
+        assertFalse(screen.isFinishing());
+        controller.pause().stop().destroy();
+
+        ComplainActivity.show(order, "VENDOR", me, "order-88");
+        screen = Robolectric.buildActivity(ComplainActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.etContent)).setText("师傅迟到两小时");
+        click(screen.findViewById(R.id.btnSubmit));
+        TestServer.idleUntil(screen::isFinishing);
+    }
+
+    @Test
+    public void mapPickerHandsBackTheTypedPlace() {
+        SelectMapActivity screen = Robolectric.buildActivity(SelectMapActivity.class).setup().get();
+        click(screen.findViewById(R.id.btnConfirm));
+        assertFalse(screen.isFinishing());
+
+        ((EditText) screen.findViewById(R.id.etSite)).setText("中心公园东门");
+        ((EditText) screen.findViewById(R.id.etLongitude)).setText("120.15");
+        ((EditText) screen.findViewById(R.id.etLatitude)).setText("30.28");
+        click(screen.findViewById(R.id.btnConfirm));
+        assertTrue(screen.isFinishing());
+        assertEquals(2, shadowOf(screen).getResultCode());
+        Intent data = shadowOf(screen).getResultIntent();
+        assertEquals("中心公园东门", data.getStringExtra("site"));
+        assertEquals("120.15", data.getStringExtra("Longitude"));
+        assertEquals("30.28", data.getStringExtra("Latitude"));
+    }
+
+    @Test
+    public void webPageOpensTheLinkItWasGiven() {
+        WebviewActivity screen = Robolectric.buildActivity(WebviewActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1/ad.html")).setup().get();
+        WebView web = screen.findViewById(R.id.webView);
+        assertEquals("http://127.0.0.1/ad.html", shadowOf(web).getLastLoadedUrl());
+        click(screen.findViewById(R.id.btnBack));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void joinedMembersAreListed() {
+        ArrayList<ActivityDetailsInfo.ImActivityMemberModelListBean> members = new ArrayList<>();
+        for (String name : new String[]{"李芳", "张伟"}) {
+            ActivityDetailsInfo.ImActivityMemberModelListBean m = new ActivityDetailsInfo.ImActivityMemberModelListBean();
+            m.setRealname(name);
+            members.add(m);
+        }
+        JoinPeopleActivity screen = Robolectric.buildActivity(JoinPeopleActivity.class,
+                new Intent().putExtra("memberbean", members)).setup().get();
+        ListView list = screen.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("参与成员", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
+    }
+}
