@@ -1,10 +1,12 @@
 """Neighbours paths: advice to a group's managers (managers of a group, post with pictures, lists
 filtered by group, author, manager and status, the manager's reply), the write-off list of an
-activity's participants and the write-off itself, and complaints about an order. Data:
-seed_neighbours.json (attrManagers, suggestions, groupActivities, complaints)."""
+activity's participants and the write-off itself, complaints about an order, and the members of a
+group (the IM room of that jid, routes_im). Data: seed_neighbours.json (attrManagers, suggestions,
+groupActivities, complaints)."""
 import json
 import time
 
+from routes_im import im_data
 from server import ROUTES, DB, OK, ApiError, E_PARAM, FILES, require, member_by_token, file_url
 
 
@@ -142,7 +144,26 @@ def to_complaint(p):
     return OK, "投诉已提交", {}
 
 
+def group_members(p):
+    member_by_token(p)
+    jid = str(model_of(p).get("easemobGroupId") or "")
+    room = next((r for r in im_data()["rooms"] if r["jid"] == jid), None)
+    if room is None:
+        raise ApiError(E_PARAM, "群组不存在")
+    rows = []
+    for x in room["members"]:
+        m = next((m for m in DB["members"] if m["id"] == x["userId"]), None)
+        u = next((u for u in im_data()["users"] if u["userId"] == x["userId"]), {})
+        rows.append({"id": x["userId"], "acctCode": x["userId"], "roomType": str(x["role"]),
+                     "loginName": m["mobile"] if m else u.get("telephone", ""),
+                     "nickname": m["nickname"] if m else u.get("nickName", ""),
+                     "realname": m.get("realname", "") if m else "", "sex": m.get("sex", "") if m else "",
+                     "avatarPath": file_url(m.get("avatarFile")) if m else ""})
+    return OK, "成功", {"easemobGroupMember": rows, "listSize": str(len(rows))}
+
+
 ROUTES.update({
+    "/shiku/memberlist": group_members,
     "/shiku/findAttrManagerList": find_attr_managers,
     "/shiku/subSuggestion": sub_suggestion,
     "/shiku/getAttrSuggestionList": suggestion_list,

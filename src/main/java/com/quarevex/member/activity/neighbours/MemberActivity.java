@@ -163,7 +163,7 @@ public class MemberActivity extends BaseActivity {
                                     }
                                 } else if (errorCode.equals("10004")) {
                                     ToastUtils.showShort(errorMessage);
-                                    ProjectUtil.outLogin(getApplicationContext(), errorMessage);
+                                    ProjectUtil.outLogin(MemberActivity.this, errorMessage);
                                 } else {
                                     ToastUtils.showShort(errorMessage);
                                 }

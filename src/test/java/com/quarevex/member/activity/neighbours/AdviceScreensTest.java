@@ -59,7 +59,7 @@ public class AdviceScreensTest {
     private <T extends Activity> T open(Class<T> screen) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent()
                 .setClassName("com.quarevex.member", screen.getName())
-                .putExtra("roomId", "room_901").putExtra("attrId", "901")).setup();
+                .putExtra("roomId", "room5001").putExtra("attrId", "901")).setup();
         opened.add(controller);
         return controller.get();
     }
