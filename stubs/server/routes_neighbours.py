@@ -1,8 +1,10 @@
 """Neighbours paths: advice to a group's managers (managers of a group, post with pictures, lists
 filtered by group, author, manager and status, the manager's reply), the write-off list of an
 activity's participants and the write-off itself, complaints about an order, and the members of a
-group (the IM room of that jid, routes_im). Data: seed_neighbours.json (attrManagers, suggestions,
-groupActivities, complaints)."""
+group (the IM room of that jid, routes_im); group activities: lists (a group's, all groups', the
+city's, mine created or joined, paged), detail, create/edit, join (online fees stay unpaid: joining
+waits for the payment), exit, cancel, picture upload and the sign-in code. Data: seed_neighbours.json
+(attrManagers, suggestions, groupActivities, complaints)."""
 import json
 import time
 
@@ -108,6 +110,169 @@ def activity_of(activity_id):
     return a
 
 
+def parse_time(text):
+    try:
+        return int(time.mktime(time.strptime(str(text), "%Y-%m-%d %H:%M:%S")) * 1000)
+    except ValueError:
+        raise ApiError(E_PARAM, "时间格式不正确")
+
+
+def activity_status(a):
+    now = now_ms()
+    if a.get("cancelled"):
+        return "CANCEL"
+    if now < a["stopSellTime"]:
+        return "HAS_NOT_STOP_SELL"
+    if now < a["bgnTime"]:
+        return "HAS_NOT_START"
+    return "HAS_START" if now < a["endTime"] else "HAS_END"
+
+
+def joined(a, member):
+    return next((x for x in a["participants"] if x.get("memberId") == member["id"]), None)
+
+
+def activity_view(a, member):
+    v = {k: a.get(k, "") for k in ("id", "title", "content", "groupName", "addr", "addrDtl", "addrLongitude",
+                                   "addrLatitude", "bgnTime", "endTime", "stopSellTime", "createTime", "payType",
+                                   "payFee", "memberCntLmt", "cityId", "picPath0", "picPath1", "picPath2", "picPath3")}
+    n = len(a["participants"])
+    v.update(activityStatus=activity_status(a), reviewStatus="T", status=activity_status(a),
+             isFull="T" if n >= int(a["memberCntLmt"]) else "F", participateCnt=str(n), inCount=n,
+             memberIsIn=1 if joined(a, member) else 0)
+    return v
+
+
+def activity_list(p):
+    member = member_by_token(p)
+    m = model_of(p)
+    kind = str(m.get("activityType") or "GALL")
+    rows = [a for a in DB["groupActivities"] if
+            (kind == "G" and a["easemobGroupId"] == str(m.get("easemobGroupId") or "")) or
+            (kind == "T" and (not m.get("cityId") or str(a["cityId"]) == str(m["cityId"]))) or
+            (kind == "M" and a["creatorId"] == member["id"]) or kind == "GALL"]
+    return activity_page(p, rows, member)
+
+
+def activity_page(p, rows, member):
+    rows = sorted(rows, key=lambda a: -a["createTime"])
+    page = {"list": [activity_view(a, member) for a in page_of(p, rows)]}
+    return OK, "成功", {"activityList": page, "memberActivityHistoryList": page}
+
+
+def joined_list(p):
+    member = member_by_token(p)
+    return activity_page(p, [a for a in DB["groupActivities"] if joined(a, member)], member)
+
+
+def activity_center(p):
+    member = member_by_token(p)
+    mine = sum(1 for a in DB["groupActivities"] if a["creatorId"] == member["id"])
+    took = sum(1 for a in DB["groupActivities"] if joined(a, member))
+    return OK, "成功", {"member": {k: member.get(k, "") for k in ("id", "nickname", "realname", "sex", "mobile")},
+                      "activityCount": str(mine), "activityMemberCount": str(took)}
+
+
+def activity_details(p):
+    member = member_by_token(p)
+    a = activity_of(str(model_of(p).get("id") or ""))
+    x = joined(a, member)
+    im = activity_view(a, member)
+    im.update(operatingStatus="1" if x else "2", needVerific="T", tel=a.get("tel", ""),
+              memberCntMinLmt="1", reviewStatus="T")
+    return OK, "成功", {"imActivity": im, "activityStatus": activity_status(a), "activityType": a["activityType"],
+                      "activityMemberCount": str(len(a["participants"])), "groupId": a["easemobGroupId"],
+                      "groupJid": a["easemobGroupId"], "isVerify": "T" if a["creatorId"] == member["id"] else "F",
+                      "hasVerify": "T" if x and x.get("verifyTime") else "F",
+                      "addrStatus": "T" if member.get("reviewStatus") == "1" else "F",
+                      "personalStatus": "1" if member.get("infoReviewStatus") == "1" else "0",
+                      "qrCodeInfo": "%s:%s" % (a["id"], member["mobile"]) if x else "", "shareUrl": "",
+                      "imActivityMemberModelList": [{"realname": y.get("realname") or y["nickname"], "sex": y.get("sex", ""),
+                                                     "avatarPath": file_url(y.get("avatarFile"))} for y in a["participants"]]}
+
+
+def participate(p):
+    member = member_by_token(p)
+    a = activity_of(str(model_of(p).get("id") or ""))
+    if a.get("cancelled"):
+        raise ApiError(E_PARAM, "活动已取消")
+    if activity_status(a) != "HAS_NOT_STOP_SELL":
+        raise ApiError(E_PARAM, "活动报名已截止")
+    if joined(a, member):
+        raise ApiError(E_PARAM, "您已参加该活动")
+    if len(a["participants"]) >= int(a["memberCntLmt"]):
+        raise ApiError(E_PARAM, "活动人数已满")
+    if a["payType"] == "ONLINE":
+        raise ApiError(E_PARAM, "请先支付活动费用")
+    a["participants"].append({"memberId": member["id"], "loginName": member["mobile"], "nickname": member.get("nickname", ""),
+                              "realname": member.get("realname", ""), "sex": member.get("sex", ""),
+                              "avatarFile": member.get("avatarFile", ""), "verifyTime": None})
+    return OK, "参加成功", {}
+
+
+def exit_activity(p):
+    member = member_by_token(p)
+    a = activity_of(str(model_of(p).get("id") or ""))
+    x = joined(a, member)
+    if x is None:
+        raise ApiError(E_PARAM, "您未参加该活动")
+    if activity_status(a) in ("HAS_START", "HAS_END"):
+        raise ApiError(E_PARAM, "活动已开始，不能退出")
+    a["participants"].remove(x)
+    return OK, "已退出活动", {}
+
+
+def cancel_activity(p):
+    member = member_by_token(p)
+    a = activity_of(str(model_of(p).get("id") or ""))
+    if a["creatorId"] != member["id"]:
+        raise ApiError(E_PARAM, "只有活动发起人可以取消活动")
+    a["cancelled"] = True
+    return OK, "活动已取消", {}
+
+
+def sub_activity(p):
+    member = member_by_token(p)
+    m = model_of(p)
+    title, content = str(m.get("title") or "").strip(), str(m.get("content") or "").strip()
+    if not title or not content:
+        raise ApiError(E_PARAM, "标题和内容不能为空")
+    stop, bgn, end = (parse_time(m.get(k)) for k in ("stopSellTimeStr", "bgnTimeStr", "endTimeStr"))
+    if not stop <= bgn < end:
+        raise ApiError(E_PARAM, "报名截止时间不能晚于开始时间，开始时间须早于结束时间")
+    limit = int(m.get("memberCntLmt") or 0)
+    if limit <= 0:
+        raise ApiError(E_PARAM, "请填写人数上限")
+    if m.get("id"):
+        a = activity_of(str(m["id"]))
+        if a["creatorId"] != member["id"]:
+            raise ApiError(E_PARAM, "只有活动发起人可以修改活动")
+    else:
+        group = str(m.get("easemobGroupId") or "")
+        a = {"id": str(max(int(x["id"]) for x in DB["groupActivities"]) + 1), "creatorId": member["id"],
+             "easemobGroupId": group, "activityType": "G", "cityId": m.get("cityId", ""), "participants": [],
+             "createTime": now_ms(), "groupName": next((r["name"] for r in im_data()["rooms"] if r["jid"] == group), "")}
+        DB["groupActivities"].append(a)
+    a.update(title=title, content=content, stopSellTime=stop, bgnTime=bgn, endTime=end, memberCntLmt=limit,
+             payType=str(m.get("payType") or "FREE"), payFee=str(m.get("payFee") or "0"),
+             **{k: str(m.get(k) or "") for k in ("addr", "addrDtl", "addrLongitude", "addrLatitude",
+                                                "picPath0", "picPath1", "picPath2", "picPath3")})
+    return OK, "发布成功", {"id": a["id"]}
+
+
+def activity_file(p):
+    member_by_token(p)
+    return OK, "上传成功", {"path": require(p, "file")[0]}
+
+
+def activity_qr_code(p):
+    member = member_by_token(p)
+    a = activity_of(require(p, "activityId")[0])
+    if not joined(a, member):
+        raise ApiError(E_PARAM, "您未参加该活动")
+    return OK, "成功", {"qrCodeInfo": "%s:%s" % (a["id"], member["mobile"])}
+
+
 def view_verification(p):
     member_by_token(p)
     a = activity_of(require(p, "activityId")[0])
@@ -163,6 +328,16 @@ def group_members(p):
 
 
 ROUTES.update({
+    "/ldd/activity/activityListByCityIdOrMemberId": activity_list,
+    "/ldd/activity/findActivityListByMemberId": joined_list,
+    "/ldd/activity/activitycenter": activity_center,
+    "/ldd/activity/activitydetails": activity_details,
+    "/ldd/activity/participateactivity": participate,
+    "/ldd/activity/exitactivity": exit_activity,
+    "/ldd/activity/cancelactivity": cancel_activity,
+    "/ldd/activity/subactivity": sub_activity,
+    "/ldd/activity/activityfile": activity_file,
+    "/ldd/activity/generateQrCode": activity_qr_code,
     "/shiku/memberlist": group_members,
     "/shiku/findAttrManagerList": find_attr_managers,
     "/shiku/subSuggestion": sub_suggestion,
