@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.click;
+import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,11 +69,11 @@ public class NeighboursScreensTest {
         ComplainActivity screen = controller.get();
         View submit = screen.findViewById(R.id.btnSubmit);
         click(submit);
-        assertTrue(submit.isEnabled());
+        assertEquals("请填写投诉内容", toast());
 
         ((EditText) screen.findViewById(R.id.etContent)).setText("师傅迟到两小时");
         click(submit);
-        TestServer.idleUntil(submit::isEnabled);
+        TestServer.idleUntil(() -> "缺少参数 orderNo".equals(toast()));
         assertFalse(screen.isFinishing());
         controller.pause().stop().destroy();
 
@@ -81,12 +82,14 @@ public class NeighboursScreensTest {
         ((EditText) screen.findViewById(R.id.etContent)).setText("师傅迟到两小时");
         click(screen.findViewById(R.id.btnSubmit));
         TestServer.idleUntil(screen::isFinishing);
+        assertEquals("投诉已提交", toast());
     }
 
     @Test
     public void mapPickerHandsBackTheTypedPlace() {
         SelectMapActivity screen = Robolectric.buildActivity(SelectMapActivity.class).setup().get();
         click(screen.findViewById(R.id.btnConfirm));
+        assertEquals("请选择活动地点", toast());
         assertFalse(screen.isFinishing());
 
         ((EditText) screen.findViewById(R.id.etSite)).setText("中心公园东门");

@@ -1,6 +1,9 @@
 package com.quarevex.member.activity.neighbours;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +14,7 @@ import com.quarevex.member.provider.ProviderFactory;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Signs a member in at the stand-in server and stores the token and account the screens read. */
 final class NeighboursTestSupport {
@@ -39,6 +43,25 @@ final class NeighboursTestSupport {
     static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The latest toast's text, also when utilcode's ToastUtils shows it through a custom view. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null || ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : textIn(toast.getView());
+    }
+
+    private static String textIn(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = textIn(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
     }
 
     interface Call {
