@@ -135,7 +135,7 @@ public class NeighboursScreensTest {
         MemberActivity screen = Robolectric.buildActivity(MemberActivity.class,
                 new Intent().putExtra("groupId", "room5001").putExtra("roomId", "room5001")).setup().get();
         TextView title = screen.findViewById(R.id.txtTitle);
-        TestServer.idleUntil(() -> title.getText().toString().startsWith("圈内成员"));
+        TestServer.idleUntil(() -> title.getText().toString().startsWith("圈内成员（"));
         assertEquals("圈内成员（2）", title.getText().toString());
         GridView grid = screen.findViewById(R.id.grid_view);
         assertEquals(2, grid.getAdapter().getCount());
