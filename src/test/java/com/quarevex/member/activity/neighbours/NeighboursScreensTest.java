@@ -3,6 +3,7 @@ package com.quarevex.member.activity.neighbours;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jph.takephoto.model.TImage;
 import com.quarevex.member.R;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.application.MyApplication;
@@ -26,7 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.click;
 import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.toast;
@@ -139,5 +143,22 @@ public class NeighboursScreensTest {
         assertEquals("圈内成员（2）", title.getText().toString());
         GridView grid = screen.findViewById(R.id.grid_view);
         assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void picturesChosenForAnActivityGoBackToTheForm() throws Exception {
+        ImageHomeGroupActivity screen = Robolectric.buildActivity(ImageHomeGroupActivity.class,
+                new Intent().putExtra("num", 4).putExtra("type", 2)).setup().get();
+        click(screen.findViewById(R.id.btnImageChoose));
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = File.createTempFile("walk", ".jpg");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        assertTrue(screen.isFinishing());
+        assertEquals(1, shadowOf(screen).getResultCode());
+        Intent data = shadowOf(screen).getResultIntent();
+        assertEquals(2, data.getIntExtra("type", 0));
+        assertEquals(picture.getPath(), ((List<TImage>) data.getSerializableExtra("image")).get(0).getOriginalPath());
     }
 }
