@@ -1,0 +1,88 @@
+package com.quarevex.member.activity.neighbours;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.quarevex.member.TestServer;
+import com.quarevex.member.provider.ProviderFactory;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Signs a member in at the stand-in server and stores the token and account the screens read. */
+final class NeighboursTestSupport {
+    static final String MANAGER_MOBILE = "13800000001";
+
+    private NeighboursTestSupport() {
+    }
+
+    static String signIn(String mobile) throws Exception {
+        TestServer.start();
+        String code = "";
+        if (!MANAGER_MOBILE.equals(mobile)) {
+            await(cb -> ProviderFactory.getInstance().member_sendsmscode(mobile, "LOGIN", cb));
+            code = TestServer.smsCode(mobile);
+        }
+        final String smsCode = code;
+        JSONObject member = await(cb -> ProviderFactory.getInstance().vuser_login(mobile, "123456",
+                smsCode.isEmpty() ? "0" : "1", smsCode, "test", "1.0", "", "", "", "", "", "", "", "", "", cb))
+                .getJSONObject("respInfo").getJSONObject("member");
+        SharedPreferencesUtil.getInstance().setString(SharedPreferencesUtil.TOKEN, member.getString("token"));
+        SharedPreferencesUtil.getInstance().setString(SharedPreferencesUtil.ACCOUNT, member.getString("id"));
+        return member.getString("id");
+    }
+
+    /** ButterKnife's click guard (static) is re-armed by a post to the main looper, which is run here. */
+    static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The latest toast's text, also when utilcode's ToastUtils shows it through a custom view. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null || ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : textIn(toast.getView());
+    }
+
+    private static String textIn(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = textIn(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    interface Call {
+        void run(StringCallback callback);
+    }
+
+    static JSONObject await(Call call) throws Exception {
+        final String[] body = new String[1];
+        final boolean[] done = new boolean[1];
+        call.run(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                body[0] = response.body();
+            }
+
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        TestServer.idleUntil(() -> done[0]);
+        return JSON.parseObject(body[0]);
+    }
+}
