@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Lays its tags out left to right, wrapping into new rows; a click on a tag goes to the listener. */
+/** Lays its tags out left to right, wrapping into new rows; a click or long click on a tag goes to the listener. */
 public class TagContainerLayout extends ViewGroup {
     private final List<String> mTags = new ArrayList<>();
     private TagView.OnTagClickListener mListener;
@@ -69,6 +69,15 @@ public class TagContainerLayout extends ViewGroup {
                     if (mListener != null) {
                         mListener.onTagClick(position, mTags.get(position));
                     }
+                }
+            });
+            tag.setOnLongClickListener(new OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    if (mListener != null) {
+                        mListener.onTagLongClick(position, mTags.get(position));
+                    }
+                    return true;
                 }
             });
             addView(tag, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -14,10 +14,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads url to BaseCacheConstant.getUpdateFilePathName() on a background thread, showing the
- * bytes read against size in the progress dialog; the listener is called on the main thread.
+ * Downloads url to BaseCacheConstant.getUpdateFilePathName() on a background thread once start() is
+ * called, showing the bytes read against size in the progress dialog; the listener is called on the
+ * main thread.
  */
 public class DownloadUtil {
+    private final Thread thread;
 
     public interface IDownloadInterface {
         void onError(String filePathName);
@@ -29,7 +31,7 @@ public class DownloadUtil {
         final String filePathName = BaseCacheConstant.getUpdateFilePathName();
         final Handler handler = new Handler(Looper.getMainLooper());
         pd.setMax(size);
-        new Thread(new Runnable() {
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean ok;
@@ -65,6 +67,10 @@ public class DownloadUtil {
                     }
                 });
             }
-        }).start();
+        });
+    }
+
+    public void start() {
+        thread.start();
     }
 }
