@@ -12,6 +12,7 @@ import com.lzy.okgo.OkGo;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.quarevex.member.im.AppConfig;
+import com.quarevex.member.im.NetWorkObservable;
 import com.quarevex.member.im.bean.ConfigBean;
 import com.quarevex.member.im.bean.User;
 import com.quarevex.member.im.volley.FastVolley;
@@ -37,6 +38,13 @@ public class MyApplication extends Application {
     public User mLoginUser;
     public String mAccessToken;
     public int mUserStatus;
+    /** The IM token was checked with the server since the app started. */
+    public boolean mUserStatusChecked;
+    /** Folder of the IM files (chat pictures and voice), per user below it. */
+    public String mAppDir;
+    /** Mute end (seconds) per login user id + room jid. */
+    public static Map<String, Long> mRommTime = new HashMap<>();
+    private NetWorkObservable mNetWorkObservable;
     public String roomName;
     private AppConfig mConfig;
     private FastVolley mFastVolley;
@@ -58,6 +66,7 @@ public class MyApplication extends Application {
         AndroidAppInfo.getInstance().setContext(this);
         AndroidSystemInfo.getInstance().setContext(this);
         Utils.init(this);
+        mAppDir = getExternalFilesDir(null) != null ? getExternalFilesDir(null).getAbsolutePath() : getFilesDir().getAbsolutePath();
         OkGo.getInstance().init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -133,5 +142,16 @@ public class MyApplication extends Application {
             mFastVolley = new FastVolley(this);
         }
         return mFastVolley;
+    }
+
+    public boolean isNetworkActive() {
+        return NetWorkObservable.isNetworkActive(this);
+    }
+
+    public void registerNetWorkObserver(NetWorkObservable.NetWorkObserver observer) {
+        if (mNetWorkObservable == null) {
+            mNetWorkObservable = new NetWorkObservable(this);
+        }
+        mNetWorkObservable.registerObserver(observer);
     }
 }

@@ -1,6 +1,39 @@
 package com.quarevex.member.im.ui.base;
 
-import android.support.v7.app.AppCompatActivity;
+import android.os.Bundle;
 
-public abstract class BaseIMActivity extends AppCompatActivity {
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.quarevex.member.application.MyApplication;
+import com.quarevex.member.im.AppConfig;
+import com.taldevo.util.android.activity.BaseActivity;
+
+/**
+ * Base of the IM screens: the IM REST URLs (mConfig) and Volley requests tagged with the screen,
+ * cancelled when it is destroyed.
+ */
+public abstract class BaseIMActivity extends BaseActivity {
+    public AppConfig mConfig;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mConfig = MyApplication.getInstance().getConfig();
+        super.onCreate(savedInstanceState);
+    }
+
+    public void addDefaultRequest(Request<?> request) {
+        MyApplication.getInstance().getFastVolley().addDefaultRequest(getClass().getName(), request);
+    }
+
+    /** A request that gives up after one short try (the config fetch at start). */
+    public void addShortRequest(Request<?> request) {
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
+        addDefaultRequest(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getInstance().getFastVolley().cancelAll(getClass().getName());
+        super.onDestroy();
+    }
 }
