@@ -1,10 +1,12 @@
 package com.quarevex.member.im.bean;
 
+import java.io.Serializable;
+
 /**
  * A chat partner of the owner: a friend, a stranger who wrote, or a room (roomFlag 1); one row of FriendDao.
  * content/type/timeSend describe the last message, unReadNum counts the unread ones.
  */
-public class Friend {
+public class Friend implements Serializable {
     private String ownerId;
     private String userId;
     private String nickName;
@@ -19,6 +21,15 @@ public class Friend {
     private int timeCreate;
     private int status;
     private int unReadNum;
+    private String remarkName;
+    private int roomType;
+    private String roomCreateUserId;
+    /** A system-message type of the message list (from the server): id, name, latest title, icon, unread. */
+    private String id;
+    private String typeName;
+    private String title;
+    private String picPath;
+    private int isNotReadCount;
 
     public String getOwnerId() {
         return ownerId;
@@ -130,5 +141,74 @@ public class Friend {
 
     public void setUnReadNum(int unReadNum) {
         this.unReadNum = unReadNum;
+    }
+
+    public String getRemarkName() {
+        return remarkName;
+    }
+
+    public void setRemarkName(String remarkName) {
+        this.remarkName = remarkName;
+    }
+
+    /** The remark name when there is one, else the nick name. */
+    public String getShowName() {
+        return remarkName == null || remarkName.isEmpty() ? nickName : remarkName;
+    }
+
+    public int getRoomType() {
+        return roomType;
+    }
+
+    public void setRoomType(int roomType) {
+        this.roomType = roomType;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPicPath() {
+        return picPath;
+    }
+
+    public void setPicPath(String picPath) {
+        this.picPath = picPath;
+    }
+
+    public int getIsNotReadCount() {
+        return isNotReadCount;
+    }
+
+    public void setIsNotReadCount(int isNotReadCount) {
+        this.isNotReadCount = isNotReadCount;
+    }
+
+    public String getRoomCreateUserId() {
+        return roomCreateUserId;
+    }
+
+    public void setRoomCreateUserId(String roomCreateUserId) {
+        this.roomCreateUserId = roomCreateUserId;
     }
 }

@@ -50,4 +50,8 @@ public class RoomMember {
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
+
+    public String getCardName() {
+        return cardName;
+    }
 }

@@ -8,6 +8,10 @@ public class User {
     private String nickName;
     private String telephone;
     private String password;
+    /** 0 offline, 1 online. */
+    private int onlinestate;
+    /** 2: an official account with a menu. */
+    private int userType;
 
     public String getUserId() {
         return userId;
@@ -39,5 +43,21 @@ public class User {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public int getOnlinestate() {
+        return onlinestate;
+    }
+
+    public void setOnlinestate(int onlinestate) {
+        this.onlinestate = onlinestate;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
     }
 }

@@ -9,4 +9,8 @@ public class TanX {
     public static void LogXmpp(String msg) {
         Log.d("xmpp", msg);
     }
+
+    public static void Log(String msg) {
+        Log.d("TanX", msg);
+    }
 }

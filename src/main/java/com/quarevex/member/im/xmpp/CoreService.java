@@ -1,5 +1,6 @@
 package com.quarevex.member.im.xmpp;
 
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -163,6 +164,14 @@ public class CoreService extends Service {
     public void exitMucChat(String roomId) {
         if (mXMucChatManager != null) {
             mXMucChatManager.exitMucChat(roomId);
+        }
+    }
+
+    /** Takes away the new-message notification of this chat (tag: the partner's user id). */
+    public void removeNotification(String userId) {
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nm != null) {
+            nm.cancel(userId, 0);
         }
     }
 

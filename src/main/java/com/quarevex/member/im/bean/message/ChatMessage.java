@@ -23,6 +23,16 @@ public class ChatMessage {
     private boolean _Read;
     private int messageState;
     private boolean isUpload;
+    private int fileSize;
+    private int timeLen;
+    private String location_x;
+    private String location_y;
+    private int isReadDel;
+    private String activityId;
+    private String activityTitle;
+    private String activitySubtitle;
+    private String activityAddr;
+    private String fileName;
 
     public ChatMessage() {
     }
@@ -43,6 +53,16 @@ public class ChatMessage {
         timeSend = o.getLongValue("timeSend");
         isEncrypt = o.getIntValue("isEncrypt");
         packetId = o.getString("messageId");
+        fileSize = o.getIntValue("fileSize");
+        timeLen = o.getIntValue("timeLen");
+        location_x = o.getString("location_x");
+        location_y = o.getString("location_y");
+        isReadDel = o.getIntValue("isReadDel");
+        activityId = o.getString("activityId");
+        activityTitle = o.getString("activityTitle");
+        activitySubtitle = o.getString("activitySubtitle");
+        activityAddr = o.getString("activityAddr");
+        fileName = o.getString("activityFileName");
     }
 
     /**
@@ -60,6 +80,16 @@ public class ChatMessage {
         if (filePath != null) {
             o.put("fileName", filePath);
         }
+        o.put("fileSize", fileSize);
+        o.put("timeLen", timeLen);
+        o.put("location_x", location_x);
+        o.put("location_y", location_y);
+        o.put("isReadDel", isReadDel);
+        o.put("activityId", activityId);
+        o.put("activityTitle", activityTitle);
+        o.put("activitySubtitle", activitySubtitle);
+        o.put("activityAddr", activityAddr);
+        o.put("activityFileName", fileName);
         if (withObject) {
             o.put("objectId", objectId);
             o.put("toUserId", toUserId);
@@ -194,5 +224,90 @@ public class ChatMessage {
 
     public void setUpload(boolean isUpload) {
         this.isUpload = isUpload;
+    }
+
+    public int getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(int fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public int getTimeLen() {
+        return timeLen;
+    }
+
+    public void setTimeLen(int timeLen) {
+        this.timeLen = timeLen;
+    }
+
+    public String getLocation_x() {
+        return location_x;
+    }
+
+    public void setLocation_x(String location_x) {
+        this.location_x = location_x;
+    }
+
+    public String getLocation_y() {
+        return location_y;
+    }
+
+    public void setLocation_y(String location_y) {
+        this.location_y = location_y;
+    }
+
+    public int getIsReadDel() {
+        return isReadDel;
+    }
+
+    public void setIsReadDel(int isReadDel) {
+        this.isReadDel = isReadDel;
+    }
+
+    public String getActivityId() {
+        return activityId;
+    }
+
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
+    }
+
+    public String getActivityTitle() {
+        return activityTitle;
+    }
+
+    public void setActivityTitle(String activityTitle) {
+        this.activityTitle = activityTitle;
+    }
+
+    public String getActivitySubtitle() {
+        return activitySubtitle;
+    }
+
+    public void setActivitySubtitle(String activitySubtitle) {
+        this.activitySubtitle = activitySubtitle;
+    }
+
+    public String getActivityAddr() {
+        return activityAddr;
+    }
+
+    public void setActivityAddr(String activityAddr) {
+        this.activityAddr = activityAddr;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    /** Same flag as is_Read/set_Read. */
+    public void setRead(boolean read) {
+        this._Read = read;
     }
 }

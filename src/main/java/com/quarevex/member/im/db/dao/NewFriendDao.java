@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.quarevex.member.im.bean.message.NewFriendMessage;
 import com.quarevex.member.im.db.SQLiteHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The latest friend request/answer per owner and user, table new_friend.
  */
@@ -35,6 +38,21 @@ public class NewFriendDao {
         } finally {
             c.close();
         }
+    }
+
+    /** The owner's friend requests/answers, newest first, as "name: text" lines. */
+    public List<String> getAllNewFriendTexts(String ownerId) {
+        List<String> list = new ArrayList<>();
+        Cursor c = SQLiteHelper.db().rawQuery("SELECT fromUserName, content FROM new_friend WHERE ownerId = ? ORDER BY timeSend DESC",
+                new String[]{ownerId});
+        try {
+            while (c.moveToNext()) {
+                list.add(c.getString(0) + ": " + (c.getString(1) == null ? "" : c.getString(1)));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
     }
 
     private void save(NewFriendMessage m, int state) {

@@ -1,6 +1,7 @@
 package com.quarevex.member.im.ui.base;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -13,6 +14,7 @@ import com.taldevo.util.android.activity.BaseActivity;
  * cancelled when it is destroyed.
  */
 public abstract class BaseIMActivity extends BaseActivity {
+    protected final String TAG = getClass().getSimpleName();
     public AppConfig mConfig;
 
     @Override
@@ -29,6 +31,22 @@ public abstract class BaseIMActivity extends BaseActivity {
     public void addShortRequest(Request<?> request) {
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
         addDefaultRequest(request);
+    }
+
+    /** The action bar's up arrow: true when the screen handled it, else the screen is closed. */
+    protected boolean onHomeAsUp() {
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            if (!onHomeAsUp()) {
+                finish();
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.quarevex.member.im.ui.mucfile;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -10,5 +11,9 @@ import java.util.Locale;
 public class XfileUtils {
     public static String fromatTime(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+
+    public static boolean isNotEmpty(List<?> list) {
+        return list != null && !list.isEmpty();
     }
 }
