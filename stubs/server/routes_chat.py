@@ -1,0 +1,126 @@
+"""Chat paths (issue 16): the IM history of single and room chats (paged by pageIndex/pageSize, between
+startTime and endTime, newest first), withdrawing a message, file upload of chat pictures/voice, the
+partner's blacklist state, an official account's menu; and on the app's backend the text check before a
+message goes out, the system message types of the message list with their unread counts, and marking
+a type read. Data: seed_chat.json (chatRecords, publicMenus, bannedWords, msgTypes, msgReads)."""
+import json
+import time
+
+from routes_im import im_data, im_me
+from server import DB, IM_ROUTES, OK, ROUTES, ApiError, E_PARAM, member_by_token, require
+
+
+def model_of(p):
+    m = p.get("model") or {}
+    return m if isinstance(m, dict) else json.loads(m)
+
+
+def record_view(r):
+    body = json.dumps({"type": r["type"], "content": r["content"], "fromUserId": r["from"],
+                       "fromUserName": r.get("fromName", ""), "timeSend": r["timeSend"], "messageId": r["id"]},
+                      ensure_ascii=False)
+    return {"body": body.replace('"', "&quot;"), "ts": r["timeSend"] * 1000,
+            "message": '<message from="%s@localhost/android" to="%s@localhost" id="%s" type="chat"/>'
+                       % (r["from"], r.get("to") or r.get("roomJid"), r["id"])}
+
+
+def history(p, rows):
+    start, end = int(p.get("startTime") or 0), int(p.get("endTime") or time.time() * 1000)
+    index, size = int(p.get("pageIndex") or 0), max(int(p.get("pageSize") or 20), 1)
+    rows = sorted((r for r in rows if start <= r["timeSend"] * 1000 < end and not r.get("withdrawn")),
+                  key=lambda r: -r["timeSend"])
+    return OK, "", [record_view(r) for r in rows[index * size:(index + 1) * size]]
+
+
+def chat_msgs(p):
+    me = im_me(p)
+    other = require(p, "receiver")[0]
+    return history(p, [r for r in DB["chatRecords"] if not r.get("roomJid")
+                       and {r["from"], r["to"]} == {me, other}])
+
+
+def chat_muc_msgs(p):
+    me = im_me(p)
+    jid = require(p, "roomId")[0]
+    room = next((r for r in im_data()["rooms"] if r["jid"] == jid), None)
+    if room is None or not any(m["userId"] == me for m in room["members"]):
+        raise ApiError(E_PARAM, "不是该群成员")
+    return history(p, [r for r in DB["chatRecords"] if r.get("roomJid") == jid])
+
+
+def message_delete(p):
+    me = im_me(p)
+    message_id, delete = require(p, "messageId", "delete")
+    r = next((r for r in DB["chatRecords"] if r["id"] == message_id), None)
+    if r is None:
+        raise ApiError(E_PARAM, "消息不存在")
+    if r["from"] != me:
+        raise ApiError(E_PARAM, "只能撤回自己的消息")
+    r["withdrawn"] = delete == "2"
+    if delete != "2":
+        DB["chatRecords"].remove(r)
+    return OK, "", None
+
+
+def upload(p):
+    im_me(p)
+    url = p.get("file")
+    if not url:
+        raise ApiError(E_PARAM, "没有文件")
+    return OK, "", {"url": url}
+
+
+def friends_get(p):
+    im_me(p)
+    user_id, to_user_id = require(p, "userId", "toUserId")
+    blocked = any(a["userId"] == user_id and a["toUserId"] == to_user_id and a["status"] == -1
+                  for a in im_data()["attentions"])
+    return OK, "", {"userId": user_id, "toUserId": to_user_id, "blacklist": 1 if blocked else 0}
+
+
+def public_menu(p):
+    im_me(p)
+    user_id = require(p, "userId")[0]
+    return OK, "", [m for m in DB["publicMenus"] if m["userId"] == user_id]
+
+
+def text_scan(p):
+    content = require(p, "content")[0]
+    hit = [w for w in DB["bannedWords"] if w in content]
+    return OK, "成功", {"suggestion": "block" if hit else "pass"}
+
+
+def msg_type_list(p):
+    member = member_by_token(p)
+    rows = []
+    for t in DB["msgTypes"]:
+        read = DB["msgReads"].get(member["id"], {}).get(t["id"], 0)
+        rows.append({"id": t["id"], "typeName": t["typeName"], "title": t["title"], "picPath": t.get("picPath", ""),
+                     "isNotReadCount": max(t["count"] - read, 0)})
+    return OK, "成功", {"msgMemberTypeLogList": {"list": rows}}
+
+
+def msg_set_read(p):
+    member = member_by_token(p)
+    type_id = str(model_of(p).get("msgTypeId") or "")
+    t = next((t for t in DB["msgTypes"] if t["id"] == type_id), None)
+    if t is None:
+        raise ApiError(E_PARAM, "消息类型不存在")
+    DB["msgReads"].setdefault(member["id"], {})[type_id] = t["count"]
+    return OK, "成功", {}
+
+
+IM_ROUTES.update({
+    "/chat/msgs": chat_msgs,
+    "/chat/muc/msgs": chat_muc_msgs,
+    "/chat/message/delete": message_delete,
+    "/upload/UploadServlet": upload,
+    "/friends/get": friends_get,
+    "/public/menu/list": public_menu,
+})
+
+ROUTES.update({
+    "/shiku/green/text/scan": text_scan,
+    "/ldd/msg/getMsgTypeList": msg_type_list,
+    "/ldd/msg/setMsgIsReadByMember": msg_set_read,
+})
