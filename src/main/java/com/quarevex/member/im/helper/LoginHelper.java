@@ -91,7 +91,6 @@ public class LoginHelper {
         final MyApplication app = MyApplication.getInstance();
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", app.mAccessToken);
-        params.put("userId", app.mLoginUser == null ? "" : app.mLoginUser.getUserId());
         StringJsonObjectRequest<User> request = new StringJsonObjectRequest<User>(app.getConfig().USER_GET_URL,
                 new Response.ErrorListener() {
                     @Override
