@@ -2,12 +2,15 @@
 startTime and endTime, newest first), withdrawing a message, file upload of chat pictures/voice, the
 partner's blacklist state, an official account's menu; and on the app's backend the text check before a
 message goes out, the system message types of the message list with their unread counts, and marking
-a type read. Data: seed_chat.json (chatRecords, publicMenus, bannedWords, msgTypes, msgReads)."""
+a type read; the member's groups (IM rooms: the joined ones, the attribute and occupation groups still
+open to join, up to imGroupCntLmt joined) and joining one; the ad of the neighbours tab. Data:
+seed_chat.json (chatRecords, publicMenus, bannedWords, msgTypes, msgReads, groups with their IM rooms in
+chatRooms, imGroupCntLmt, imAd)."""
 import json
 import time
 
 from routes_im import im_data, im_me
-from server import DB, IM_ROUTES, OK, ROUTES, ApiError, E_PARAM, member_by_token, require
+from server import DB, IM_ROUTES, OK, ROUTES, ApiError, E_PARAM, file_url, member_by_token, require
 
 
 def model_of(p):
@@ -110,6 +113,61 @@ def msg_set_read(p):
     return OK, "成功", {}
 
 
+def group_room(g):
+    rooms = im_data()["rooms"]
+    for extra in DB["chatRooms"]:
+        if not any(r["jid"] == extra["jid"] for r in rooms):
+            rooms.append(extra)
+    return next((r for r in im_data()["rooms"] if r["jid"] == g["jid"]), None)
+
+
+def joined(g, member_id):
+    room = group_room(g)
+    return room is not None and any(m["userId"] == member_id for m in room["members"])
+
+
+def group_view(g, member_id):
+    room = group_room(g) or {"members": []}
+    v = {"id": g["id"], "name": g["name"], "type": g["type"], "attrId": g.get("attrId", ""), "jid": g["jid"],
+         "banPostEndTime": g.get("banPostEndTime"), "banActivityEndTime": g.get("banActivityEndTime")}
+    if joined(g, member_id):
+        v.update(easemobGroupId=g["jid"], shikuUserIds=",".join(m["userId"] for m in room["members"]),
+                 activitySum=str(len([a for a in DB.get("groupActivities", []) if a.get("easemobGroupId") == g["jid"]])))
+    else:
+        v.update(easemobGroupId="", shikuUserIds="", activitySum="0")
+    return v
+
+
+def group_list(p):
+    member = member_by_token(p)
+    mine = [group_view(g, member["id"]) for g in DB["groups"] if joined(g, member["id"])]
+    open_of = lambda t: [group_view(g, member["id"]) for g in DB["groups"]
+                         if g["type"] == t and not joined(g, member["id"])]
+    community = next((g["name"] for g in DB["groups"] if g["type"] == "COMMUNITY" and joined(g, member["id"])), "")
+    return OK, "成功", {"communityName": community, "grade": member.get("grade", ""),
+                      "imGroupCntLmt": str(DB["imGroupCntLmt"]), "groupList": mine,
+                      "memberAttributeList": open_of("ATTRIBUTE"), "twoOccupationList": open_of("OCCUPATION")}
+
+
+def join_group(p, key, field):
+    member = member_by_token(p)
+    value = str(model_of(p).get(key) or "")
+    g = next((g for g in DB["groups"] if str(g.get(field) or "") == value and value), None)
+    if g is None:
+        raise ApiError(E_PARAM, "圈子不存在")
+    if joined(g, member["id"]):
+        raise ApiError(E_PARAM, "已加入该圈子")
+    if len([x for x in DB["groups"] if joined(x, member["id"])]) >= DB["imGroupCntLmt"]:
+        raise ApiError(E_PARAM, "加入的圈子已达上限")
+    group_room(g)["members"].append({"userId": member["id"], "role": 3, "createTime": int(time.time())})
+    return OK, "成功", group_view(g, member["id"])
+
+
+def im_ad(p):
+    ad = DB["imAd"]
+    return OK, "成功", {"adImgUrl": file_url(ad.get("imgFile")), "adPath": ad.get("path", "")}
+
+
 IM_ROUTES.update({
     "/chat/msgs": chat_msgs,
     "/chat/muc/msgs": chat_muc_msgs,
@@ -123,4 +181,9 @@ ROUTES.update({
     "/shiku/green/text/scan": text_scan,
     "/ldd/msg/getMsgTypeList": msg_type_list,
     "/ldd/msg/setMsgIsReadByMember": msg_set_read,
+    "/shiku/findGroupListByMemberId": group_list,
+    "/shiku/addAttributeGroup": lambda p: join_group(p, "attrId", "attrId"),
+    "/shiku/addOccupationGroup": lambda p: join_group(p, "occupationId", "id"),
+    "/shiku/adInfo": im_ad,
+    "/easemob/adInfo": im_ad,
 })
