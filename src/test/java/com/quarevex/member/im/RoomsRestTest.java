@@ -9,7 +9,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.quarevex.member.R;
 import com.quarevex.member.TestServer;
+import com.quarevex.member.bean.GroupBean;
+import com.quarevex.member.im.adapter.NewFriendSortAdapter;
 import com.quarevex.member.provider.ProviderFactory;
 import com.quarevex.member.util.ApiUtil;
 import com.taldevo.util.android.util.JsonHelper;
@@ -18,8 +25,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.HashMap;
+import java.util.List;
 
 /** The group (room) paths of the neighbours tab: the member's groups, the ones open to join, joining. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +100,29 @@ public class RoomsRestTest {
         String occupation = groups().getJSONArray("twoOccupationList").getJSONObject(0).getString("id");
         assertEquals("加入的圈子已达上限", join("/shiku/addOccupationGroup", "occupationId", occupation).getString("errorMessage"));
         assertEquals(1, groups().getJSONArray("twoOccupationList").size());
+    }
+
+    @Test
+    public void groupRowsShowJoinedGroupsThenJoinButtonsColouredByTheLimitThenTheFooter() throws Exception {
+        JSONObject answer = groups();
+        // as NewRoomFragment builds the list: joined, attribute, occupation, then a blank footer row
+        List<GroupBean> rows = JsonHelper.parseArray(answer.getString("groupList"), GroupBean.class);
+        int joined = rows.size();
+        rows.addAll(JsonHelper.parseArray(answer.getString("memberAttributeList"), GroupBean.class));
+        rows.addAll(JsonHelper.parseArray(answer.getString("twoOccupationList"), GroupBean.class));
+        rows.add(new GroupBean());
+        String limit = answer.getString("imGroupCntLmt");
+        NewFriendSortAdapter adapter = new NewFriendSortAdapter(RuntimeEnvironment.getApplication(), rows, joined, limit);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+
+        View first = adapter.getView(0, null, parent);
+        assertEquals("阳光花园邻里群", ((TextView) first.findViewById(R.id.nick_name_tv)).getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.bt_commit).getVisibility());
+        View open = adapter.getView(joined, null, parent);
+        assertEquals(View.VISIBLE, open.findViewById(R.id.bt_commit).getVisibility());
+        int expected = Integer.parseInt(limit) - joined > 0 ? R.drawable.btn_normal_yellow : R.drawable.btn_normal_gray;
+        assertEquals(expected, shadowOf(open.findViewById(R.id.bt_commit).getBackground()).getCreatedFromResId());
+        View footer = adapter.getView(rows.size() - 1, null, parent);
+        assertEquals("加入更多圈子 +", ((TextView) footer.findViewById(R.id.nick_name_tv)).getText().toString());
     }
 }
