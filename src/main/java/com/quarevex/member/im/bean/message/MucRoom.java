@@ -13,6 +13,8 @@ public class MucRoom {
     private String userId;
     private String nickName;
     private List<MucRoomMember> members;
+    /** The room's notices (texts), newest first. */
+    private List<String> notices;
 
     public String getId() {
         return id;
@@ -60,5 +62,13 @@ public class MucRoom {
 
     public void setMembers(List<MucRoomMember> members) {
         this.members = members;
+    }
+
+    public List<String> getNotices() {
+        return notices;
+    }
+
+    public void setNotices(List<String> notices) {
+        this.notices = notices;
     }
 }
