@@ -22,6 +22,7 @@ public final class TestServer {
 
     public static synchronized String start() throws Exception {
         if (System.getProperty("api.root") != null) {
+            settle();
             return System.getProperty("api.root");
         }
         File log = File.createTempFile("stand-in-server", ".log");
@@ -44,6 +45,22 @@ public final class TestServer {
         System.setProperty("api.root.log", log.getPath());
         System.setProperty("api.root", "http://127.0.0.1:" + port);
         return System.getProperty("api.root");
+    }
+
+    /**
+     * Lets the requests of an earlier test end and delivers their callbacks now, so that none of them
+     * (a sign-out on a stale token, say) lands in the middle of the next test.
+     */
+    private static void settle() throws Exception {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 200 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(50);
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException stale) {
+            // a callback of an earlier test's screen, which is gone
+        }
     }
 
     /** The last SMS code the server logged for this mobile. */

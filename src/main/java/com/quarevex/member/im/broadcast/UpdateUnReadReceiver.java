@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.quarevex.member.activity.MainActivity;
 
 /**
- * Unread-count broadcasts for the main screen: msg_num_update adds ("add" true) or takes away "count",
- * msg_num_reset and XMPP_OFFLIN_LISTENER make it recount from the store.
+ * Keeps the main screen's unread count: MsgBroadcast's number update (add or take away "count") and
+ * reset (count again from the store); the XMPP offline notice also recounts.
  */
 public class UpdateUnReadReceiver extends BroadcastReceiver {
     private final MainActivity mMain;
@@ -20,9 +20,9 @@ public class UpdateUnReadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if ("com.quarevex.member.intent.action.msg_num_update".equals(action)) {
+        if (MsgBroadcast.ACTION_MSG_NUM_UPDATE.equals(action)) {
             mMain.msg_num_update(intent.getBooleanExtra("add", true) ? 0 : 1, intent.getIntExtra("count", 0));
-        } else {
+        } else if (MsgBroadcast.ACTION_MSG_NUM_RESET.equals(action) || "XMPP_OFFLIN_LISTENER".equals(action)) {
             mMain.msg_num_reset();
         }
     }

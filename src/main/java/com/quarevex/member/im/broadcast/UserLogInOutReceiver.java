@@ -8,8 +8,7 @@ import com.quarevex.member.activity.MainActivity;
 import com.quarevex.member.im.helper.LoginHelper;
 
 /**
- * IM sign-in broadcasts (LoginHelper) for the main screen: a checked login signs in to XMPP, a logout
- * signs out.
+ * LoginHelper's sign-in broadcast signs the main screen in to XMPP; the sign-out one signs it out.
  */
 public class UserLogInOutReceiver extends BroadcastReceiver {
     private final MainActivity mMain;

@@ -8,6 +8,7 @@ import android.provider.Settings;
  * The device facts the IM login sends: model, Android version, device id.
  */
 public class DeviceInfoUtil {
+
     public static String getModel() {
         return Build.MODEL;
     }

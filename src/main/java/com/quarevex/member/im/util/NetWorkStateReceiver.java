@@ -4,14 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.quarevex.member.im.NetWorkObservable;
+
 /**
- * Connectivity changes on the main screen: tells the user when the network is gone.
+ * Tells the user when the network is gone (connectivity broadcasts of the main screen).
  */
 public class NetWorkStateReceiver extends BroadcastReceiver {
+
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (NetworkUtils.getNetWorkState(context) == -1) {
-            ToastUtil.showErrorNet(context);
+        if (!NetWorkObservable.isNetworkActive(context)) {
+            ToastUtil.showToast(context, "网络不可用，请检查网络设置");
         }
     }
 }
