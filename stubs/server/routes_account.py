@@ -1,6 +1,9 @@
-"""Paths of the sign-in, account and home address screens (issue 9): regions and communities, the member's
-home address, password change, sign-out, third-party ids bound to members and the community search."""
-from server import ROUTES, DB, OK, ApiError, require, member_by_token, member_by_mobile, E_PARAM, E_ACCOUNT
+"""Paths of the sign-in, account and home address screens (issue 9): regions, districts and communities
+(listed, searched, added), the member's community and home address, invite code, password change,
+sign-out, and third-party ids bound to members (loginType 3 signs in by one; bind 1 binds it)."""
+from server import (ROUTES, DB, OK, ApiError, require, member_by_token, member_view, file_url, TOKENS,
+                    E_PARAM, E_ACCOUNT)
+import server
 
 E_NOT_BOUND = 10007  # third-party id not bound to any member: the app offers to bind or register
 UID_KEYS = ("wechatUid", "qqUid", "weiboUid")
@@ -128,6 +131,104 @@ def modify_pwd(p):
     return OK, "密码修改成功", {}
 
 
+def city_districts(city_name):
+    for prov in DB["regions"]:
+        for city in prov["cities"]:
+            if city["city"] == city_name:
+                return city["areas"]
+    return []
+
+
+def district_by_name(city_name, name):
+    return next((a for a in city_districts(city_name) if a["city"] == name), None)
+
+
+def addr_district(p):
+    """The districts of a city; citycStatus T when the service is open there."""
+    city, = require(model(p), "cityName")
+    member_by_token(p)
+    areas = city_districts(city)
+    is_open = any(c["name"] == city and c["open"] for c in DB["cities"])
+    return OK, "成功", {"cityList": [a["city"] for a in areas], "citycStatus": "T" if is_open else "F",
+                      "districtCodes": ",".join(a["key"] for a in areas)}
+
+
+def addr_init(p):
+    """The member's registered address (if any) and the building / unit choices of its community."""
+    member = member_by_token(p)
+    a = next((a for a in DB["memberAddrs"] if a["memberId"] == member["id"]), None)
+    resp = {"memberAddrChangeMsg": "住址变更后需重新审核", "memberAddrSaveMsg": "住址提交后将由物业审核",
+            "buildingUnitList": [], "buildingUnit2ndList": []}
+    if a is not None:
+        c = community_view(community(a["communityId"]))
+        resp["memberAddr"] = {"id": a["communityId"], "cityName": c["cityName"], "districtName": c["districtName"],
+                              "communityName": c["communityName"], "addr": c["addr"],
+                              "addrLatitude": c["addrLatitude"], "addrLongitude": c["addrLongitude"],
+                              "bulidingNo": a["buildingNo"], "buildingUnit": a["buildingUnit"],
+                              "doorplateNo": a["doorplate"]}
+        resp["buildingUnitList"] = community(a["communityId"])["buildingUnits"]
+        resp["buildingUnit2ndList"] = community(a["communityId"])["buildingUnits"]
+    return OK, "成功", resp
+
+
+def find_or_add_community(m):
+    """The community a registration names: by mapUid when picked from the list, else by name in the district."""
+    uid = str(m.get("mapUid") or "")
+    if uid.startswith("C"):
+        return community(uid[1:])
+    city, district, name = require(m, "cityName", "districtName", "communityName")
+    area = district_by_name(city, district)
+    if area is None:
+        raise ApiError(E_PARAM, "请先选择区县")
+    found = next((c for c in DB["addrCommunities"] if c["districtId"] == area["key"] and c["communityName"] == name), None)
+    if found is None:
+        found = {"id": str(max(int(x["id"]) for x in DB["addrCommunities"]) + 1), "districtId": area["key"],
+                 "communityName": name, "streetName": str(m.get("streetName") or ""), "addr": str(m.get("addr") or ""),
+                 "addrLatitude": str(m.get("addrLatitude") or ""), "addrLongitude": str(m.get("addrLongitude") or ""),
+                 "addrPrice": "0", "buildingUnits": []}
+        DB["addrCommunities"].append(found)
+    return found
+
+
+def reg_member_community(p):
+    """The member joins a community (CompleteAddressActivity): the community is stored, the member answered."""
+    member = member_by_token(p)
+    c = find_or_add_community(model(p))
+    old = next((a for a in DB["memberAddrs"] if a["memberId"] == member["id"]), {})
+    DB["memberAddrs"][:] = [a for a in DB["memberAddrs"] if a["memberId"] != member["id"]]
+    DB["memberAddrs"].append({"memberId": member["id"], "communityId": c["id"], "buildingNo": old.get("buildingNo", ""),
+                              "buildingUnit": old.get("buildingUnit", ""), "doorplate": old.get("doorplate", "")})
+    member["isCommunity"] = "1"
+    return OK, "保存成功", {"member": member_view(member, str(p.get("token")))}
+
+
+def reg_addr(p):
+    """The member's full address (CompleteInformation3Activity): community, building, unit and door; reviewed later."""
+    member = member_by_token(p)
+    m = model(p)
+    building, door = require(m, "buildingNo", "doorplate")
+    c = find_or_add_community(m)
+    DB["memberAddrs"][:] = [a for a in DB["memberAddrs"] if a["memberId"] != member["id"]]
+    DB["memberAddrs"].append({"memberId": member["id"], "communityId": c["id"], "buildingNo": building,
+                              "buildingUnit": str(m.get("buildingUnit") or ""), "doorplate": door})
+    member.update(isCommunity="1", infoReviewStatus="0")
+    return OK, "提交成功，请等待审核", {"member": member_view(member, str(p.get("token")))}
+
+
+def invate_code(p):
+    member = member_by_token(p)
+    return OK, "成功", {"toRegisterUrl": "%s/register?invateCode=%s" % (server.BASE, member["invateCode"]),
+                      "title": "邀请您加入社区", "subTitle": member["nickname"] + "邀请您一起做邻居",
+                      "loginName": member["mobile"], "nickname": member["nickname"],
+                      "avatarPath": file_url(member.get("avatarFile")), "invateCode": member["invateCode"]}
+
+
+def login_out(p):
+    member = member_by_token(p)
+    TOKENS.pop(str(p.get("token")), None)
+    return OK, "已退出登录", {"id": member["id"]}
+
+
 ROUTES.update({
     "/ldd/member/registerAndLogin": third_party_login,
     "/ldd/personalinfo/membercity": member_city,
@@ -137,4 +238,10 @@ ROUTES.update({
     "/ldd/home/memberaddrdetails": addr_details,
     "/member/order/searchCommunityInfo": search_community,
     "/ldd/member/modifypwd": modify_pwd,
+    "/ldd/personalinfo/memberaddrdistrict": addr_district,
+    "/ldd/personalinfo/memberaddrinit": addr_init,
+    "/ldd/member/regMemberCommunity": reg_member_community,
+    "/ldd/member/regAddr": reg_addr,
+    "/ldd/member/getInvateCode": invate_code,
+    "/ldd/member/loginOut": login_out,
 })
