@@ -67,7 +67,9 @@ def member_city(p):
 def addr_community(p):
     district, = require(model(p), "districtId")
     found = [c for c in DB["addrCommunities"] if c["districtId"] == district]
+    units = sorted({u for c in found for u in c["buildingUnits"]}) or DB["defaultBuildingUnits"]
     return OK, "成功", {"addrCommunityList": [{"id": c["id"], "communityName": c["communityName"]} for c in found],
+                      "buildingUnitList": units,
                       "communityAddCntMsg": "" if found else "该区县还没有小区，可以添加您的小区"}
 
 
@@ -80,7 +82,7 @@ def add_community(p):
     if c is None:
         c = {"id": str(max(int(x["id"]) for x in DB["addrCommunities"]) + 1), "districtId": district,
              "communityName": name, "streetName": "", "addr": "", "addrLatitude": "", "addrLongitude": "",
-             "addrPrice": "0", "buildingUnits": []}
+             "addrPrice": "0", "buildingUnits": list(DB["defaultBuildingUnits"])}
         DB["addrCommunities"].append(c)
     return OK, "成功", {"addrCommunity": {"id": c["id"], "communityName": c["communityName"]},
                       "buildingUnitList": c["buildingUnits"]}
@@ -185,7 +187,7 @@ def find_or_add_community(m):
         found = {"id": str(max(int(x["id"]) for x in DB["addrCommunities"]) + 1), "districtId": area["key"],
                  "communityName": name, "streetName": str(m.get("streetName") or ""), "addr": str(m.get("addr") or ""),
                  "addrLatitude": str(m.get("addrLatitude") or ""), "addrLongitude": str(m.get("addrLongitude") or ""),
-                 "addrPrice": "0", "buildingUnits": []}
+                 "addrPrice": "0", "buildingUnits": list(DB["defaultBuildingUnits"])}
         DB["addrCommunities"].append(found)
     return found
 

@@ -64,6 +64,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class RegisterActivity extends BaseActivity {
     private static final String TAG = "RegisterActivity";
+    @BindView(R.id.btnBack)
+    Button btnBack;
     @BindView(R.id.txtTitle)
     TextView txtTitle;
     @BindView(R.id.txtMobile)
