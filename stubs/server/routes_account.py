@@ -126,8 +126,9 @@ def search_community(p):
 
 def modify_pwd(p):
     member = member_by_token(p)
-    old, new = require(model(p), "pwd", "newPwd")
-    if member.get("pwd") != old:
+    new, = require(model(p), "newPwd")
+    # a member who signed up by SMS code has no password yet: the app then sends none
+    if member.get("pwd", "") != str(model(p).get("pwd") or ""):
         raise ApiError(E_ACCOUNT, "原密码错误")
     member["pwd"] = new
     return OK, "密码修改成功", {}
