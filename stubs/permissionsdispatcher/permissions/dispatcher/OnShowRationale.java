@@ -1,4 +1,4 @@
-// Stand-in for PermissionsDispatcher's @OnShowRationale annotation (provisional, owner i4); no processor runs.
+// Stand-in for PermissionsDispatcher's @OnShowRationale: marks the method; the checked-in dispatchers do the routing.
 package permissions.dispatcher;
 
 import java.lang.annotation.ElementType;

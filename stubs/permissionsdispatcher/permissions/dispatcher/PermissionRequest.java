@@ -1,4 +1,4 @@
-// Stand-in for PermissionsDispatcher's PermissionRequest (provisional, owner i4).
+// Stand-in for PermissionsDispatcher's PermissionRequest: a rationale's answer, go on or give up.
 package permissions.dispatcher;
 
 public interface PermissionRequest {

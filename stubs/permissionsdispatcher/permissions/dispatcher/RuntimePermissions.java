@@ -1,4 +1,4 @@
-// Stand-in for PermissionsDispatcher's @RuntimePermissions annotation (provisional, owner i4); no processor runs.
+// Stand-in for PermissionsDispatcher's @RuntimePermissions: marks a class with a checked-in dispatcher.
 package permissions.dispatcher;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's UMAuthListener (provisional, owner i4).
+// Stand-in for Umeng share's UMAuthListener.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
