@@ -10,6 +10,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
     public static final int ACTION_DELETE = 1;
+    public static final int ACTION_GET_PROFILE = 2;
     static final String NOT_INSTALLED = "2008 没有安装应用";
     private static UMShareAPI instance;
 
@@ -21,6 +22,12 @@ public class UMShareAPI {
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
         listener.onError(platform, ACTION_DELETE, new Throwable(NOT_INSTALLED));
+    }
+
+    /** The platform's profile of its signed-in user (LoginActivity's third-party sign-in). */
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        listener.onStart(platform);
+        listener.onError(platform, ACTION_GET_PROFILE, new Throwable(NOT_INSTALLED));
     }
 
     /** Results of a client app's sign-in or share screen: none is ever started here. */
