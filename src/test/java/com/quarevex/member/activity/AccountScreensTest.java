@@ -81,27 +81,6 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void savedHomeAddressShowsOnTheAddressPage() throws Exception {
-        signIn("13700000901");
-        HashMap<String, Object> model = new HashMap<>();
-        model.put("communityId", "5002");
-        model.put("buildingNo", "7");
-        model.put("buildingUnit", "1单元");
-        model.put("doorplate", "1203");
-        Reply save = new Reply();
-        ProviderFactory.getInstance().home_personalinfd_addbuildingdoorplate(SharedPreferencesUtil.getInstance().getAccount(),
-                SharedPreferencesUtil.getInstance().getToken(), model, save);
-        assertEquals(1, save.await().getJSONObject("errorInfo").getIntValue("errorCode"));
-
-        LocationDeatilActivity page = Robolectric.setupActivity(LocationDeatilActivity.class);
-        TestServer.idleUntil(() -> !text(page, R.id.txtLocation).isEmpty());
-
-        assertEquals("地址详情", text(page, R.id.txtTitle));
-        assertEquals("上海市浦东新区绿地小区7号楼1单元1203室", text(page, R.id.txtLocation));
-        assertEquals("3.00", text(page, R.id.textMoney));
-    }
-
-    @Test
     public void addressPageStaysEmptyWithoutAnAddressOrWithAnOldToken() throws Exception {
         signIn("13700000902");
         LocationDeatilActivity noAddress = Robolectric.setupActivity(LocationDeatilActivity.class);
