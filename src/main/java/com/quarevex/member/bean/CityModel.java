@@ -1,9 +1,11 @@
 package com.quarevex.member.bean;
 
 import com.amap.api.services.core.LatLonPoint;
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class CityModel implements Serializable {
+/** Parcelable: the service address screens hand it on with putExtra and read it with getParcelableExtra. */
+public class CityModel implements Parcelable {
     private String id;
     private String addr;
     private String areaAddress;
@@ -24,6 +26,73 @@ public class CityModel implements Serializable {
     private boolean add;
     private boolean family;
     private boolean select;
+
+    public CityModel() {
+    }
+
+    protected CityModel(Parcel in) {
+        id = in.readString();
+        addr = in.readString();
+        areaAddress = in.readString();
+        addrLatitude = in.readString();
+        addrLongitude = in.readString();
+        buildNum = in.readString();
+        buildingNo = in.readString();
+        buildingUnit = in.readString();
+        buildingUnitName = in.readString();
+        cityName = in.readString();
+        communityName = in.readString();
+        districtName = in.readString();
+        streetName = in.readString();
+        doorplate = in.readString();
+        label = in.readString();
+        mapUid = in.readString();
+        point = in.readParcelable(LatLonPoint.class.getClassLoader());
+        add = in.readByte() != 0;
+        family = in.readByte() != 0;
+        select = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(addr);
+        dest.writeString(areaAddress);
+        dest.writeString(addrLatitude);
+        dest.writeString(addrLongitude);
+        dest.writeString(buildNum);
+        dest.writeString(buildingNo);
+        dest.writeString(buildingUnit);
+        dest.writeString(buildingUnitName);
+        dest.writeString(cityName);
+        dest.writeString(communityName);
+        dest.writeString(districtName);
+        dest.writeString(streetName);
+        dest.writeString(doorplate);
+        dest.writeString(label);
+        dest.writeString(mapUid);
+        dest.writeParcelable(point, flags);
+        dest.writeByte((byte) (add ? 1 : 0));
+        dest.writeByte((byte) (family ? 1 : 0));
+        dest.writeByte((byte) (select ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CityModel> CREATOR = new Creator<CityModel>() {
+        @Override
+        public CityModel createFromParcel(Parcel in) {
+            return new CityModel(in);
+        }
+
+        @Override
+        public CityModel[] newArray(int size) {
+            return new CityModel[size];
+        }
+    };
 
     public String getId() {
         return id;

@@ -6,7 +6,8 @@ import java.util.UUID;
 
 /**
  * NOTICE_PROPERTY and COMMAND_NOTICE_PROPERTY_LIST are separate from the same names in NoticeEvent
- * and OrderEvent. Each class builds its own random values, and so do the twins ending in 1.
+ * and OrderEvent. Each class builds its own random values; the twins ending in 1 are constants, since
+ * PublicNoticeFragment switches on them.
  */
 public class TopicListEvent extends BaseProjectEvent {
 
@@ -27,11 +28,11 @@ public class TopicListEvent extends BaseProjectEvent {
     /** 通知公告 */
     public final static String NOTICE_PROPERTY = UUID.randomUUID().toString();
     /** 通知公告 */
-    public final static String NOTICE_PROPERTY1 = UUID.randomUUID().toString();
+    public final static String NOTICE_PROPERTY1 = "TopicListEvent.NOTICE_PROPERTY1";
     /** 通知公告 */
     public final static String COMMAND_NOTICE_PROPERTY_LIST = UUID.randomUUID().toString();
     /** 通知公告 */
-    public final static String COMMAND_NOTICE_PROPERTY_LIST1 = UUID.randomUUID().toString();
+    public final static String COMMAND_NOTICE_PROPERTY_LIST1 = "TopicListEvent.COMMAND_NOTICE_PROPERTY_LIST1";
     public final static String COMMAND_NOTICE_DEATIL = UUID.randomUUID().toString();
 
 }

@@ -295,7 +295,7 @@ public class NeighborhoodHelpDetailActivity extends BaseActivity implements View
                     .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setViewOnclickListener(NeighborhoodHelpDetailActivity.this)
                     .create();
-            popupWindow.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         }
     }
 

@@ -520,7 +520,7 @@ public class NeighborhoodHelpMeDetailActivity extends BaseActivity implements Vi
                     .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setViewOnclickListener(this)
                     .create();
-            popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         }
     }
 
