@@ -215,7 +215,7 @@ public class HelpMeAllFragment extends BaseFragment {
                 // No request is made after a short page. pageNumber advances only when a request
                 // is actually sent.
                 if (hasMore) {
-                    ProviderFactory.getInstance().help_memberhelplist(SharedPreferencesUtil.getInstance().getAccount(),SharedPreferencesUtil.getInstance().getToken(), "" + (++pageNumber), "" + PAGE_SIZE, model, helpListCallback);
+                    ProviderFactory.getInstance().help_memberhelplist(SharedPreferencesUtil.getInstance().getToken(),SharedPreferencesUtil.getInstance().getAccount(), "" + (++pageNumber), "" + PAGE_SIZE, model, helpListCallback);
                 }
             }
         });

@@ -213,7 +213,7 @@ public class HelpMeAuditFragment extends BaseFragment {
                 // No request is made after a short page. pageNumber advances only when a request
                 // is actually sent.
                 if (hasMore) {
-                    ProviderFactory.getInstance().help_memberhelplist(SharedPreferencesUtil.getInstance().getAccount(),SharedPreferencesUtil.getInstance().getToken(),
+                    ProviderFactory.getInstance().help_memberhelplist(SharedPreferencesUtil.getInstance().getToken(),SharedPreferencesUtil.getInstance().getAccount(),
                             "" + (++pageNumber), "" + PAGE_SIZE, model, helpListCallback);
                 }
             }
