@@ -16,6 +16,7 @@ import com.quarevex.member.TestServer;
 import com.quarevex.member.bean.HelpItemListModel;
 import com.quarevex.member.bean.NeighborhoodHelpMeDetailModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,12 @@ public class NeighborhoodHelpTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
+    }
+
+    /** Runs what the clicks posted (ButterKnife re-enables clicks through a post), so the next test can click. */
+    @After
+    public void tearDown() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
