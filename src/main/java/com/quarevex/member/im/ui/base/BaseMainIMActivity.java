@@ -1,0 +1,4 @@
+package com.quarevex.member.im.ui.base;
+
+public abstract class BaseMainIMActivity extends BaseIMActivity {
+}
