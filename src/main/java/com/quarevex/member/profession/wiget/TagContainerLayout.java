@@ -2,6 +2,7 @@ package com.quarevex.member.profession.wiget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +10,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Lays its tags out left to right, wrapping into new rows; a click on a tag goes to the listener. */
+/**
+ * Lays its tags out left to right, wrapping into new rows; a click or long click on a tag goes to the listener.
+ * Each tag ends in a cross "×" (its last square, as wide as the tag is high): a click there is a cross click.
+ */
 public class TagContainerLayout extends ViewGroup {
     private final List<String> mTags = new ArrayList<>();
     private TagView.OnTagClickListener mListener;
@@ -63,12 +67,39 @@ public class TagContainerLayout extends ViewGroup {
         for (int i = 0; i < mTags.size(); i++) {
             final int position = i;
             final TagView tag = new TagView(getContext(), mTags.get(i));
+            tag.append("  \u00d7");
+            final float[] downX = {-1};
+            tag.setOnTouchListener(new OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                        downX[0] = event.getX();
+                    }
+                    return false;
+                }
+            });
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
+                    boolean cross = downX[0] >= 0 && downX[0] >= v.getWidth() - v.getHeight();
+                    downX[0] = -1;
+                    if (mListener == null) {
+                        return;
+                    }
+                    if (cross) {
+                        mListener.onTagCrossClick(position, mTags.get(position));
+                    } else {
                         mListener.onTagClick(position, mTags.get(position));
                     }
+                }
+            });
+            tag.setOnLongClickListener(new OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    if (mListener != null) {
+                        mListener.onTagLongClick(position, mTags.get(position));
+                    }
+                    return true;
                 }
             });
             addView(tag, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -12,6 +12,10 @@ public class TagView extends TextView {
 
     public interface OnTagClickListener {
         void onTagClick(int position, String text);
+
+        void onTagLongClick(int position, String text);
+
+        void onTagCrossClick(int position, String text);
     }
 
     public TagView(Context context, String text) {
