@@ -18,4 +18,16 @@ public class TransferRecordModel implements Serializable {
     public long getCreateTime() {
         return createTime;
     }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setAmnt(String amnt) {
+        this.amnt = amnt;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
 }

@@ -1,0 +1,87 @@
+package com.quarevex.member.activity.my;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.quarevex.member.TestServer;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** Test set-up for the "me" screens: the stand-in server, a signed-in member, and the screens a test opened. */
+final class Me {
+    static final String ID = "10001";
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Signs the seeded member 10001 in with its password and stores account and token as the sign-in screen does. */
+    void signIn() throws Exception {
+        TestServer.start();
+        SharedPreferencesUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
+        // ButterKnife ignores clicks until a runnable posted after each click has run; one left by an earlier test died
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        JSONObject member = post("/ldd/member/registerAndLogin",
+                "{\"mobile\":\"13800000001\",\"loginType\":\"0\",\"password\":\"123456\"}").getJSONObject("member");
+        SharedPreferencesUtil.getInstance().setString("account", member.getString("id"));
+        SharedPreferencesUtil.getInstance().setString("token", member.getString("token"));
+    }
+
+    /** respInfo of a signed-in call, straight to the server. */
+    static JSONObject call(String path, String extra) throws Exception {
+        return post(path, "{\"userId\":\"" + ID + "\",\"token\":\"" + SharedPreferencesUtil.getInstance().getToken()
+                + "\"" + extra + "}");
+    }
+
+    static JSONObject post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(System.getProperty("api.root") + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return JSON.parseObject(response.body().string()).getJSONObject("respInfo");
+        }
+    }
+
+    <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** Screens left open would keep answering the bus events of the next test's screens. */
+    void closeAll() {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The latest toast's text, from a plain toast or utilcode's (whose custom view holds android.R.id.message). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        TextView message = t.getView() == null ? null : (TextView) t.getView().findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+}

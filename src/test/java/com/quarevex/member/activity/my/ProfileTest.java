@@ -1,0 +1,108 @@
+package com.quarevex.member.activity.my;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.quarevex.member.R;
+import com.quarevex.member.TestServer;
+import com.quarevex.member.profession.wiget.TagContainerLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: the profile screen loads the member's data, takes new industries and a new name, and saves them. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private final Me me = new Me();
+
+    @Before
+    public void setUp() throws Exception {
+        me.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        me.closeAll();
+    }
+
+    private PersonalInformationActivity openProfile() throws Exception {
+        PersonalInformationActivity screen = me.open(PersonalInformationActivity.class, null);
+        TestServer.idleUntil(() -> "13800000001".equals(Me.text(screen, R.id.textSetAccount)));
+        return screen;
+    }
+
+    @Test
+    public void newIndustriesAndNameAreSavedAndShownNextTime() throws Exception {
+        PersonalInformationActivity profile = openProfile();
+        assertEquals("软件", Me.text(profile, R.id.txtHangYe));
+        assertEquals("后端工程师", Me.text(profile, R.id.txtZhiYe));
+        assertEquals("已婚", Me.text(profile, R.id.textHunfou));
+
+        profile.findViewById(R.id.btnHangye).performClick();
+        Intent started = shadowOf(profile).getNextStartedActivity();
+        BusinessActivity industries = me.open(BusinessActivity.class, started);
+        assertEquals(Arrays.asList("软件"), ((TagContainerLayout) industries.findViewById(R.id.tgConLayout)).getTags());
+        ListView groups = industries.findViewById(R.id.classify_mainlist);
+        groups.performItemClick(null, 1, 1);
+        ListView more = industries.findViewById(R.id.classify_morelist);
+        more.performItemClick(null, 1, 1);
+        industries.findViewById(R.id.btnInfo).performClick();
+        assertTrue(industries.isFinishing());
+        assertEquals("软件,物业", Me.text(profile, R.id.txtHangYe));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) profile.findViewById(R.id.textMyName)).setText("王小明");
+        profile.findViewById(R.id.btnInfo).performClick();
+        TestServer.idleUntil(profile::isFinishing);
+
+        PersonalInformationActivity again = openProfile();
+        assertEquals("软件,物业", Me.text(again, R.id.txtHangYe));
+        assertEquals("王小明", Me.text(again, R.id.textMyName));
+    }
+
+    @Test
+    public void industriesStopAtThreeAndACrossTakesOneOff() throws Exception {
+        PersonalInformationActivity profile = openProfile();
+        profile.findViewById(R.id.btnHangye).performClick();
+        BusinessActivity industries = me.open(BusinessActivity.class, shadowOf(profile).getNextStartedActivity());
+        ListView more = industries.findViewById(R.id.classify_morelist);
+        more.performItemClick(null, 1, 1);
+        more.performItemClick(null, 2, 2);
+        more.performItemClick(null, 3, 3);
+        TestServer.idleUntil(() -> "最多选择3个行业".equals(Me.toast()));
+        TagContainerLayout tags = industries.findViewById(R.id.tgConLayout);
+        assertEquals(Arrays.asList("软件", "电商", "游戏"), tags.getTags());
+        assertEquals("已选(3/3)", Me.text(industries, R.id.tv_alter));
+
+        android.view.View tag = tags.getChildAt(0);
+        tag.layout(0, 0, 200, 40);
+        tag.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 190, 20, 0));
+        tag.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 190, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("电商", "游戏"), tags.getTags());
+    }
+
+    @Test
+    public void aNameThatIsNotChineseIsRefusedBeforeAnyRequest() throws Exception {
+        PersonalInformationActivity profile = openProfile();
+        ((EditText) profile.findViewById(R.id.textMyName)).setText("");
+        profile.findViewById(R.id.btnInfo).performClick();
+        assertEquals("请输入姓名", Me.toast());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) profile.findViewById(R.id.textMyName)).setText("Wang");
+        profile.findViewById(R.id.btnInfo).performClick();
+        assertEquals("请输入汉字姓名", Me.toast());
+        assertTrue(!profile.isFinishing());
+    }
+}
