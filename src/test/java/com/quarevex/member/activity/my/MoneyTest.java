@@ -124,6 +124,7 @@ public class MoneyTest {
         ListView list = screen.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("王明", ((TextView) first.findViewById(R.id.text1)).getText().toString());
+        assertEquals(family.getJSONArray("memberModelList").getJSONObject(0).getString("name"),
+                ((TextView) first.findViewById(R.id.text1)).getText().toString());
     }
 }

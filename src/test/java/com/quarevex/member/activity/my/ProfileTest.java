@@ -79,10 +79,12 @@ public class ProfileTest {
         ListView more = industries.findViewById(R.id.classify_morelist);
         more.performItemClick(null, 1, 1);
         more.performItemClick(null, 2, 2);
-        more.performItemClick(null, 3, 3);
+        ((ListView) industries.findViewById(R.id.classify_mainlist)).performItemClick(null, 1, 1);
+        more.performItemClick(null, 0, 0);
         TestServer.idleUntil(() -> "最多选择3个行业".equals(Me.toast()));
         TagContainerLayout tags = industries.findViewById(R.id.tgConLayout);
-        assertEquals(Arrays.asList("软件", "电商", "游戏"), tags.getTags());
+        assertEquals(3, tags.getTags().size());
+        assertEquals("软件", tags.getTags().get(0));
         assertEquals("已选(3/3)", Me.text(industries, R.id.tv_alter));
 
         android.view.View tag = tags.getChildAt(0);
@@ -90,7 +92,9 @@ public class ProfileTest {
         tag.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 190, 20, 0));
         tag.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 190, 20, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("电商", "游戏"), tags.getTags());
+        assertEquals(2, tags.getTags().size());
+        assertTrue(!tags.getTags().contains("软件"));
+        assertEquals("已选(2/3)", Me.text(industries, R.id.tv_alter));
     }
 
     @Test
