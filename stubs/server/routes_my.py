@@ -180,7 +180,23 @@ def update_member_info(p):
     return OK, "保存成功", {"data": {"occupationChange": "0", "sex": m["sex"], "avatarPath": avatar}}
 
 
+def member_grade(p):
+    m = member_by_token(p)
+    return OK, "成功", {"member": {"grade": m.get("grade", ""), "totalPoint": m.get("totalPoint", "")},
+                        "gradeList": my_db()["myGrades"], "grade": file_url("grade_rule.png")}
+
+
+def ended_ad_tasks(p):
+    member_by_token(p)
+    now = time.strftime("%Y-%m-%d %H:%M:%S")
+    ended = sorted((t for t in my_db()["myAdTasks"] if t["endTime"] < now), key=lambda t: t["endTime"], reverse=True)
+    return OK, "成功", {"adTaskList": page_of([dict(t, adTaskStatus="END", adPicPath0=file_url(t["adPicFile"]))
+                                              for t in ended], p)}
+
+
 ROUTES.update({
+    "/ldd/home/membergrade": member_grade,
+    "/ldd/index/getEndAdtask": ended_ad_tasks,
     "/ldd/personalinfo/index": personal_index,
     "/ldd/personalinfo/updatememberinfo": update_member_info,
     "/ldd/home/accountdetails": account_details,
