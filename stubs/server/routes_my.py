@@ -194,7 +194,28 @@ def ended_ad_tasks(p):
                                               for t in ended], p)}
 
 
+def newest_first(rows):
+    return sorted(rows, key=lambda r: r["createTime"], reverse=True)
+
+
+def order_bills(p):
+    m = member_by_token(p)
+    status = str((p.get("model") or {}).get("status") or "")
+    rows = [{k: b[k] for k in ("serverName", "itemName", "orderNo", "createTime", "amntStr")}
+            for b in my_db()["myOrderBills"] if b["memberId"] == m["id"] and (not status or b["status"] == status)]
+    return OK, "成功", {"list": page_of(newest_first(rows), p)["list"]}
+
+
+def activity_bills(p):
+    m = member_by_token(p)
+    rows = [{k: b[k] for k in ("title", "orderNo", "createTime", "amntStr")}
+            for b in my_db()["myActivityBills"] if b["memberId"] == m["id"]]
+    return OK, "成功", {"page": page_of(newest_first(rows), p)}
+
+
 ROUTES.update({
+    "/ldd/personalinfo/personFunds": order_bills,
+    "/ldd/activity/walletDetail": activity_bills,
     "/ldd/home/membergrade": member_grade,
     "/ldd/index/getEndAdtask": ended_ad_tasks,
     "/ldd/personalinfo/index": personal_index,
