@@ -15,6 +15,7 @@ import com.quarevex.member.R;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.bean.InformationModel;
 import com.quarevex.member.bean.TransferRecordModel;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import java.time.Duration;
 
@@ -126,5 +127,13 @@ public class MoneyTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals(family.getJSONArray("memberModelList").getJSONObject(0).getString("name"),
                 ((TextView) first.findViewById(R.id.text1)).getText().toString());
+    }
+
+    @Test
+    public void aStaleSignInShowsTheServerMessage() throws Exception {
+        SharedPreferencesUtil.getInstance().setString("token", "stale");
+        AccountBalanceActivity screen = me.open(AccountBalanceActivity.class, null);
+        TestServer.idleUntil(() -> "登录信息已失效，请重新登录".equals(Me.toast()));
+        assertEquals("", Me.text(screen, R.id.txtAmount));
     }
 }
