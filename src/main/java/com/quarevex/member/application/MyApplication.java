@@ -8,6 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
+import com.quarevex.member.im.AppConfig;
+import com.quarevex.member.im.bean.ConfigBean;
+import com.quarevex.member.im.bean.User;
+import com.quarevex.member.im.volley.FastVolley;
 import com.lzy.okgo.OkGo;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
@@ -22,6 +26,7 @@ import java.util.Map;
 /**
  * The Application: one instance reachable from everywhere, the login token, the pages that other
  * pages close by name, the page on top, and the one-time set-up of the shared helpers.
+ * Provisional here: i8's IM members (mLoginUser, mUserStatus, roomName, config, volley) added.
  */
 public class MyApplication extends Application {
     private static MyApplication sInstance;
@@ -31,6 +36,11 @@ public class MyApplication extends Application {
     private static Activity sTopActivity;
 
     public String mAccessToken;
+    public User mLoginUser;
+    public int mUserStatus;
+    public String roomName;
+    private AppConfig mConfig;
+    private FastVolley mFastVolley;
 
     public static MyApplication getInstance() {
         return sInstance;
@@ -106,5 +116,23 @@ public class MyApplication extends Application {
 
     public static void runOnUIThread(Runnable runnable) {
         sHandler.post(runnable);
+    }
+
+    public AppConfig getConfig() {
+        if (mConfig == null) {
+            mConfig = AppConfig.initConfig(this, new ConfigBean());
+        }
+        return mConfig;
+    }
+
+    public void setConfig(AppConfig config) {
+        mConfig = config;
+    }
+
+    public FastVolley getFastVolley() {
+        if (mFastVolley == null) {
+            mFastVolley = new FastVolley(this);
+        }
+        return mFastVolley;
     }
 }
