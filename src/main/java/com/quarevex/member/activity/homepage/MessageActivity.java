@@ -107,8 +107,9 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Clearing first means that coming back to this screen reloads the list instead of adding
-        // the same rows twice.
+        // Clearing first and starting again from page 1 means that coming back to this screen
+        // reloads the list instead of adding the same rows twice.
+        pageNumber = 1;
         adapter.clearDatas();
         ProviderFactory.getInstance().msg_list(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), pageNumber + "", PAGE_SIZE + "", callback);
     }
