@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +43,7 @@ public class NeighboursBigNgRuleActivityTest {
         }
 
         a.findViewById(R.id.btnBack).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(a.isFinishing());
     }
 }
