@@ -8,13 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
+import com.lzy.okgo.OkGo;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.quarevex.member.im.AppConfig;
 import com.quarevex.member.im.bean.ConfigBean;
 import com.quarevex.member.im.bean.User;
 import com.quarevex.member.im.volley.FastVolley;
-import com.lzy.okgo.OkGo;
-import com.orhanobut.logger.AndroidLogAdapter;
-import com.orhanobut.logger.Logger;
 import com.taldevo.util.android.AndroidAppInfo;
 import com.taldevo.util.android.AndroidSystemInfo;
 import com.taldevo.util.project.util.ResourceUtil;
@@ -26,7 +26,6 @@ import java.util.Map;
 /**
  * The Application: one instance reachable from everywhere, the login token, the pages that other
  * pages close by name, the page on top, and the one-time set-up of the shared helpers.
- * Provisional here: i8's IM members (mLoginUser, mUserStatus, roomName, config, volley) added.
  */
 public class MyApplication extends Application {
     private static MyApplication sInstance;
@@ -35,8 +34,8 @@ public class MyApplication extends Application {
     private static final Map<String, Activity> sDestoryMap = new HashMap<>();
     private static Activity sTopActivity;
 
-    public String mAccessToken;
     public User mLoginUser;
+    public String mAccessToken;
     public int mUserStatus;
     public String roomName;
     private AppConfig mConfig;

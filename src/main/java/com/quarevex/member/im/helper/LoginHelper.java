@@ -6,19 +6,18 @@ import android.content.Intent;
 import com.quarevex.member.application.MyApplication;
 
 /**
- * Provisional (owner i8): the IM sign-in state, only the members the screens of issue 12 reach.
+ * Provisional (owner: issue 8): the IM sign-in state ProjectUtil asks for on sign-out.
  */
 public class LoginHelper {
-    public static final String ACTION_LOGIN = "com.quarevex.member.action.im_login";
-    public static final String ACTION_LOGOUT = "com.quarevex.member.action.im_logout";
+    public static final String ACTION_LOGOUT = "com.quarevex.member.im.action.LOGOUT";
+    /** No IM user prepared. */
+    public static final int STATUS_NO_USER = 1;
+    /** An IM user is signed in. */
+    public static final int STATUS_USER_VALIDATION = 5;
 
-    /** The IM user's status as MyApplication holds it (2, 3, 5: signed in). */
     public static int prepareUser(Context context) {
-        return MyApplication.getInstance().mUserStatus;
-    }
-
-    public static void broadcastLogin(Context context) {
-        context.sendBroadcast(new Intent(ACTION_LOGIN));
+        MyApplication app = MyApplication.getInstance();
+        return app != null && app.mLoginUser != null ? STATUS_USER_VALIDATION : STATUS_NO_USER;
     }
 
     public static void broadcastLogout(Context context) {
