@@ -4,10 +4,8 @@ import com.amap.api.services.core.LatLonPoint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
-
-/** Parcelable for the service address screens (getParcelableExtra), Serializable for the community pick (getSerializable("point")). */
-public class CityModel implements Parcelable, Serializable {
+/** Parcelable: the service address screens hand it on with putExtra and read it with getParcelableExtra. */
+public class CityModel implements Parcelable {
     private String id;
     private String addr;
     private String areaAddress;
