@@ -1,6 +1,6 @@
 """Paths of the "me" tab (issue 13) of the backend stand-in, loaded by server.py: money (balance, records,
 transfers, family funds), feedback, occupations and system avatars. Data: seed_my.json (myMembers join the
-members on first use; myAccounts holds each member's balance and records, newest first)."""
+members at start; myAccounts holds each member's balance and records, newest first)."""
 import time
 from decimal import Decimal, InvalidOperation
 
@@ -15,6 +15,9 @@ def my_db():
         DB["members"].extend(m for m in DB.get("myMembers", []) if m["id"] not in known)
         DB["_myJoined"] = True
     return DB
+
+
+my_db()
 
 
 def account(mid):

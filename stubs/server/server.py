@@ -290,12 +290,14 @@ class Handler(BaseHTTPRequestHandler):
 def main():
     global BASE
     port = int(sys.argv[sys.argv.index("--port") + 1]) if "--port" in sys.argv else 0
-    for name in sorted(os.listdir(HERE)):
+    names = sorted(os.listdir(HERE))
+    for name in names:
         if name.startswith("seed") and name.endswith(".json"):
             with open(os.path.join(HERE, name), encoding="utf-8") as f:
                 DB.update(json.load(f))
-        elif name.startswith("routes_") and name.endswith(".py"):
-            sys.path.insert(0, HERE)
+    sys.path.insert(0, HERE)
+    for name in names:
+        if name.startswith("routes_") and name.endswith(".py"):
             __import__(name[:-3])
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
     server.daemon_threads = True

@@ -4,8 +4,10 @@ import com.amap.api.services.core.LatLonPoint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /** Parcelable: the service address screens hand it on with putExtra and read it with getParcelableExtra. */
-public class CityModel implements Parcelable {
+public class CityModel implements Parcelable, Serializable {
     private String id;
     private String addr;
     private String areaAddress;
@@ -22,7 +24,7 @@ public class CityModel implements Parcelable {
     private String doorplate;
     private String label;
     private String mapUid;
-    private LatLonPoint point;
+    private transient LatLonPoint point;
     private boolean add;
     private boolean family;
     private boolean select;

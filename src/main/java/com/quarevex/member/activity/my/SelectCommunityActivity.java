@@ -159,7 +159,7 @@ public class SelectCommunityActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("districtName", point.isAdd() ? "" : point.getDistrictName());
         intent.putExtra("mapUid", point.isAdd() ? "" : point.getMapUid());
-        intent.putExtra("point", point);
+        intent.putExtra("point", (java.io.Serializable) point);
         setResult(RESULT_CODE_MAP, intent);
         finish();
     }

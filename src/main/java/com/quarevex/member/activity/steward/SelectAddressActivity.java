@@ -145,7 +145,7 @@ public class SelectAddressActivity extends BaseActivity {
         }
         Intent intent = new Intent(this, DetailedAddressActivity.class);
         intent.putExtra("type", type);
-        intent.putExtra("itmeCityModel", item);
+        intent.putExtra("itmeCityModel", (android.os.Parcelable) item);
         startActivity(intent);
     }
 

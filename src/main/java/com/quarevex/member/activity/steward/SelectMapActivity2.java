@@ -716,7 +716,7 @@ public class SelectMapActivity2 extends BaseActivity implements LocationSource,
                     cityModel.setAddrLatitude(String.valueOf(searchLatlonPoint.getLatitude()));
                     cityModel.setAddrLongitude(String.valueOf(searchLatlonPoint.getLongitude()));
                     Intent intent = new Intent(SelectMapActivity2.this, SelectAddressActivity.class);
-                    intent.putExtra("cityModel", cityModel);
+                    intent.putExtra("cityModel", (android.os.Parcelable) cityModel);
                     intent.putExtra("type", "BILL");
                     startActivity(intent);
                 }

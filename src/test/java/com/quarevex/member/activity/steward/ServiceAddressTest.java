@@ -82,7 +82,7 @@ public class ServiceAddressTest {
         community.setCommunityName("绿地小区");
         community.setAddr("锦绣路200号");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedAddressActivity.class)
-                .putExtra("type", "ADD").putExtra("itmeCityModel", community);
+                .putExtra("type", "ADD").putExtra("itmeCityModel", (android.os.Parcelable) community);
         DetailedAddressActivity detail = Robolectric.buildActivity(DetailedAddressActivity.class, intent).setup().get();
         detail.findViewById(R.id.btnNextStep).performClick();
         assertEquals("请输入标签名称", ShadowToast.getTextOfLatestToast());
