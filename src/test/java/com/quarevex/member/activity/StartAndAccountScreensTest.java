@@ -1,0 +1,176 @@
+package com.quarevex.member.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.quarevex.member.R;
+import com.quarevex.member.TestServer;
+import com.quarevex.member.activity.my.LocationCityActivity;
+import com.quarevex.member.activity.my.LocationCommunityActivity;
+import com.quarevex.member.activity.my.LocationCountyActivity;
+import com.quarevex.member.activity.my.LocationProvinceActivity;
+import com.quarevex.member.activity.my.LocationSaveActivity;
+import com.quarevex.member.activity.my.SelectCommunityActivity;
+import com.quarevex.member.activity.other.CompleteAddressActivity;
+import com.quarevex.member.activity.other.ForgetPasswordActivity;
+import com.quarevex.member.activity.other.GuideActivity;
+import com.quarevex.member.activity.other.LaunchAdActivity;
+import com.quarevex.member.activity.other.LoginActivity;
+import com.quarevex.member.activity.other.RegisterActivity;
+import com.quarevex.member.bean.CityModel;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9 flows that need MainActivity (issue 17): start, ad, register, change password, WeChat bind. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndAccountScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        SharedPreferencesUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
+        // ButterKnife re-enables clicks from a runnable on the looper, which is dropped between tests.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        com.taldevo.util.android.AndroidAppInfo.getInstance().setContext(RuntimeEnvironment.getApplication());
+    }
+
+    /** Clicks once ButterKnife's debounce from an earlier click has been released. */
+    private static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(id).performClick();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static Intent awaitStarted(Activity a) throws Exception {
+        Intent[] next = new Intent[1];
+        // the permission request of onCreate is recorded as a started intent without a component
+        TestServer.idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    /** A member signed in by SMS code through the provider, its session stored. */
+    private static void signIn(String mobile) throws Exception {
+        String[] body = new String[1];
+        com.lzy.okgo.callback.StringCallback cb = new com.lzy.okgo.callback.StringCallback() {
+            @Override
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                body[0] = response.body();
+            }
+        };
+        com.quarevex.member.provider.ProviderFactory.getInstance().member_sendsmscode(mobile, "LOGIN", cb);
+        TestServer.idleUntil(() -> body[0] != null);
+        body[0] = null;
+        com.quarevex.member.provider.ProviderFactory.getInstance().vuser_login(mobile, "", "1", TestServer.smsCode(mobile),
+                "test", "1.0", "", "", "", "", "", "", "", "", "0", cb);
+        TestServer.idleUntil(() -> body[0] != null);
+        com.alibaba.fastjson.JSONObject member = com.alibaba.fastjson.JSON.parseObject(body[0]).getJSONObject("respInfo").getJSONObject("member");
+        SharedPreferencesUtil.getInstance().setString("account", member.getString("id"));
+        SharedPreferencesUtil.getInstance().setString("token", member.getString("token"));
+    }
+
+    private static void awaitToast() throws Exception {
+        TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    /** The latest toast's text, from a plain toast or utilcode's (whose custom view holds android.R.id.message). */
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        android.view.View view = t == null ? null : t.getView();
+        android.widget.TextView message = view == null ? null : (android.widget.TextView) view.findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void registerWithSmsCodeOpensMain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("platfrom", 0);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        type(register, R.id.txtMobile, "13600000802");
+        click(register, R.id.btnSendSms);
+        TestServer.idleUntil(() -> TestServer.smsCode("13600000802") != null);
+        type(register, R.id.txtSmsCode, TestServer.smsCode("13600000802"));
+        type(register, R.id.txtPassword, "abc123");
+        ((CheckBox) register.findViewById(R.id.check)).setChecked(true);
+        click(register, R.id.btnNextStep);
+        assertEquals(MainActivity.class.getName(), awaitStarted(register).getComponent().getClassName());
+    }
+
+
+
+    @Test
+    public void leavingTheAdContinuesToLogin() throws Exception {
+        SharedPreferencesUtil.getInstance().setString("token", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchAdActivity.class)
+                .putExtra("title", "社区开放日").putExtra("url", "http://127.0.0.1/ad");
+        LaunchAdActivity ad = Robolectric.buildActivity(LaunchAdActivity.class, intent).setup().get();
+        click(ad, R.id.btnBack);
+        assertEquals(LoginActivity.class.getName(), awaitStarted(ad).getComponent().getClassName());
+        assertTrue(ad.isFinishing());
+    }
+
+
+
+    @Test
+    public void boundWeChatIdSignsInAfterBinding() throws Exception {
+        SharedPreferencesUtil.getInstance().setString("wechatUid", "wx-test-1");
+        signIn("13600000806");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quarevex.member.activity.other.AccountBindingActivity.class).putExtra("platfrom", 2);
+        com.quarevex.member.activity.other.AccountBindingActivity bind = Robolectric.buildActivity(com.quarevex.member.activity.other.AccountBindingActivity.class, intent).setup().get();
+        type(bind, R.id.txtMobileLogin, "13600000806");
+        String old = TestServer.smsCode("13600000806");
+        click(bind, R.id.btnSendSmsLogin);
+        TestServer.idleUntil(() -> !old.equals(TestServer.smsCode("13600000806")));
+        type(bind, R.id.txtSmsCodeLogin, TestServer.smsCode("13600000806"));
+        click(bind, R.id.btnNextStepLogin);
+        assertEquals(CompleteAddressActivity.class.getName(), awaitStarted(bind).getComponent().getClassName());
+    }
+
+    @Test
+    public void changedPasswordSignsOutAndWorksForTheNextLogin() throws Exception {
+        signIn("13600000807");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), com.quarevex.member.im.xmpp.CoreService.class),
+                Robolectric.buildService(com.quarevex.member.im.xmpp.CoreService.class).create().get().onBind(null));
+        MainActivity.instance = Robolectric.setupActivity(MainActivity.class);
+        com.quarevex.member.activity.other.ChangePasswordActivity change = Robolectric.setupActivity(com.quarevex.member.activity.other.ChangePasswordActivity.class);
+        type(change, R.id.txtPassword2, "abc123");
+        type(change, R.id.txtPassword3, "abc124");
+        click(change, R.id.btnNextStep);
+        assertEquals("确认密码不一致", toast());
+        type(change, R.id.txtPassword3, "abc123");
+        ShadowToast.reset();
+        click(change, R.id.btnNextStep);
+        awaitToast();
+        assertEquals("修改密码成功，请重新登录", toast());
+        TestServer.idleUntil(change::isFinishing);
+        assertTrue(MainActivity.instance.isFinishing());
+
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.txtMobileLogin, "13600000807");
+        type(login, R.id.txtPasswordLogin, "abc123");
+        click(login, R.id.btnNextStepLogin);
+        assertEquals(CompleteAddressActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
+    }
+}
