@@ -69,8 +69,8 @@ public class GoodsTest {
 
         ActivityController<GoodsDetailActivity> soldOut = open(GoodsDetailActivity.class,
                 new Intent().putExtra("detailModel", product("P3")));
-        Thread.sleep(300);
-        TestServer.idleUntil(() -> true);
+        TestServer.idleUntil(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Goods.click(soldOut.get().findViewById(R.id.tv_buy));
         assertNull(shadowOf(soldOut.get()).getNextStartedActivity());
         assertTrue(Goods.windowTexts().contains("该商品已售罄"));
