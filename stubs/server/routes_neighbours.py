@@ -178,7 +178,7 @@ def activity_details(p):
     a = activity_of(str(model_of(p).get("id") or ""))
     x = joined(a, member)
     im = activity_view(a, member)
-    im.update(operatingStatus="1" if x else "2", needVerific="T", tel=a.get("tel", ""),
+    im.update(operatingStatus="1" if x else "2" if a["creatorId"] == member["id"] else "3", needVerific="T", tel=a.get("tel", ""),
               memberCntMinLmt="1", reviewStatus="T")
     return OK, "成功", {"imActivity": im, "activityStatus": activity_status(a), "activityType": a["activityType"],
                       "activityMemberCount": str(len(a["participants"])), "groupId": a["easemobGroupId"],
