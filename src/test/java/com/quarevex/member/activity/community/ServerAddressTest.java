@@ -1,0 +1,41 @@
+package com.quarevex.member.activity.community;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quarevex.member.R;
+import com.quarevex.member.TestServer;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 8: the service address list fills from the server's list. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerAddressTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Community.signIn();
+    }
+
+    @Test
+    public void addressListShowsTheServersRows() throws Exception {
+        int rows = Community.post("/ldd/help/helplist", "{\"token\":\"" + SharedPreferencesUtil.getInstance().getToken()
+                + "\",\"page\":\"1\",\"pageSize\":\"10\",\"model\":{}}")
+                .getJSONObject("respInfo").getJSONArray("helpItemList").size();
+        ActivityController<ServerAddressManagementActivity> list = Robolectric.buildActivity(ServerAddressManagementActivity.class).setup();
+        RecyclerView rv = list.get().findViewById(R.id.rv);
+        TestServer.idleUntil(() -> ((BaseQuickAdapter) rv.getAdapter()).getData().size() == rows);
+        assertEquals(true, rows > 0);
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.refresh).getVisibility());
+        list.pause().stop().destroy();
+    }
+}
