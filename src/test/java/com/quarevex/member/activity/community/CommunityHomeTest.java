@@ -1,0 +1,40 @@
+package com.quarevex.member.activity.community;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.quarevex.member.R;
+import com.quarevex.member.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 1: the community home shows the member's community, notices and a service tab per type. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityHomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Community.signIn();
+    }
+
+    @Test
+    public void homeShowsCommunityNoticesAndServiceTabs() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new NewCommunityFragment2()).commitNow();
+        TabLayout tabs = Community.in(host.get(), NewCommunityFragment2.class, R.id.tab_main);
+        TestServer.idleUntil(() -> tabs.getTabCount() == 2);
+        assertEquals("家政服务", tabs.getTabAt(0).getText().toString());
+        assertEquals("维修服务", tabs.getTabAt(1).getText().toString());
+        assertEquals("阳光花园", ((TextView) Community.in(host.get(), NewCommunityFragment2.class, R.id.village_name)).getText().toString());
+        host.pause().stop().destroy();
+    }
+}
