@@ -21,9 +21,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The after-sales screens (tabs, detail, record) come into the build only with NeighborhoodHelpMeActivity,
- * which AfterSalesRecordActivity opens; until then these are the rules of their backend paths, called
- * through the app's provider with the arguments the screens pass.
+ * Rules of the after-sales paths the screens rest on, called through the app's provider with the arguments
+ * the screens pass (applying goes through the screens in AfterSalesScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesPathsTest {
@@ -80,25 +79,6 @@ public class AfterSalesPathsTest {
 
     private static JSONObject error(JSONObject body) {
         return body.getJSONObject("errorInfo");
-    }
-
-    @Test
-    public void applyingMovesAnOrderFromCanApplyToInProgressAndIntoItsRecord() throws Exception {
-        assertEquals("VO1", vendorOrders(list("CAN_APPLY")));
-        Call apply = new Call();
-        ProviderFactory.getInstance().after_applyorder(account, token, model("vendorOrderId", "VO1"), apply);
-        assertEquals(1, error(apply.await()).getIntValue("errorCode"));
-
-        assertEquals("", vendorOrders(list("CAN_APPLY")));
-        assertTrue(vendorOrders(list("ORDER_PROCESSING")).startsWith("VO1"));
-        Call history = new Call();
-        ProviderFactory.getInstance().after_saleshistory_orderlist(account, token, "1", "10", model("id", "VO1"), history);
-        JSONArray records = history.await().getJSONObject("respInfo").getJSONObject("page").getJSONArray("list");
-        assertEquals("10_APPLY", records.getJSONObject(0).getString("status"));
-
-        Call again = new Call();
-        ProviderFactory.getInstance().after_applyorder(account, token, model("vendorOrderId", "VO1"), again);
-        assertEquals("该订单的售后正在处理中", error(again.await()).getString("errorMessage"));
     }
 
     @Test
