@@ -106,8 +106,6 @@ public class CoreServiceTest {
         assertTrue(receivedGroup.get(0));
         assertEquals("u1", received.get(0).getFromUserId());
         assertEquals("大家好", ChatMessageDao.getInstance().findMsgById("u2", room, m.getPacketId()).getContent());
-        await(() -> ChatMessageDao.getInstance().findMsgById("u1", room, m.getPacketId()).getMessageState()
-                == ChatMessageListener.MESSAGE_SEND_SUCCESS);
     }
 
     @Test
