@@ -135,11 +135,14 @@ def service_item(item_id):
 
 
 def new_servers(p):
-    """The housekeeper's tabs: one per service type."""
+    """The housekeeper's tabs: one per service type; the steward tab also shows the newest public notices
+    and the news channels."""
     member_by_token(p)
     rows = [{"serverValue": t["serverTypeName"], "serverName": t["serverTypeName"], "vendorServerType": t["id"],
              "picPath": file_url(t["picFile"]), "checkedPicPath": file_url(t["checkedPicFile"])} for t in DB["serviceTypes"]]
-    return OK, "成功", {"servers": page_of(p, rows)}
+    news = sorted((n for n in DB["notices"] if n["type"] == "PUBLIC"), key=lambda n: -n["createTime"])[:3]
+    live = [t for c in DB.get("newsChannels", []) for t in c["types"]]  # the news channels (routes_news)
+    return OK, "成功", {"servers": page_of(p, rows), "bizNotifyInfo": {"list": news}, "live": live}
 
 
 def check_status(p):

@@ -259,8 +259,13 @@ GROUPS = {"ORDER_PROCESSING": ("10_APPLY", "20_AGREE", "40_VENDOR_FINISH"),
 OPEN = GROUPS["ORDER_PROCESSING"]
 
 
+def vendor_orders():
+    """The finished service orders (routes_steward's store): the ones after-sales can take."""
+    return [o for o in DB["serviceOrders"] if o.get("status") in ("30_FINISH", "50_COMMENTED")]
+
+
 def vendor_order(oid, member):
-    order = next((o for o in DB["vendorOrders"] if o["id"] == oid and o["memberId"] == member["id"]), None)
+    order = next((o for o in vendor_orders() if o["id"] == oid and o["memberId"] == member["id"]), None)
     if order is None:
         raise ApiError(E_PARAM, "订单不存在")
     return order
@@ -290,7 +295,7 @@ def after_rows(member):
     """Every row the member's lists can show: after-sales records, and each order without an open one
     (CAN_APPLY while in warranty, else INVALID)."""
     rows = []
-    for order in (o for o in DB["vendorOrders"] if o["memberId"] == member["id"]):
+    for order in (o for o in vendor_orders() if o["memberId"] == member["id"]):
         records = sorted((a for a in DB["afterSales"] if a["vendorOrderId"] == order["id"]), key=lambda a: -a["createTime"])
         rows += [after_row(a, order) for a in records]
         if not any(a["status"] in OPEN + ("50_MEMBER_FINISH",) for a in records):
@@ -354,15 +359,6 @@ def after_sales_history(p):
     return OK, "成功", {"page": paged(p, rows)}
 
 
-def call_phone_member(p):
-    member = member_by_token(p)
-    model = model_of(p)
-    order = vendor_order(str(model.get("id") or ""), member)
-    if str(model.get("vendorCompanyId") or "") != order["vendorCompanyId"]:
-        raise ApiError(E_PARAM, "商家不存在")
-    return OK, "成功", {"middleNumber": order["middleNumber"]}
-
-
 ROUTES.update({
     "/member/electronBusiness/getEbPrdList": prd_list,
     "/member/electronBusiness/prdIsSoldOut": prd_is_sold_out,
@@ -380,5 +376,4 @@ ROUTES.update({
     "/member/order/applyAfterOrder": apply_after_order,
     "/member/order/updateAfterOrder": update_after_order,
     "/member/order/getAfterSalesOrderHistory": after_sales_history,
-    "/member/order/getCallPhoneMember": call_phone_member,
 })

@@ -2,7 +2,7 @@
 tasks), the message centre and its read state, the four big-shot rankings, the personal point page
 with daily sign-in, the red-packet (fortune cat) task list and claim, and the radar screen's order
 cancel. Data: seed_home.json (homeBanners, homeLocal, homeActivities, memberMessages, memberStats,
-adTasks, signIns); orders are whatever DB["orders"] holds (placed by the order paths)."""
+adTasks, signIns); orders are DB["serviceOrders"] (routes_steward, the one order store)."""
 import json
 import random
 import time
@@ -200,7 +200,7 @@ def cancel_or_new_order(p):
     oid, status = str(m.get("id") or ""), str(m.get("status") or "")
     if not oid or not status:
         raise ApiError(E_PARAM, "缺少订单信息")
-    order = next((o for o in DB.setdefault("orders", []) if str(o.get("id")) == oid
+    order = next((o for o in DB["serviceOrders"] if str(o.get("id")) == oid
                   and str(o.get("memberId")) == me["id"]), None)
     if order is None:
         raise ApiError(E_PARAM, "订单不存在")

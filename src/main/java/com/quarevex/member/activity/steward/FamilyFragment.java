@@ -149,9 +149,9 @@ public class FamilyFragment extends BaseFragment implements IDynamicSore {
     @BindView(R.id.dynamicSoreView)
     DynamicSoreView dynamicSoreView;
     @BindView(R.id.lv1_img)
-    CircleImageView img1;
+    CircleImageView lv1Img;
     @BindView(R.id.lv2_img)
-    CircleImageView img2;
+    CircleImageView lv2Img;
     @BindView(R.id.liveFl)
     LinearLayout liveFl;
 

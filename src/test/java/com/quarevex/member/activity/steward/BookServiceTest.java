@@ -1,0 +1,94 @@
+package com.quarevex.member.activity.steward;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quarevex.member.R;
+import com.quarevex.member.Shown;
+import com.quarevex.member.TestMember;
+import com.quarevex.member.TestServer;
+import com.quarevex.member.activity.my.OrderActivity;
+import com.quarevex.member.bean.NewsModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: book a home service (time and address from the map screen) → bill → pick a bidder → pay, which stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class BookServiceTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestMember.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The bill screen as the map screen starts it. */
+    private static BillActivity bill(String item, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillActivity.class).putExtra("serverName", name)
+                .putExtra("vendorServerId", item).putExtra("addr", "上海市浦东新区").putExtra("communityName", "阳光花园")
+                .putExtra("addrInfo", "3号楼502").putExtra("addrLongitude", 121.48).putExtra("addrLatitude", 31.23)
+                .putExtra("serverTime", "2026-12-20 09:30");
+        return Robolectric.buildActivity(BillActivity.class, intent).setup().get();
+    }
+
+    private static NewsModel row(OrderActivity orders, String itemName) throws Exception {
+        ListView list = orders.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (itemName.equals(((NewsModel) list.getAdapter().getItem(i)).getItemName())) {
+                return (NewsModel) list.getAdapter().getItem(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void billThenBidderThenPayLeavesTheOrderUnpaid() throws Exception {
+        BillActivity page = bill("103", "家政服务-擦玻璃");
+        assertEquals("上海市浦东新区阳光花园3号楼502", ((TextView) page.findViewById(R.id.tv_addr)).getText().toString());
+        page.findViewById(R.id.btnSubmit).performClick();
+        TestServer.idleUntil(page::isFinishing);
+        assertEquals("订单发送成功", Shown.toast());
+        Intent ordersIntent = shadowOf(page).getNextStartedActivity();
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, ordersIntent).setup().get();
+        NewsModel order = row(orders, "擦玻璃");
+        assertEquals("呼叫中", order.getStatusDesc());
+        assertEquals("1", order.getBidVendorListSize());
+
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", order.getId())).setup().get();
+        ListView bids = detail.findViewById(R.id.order_mylist);
+        TestServer.idleUntil(() -> bids.getAdapter().getCount() == 1);
+        bids.getAdapter().getView(0, null, bids).findViewById(R.id.textOrder).performClick();
+        PopupWindow warning = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        warning.getContentView().findViewById(R.id.btnConfirm).performClick();
+        TestServer.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("25.00", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("家政服务-擦玻璃", ((TextView) pay.findViewById(R.id.tv_serverItem)).getText().toString());
+        pay.findViewById(R.id.btnSubmit).performClick();
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(pay.isFinishing());
+        assertEquals("待支付", row(Robolectric.buildActivity(OrderActivity.class).setup().get(), "擦玻璃").getStatusDesc());
+    }
+}

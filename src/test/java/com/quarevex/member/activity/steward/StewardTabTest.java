@@ -1,0 +1,108 @@
+package com.quarevex.member.activity.steward;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.quarevex.member.R;
+import com.quarevex.member.Shown;
+import com.quarevex.member.TestMember;
+import com.quarevex.member.TestServer;
+import com.quarevex.member.activity.radar.RadarActivity;
+import com.quarevex.member.bean.NotifyModel;
+import com.quarevex.member.bean.OrderModel;
+import com.quarevex.member.widget.CircleMenuLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the steward tab (service grid, notices, news channels) and the service wheel. */
+@RunWith(RobolectricTestRunner.class)
+public class StewardTabTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestMember.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static GridView firstGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView found = firstGrid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void serviceGridNoticesAndNewsChannelsOpenTheirScreens() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FamilyFragment tab = FamilyFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        GridView services = tab.getView().findViewById(R.id.gview2);
+        TestServer.idleUntil(() -> services.getAdapter().getCount() == 2);
+
+        services.performItemClick(null, 1, 0);
+        Intent service = shadowOf(host).getNextStartedActivity();
+        assertEquals(MaintenanceServiceActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("维修服务", service.getStringExtra("tableNumber1"));
+
+        ListView notices = tab.getView().findViewById(R.id.news_list);
+        assertEquals(View.VISIBLE, notices.getVisibility());
+        notices.performItemClick(null, 0, 0);
+        Intent notice = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("小区停水通知", ((NotifyModel) notice.getSerializableExtra("notify_id")).getTitle());
+
+        GridView channels = firstGrid(tab.getView().findViewById(R.id.dynamicSoreView));
+        assertEquals(2, channels.getAdapter().getCount());
+        channels.performItemClick(null, 1, 0);
+        Intent news = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewsListActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("便民生活", news.getStringExtra("tableNumber"));
+        assertEquals("62", news.getStringExtra("id"));
+    }
+
+    /** The wheel needs a pick before its centre; a confirmed pick starts the radar wait for that item. */
+    @Test
+    public void wheelPickConfirmedStartsTheRadarWait() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MaintenanceServiceActivity.class)
+                .putExtra("tableNumber", "维修服务").putExtra("tableNumber1", "维修服务");
+        MaintenanceServiceActivity wheel = Robolectric.buildActivity(MaintenanceServiceActivity.class, start).setup().get();
+        CircleMenuLayout menu = wheel.findViewById(R.id.id_menulayout);
+        TestServer.idleUntil(() -> menu.getChildCount() == 4);
+        View centre = wheel.findViewById(R.id.id_circle_menu_item_center);
+        centre.performClick();
+        assertEquals("请选择服务类型", Shown.toast());
+
+        menu.getChildAt(3).performClick();
+        centre.performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(true, confirm.isShowing());
+        confirm.getContentView().findViewById(R.id.btnConfirm).performClick();
+        Intent radar = shadowOf(wheel).getNextStartedActivity();
+        assertEquals(RadarActivity.class.getName(), radar.getComponent().getClassName());
+        assertEquals("家电安装", ((OrderModel) radar.getSerializableExtra("OrderModel")).getItemName());
+    }
+}
