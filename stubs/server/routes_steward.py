@@ -306,7 +306,7 @@ def complaint_orders(p):
 def complaint_results(p):
     member = member_by_token(p)
     oid = str(model(p).get("orderId") or "")
-    rows = [{"id": c["id"], "createTime": c["time"], "memberId": c["memberId"], "reportedVendorOrderId": c["orderNo"],
+    rows = [{"id": c["id"], "createTime": c["time"], "memberId": c["memberId"],
              "content": c["remark"], "tipoffType": c.get("compObject", ""), "module": c.get("orderSource", ""),
              "tipoffResult": c.get("tipoffResult") or "处理中"}
             for c in reversed(DB["complaints"]) if c["memberId"] == member["id"] and c["orderNo"] == oid]

@@ -1,0 +1,149 @@
+package com.quarevex.member.activity.steward;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarevex.member.R;
+import com.quarevex.member.Shown;
+import com.quarevex.member.TestMember;
+import com.quarevex.member.TestServer;
+import com.quarevex.member.activity.my.ComplanitRecordActivity;
+import com.quarevex.member.activity.my.EvaluateOrderActivity;
+import com.quarevex.member.activity.my.EvaluationDetailsActivity;
+import com.quarevex.member.activity.my.OrderActivity;
+import com.quarevex.member.activity.neighbours.ComplainActivity;
+import com.quarevex.member.bean.NewsModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3: the order tabs, the detail screens with call and cancel, evaluating, the complaint and its record. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestMember.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The orders of one tab, "item status" per row; the row of item open is clicked (its screen in opened). */
+    private static List<String> tab(int number, String open) throws Exception {
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderActivity.class).putExtra("tableNumber", number)).setup().get();
+        ListView list = orders.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            NewsModel o = (NewsModel) list.getAdapter().getItem(i);
+            rows.add(o.getItemName() + " " + o.getStatusDesc());
+            if (o.getItemName().equals(open)) {
+                list.performItemClick(null, i, 0);
+                opened = shadowOf(orders).getNextStartedActivity();
+            }
+        }
+        return rows;
+    }
+
+    private static Intent opened;
+
+    private static OrderOnGoingDetailActivity ongoing(String id) throws Exception {
+        OrderOnGoingDetailActivity detail = Robolectric.buildActivity(OrderOnGoingDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderOnGoingDetailActivity.class).putExtra("id", id)).setup().get();
+        TextView master = detail.findViewById(R.id.order_master);
+        TestServer.idleUntil(() -> master.getText().length() > 0);
+        return detail;
+    }
+
+    private static void confirmPopup() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnConfirm).performClick();
+    }
+
+    @Test
+    public void inProgressOrderIsCalledComplainedAboutAndItsRecordListed() throws Exception {
+        assertEquals("[水电维修 服务中]", tab(1, "水电维修").toString());
+        assertEquals("SO2001", opened.getStringExtra("id"));
+        OrderOnGoingDetailActivity detail = ongoing("SO2001");
+        assertEquals("赵师傅", ((TextView) detail.findViewById(R.id.order_master)).getText().toString());
+        detail.findViewById(R.id.iv_phone).performClick();
+        TestServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        confirmPopup();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals("tel:4001002001", call.getDataString());
+
+        detail.findViewById(R.id.textOrder).performClick();
+        ComplainActivity complain = Robolectric.buildActivity(ComplainActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) complain.findViewById(R.id.etContent)).setText("师傅迟到两小时");
+        complain.findViewById(R.id.btnSubmit).performClick();
+        TestServer.idleUntil(complain::isFinishing);
+
+        OrderOnGoingDetailActivity again = ongoing("SO2001");
+        assertEquals("投诉中", ((TextView) again.findViewById(R.id.textOrder)).getText().toString());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_complanit).getVisibility());
+        again.findViewById(R.id.tv_complanit).performClick();
+        Intent recordIntent = shadowOf(again).getNextStartedActivity();
+        ComplanitRecordActivity record = Robolectric.buildActivity(ComplanitRecordActivity.class, recordIntent).setup().get();
+        RecyclerView rows = record.findViewById(R.id.rv);
+        TestServer.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("处理中", ((com.quarevex.member.bean.ComplaintModel) ((com.chad.library.adapter.base.BaseQuickAdapter) rows.getAdapter())
+                .getData().get(0)).getTipoffResult());
+    }
+
+    @Test
+    public void finishedOrderIsEvaluatedAndTheEvaluationShown() throws Exception {
+        assertEquals("[门锁更换 已评价, 空调清洗 已评价, 水管维修 待评价, 墙面粉刷 已评价]", tab(2, "水管维修").toString());
+        OrderOnGoingDetailActivity detail = ongoing(opened.getStringExtra("id"));
+        detail.findViewById(R.id.btnInfo).performClick();
+        Intent evaluate = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EvaluateOrderActivity.class.getName(), evaluate.getComponent().getClassName());
+        EvaluateOrderActivity page = Robolectric.buildActivity(EvaluateOrderActivity.class, evaluate).setup().get();
+        ((EditText) page.findViewById(R.id.etText)).setText("准时，干净");
+        page.findViewById(R.id.btnSubmit).performClick();
+        TestServer.idleUntil(page::isFinishing);
+        assertEquals("评价成功", Shown.toast());
+
+        assertTrue(tab(2, "").contains("水管维修 已评价"));
+        EvaluationDetailsActivity shown = Robolectric.buildActivity(EvaluationDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EvaluationDetailsActivity.class)
+                        .putExtra("NewsModel", evaluate.getSerializableExtra("NewsModel"))).setup().get();
+        TextView remark = shown.findViewById(R.id.tv_text);
+        TestServer.idleUntil(() -> remark.getText().length() > 0);
+        assertEquals("准时，干净", remark.getText().toString());
+    }
+
+    @Test
+    public void callingOrderIsCancelledFromItsDetailAndListedInHistory() throws Exception {
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", "SO2003")).setup().get();
+        TextView number = detail.findViewById(R.id.order_num);
+        TestServer.idleUntil(() -> number.getText().length() > 0);
+        detail.findViewById(R.id.btnInfo).performClick();
+        confirmPopup();
+        TestServer.idleUntil(detail::isFinishing);
+        assertEquals("订单已取消", Shown.toast());
+        assertEquals("[沙发清洗 已取消, 深度保洁 已取消]", tab(3, "").toString());
+    }
+}
