@@ -62,6 +62,23 @@ public class NeighborhoodHelpTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Job 7: everyone's open items; another's opens the public detail, one's own the owner detail. */
+    @Test
+    public void openItemsAreListedAndOpenTheirDetailScreens() throws Exception {
+        NeighborhoodHelpActivity list = Robolectric.buildActivity(NeighborhoodHelpActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        TestServer.idleUntil(() -> rv.getChildCount() == 2);
+        assertEquals("求借电钻", ((TextView) rv.getChildAt(0).findViewById(R.id.txtDeatil)).getText().toString());
+        assertEquals("借一把梯子", ((TextView) rv.getChildAt(1).findViewById(R.id.txtDeatil)).getText().toString());
+        rv.getChildAt(0).performClick();
+        Intent other = shadowOf(list).getNextStartedActivity();
+        assertEquals(NeighborhoodHelpDetailActivity.class.getName(), other.getComponent().getClassName());
+        rv.getChildAt(1).performClick();
+        Intent mine = shadowOf(list).getNextStartedActivity();
+        assertEquals(NeighborhoodHelpMeDetailActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals("7001", mine.getStringExtra("id"));
+    }
+
     @Test
     public void myHelpItemsAreListedByState() throws Exception {
         List<String> audit = titles(show(new HelpMeAuditFragment()));
