@@ -1,6 +1,8 @@
 package com.quarevex.member.activity.steward;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -48,6 +50,26 @@ public class BookServiceTest {
         return Robolectric.buildActivity(BillActivity.class, intent).setup().get();
     }
 
+    /** The bill is refused without an address, and for an item the member already has an open call for. */
+    @Test
+    public void billNeedsAnAddressAndOneOpenCallPerItem() throws Exception {
+        Intent noAddress = new Intent(RuntimeEnvironment.getApplication(), BillActivity.class).putExtra("serverName", "家政服务-地板打蜡")
+                .putExtra("vendorServerId", "107").putExtra("addr", "").putExtra("communityName", "").putExtra("addrInfo", "")
+                .putExtra("serverTime", "2026-12-20 09:30");
+        BillActivity empty = Robolectric.buildActivity(BillActivity.class, noAddress).setup().get();
+        empty.findViewById(R.id.btnSubmit).performClick();
+        TestServer.idleUntil(() -> "请选择服务地址".equals(Shown.toast()));
+        assertFalse(empty.isFinishing());
+
+        BillActivity first = bill("107", "家政服务-地板打蜡");
+        first.findViewById(R.id.btnSubmit).performClick();
+        TestServer.idleUntil(first::isFinishing);
+        BillActivity second = bill("107", "家政服务-地板打蜡");
+        second.findViewById(R.id.btnSubmit).performClick();
+        TestServer.idleUntil(() -> "已有此类型服务，不可重复下单".equals(Shown.toast()));
+        assertFalse(second.isFinishing());
+    }
+
     private static NewsModel row(OrderActivity orders, String itemName) throws Exception {
         ListView list = orders.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -60,8 +82,20 @@ public class BookServiceTest {
     }
 
     @Test
-    public void billThenBidderThenPayLeavesTheOrderUnpaid() throws Exception {
-        BillActivity page = bill("103", "家政服务-擦玻璃");
+    public void itemThenBillThenBidderThenPayLeavesTheOrderUnpaid() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MaintenanceServiceFragmentNew items = new MaintenanceServiceFragmentNew("家政服务", "1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, items).commitNow();
+        GridView grid = items.getView().findViewById(R.id.grid_service_new);
+        TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 9);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
+        TestServer.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent map = shadowOf(host).getNextStartedActivity();
+        assertEquals(SelectMapActivity2.class.getName(), map.getComponent().getClassName());
+        assertEquals("103", map.getStringExtra("vendorServerId"));
+        assertEquals("5元/平米", map.getStringExtra("priceInfo"));
+
+        BillActivity page = bill(map.getStringExtra("vendorServerId"), map.getStringExtra("serverName"));
         assertEquals("上海市浦东新区阳光花园3号楼502", ((TextView) page.findViewById(R.id.tv_addr)).getText().toString());
         page.findViewById(R.id.btnSubmit).performClick();
         TestServer.idleUntil(page::isFinishing);

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,23 @@ public class OrdersTest {
         TextView remark = shown.findViewById(R.id.tv_text);
         TestServer.idleUntil(() -> remark.getText().length() > 0);
         assertEquals("准时，干净", remark.getText().toString());
+    }
+
+    /** An order not finished can't be evaluated, nor an unevaluated one's evaluation shown. */
+    @Test
+    public void evaluationFollowsTheOrderState() throws Exception {
+        NewsModel ongoing = new NewsModel();
+        ongoing.setId("SO2001");
+        ongoing.setServerNameStr("维修服务");
+        ongoing.setCreateTime(1765950000000L);
+        EvaluateOrderActivity page = Robolectric.buildActivity(EvaluateOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EvaluateOrderActivity.class).putExtra("NewsModel", ongoing)).setup().get();
+        page.findViewById(R.id.btnSubmit).performClick();
+        TestServer.idleUntil(() -> "订单不可评价".equals(Shown.toast()));
+        assertFalse(page.isFinishing());
+        Robolectric.buildActivity(EvaluationDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EvaluationDetailsActivity.class).putExtra("NewsModel", ongoing)).setup();
+        TestServer.idleUntil(() -> "订单尚未评价".equals(Shown.toast()));
     }
 
     @Test
