@@ -65,7 +65,9 @@ public class NeighborhoodHelpTest {
     /** Job 7: everyone's open items; another's opens the public detail, one's own the owner detail. */
     @Test
     public void openItemsAreListedAndOpenTheirDetailScreens() throws Exception {
-        NeighborhoodHelpActivity list = Robolectric.buildActivity(NeighborhoodHelpActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<NeighborhoodHelpActivity> screen =
+                Robolectric.buildActivity(NeighborhoodHelpActivity.class).setup();
+        NeighborhoodHelpActivity list = screen.get();
         RecyclerView rv = list.findViewById(R.id.rv);
         TestServer.idleUntil(() -> rv.getChildCount() == 2);
         assertEquals("求借电钻", ((TextView) rv.getChildAt(0).findViewById(R.id.txtDeatil)).getText().toString());
@@ -77,6 +79,7 @@ public class NeighborhoodHelpTest {
         Intent mine = shadowOf(list).getNextStartedActivity();
         assertEquals(NeighborhoodHelpMeDetailActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals("7001", mine.getStringExtra("id"));
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,8 +36,8 @@ public class BookServiceTest {
     }
 
     @After
-    public void tearDown() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    public void tearDown() throws Exception {
+        Screens.closeAll();
     }
 
     /** The bill screen as the map screen starts it. */
@@ -47,7 +46,7 @@ public class BookServiceTest {
                 .putExtra("vendorServerId", item).putExtra("addr", "上海市浦东新区").putExtra("communityName", "阳光花园")
                 .putExtra("addrInfo", "3号楼502").putExtra("addrLongitude", 121.48).putExtra("addrLatitude", 31.23)
                 .putExtra("serverTime", "2026-12-20 09:30");
-        return Robolectric.buildActivity(BillActivity.class, intent).setup().get();
+        return Screens.open(BillActivity.class, intent);
     }
 
     /** The bill is refused without an address, and for an item the member already has an open call for. */
@@ -56,7 +55,7 @@ public class BookServiceTest {
         Intent noAddress = new Intent(RuntimeEnvironment.getApplication(), BillActivity.class).putExtra("serverName", "家政服务-地板打蜡")
                 .putExtra("vendorServerId", "107").putExtra("addr", "").putExtra("communityName", "").putExtra("addrInfo", "")
                 .putExtra("serverTime", "2026-12-20 09:30");
-        BillActivity empty = Robolectric.buildActivity(BillActivity.class, noAddress).setup().get();
+        BillActivity empty = Screens.open(BillActivity.class, noAddress);
         empty.findViewById(R.id.btnSubmit).performClick();
         TestServer.idleUntil(() -> "请选择服务地址".equals(Shown.toast()));
         assertFalse(empty.isFinishing());
@@ -83,7 +82,7 @@ public class BookServiceTest {
 
     @Test
     public void itemThenBillThenBidderThenPayLeavesTheOrderUnpaid() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Screens.open(FragmentActivity.class);
         MaintenanceServiceFragmentNew items = new MaintenanceServiceFragmentNew("家政服务", "1");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, items).commitNow();
         GridView grid = items.getView().findViewById(R.id.grid_service_new);
@@ -101,13 +100,13 @@ public class BookServiceTest {
         TestServer.idleUntil(page::isFinishing);
         assertEquals("订单发送成功", Shown.toast());
         Intent ordersIntent = shadowOf(page).getNextStartedActivity();
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, ordersIntent).setup().get();
+        OrderActivity orders = Screens.open(OrderActivity.class, ordersIntent);
         NewsModel order = row(orders, "擦玻璃");
         assertEquals("呼叫中", order.getStatusDesc());
         assertEquals("1", order.getBidVendorListSize());
 
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", order.getId())).setup().get();
+        OrderDetailActivity detail = Screens.open(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", order.getId()));
         ListView bids = detail.findViewById(R.id.order_mylist);
         TestServer.idleUntil(() -> bids.getAdapter().getCount() == 1);
         bids.getAdapter().getView(0, null, bids).findViewById(R.id.textOrder).performClick();
@@ -115,7 +114,7 @@ public class BookServiceTest {
         warning.getContentView().findViewById(R.id.btnConfirm).performClick();
         TestServer.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
 
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        PayActivity pay = Screens.open(PayActivity.class, shadowOf(detail).getNextStartedActivity());
         assertEquals("25.00", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("家政服务-擦玻璃", ((TextView) pay.findViewById(R.id.tv_serverItem)).getText().toString());
         pay.findViewById(R.id.btnSubmit).performClick();
@@ -123,6 +122,6 @@ public class BookServiceTest {
         Thread.sleep(200);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(pay.isFinishing());
-        assertEquals("待支付", row(Robolectric.buildActivity(OrderActivity.class).setup().get(), "擦玻璃").getStatusDesc());
+        assertEquals("待支付", row(Screens.open(OrderActivity.class), "擦玻璃").getStatusDesc());
     }
 }

@@ -15,7 +15,6 @@ import com.quarevex.member.activity.my.AccountBalanceActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,13 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeeTest {
 
     @After
-    public void tearDown() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    public void tearDown() throws Exception {
+        Screens.closeAll();
     }
 
     private static ActivityController<FeeActivity> fee() throws Exception {
-        ActivityController<FeeActivity> page = Robolectric.buildActivity(FeeActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), FeeActivity.class).putExtra("tableNumber", "物业缴费")).setup();
+        ActivityController<FeeActivity> page = Screens.controller(FeeActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), FeeActivity.class).putExtra("tableNumber", "物业缴费"));
         TextView place = page.get().findViewById(R.id.txtXiaoQuName);
         TestServer.idleUntil(() -> place.getText().length() > 0);
         return page;

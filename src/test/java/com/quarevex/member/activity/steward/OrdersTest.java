@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,14 +45,14 @@ public class OrdersTest {
     }
 
     @After
-    public void tearDown() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    public void tearDown() throws Exception {
+        Screens.closeAll();
     }
 
     /** The orders of one tab, "item status" per row; the row of item open is clicked (its screen in opened). */
     private static List<String> tab(int number, String open) throws Exception {
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                OrderActivity.class).putExtra("tableNumber", number)).setup().get();
+        OrderActivity orders = Screens.open(OrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderActivity.class).putExtra("tableNumber", number));
         ListView list = orders.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         List<String> rows = new ArrayList<>();
@@ -71,8 +70,8 @@ public class OrdersTest {
     private static Intent opened;
 
     private static OrderOnGoingDetailActivity ongoing(String id) throws Exception {
-        OrderOnGoingDetailActivity detail = Robolectric.buildActivity(OrderOnGoingDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OrderOnGoingDetailActivity.class).putExtra("id", id)).setup().get();
+        OrderOnGoingDetailActivity detail = Screens.open(OrderOnGoingDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderOnGoingDetailActivity.class).putExtra("id", id));
         TextView master = detail.findViewById(R.id.order_master);
         TestServer.idleUntil(() -> master.getText().length() > 0);
         return detail;
@@ -96,7 +95,7 @@ public class OrdersTest {
         assertEquals("tel:4001002001", call.getDataString());
 
         detail.findViewById(R.id.textOrder).performClick();
-        ComplainActivity complain = Robolectric.buildActivity(ComplainActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ComplainActivity complain = Screens.open(ComplainActivity.class, shadowOf(detail).getNextStartedActivity());
         ((EditText) complain.findViewById(R.id.etContent)).setText("师傅迟到两小时");
         complain.findViewById(R.id.btnSubmit).performClick();
         TestServer.idleUntil(complain::isFinishing);
@@ -106,7 +105,7 @@ public class OrdersTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_complanit).getVisibility());
         again.findViewById(R.id.tv_complanit).performClick();
         Intent recordIntent = shadowOf(again).getNextStartedActivity();
-        ComplanitRecordActivity record = Robolectric.buildActivity(ComplanitRecordActivity.class, recordIntent).setup().get();
+        ComplanitRecordActivity record = Screens.open(ComplanitRecordActivity.class, recordIntent);
         RecyclerView rows = record.findViewById(R.id.rv);
         TestServer.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("处理中", ((com.quarevex.member.bean.ComplaintModel) ((com.chad.library.adapter.base.BaseQuickAdapter) rows.getAdapter())
@@ -120,16 +119,15 @@ public class OrdersTest {
         detail.findViewById(R.id.btnInfo).performClick();
         Intent evaluate = shadowOf(detail).getNextStartedActivity();
         assertEquals(EvaluateOrderActivity.class.getName(), evaluate.getComponent().getClassName());
-        EvaluateOrderActivity page = Robolectric.buildActivity(EvaluateOrderActivity.class, evaluate).setup().get();
+        EvaluateOrderActivity page = Screens.open(EvaluateOrderActivity.class, evaluate);
         ((EditText) page.findViewById(R.id.etText)).setText("准时，干净");
         page.findViewById(R.id.btnSubmit).performClick();
         TestServer.idleUntil(page::isFinishing);
         assertEquals("评价成功", Shown.toast());
 
         assertTrue(tab(2, "").contains("水管维修 已评价"));
-        EvaluationDetailsActivity shown = Robolectric.buildActivity(EvaluationDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EvaluationDetailsActivity.class)
-                        .putExtra("NewsModel", evaluate.getSerializableExtra("NewsModel"))).setup().get();
+        EvaluationDetailsActivity shown = Screens.open(EvaluationDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), EvaluationDetailsActivity.class)
+                        .putExtra("NewsModel", evaluate.getSerializableExtra("NewsModel")));
         TextView remark = shown.findViewById(R.id.tv_text);
         TestServer.idleUntil(() -> remark.getText().length() > 0);
         assertEquals("准时，干净", remark.getText().toString());
@@ -142,20 +140,20 @@ public class OrdersTest {
         ongoing.setId("SO2001");
         ongoing.setServerNameStr("维修服务");
         ongoing.setCreateTime(1765950000000L);
-        EvaluateOrderActivity page = Robolectric.buildActivity(EvaluateOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                EvaluateOrderActivity.class).putExtra("NewsModel", ongoing)).setup().get();
+        EvaluateOrderActivity page = Screens.open(EvaluateOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EvaluateOrderActivity.class).putExtra("NewsModel", ongoing));
         page.findViewById(R.id.btnSubmit).performClick();
         TestServer.idleUntil(() -> "订单不可评价".equals(Shown.toast()));
         assertFalse(page.isFinishing());
-        Robolectric.buildActivity(EvaluationDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                EvaluationDetailsActivity.class).putExtra("NewsModel", ongoing)).setup();
+        Screens.open(EvaluationDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EvaluationDetailsActivity.class).putExtra("NewsModel", ongoing));
         TestServer.idleUntil(() -> "订单尚未评价".equals(Shown.toast()));
     }
 
     @Test
     public void callingOrderIsCancelledFromItsDetailAndListedInHistory() throws Exception {
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", "SO2003")).setup().get();
+        OrderDetailActivity detail = Screens.open(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", "SO2003"));
         TextView number = detail.findViewById(R.id.order_num);
         TestServer.idleUntil(() -> number.getText().length() > 0);
         detail.findViewById(R.id.btnInfo).performClick();

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,8 +37,8 @@ public class StewardTabTest {
     }
 
     @After
-    public void tearDown() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    public void tearDown() throws Exception {
+        Screens.closeAll();
     }
 
     private static GridView firstGrid(View view) {
@@ -57,7 +56,7 @@ public class StewardTabTest {
 
     @Test
     public void serviceGridNoticesAndNewsChannelsOpenTheirScreens() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Screens.open(FragmentActivity.class);
         FamilyFragment tab = FamilyFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         GridView services = tab.getView().findViewById(R.id.gview2);
@@ -89,7 +88,7 @@ public class StewardTabTest {
     public void wheelPickConfirmedStartsTheRadarWait() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MaintenanceServiceActivity.class)
                 .putExtra("tableNumber", "维修服务").putExtra("tableNumber1", "维修服务");
-        MaintenanceServiceActivity wheel = Robolectric.buildActivity(MaintenanceServiceActivity.class, start).setup().get();
+        MaintenanceServiceActivity wheel = Screens.open(MaintenanceServiceActivity.class, start);
         CircleMenuLayout menu = wheel.findViewById(R.id.id_menulayout);
         TestServer.idleUntil(() -> menu.getChildCount() == 4);
         View centre = wheel.findViewById(R.id.id_circle_menu_item_center);
