@@ -1,5 +1,6 @@
-"""Paths of the "me" tab (issue 13) of the backend stand-in, loaded by server.py: money (balance, records,
-transfers, family funds), feedback, occupations and system avatars. Data: seed_my.json (myMembers join the
+"""Paths of the "me" tab (issue 13) of the backend stand-in, loaded by server.py: the tab itself (profile, balance,
+points, grade, server-made menus), money (balance, records, transfers, family funds), feedback, occupations,
+system avatars, bills, and the change limits of the home address (kept beside routes_account's address paths). Data: seed_my.json (myMembers join the
 members at start; myAccounts holds each member's balance and records, newest first)."""
 import time
 from decimal import Decimal, InvalidOperation
@@ -39,11 +40,14 @@ def family_of(member):
     return [m for m in my_db()["members"] if fid and m.get("memberFamilyId") == fid]
 
 
+def family_money(m):
+    return money(sum(Decimal(account(f["id"])["amntRest"]) for f in family_of(m) if f["id"] != m["id"]))
+
+
 def account_details(p):
     m = member_by_token(p)
     a = account(m["id"])
-    family = sum(Decimal(account(f["id"])["amntRest"]) for f in family_of(m) if f["id"] != m["id"])
-    return OK, "成功", {"member": {"id": m["id"], "amntRest": a["amntRest"]}, "familyAmnt": money(family),
+    return OK, "成功", {"member": {"id": m["id"], "amntRest": a["amntRest"]}, "familyAmnt": family_money(m),
                         "memberCapitalDtlModelList": a["capital"][:3], "adTaskLogList": a["adTaskLog"][:3],
                         "transferList": a["transfers"][:3]}
 
@@ -183,9 +187,32 @@ def update_member_info(p):
     return OK, "保存成功", {"data": {"occupationChange": "0", "sex": m["sex"], "avatarPath": avatar}}
 
 
+def grade_of(m):
+    """The grade whose point range holds the member's points, stored back (sign-ins add points)."""
+    points = int(m.get("totalPoint") or 0)
+    reached = [g["grade"] for g in my_db()["myGrades"] if int(g["pointBgn"]) <= points]
+    m["grade"] = reached[-1] if reached else ""
+    return m["grade"]
+
+
+def me_index(p):
+    m = member_by_token(p)
+    d = my_db()
+    unread = [x for x in d.get("memberMessages", []) if x["memberId"] == m["id"] and x["isRead"] == "F"]
+    member = {k: m.get(k, "") for k in ("id", "memberFamilyId", "nickname", "realname", "sex", "reviewStatus",
+                                        "totalPoint")}
+    member.update(loginName=m["mobile"], avatarPath=m.get("avatarPath") or file_url(m.get("avatarFile")),
+                  grade=grade_of(m), amntRest=account(m["id"])["amntRest"], homeMoney=family_money(m),
+                  isMsg="1" if unread else "0", sysMsgCount=str(len(unread)),
+                  signInStatus="1" if d.get("signIns", {}).get(m["id"]) == time.strftime("%Y-%m-%d") else "0")
+    menus = {key: [{"title": i["title"], "gotoPage": i["gotoPage"], "url": file_url(i.get("page"))} for i in rows]
+             for key, rows in d["myMenus"].items()}
+    return OK, "成功", dict(menus, member=member, promoUrl=file_url(d["myPromoPage"]))
+
+
 def member_grade(p):
     m = member_by_token(p)
-    return OK, "成功", {"member": {"grade": m.get("grade", ""), "totalPoint": m.get("totalPoint", "")},
+    return OK, "成功", {"member": {"grade": grade_of(m), "totalPoint": m.get("totalPoint", "")},
                         "gradeList": my_db()["myGrades"], "grade": file_url("grade_rule.png")}
 
 
@@ -216,7 +243,60 @@ def activity_bills(p):
     return OK, "成功", {"page": page_of(newest_first(rows), p)}
 
 
+_addr_details, _reg_addr = ROUTES["/ldd/home/memberaddrdetails"], ROUTES["/ldd/member/regAddr"]
+
+
+def addr_changes(m):
+    return my_db()["myAddrChanges"].setdefault(m["id"], {"times": 0, "updateTime": 0})
+
+
+def addr_details(p):
+    """routes_account's address text, with its community and the limits on changing it."""
+    code, message, resp = _addr_details(p)
+    m, rule = member_by_token(p), my_db()["myAddrRule"]
+    a = next(a for a in DB["memberAddrs"] if a["memberId"] == m["id"])
+    changes = addr_changes(m)
+    resp.update(communityName=next(c["communityName"] for c in DB["addrCommunities"] if c["id"] == a["communityId"]),
+                memberIsAdmin=m.get("memberIsAdmin", "F"), memberAddrChangeIntervalDays=rule["intervalDays"],
+                memberAddrChangeMaxCnt=rule["maxCnt"], memberInfoChangeTimes=changes["times"],
+                memberAddrUpdateTime=changes["updateTime"], systemTime=int(time.time() * 1000),
+                memberAddrUpdateMsg="住址每%d天可变更一次，最多变更%d次，已变更%d次" % (
+                    rule["intervalDays"] + 1, rule["maxCnt"], changes["times"]))
+    return code, message, resp
+
+
+def reg_addr(p):
+    """routes_account's address save; replacing an address on file counts as a change."""
+    m = member_by_token(p)
+    had = any(a["memberId"] == m["id"] for a in DB["memberAddrs"])
+    result = _reg_addr(p)
+    if had:
+        changes = addr_changes(m)
+        changes.update(times=changes["times"] + 1, updateTime=int(time.time() * 1000))
+    return result
+
+
+def member_status(p):
+    """Review state of the member's home address (asked before paying the fee); the other communities of its
+    district for a rejected one to pick from. No community here is masked."""
+    m = member_by_token(p)
+    a = next((a for a in DB.get("memberAddrs", []) if a["memberId"] == m["id"]), {})
+    c = next((c for c in DB.get("addrCommunities", []) if c["id"] == a.get("communityId")), {})
+    status = "T" if a and m.get("reviewStatus") == "1" else "0"
+    return OK, "成功", {
+        "memberAddr": {"addrReviewStatus": status, "addrConfirmState": status, "communityName": c.get("communityName", ""),
+                       "buildingNo": a.get("buildingNo", ""), "buildingUnit": a.get("buildingUnit", ""),
+                       "doorplate": a.get("doorplate", "")},
+        "communitys": [{"id": x["id"], "communityName": x["communityName"]} for x in DB.get("addrCommunities", [])
+                       if c and x["districtId"] == c["districtId"] and x["id"] != c["id"]],
+        "maskList": []}
+
+
 ROUTES.update({
+    "/ldd/home/index": me_index,
+    "/member/order/checkMemberStatus": member_status,
+    "/ldd/home/memberaddrdetails": addr_details,
+    "/ldd/member/regAddr": reg_addr,
     "/ldd/personalinfo/personFunds": order_bills,
     "/ldd/activity/walletDetail": activity_bills,
     "/ldd/home/membergrade": member_grade,

@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -93,7 +94,7 @@ public class IntegralActivity extends BaseActivity {
                         // The next level label is the member grade plus one, so grade "3" shows
                         // "LV.4". Grade must be numeric text, or Integer.valueOf throws.
                         txt2.setText("LV." + (Integer.valueOf(memberMap.get("grade").toString()) + 1) + "(" + pointEnd + ")");
-                        progressBar.setProgress((int) (point - pointBgn) / (pointEnd - pointBgn));
+                        progressBar.setProgress((point - pointBgn) * 100 / (pointEnd - pointBgn));
 
                     }
                 }
@@ -134,8 +135,8 @@ public class IntegralActivity extends BaseActivity {
                 // errorCode "1" means success. "10004" and "10001" show the message and log the
                 // user out. Any other code only shows the message.
                 if (success.equals("1")) {
-                    // The list and member map are stored but not given to the adapter here;
-                    // onEventMainThread draws them.
+                    // The list and member map are stored here; onEventMainThread, reached by the
+                    // event posted below, draws them.
                     gradeList = JsonHelper.parseArray(MapUtil.getString(respMap, "gradeList", ""), GradeModel.class);
                     memberMap = JsonHelper.parseObject(MapUtil.getString(respMap, "member", ""), Map.class);
                     // This "grade" is the rule image URL from respInfo, not the member's grade in
@@ -144,6 +145,7 @@ public class IntegralActivity extends BaseActivity {
                     Glide.with(IntegralActivity.this).load(image_url).into(ivRule);
                     tvLevel.setText("V." + MapUtil.getString(memberMap, "grade"));
                     tvTotalPoint.setText("当前分值：" + MapUtil.getString(memberMap, "totalPoint") + "分");
+                    EventBus.getDefault().post(new IntegralEvent(IntegralEvent.COMM_LDD_UPDA_UI));
                 } else if (success.equals("10004")) {
                     ToastUtil.showToast(IntegralActivity.this, errorMessage);
                     ProjectUtil.outLogin(IntegralActivity.this, errorMessage);

@@ -137,9 +137,9 @@ public class SettingActivity extends BaseActivity {
             MyApplication.destoryActivity("NewMyActivity");
             MainActivity.instance.finish();
             close();
-            ProjectUtil.outLogin(SettingActivity.this, "");
             //退出登录
             ProviderFactory.getInstance().member_loginOut(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), AndroidAppInfo.getInstance().getChannel(), callback);
+            ProjectUtil.outLogin(SettingActivity.this, "");
         }
     };
     /**

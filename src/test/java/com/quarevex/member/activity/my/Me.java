@@ -1,6 +1,7 @@
 package com.quarevex.member.activity.my;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -8,8 +9,11 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quarevex.member.TestServer;
+import com.quarevex.member.activity.MainActivity;
+import com.quarevex.member.im.xmpp.CoreService;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,8 +29,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Test set-up for the "me" screens: the stand-in server, a signed-in member, and the screens a test opened. */
-final class Me {
+/** Test set-up for the "me" screens: the stand-in server, a signed-in member, and the screens a test opened
+ * (as a @Rule: signed in before each test, its screens closed after). */
+final class Me extends ExternalResource {
     static final String ID = "10001";
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
@@ -62,6 +67,24 @@ final class Me {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         screens.add(c);
         return c.get();
+    }
+
+    /** The main screen as the login screen starts it, with the IM service it binds to handed over as the system would. */
+    MainActivity openMain() {
+        CoreService im = Robolectric.buildService(CoreService.class).create().get();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class), im.onBind(null));
+        return open(MainActivity.class, null);
+    }
+
+    @Override
+    protected void before() throws Exception {
+        signIn();
+    }
+
+    @Override
+    protected void after() {
+        closeAll();
     }
 
     /** Screens left open would keep answering the bus events of the next test's screens. */

@@ -1,0 +1,154 @@
+package com.quarevex.member.activity.my;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.quarevex.member.R;
+import com.quarevex.member.SignIn;
+import com.quarevex.member.TestServer;
+import com.quarevex.member.bean.AddressManagementBean;
+import com.quarevex.member.bean.WalletBean;
+import com.quarevex.member.util.ApiUtil;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7 (order and activity bills) and job 9 (manage the address, the fee rule page, the steward's notice lists). */
+@RunWith(RobolectricTestRunner.class)
+public class BillsAndAddressTest {
+    @Rule
+    public final Me me = new Me();
+
+    private BillOrderActivity billsFromTheMeTab() throws Exception {
+        NewMyActivity tab = me.open(NewMyActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.findViewById(R.id.rl_bill).performClick();
+        return me.open(BillOrderActivity.class, shadowOf(tab).getNextStartedActivity());
+    }
+
+    private static View tabView(BillOrderActivity bills, Class<? extends Fragment> type) {
+        for (Fragment f : bills.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    private static BaseQuickAdapter<?, ?> rows(View tab) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) tab.findViewById(R.id.rv)).getAdapter();
+    }
+
+    @Test
+    public void orderBillsPageToTheLastPageAndActivityBillsListTheMembersOwn() throws Exception {
+        BillOrderActivity bills = billsFromTheMeTab();
+        TabLayout tabs = bills.findViewById(R.id.tab_main);
+        assertEquals("管家账单", tabs.getTabAt(0).getText().toString());
+        assertEquals("活动账单", tabs.getTabAt(1).getText().toString());
+        View orders = tabView(bills, BillOrderFragment.class);
+        TestServer.idleUntil(() -> rows(orders).getData().size() == 10);
+        assertEquals("FW20250001", ((WalletBean) rows(orders).getData().get(0)).getOrderNo());
+        TwinklingRefreshLayout refresh = orders.findViewById(R.id.refresh);
+        refresh.startLoadMore();
+        TestServer.idleUntil(() -> rows(orders).getData().size() == 12);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        refresh.startLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(12, rows(orders).getData().size());
+
+        View activities = tabView(bills, BillActivityFragment.class);
+        int own = Me.call(ApiUtil.ACTIVITY_walletDetail, ",\"page\":\"1\",\"pageSize\":\"10\"").getJSONObject("page").getJSONArray("list").size();
+        TestServer.idleUntil(() -> rows(activities).getData().size() == own);
+    }
+
+    @Test
+    public void aMemberWithoutBillsSeesTheEmptyView() throws Exception {
+        SignIn.as("13800000003", "123456");
+        BillOrderActivity bills = billsFromTheMeTab();
+        View orders = tabView(bills, BillOrderFragment.class);
+        TestServer.idleUntil(() -> orders.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, orders.findViewById(R.id.refresh).getVisibility());
+    }
+
+    private AddressManagementActivity addressScreen(Intent intent) throws Exception {
+        AddressManagementActivity screen = me.open(AddressManagementActivity.class, intent);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        return screen;
+    }
+
+    @Test
+    public void addressMenuShowsTheAddressAndItsLimitsAndOpensTheChange() throws Exception {
+        NewMyActivity tab = me.open(NewMyActivity.class, null);
+        ListView system = tab.findViewById(R.id.listView3);
+        TestServer.idleUntil(() -> system.getCount() > 1);
+        system.performItemClick(system.getAdapter().getView(1, null, system), 1, 1);
+        AddressManagementActivity screen = addressScreen(shadowOf(tab).getNextStartedActivity());
+        JSONObject details = Me.call(ApiUtil.HOME_memberaddrdetails, "");
+        AddressManagementBean.RespInfoBean row = (AddressManagementBean.RespInfoBean)
+                ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.recyclerview)).getAdapter()).getData().get(0);
+        assertEquals(details.getString("communityName"), row.getCommunityName());
+        assertEquals(details.getString("memberAddrDetails"), row.getMemberAddrDetails());
+        assertEquals(details.getString("memberAddrUpdateMsg"), Me.text(screen, R.id.tv_message));
+
+        screen.findViewById(R.id.btn_commit).performClick();
+        Intent change = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CompleteInformation3Activity.class.getName(), change.getComponent().getClassName());
+        assertEquals(2, change.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aChangeWithinTheIntervalIsRefusedWithTheNextDate() throws Exception {
+        JSONObject member = SignIn.bySms("13900000132");
+        String address = ",\"model\":{\"mapUid\":\"C5001\",\"buildingNo\":\"2\",\"doorplate\":\"301\"}";
+        String signedIn = ",\"userId\":\"" + member.getString("id") + "\"";
+        Me.post(ApiUtil.MEMBER_regAddr, "{\"token\":\"" + member.getString("token") + "\"" + signedIn + address + "}");
+        Me.post(ApiUtil.MEMBER_regAddr, "{\"token\":\"" + member.getString("token") + "\"" + signedIn
+                + address.replace("301", "302") + "}");
+        AddressManagementActivity screen = addressScreen(null);
+        screen.findViewById(R.id.btn_commit).performClick();
+        String shown = ((android.widget.TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.content)).getText().toString();
+        assertTrue(shown, shown.startsWith("您地址变更太频繁，每隔7天才可变更一次，下次变更时间为"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void feeRulePageAndTheStewardsNoticeListsOpenAsTheirStartersAskForThem() throws Exception {
+        CityRuleActivity rule = me.open(CityRuleActivity.class, null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_city_rule_title), Me.text(rule, R.id.txtTitle));
+        assertEquals(ApiUtil.getUrl(ApiUtil.PAYMENTRULE), shadowOf((WebView) rule.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        Activity steward = me.open(Activity.class, null);
+        String[] kinds = {"PUBLIC", "PROPERTY"};
+        for (int type = 0; type <= 1; type++) {
+            TopicListActivity.show(steward, type);
+            TopicListActivity notices = me.open(TopicListActivity.class, shadowOf(steward).getNextStartedActivity());
+            int listed = Me.call(ApiUtil.NOTIFY_notifyList, ",\"page\":\"1\",\"pageSize\":\"10\",\"model\":{\"type\":\""
+                    + kinds[type] + "\"}").getJSONObject("bizNotifyInfo").getJSONArray("list").size();
+            ListView list = notices.findViewById(R.id.listView);
+            TestServer.idleUntil(() -> list.getCount() == listed);
+            assertTrue(listed > 0);
+        }
+    }
+}
