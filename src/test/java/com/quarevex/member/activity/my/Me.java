@@ -82,8 +82,10 @@ final class Me extends ExternalResource {
         signIn();
     }
 
+    /** Runs what the last clicks posted first: ButterKnife ignores clicks, in later tests too, until that has run. */
     @Override
     protected void after() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         closeAll();
     }
 
