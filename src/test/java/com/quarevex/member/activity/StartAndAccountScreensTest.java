@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 flows that need MainActivity (issue 17): start, ad, register, change password, WeChat bind. */
+/** Start, ad, register, change password, WeChat bind. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountScreensTest {
 

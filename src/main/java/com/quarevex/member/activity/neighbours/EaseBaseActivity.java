@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
  * the subclasses that subscribe (DetailsActivty, EstablishActivity) register themselves.
  */
 public class EaseBaseActivity extends AppCompatActivity {
-    /** Provisional (owner i12): this base shows no loading dialog of its own, so there is none to close. */
+    /** This base shows no loading dialog of its own, so there is none to close. */
     protected void dimssLoadingDialog() {
     }
 }

@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.quarevex.member.R;
+import com.quarevex.member.activity.MainActivity;
 import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.bean.AccountMyReturn;
 import com.quarevex.member.provider.ProviderFactory;
@@ -270,7 +271,7 @@ public class LoginActivity extends BaseActivity {
                 ForgetPasswordActivity.show(this);
                 break;
             case R.id.btnNextStepLoginRegister:
-                startScreen("activity.other.RegisterActivity", profile(0, "", "", "", ""));
+                RegisterActivity.show(this, 0, "", "", "", "");
                 break;
             case R.id.btnWinxin:
                 authorize(SHARE_MEDIA.WEIXIN, 2);
@@ -413,15 +414,15 @@ public class LoginActivity extends BaseActivity {
                     // Without a community the address comes first; LaunchActivity sends a member
                     // without "complete_information" back here.
                     if ("0".equals(data.getIsCommunity())) {
-                        startScreen("activity.other.CompleteAddressActivity", new Intent());
+                        CompleteAddressActivity.show(LoginActivity.this);
                     } else {
                         SharedPreferencesUtil.getInstance().setString("complete_information", "Y");
-                        startScreen("activity.MainActivity", new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        MainActivity.show(LoginActivity.this, 0);
                     }
                     finish();
                     break;
                 case CODE_NOT_BOUND:
-                    startScreen("activity.other.RelevanceActivity", profile(platfrom, sex, nickname, avatarPath, birthday));
+                    RelevanceActivity.show(LoginActivity.this, platfrom, sex, nickname, avatarPath, birthday);
                     break;
                 case "10005":
                     loginFailedDialogPopup = new LoginFailedDialogPopup(LoginActivity.this, 1, "很抱歉", msg, new PopupWindowFunction() {
@@ -438,20 +439,6 @@ public class LoginActivity extends BaseActivity {
             }
         }
     };
-
-    /**
-     * MainActivity, CompleteAddressActivity, RegisterActivity and RelevanceActivity come into the build with
-     * MainActivity (issue 17); until then they are started by name, with the extras their show() methods put.
-     */
-    private void startScreen(String screen, Intent intent) {
-        startActivity(intent.setClassName(this, "com.quarevex.member." + screen));
-    }
-
-    /** The extras of RegisterActivity.show and RelevanceActivity.show. */
-    private static Intent profile(int platfrom, String sex, String nickname, String avatarPath, String birthday) {
-        return new Intent().putExtra("platfrom", platfrom).putExtra("sex", sex).putExtra("nickname", nickname)
-                .putExtra("avatarPath", avatarPath).putExtra("birthday", birthday);
-    }
 
     public static void show(Context context) {
         Intent intent = new Intent();
