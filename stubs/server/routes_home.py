@@ -176,12 +176,18 @@ def promote_tasks(p):
         "adTaskEndList": [task_view(t, me) for t in DB["adTasks"] if task_status(t, me) in ("2", "4")]}
 
 
-def receive_task(p):
+def ad_task_of(p):
+    """The signed-in member and the ad task the request's model names."""
     me = member_by_token(p)
     tid = str(model_of(p).get("adTaskId") or "")
     task = next((t for t in DB["adTasks"] if t["id"] == tid), None)
     if task is None:
         raise ApiError(E_PARAM, "红包任务不存在")
+    return me, task
+
+
+def receive_task(p):
+    me, task = ad_task_of(p)
     status = task_status(task, me)
     if status != "1":
         raise ApiError(E_PARAM, {"2": "红包已抢完", "3": "您已领取过该红包", "4": "红包活动已结束"}[status])

@@ -189,14 +189,6 @@ def member_grade(p):
                         "gradeList": my_db()["myGrades"], "grade": file_url("grade_rule.png")}
 
 
-def ended_ad_tasks(p):
-    member_by_token(p)
-    now = time.strftime("%Y-%m-%d %H:%M:%S")
-    ended = sorted((t for t in my_db()["myAdTasks"] if t["endTime"] < now), key=lambda t: t["endTime"], reverse=True)
-    return OK, "成功", {"adTaskList": page_of([dict(t, adTaskStatus="END", adPicPath0=file_url(t["adPicFile"]))
-                                              for t in ended], p)}
-
-
 def newest_first(rows):
     return sorted(rows, key=lambda r: r["createTime"], reverse=True)
 
@@ -220,7 +212,6 @@ ROUTES.update({
     "/ldd/personalinfo/personFunds": order_bills,
     "/ldd/activity/walletDetail": activity_bills,
     "/ldd/home/membergrade": member_grade,
-    "/ldd/index/getEndAdtask": ended_ad_tasks,
     "/ldd/personalinfo/index": personal_index,
     "/ldd/personalinfo/updatememberinfo": update_member_info,
     "/ldd/home/accountdetails": account_details,
