@@ -193,7 +193,11 @@ def receive_task(p):
         raise ApiError(E_PARAM, {"2": "红包已抢完", "3": "您已领取过该红包", "4": "红包活动已结束"}[status])
     amount = round(random.uniform(task["redMin"], task["redMax"]), 2)
     task["takenBy"][me["id"]] = int(time.time() * 1000)
-    me["amntRest"] = "%.2f" % (float(me.get("amntRest") or 0) + amount)
+    from routes_my import account  # the balance and income records the money screens read
+    wallet = account(me["id"])
+    wallet["amntRest"] = "%.2f" % (float(wallet["amntRest"]) + amount)
+    wallet["adTaskLog"].insert(0, {"remark": "广告红包 " + task["adCompanyName"], "amnt": "%.2f" % amount,
+                                   "createTime": int(time.time() * 1000)})
     return OK, "领取成功", {"adTask": {"adCompanyName": task["adCompanyName"], "redRange": "%.2f" % amount,
                                    "redRangeStr": "%.2f元" % amount}}
 

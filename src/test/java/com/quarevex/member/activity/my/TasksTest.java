@@ -120,6 +120,9 @@ public class TasksTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("邻家超市", ((TextView) popup.getContentView().findViewById(R.id.title)).getText().toString());
         popup.getContentView().findViewById(R.id.btnConfirm).performClick();
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
+        assertEquals("广告红包 邻家超市", Me.post("/ldd/home/accountdetails", "{\"userId\":\"" + prefs.getString("account")
+                + "\",\"token\":\"" + prefs.getToken() + "\"}").getJSONArray("adTaskLogList").getJSONObject(0).getString("remark"));
 
         FortuneCatMoreActivity again = next(FortuneCatMoreActivity.class);
         again.findViewById(R.id.btnNextMore).performClick();
