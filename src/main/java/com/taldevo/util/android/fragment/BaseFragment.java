@@ -13,9 +13,19 @@ public class BaseFragment extends Fragment {
         EventBus.getDefault().register(this);
     }
 
+    /** Subscribed again when a detached fragment (tab host, pager) gets its views back. */
     @Override
-    public void onDestroy() {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /** The subscribers fill the bound views, which go here (a detached tab keeps the fragment). */
+    @Override
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

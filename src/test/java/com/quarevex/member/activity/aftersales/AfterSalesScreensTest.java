@@ -80,17 +80,31 @@ public class AfterSalesScreensTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    private static ActivityController<AfterSalesActivity> tabs(int tab) {
+        return Robolectric.buildActivity(AfterSalesActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), AfterSalesActivity.class).putExtra("tableNumber", tab)).setup();
+    }
+
+    /** A tab left for another keeps no views: a second tabs screen's reload of that tab must not reach it. */
     @Test
     public void theTabsListTheirOwnCases() throws Exception {
-        ActivityController<AfterSalesActivity> controller = Robolectric.buildActivity(AfterSalesActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), AfterSalesActivity.class).putExtra("tableNumber", 3)).setup();
+        ActivityController<AfterSalesActivity> controller = tabs(3);
         AfterSalesActivity tabs = controller.get();
         TestServer.idleUntil(() -> rows(tabs).equals("VO4"));
         TabHost host = tabs.findViewById(android.R.id.tabhost);
         host.setCurrentTab(2);
         TestServer.idleUntil(() -> rows(tabs).startsWith("VO3"));
-        assertEquals(2, host.getCurrentTab());
-        controller.destroy();
+        host.setCurrentTab(3);
+        TestServer.idleUntil(() -> rows(tabs).equals("VO4"));
+
+        controller.pause().stop();
+        ActivityController<AfterSalesActivity> second = tabs(2);
+        TestServer.idleUntil(() -> rows(second.get()).startsWith("VO3"));
+        second.pause().stop().destroy();
+        controller.restart().resume();
+        TestServer.idleUntil(() -> rows(tabs).equals("VO4"));
+        assertEquals(3, host.getCurrentTab());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -101,7 +115,7 @@ public class AfterSalesScreensTest {
         ListView list = tabs.findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent open = shadowOf(tabs).getNextStartedActivity();
-        controller.pause().stop().destroy();
+        controller.pause().stop();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         AfterSalesDetailActivity detail = Robolectric.buildActivity(AfterSalesDetailActivity.class, open).setup().get();
@@ -119,17 +133,20 @@ public class AfterSalesScreensTest {
         click(detail.findViewById(R.id.btnSubmit));
         click(popup().getContentView().findViewById(R.id.btnConfirm));
         TestServer.idleUntil(detail::isFinishing);
-        assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("tableNumber", -1));
 
-        ActivityController<AfterSalesActivity> again = Robolectric.buildActivity(AfterSalesActivity.class).setup();
-        TestServer.idleUntil(() -> rows(again.get()).isEmpty());
-        assertEquals(View.VISIBLE, again.get().findViewById(R.id.llNoData).getVisibility());
+        ActivityController<AfterSalesActivity> applied = Robolectric.buildActivity(AfterSalesActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        TestServer.idleUntil(() -> rows(applied.get()).startsWith("VO1"));
+        applied.pause().stop().destroy();
+        controller.restart().resume();
+        TestServer.idleUntil(() -> tabs.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
+        assertEquals("", rows(tabs));
 
         AfterSalesRecordActivity record = Robolectric.buildActivity(AfterSalesRecordActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), AfterSalesRecordActivity.class).putExtra("id", "VO1")).setup().get();
         RecyclerView records = record.findViewById(R.id.rv);
         TestServer.idleUntil(() -> records.getAdapter().getItemCount() > 0);
         assertEquals("10_APPLY", ((AfterSalesModel) ((BaseQuickAdapter) records.getAdapter()).getData().get(0)).getStatus());
-        again.destroy();
+        controller.pause().stop().destroy();
     }
 }
