@@ -38,7 +38,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 + " PRIMARY KEY (ownerId, userId))");
         db.execSQL("CREATE TABLE new_friend (ownerId TEXT, userId TEXT, packetId TEXT, type INTEGER, content TEXT,"
                 + " fromUserName TEXT, timeSend INTEGER, isRead INTEGER, state INTEGER, PRIMARY KEY (ownerId, userId))");
-        db.execSQL("CREATE TABLE room_member (roomId TEXT, userId TEXT, userName TEXT, role INTEGER,"
+        db.execSQL("CREATE TABLE room_member (roomId TEXT, userId TEXT, userName TEXT, role INTEGER, cardName TEXT,"
                 + " PRIMARY KEY (roomId, userId))");
         db.execSQL("CREATE TABLE user (userId TEXT PRIMARY KEY, nickName TEXT, telephone TEXT)");
     }

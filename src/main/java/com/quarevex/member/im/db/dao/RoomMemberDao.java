@@ -26,12 +26,13 @@ public class RoomMemberDao {
         v.put("userId", member.getUserId());
         v.put("userName", member.getUserName());
         v.put("role", member.getRole());
+        v.put("cardName", member.getCardName());
         SQLiteHelper.db().insertWithOnConflict("room_member", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public List<RoomMember> getRoomMember(String roomId) {
         List<RoomMember> list = new ArrayList<>();
-        Cursor c = SQLiteHelper.db().rawQuery("SELECT userId, userName, role FROM room_member WHERE roomId = ?",
+        Cursor c = SQLiteHelper.db().rawQuery("SELECT userId, userName, role, cardName FROM room_member WHERE roomId = ?",
                 new String[]{roomId});
         try {
             while (c.moveToNext()) {
@@ -40,6 +41,7 @@ public class RoomMemberDao {
                 m.setUserId(c.getString(0));
                 m.setUserName(c.getString(1));
                 m.setRole(c.getInt(2));
+                m.setCardName(c.getString(3));
                 list.add(m);
             }
         } finally {
