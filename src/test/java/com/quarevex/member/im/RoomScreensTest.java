@@ -1,6 +1,7 @@
 package com.quarevex.member.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,14 +41,18 @@ import com.quarevex.member.im.xmpp.CoreService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 3: the rooms page (NewRoomFragment) and the room chat (MucChatActivity), for a member new to the groups. */
@@ -72,11 +77,26 @@ public class RoomScreensTest {
         TestServer.idleUntil(() -> answer.get() != null);
         assertTrue(LoginHelper.setLoginUser(MyApplication.getContext(), mobile, Md5Util.toMD5(""), answer.get()));
         Prosody.register(me, "pw" + me);
-        CoreService im = Robolectric.buildService(CoreService.class,
-                CoreService.getIntent(MyApplication.getContext(), me, "pw" + me, me)).create().startCommand(0, 1).get();
-        TestServer.idleUntil(im::isAuthenticated);
+        CoreService im = login(me);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class), im.onBind(null));
+    }
+
+    private final List<ServiceController<CoreService>> services = new ArrayList<>();
+
+    private CoreService login(String userId) throws Exception {
+        ServiceController<CoreService> c = Robolectric.buildService(CoreService.class,
+                CoreService.getIntent(MyApplication.getContext(), userId, "pw" + userId, userId)).create().startCommand(0, 1);
+        services.add(c);
+        TestServer.idleUntil(c.get()::isAuthenticated);
+        return c.get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ServiceController<CoreService> s : services) {
+            s.destroy();
+        }
     }
 
     private static ListView rooms() throws Exception {
@@ -114,8 +134,8 @@ public class RoomScreensTest {
     private static void join(ListView list, String group) throws Exception {
         tap(list, group, false);
         popup().getContentView().findViewById(R.id.btnConfirm).performClick();
-        TestServer.idleUntil(() -> popup().getContentView().findViewById(R.id.btnConfirm) != null
-                && String.valueOf(((TextView) popup().getContentView().findViewById(R.id.content)).getText()).contains("您已成功加入"));
+        TestServer.idleUntil(() -> String.valueOf(((TextView) popup().getContentView().findViewById(R.id.content))
+                .getText()).startsWith("您已成功加入" + group));
         popup().getContentView().findViewById(R.id.btnConfirm).performClick();
     }
 
@@ -132,17 +152,25 @@ public class RoomScreensTest {
         TestServer.idleUntil(() -> stored[0]);
     }
 
+    /** Joins the group on the rooms page and opens its chat from there. */
+    private MucChatActivity joinAndOpen(String group, String jid) throws Exception {
+        ListView list = rooms();
+        join(list, group);
+        storeRooms();
+        tap(list, group, true);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(jid, open.getStringExtra("userId"));
+        return Robolectric.buildActivity(MucChatActivity.class, open).setup().get();
+    }
+
+    private List<ChatMessage> stored(String jid) {
+        return ChatMessageDao.getInstance().getSingleChatMessages(me, jid, System.currentTimeMillis() / 1000 + 1, 20);
+    }
+
     @Test
     public void joinAGroupThenChatInItWithItsMembers() throws Exception {
         signIn("13900160001");
-        ListView list = rooms();
-        join(list, "宝妈交流圈");
-        storeRooms();
-        tap(list, "宝妈交流圈", true);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("room5003", open.getStringExtra("userId"));
-
-        MucChatActivity chat = Robolectric.buildActivity(MucChatActivity.class, open).setup().get();
+        MucChatActivity chat = joinAndOpen("宝妈交流圈", "room5003");
         assertEquals("宝妈交流圈", ((TextView) chat.findViewById(R.id.title_tv_content)).getText().toString());
         EditText edit = chat.findViewById(R.id.chat_edit);
         edit.setText("@");
@@ -155,11 +183,56 @@ public class RoomScreensTest {
 
         edit.setText("周六一起带娃去公园");
         chat.findViewById(R.id.chat_send_btn).performClick();
-        TestServer.idleUntil(() -> !ChatMessageDao.getInstance().getSingleChatMessages(me, "room5003",
-                System.currentTimeMillis() / 1000 + 1, 20).isEmpty());
-        List<ChatMessage> sent = ChatMessageDao.getInstance().getSingleChatMessages(me, "room5003",
-                System.currentTimeMillis() / 1000 + 1, 20);
-        assertEquals("周六一起带娃去公园", sent.get(0).getContent());
+        TestServer.idleUntil(() -> !stored("room5003").isEmpty());
+        assertEquals("周六一起带娃去公园", stored("room5003").get(0).getContent());
         assertEquals("", edit.getText().toString());
+    }
+
+    /** What the IM server's system account (10005) sends a member about a room: 906 gag until, 904 removed. */
+    private void fromSystem(int type, String jid, String content) throws Exception {
+        ChatMessage m = new ChatMessage();
+        m.setType(type);
+        m.setObjectId(jid);
+        m.setToUserId(me);
+        m.setContent(content);
+        m.setFromUserId("10005");
+        m.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
+        m.setTimeSend(System.currentTimeMillis() / 1000);
+        system.sendChatMessage(me, m);
+    }
+
+    private CoreService system;
+
+    /**
+     * Sending is refused for a text the server's check blocks and while gagged; removed from the room, the chat
+     * closes; a group whose ban on posting still runs opens with the input shut.
+     */
+    @Test
+    public void blockedWordsAndAGagStopASendAndRemovalClosesTheChat() throws Exception {
+        signIn("13900160002");
+        Prosody.register("10005", "pw10005");
+        system = login("10005");
+        MucChatActivity chat = joinAndOpen("IT从业者圈", "room5004");
+        EditText edit = chat.findViewById(R.id.chat_edit);
+
+        edit.setText("出售代开发票");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        TestServer.idleUntil(() -> "请文明发言".equals(Shown.toast()));
+        assertEquals("出售代开发票", edit.getText().toString());
+
+        fromSystem(906, "room5004", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
+        TestServer.idleUntil(() -> FriendDao.getInstance().getFriend(me, "room5004").getRoomTalkTime() > 0);
+        edit.setText("今晚聚餐");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        TestServer.idleUntil(() -> "已被禁言".equals(Shown.toast()));
+        assertTrue(stored("room5004").stream().noneMatch(m -> "今晚聚餐".equals(m.getContent())));
+
+        fromSystem(904, "room5004", "");
+        TestServer.idleUntil(chat::isFinishing);
+        assertEquals(null, FriendDao.getInstance().getFriend(me, "room5004"));
+
+        EditText banned = joinAndOpen("业主议事圈", "room5005").findViewById(R.id.chat_edit);
+        assertFalse(banned.isEnabled());
+        assertEquals("禁言中", banned.getHint().toString());
     }
 }
