@@ -2,7 +2,8 @@
 tasks), the message centre and its read state, the four big-shot rankings, the personal point page
 with daily sign-in, the red-packet (fortune cat) task list and claim, and the radar screen's order
 cancel. Data: seed_home.json (homeBanners, homeLocal, homeActivities, memberMessages, memberStats,
-adTasks, signIns); orders are whatever DB["orders"] holds (placed by the order paths)."""
+adTasks, signIns); orders are whatever DB["orders"] holds (placed by the order paths), activities
+joined are counted from DB["groupActivities"] (routes_neighbours)."""
 import json
 import random
 import time
@@ -29,7 +30,10 @@ def today():
 
 
 def stats(m):
-    return DB["memberStats"].setdefault(m["id"], {"shareCnt": 0, "activityCnt": 0, "helpPoint": 0})
+    s = DB["memberStats"].setdefault(m["id"], {"shareCnt": 0, "helpPoint": 0})
+    s["activityCnt"] = sum(1 for a in DB.get("groupActivities", [])
+                           if any(x.get("memberId") == m["id"] for x in a["participants"]))
+    return s
 
 
 def unread(m):
