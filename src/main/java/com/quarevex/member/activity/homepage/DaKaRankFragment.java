@@ -244,7 +244,7 @@ public class DaKaRankFragment extends BaseFragment {
                                         }
                                     }
 
-                                    if (tvName != null) {
+                                    if (tvName != null && success.equals("1")) {
                                         tvName.setText(ProjectUtil.getName(sex, nickname, realname, loginname));
                                     }
                                   //打卡的等级
@@ -324,8 +324,9 @@ public class DaKaRankFragment extends BaseFragment {
                                         }
                                     }
 
-                                    // The header fields above are applied before errorCode is
-                                    // checked. Only the list depends on success ("1"). "10004"
+                                    // The header fields above (but the name, which an error answer
+                                    // lacks) are applied before errorCode is checked. Only the list
+                                    // depends on success ("1"). "10004"
                                     // also logs the user out, and any other code only shows the
                                     // message.
                                     if (success.equals("1")) {
