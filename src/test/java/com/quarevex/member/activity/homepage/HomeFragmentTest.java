@@ -30,8 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeFragmentTest {
 
     /** A finger tap on a row of a list that finds its rows from the touch position. */
-    static void tap(RecyclerView list, int row) {
-        View child = list.getChildAt(row);
+    static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View child = list.getLayoutManager().findViewByPosition(position);
         float x = child.getLeft() + 1, y = child.getTop() + 1;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
