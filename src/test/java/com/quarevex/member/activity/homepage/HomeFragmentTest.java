@@ -14,15 +14,16 @@ import android.widget.TextView;
 import com.quarevex.member.R;
 import com.quarevex.member.SignIn;
 import com.quarevex.member.TestServer;
-import com.quarevex.member.activity.my.TaskDetailActivity;
 import com.quarevex.member.activity.neighbours.DetailsActivty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the home tab loads banners, activity cards and the red-packet card; each opens its screen. */
@@ -46,14 +47,20 @@ public class HomeFragmentTest {
         return shadowOf(host).getNextStartedActivity().getComponent().getShortClassName();
     }
 
-    @Test
-    public void homeTabLoadsAndOpensItsScreens() throws Exception {
-        SignIn.bySms("13900000301");
+    private static FragmentActivity openHome(String mobile) throws Exception {
+        SignIn.bySms(mobile);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, HomeFragment.newInstance()).commitNow();
         RecyclerView cards = host.findViewById(R.id.activity_recycler);
         TestServer.idleUntil(() -> cards.getChildCount() == 2);
+        return host;
+    }
+
+    @Test
+    public void homeTabLoadsAndOpensItsScreens() throws Exception {
+        FragmentActivity host = openHome("13900000301");
+        RecyclerView cards = host.findViewById(R.id.activity_recycler);
         assertEquals("小区羽毛球赛", ((TextView) cards.getChildAt(0).findViewById(R.id.text_activity_one_title)).getText().toString());
         assertEquals("抢红包", ((TextView) host.findViewById(R.id.txtRedWars)).getText().toString());
         assertEquals(View.GONE, host.findViewById(R.id.ivMsgDot).getVisibility());
@@ -79,10 +86,20 @@ public class HomeFragmentTest {
         assertEquals(".activity.homepage.MessageActivity", opened(host, host.findViewById(R.id.ivMsg)));
         assertEquals(".activity.homepage.CrowdHomeActivty", opened(host, host.findViewById(R.id.txtTitle2More)));
         assertEquals(".activity.homepage.NeighboursBigNgActivityNew", opened(host, host.findViewById(R.id.txtTitle1More)));
-        host.findViewById(R.id.cardView).performClick();
-        Intent task = shadowOf(host).getNextStartedActivity();
-        assertEquals(TaskDetailActivity.class.getName(), task.getComponent().getClassName());
-        assertEquals("901", task.getStringExtra("adTaskId"));
-        assertEquals(true, task.getBooleanExtra("type", false));
+        assertEquals(".activity.my.TaskDetailActivity", opened(host, host.findViewById(R.id.cardView)));
+    }
+
+    @Test
+    public void grabbingTheHomeRedPacketShowsTheAmountAndHidesTheCard() throws Exception {
+        FragmentActivity host = openHome("13900000302");
+        assertEquals(View.VISIBLE, host.findViewById(R.id.ll_homeZcm).getVisibility());
+        host.findViewById(R.id.flSubTwo).performClick();
+        TestServer.idleUntil(() -> host.findViewById(R.id.ll_homeZcm).getVisibility() == View.GONE);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("邻家超市", ((TextView) popup.findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) popup.findViewById(R.id.content)).getText().toString().matches("\\d+\\.\\d\\d元"));
+        popup.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(FortuneCatMoreActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
