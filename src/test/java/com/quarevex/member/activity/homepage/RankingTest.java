@@ -115,7 +115,7 @@ public class RankingTest {
         SignIn.as("13800000001", "123456");
         SharedPreferencesUtil.getInstance().setString("token", "expired");
         NeighboursBigNgActivityNew screen = open();
-        TestServer.idleUntil(() -> Shown.toast() != null);
+        TestServer.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("登录信息已失效，请重新登录", Shown.toast());
         assertEquals("", SharedPreferencesUtil.getInstance().getAccount());
         assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName()
