@@ -98,7 +98,9 @@ def upload_file(p):
 
 
 def remove_file(p):
-    name, = require(p, "fileName")
+    name = str(p.get("fileName") or p.get("fileUrl") or "").strip()
+    if not name:
+        raise ApiError(E_PARAM, "缺少参数 fileName")
     FILES.pop(name.rsplit("/", 1)[-1], None)
     return OK, "删除成功", {}
 
@@ -138,7 +140,7 @@ def activity_view(a, member):
                                    "payFee", "memberCntLmt", "cityId", "picPath0", "picPath1", "picPath2", "picPath3")}
     n = len(a["participants"])
     v.update(activityStatus=activity_status(a), reviewStatus="T", status=activity_status(a),
-             isFull="T" if n >= int(a["memberCntLmt"]) else "F", participateCnt=str(n), inCount=n,
+             isFull="T" if 0 < int(a["memberCntLmt"]) <= n else "F", participateCnt=str(n), inCount=n,
              memberIsIn=1 if joined(a, member) else 0)
     return v
 
@@ -200,7 +202,7 @@ def participate(p):
         raise ApiError(E_PARAM, "活动报名已截止")
     if joined(a, member):
         raise ApiError(E_PARAM, "您已参加该活动")
-    if len(a["participants"]) >= int(a["memberCntLmt"]):
+    if 0 < int(a["memberCntLmt"]) <= len(a["participants"]):
         raise ApiError(E_PARAM, "活动人数已满")
     if a["payType"] == "ONLINE":
         raise ApiError(E_PARAM, "请先支付活动费用")
@@ -240,9 +242,7 @@ def sub_activity(p):
     stop, bgn, end = (parse_time(m.get(k)) for k in ("stopSellTimeStr", "bgnTimeStr", "endTimeStr"))
     if not stop <= bgn < end:
         raise ApiError(E_PARAM, "报名截止时间不能晚于开始时间，开始时间须早于结束时间")
-    limit = int(m.get("memberCntLmt") or 0)
-    if limit <= 0:
-        raise ApiError(E_PARAM, "请填写人数上限")
+    limit = max(int(m.get("memberCntLmt") or 0), 0)  # 0: no limit (the form's empty number, shown as 不限)
     if m.get("id"):
         a = activity_of(str(m["id"]))
         if a["creatorId"] != member["id"]:
@@ -257,11 +257,10 @@ def sub_activity(p):
              payType=str(m.get("payType") or "FREE"), payFee=str(m.get("payFee") or "0"),
              **{k: str(m.get(k) or "") for k in ("addr", "addrDtl", "addrLongitude", "addrLatitude",
                                                 "picPath0", "picPath1", "picPath2", "picPath3")})
-    return OK, "发布成功", {"id": a["id"]}
+    return OK, "发布成功", {"id": a["id"], "imActivityId": a["id"]}
 
 
 def activity_file(p):
-    member_by_token(p)
     return OK, "上传成功", {"path": require(p, "file")[0]}
 
 
@@ -336,6 +335,7 @@ ROUTES.update({
     "/ldd/activity/exitactivity": exit_activity,
     "/ldd/activity/cancelactivity": cancel_activity,
     "/ldd/activity/subactivity": sub_activity,
+    "/ldd/activity/updateactivity": sub_activity,
     "/ldd/activity/activityfile": activity_file,
     "/ldd/activity/generateQrCode": activity_qr_code,
     "/shiku/memberlist": group_members,

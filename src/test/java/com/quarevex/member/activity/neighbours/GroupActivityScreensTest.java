@@ -1,13 +1,21 @@
 package com.quarevex.member.activity.neighbours;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.quarevex.member.R;
+import com.quarevex.member.Shown;
+import com.quarevex.member.adapter.RecyclerFootetAdapter;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.im.xmpp.CoreService;
 import com.quarevex.member.util.ApiUtil;
@@ -21,7 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
+import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,9 +68,7 @@ public class GroupActivityScreensTest {
                 .getJSONObject("respInfo").getString("id");
         NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
         SharedPreferencesUtil.getInstance().setString("realname", "王明");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class),
-                Robolectric.buildService(CoreService.class).create().get().onBind(null));
+        bindCoreService();
         ActivityController<DetailsActivty> controller = Robolectric.buildActivity(DetailsActivty.class,
                 new Intent().putExtra("modelid", id)).setup();
         DetailsActivty screen = controller.get();
@@ -69,6 +80,87 @@ public class GroupActivityScreensTest {
         assertEquals("1", post(ApiUtil.ACT_DETAILS, "{\"id\":\"" + id + "\"}")
                 .getJSONObject("respInfo").getJSONObject("imActivity").getString("operatingStatus"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void memberPublishesAnActivityWithPicturePlaceAndTimesAndItIsListed() throws Exception {
+        NeighboursTestSupport.signIn("13900001223");
+        bindCoreService();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<EstablishActivity> controller = Robolectric.buildActivity(EstablishActivity.class,
+                new Intent().putExtra("group_id", "room5001").putExtra("jId", "room5001")).setup();
+        EstablishActivity screen = controller.get();
+        ((EditText) screen.findViewById(R.id.ed_title)).setText("中秋赏月晚会");
+        ((EditText) screen.findViewById(R.id.ed_content)).setText("带上月饼，中心花园见");
+        ((EditText) screen.findViewById(R.id.ed_number)).setText("20");
+        ((EditText) screen.findViewById(R.id.et_detail_addr)).setText("东门草坪");
+
+        RecyclerView pictures = screen.findViewById(R.id.recyclerview);
+        click(((RecyclerFootetAdapter) pictures.getAdapter()).getFooterView().findViewById(R.id.iv_photo));
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ImageHomeGroupActivity picker = Robolectric.buildActivity(ImageHomeGroupActivity.class, pick.intent).setup().get();
+        click(picker.findViewById(R.id.btnImageChoose));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(File.createTempFile("moon", ".jpg"))));
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        click(screen.findViewById(R.id.rl_site));
+        ShadowActivity.IntentForResult map = shadowOf(screen).getNextStartedActivityForResult();
+        SelectMapActivity place = Robolectric.buildActivity(SelectMapActivity.class, map.intent).setup().get();
+        ((EditText) place.findViewById(R.id.etSite)).setText("中心花园");
+        ((EditText) place.findViewById(R.id.etLongitude)).setText("120.15");
+        ((EditText) place.findViewById(R.id.etLatitude)).setText("30.28");
+        click(place.findViewById(R.id.btnConfirm));
+        shadowOf(screen).receiveResult(map.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        assertEquals("中心花园", ((TextView) screen.findViewById(R.id.tv_location)).getText().toString());
+
+        pickTime(screen, R.id.rl_order_time, 0);
+        pickTime(screen, R.id.rl_start_time, 0);
+        pickTime(screen, R.id.rl_end_time, 1);
+        click(screen.findViewById(R.id.btnInfo));
+        TestServer.idleUntil(screen::isFinishing);
+        assertEquals("活动发布成功", Shown.toast());
+        controller.pause().stop().destroy();
+
+        ActivityController<CrowdActivty> list = Robolectric.buildActivity(CrowdActivty.class,
+                new Intent().putExtra("groupId", "room5001")).setup();
+        View root = list.get().getWindow().getDecorView();
+        TestServer.idleUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            return hasText(root, "中秋赏月晚会");
+        });
+        list.pause().stop().destroy();
+    }
+
+    /** Opens a time row's picker, moves its year wheel on by the given years and confirms. */
+    private static void pickTime(Activity screen, int row, int years) {
+        click(screen.findViewById(row));
+        View submit = screen.getWindow().getDecorView().findViewWithTag("submit");
+        NumberPicker year = firstPicker((View) submit.getParent().getParent());
+        year.setValue(year.getValue() + years);
+        click(submit);
+    }
+
+    private static NumberPicker firstPicker(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = firstPicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void bindCoreService() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class),
+                Robolectric.buildService(CoreService.class).create().get().onBind(null));
     }
 
     private static com.alibaba.fastjson.JSONObject post(String path, String model) throws Exception {
