@@ -36,6 +36,7 @@ import java.io.File;
 
 import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,59 @@ public class GroupActivityScreensTest {
             return hasText(root, "中秋赏月晚会");
         });
         list.pause().stop().destroy();
+    }
+
+    @Test
+    public void creatorEditsTheActivityFromItsDetail() throws Exception {
+        NeighboursTestSupport.signIn("13900001224");
+        bindCoreService();
+        String id = post(ApiUtil.ACT_SUBMIT, "{\"title\":\"羽毛球友谊赛\",\"content\":\"周日上午\",\"easemobGroupId\":\"room5001\","
+                + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
+                + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"payType\":\"FREE\",\"picPath0\":\"ball.png\",\"addrDtl\":\"体育馆\"}")
+                .getJSONObject("respInfo").getString("id");
+        ActivityController<DetailsActivty> details = Robolectric.buildActivity(DetailsActivty.class,
+                new Intent().putExtra("modelid", id)).setup();
+        TextView shown = details.get().findViewById(R.id.tv_title);
+        TestServer.idleUntil(() -> "羽毛球友谊赛".equals(shown.getText().toString()));
+        click(details.get().findViewById(R.id.bt_compile));
+        ActivityController<EstablishActivity> controller = Robolectric.buildActivity(EstablishActivity.class,
+                shadowOf(details.get()).getNextStartedActivity()).setup();
+        EstablishActivity screen = controller.get();
+        assertEquals("体育馆", ((EditText) screen.findViewById(R.id.et_detail_addr)).getText().toString());
+        ((EditText) screen.findViewById(R.id.ed_title)).setText("羽毛球双打友谊赛");
+        click(screen.findViewById(R.id.btnInfo));
+        TestServer.idleUntil(screen::isFinishing);
+        assertEquals("活动编辑成功", Shown.toast());
+        assertEquals("羽毛球双打友谊赛", post(ApiUtil.ACT_DETAILS, "{\"id\":\"" + id + "\"}")
+                .getJSONObject("respInfo").getJSONObject("imActivity").getString("title"));
+        controller.pause().stop().destroy();
+        details.pause().stop().destroy();
+    }
+
+    @Test
+    public void publishingChecksTitleContentPictureAndTheOrderOfTimes() throws Exception {
+        NeighboursTestSupport.signIn("13900001225");
+        bindCoreService();
+        ActivityController<EstablishActivity> controller = Robolectric.buildActivity(EstablishActivity.class,
+                new Intent().putExtra("group_id", "room5001").putExtra("jId", "room5001")).setup();
+        EstablishActivity screen = controller.get();
+        EditText title = screen.findViewById(R.id.ed_title);
+        View publish = screen.findViewById(R.id.btnInfo);
+        click(publish);
+        assertEquals("活动标题不能为空", Shown.toast());
+        title.setText("赏月");
+        click(publish);
+        assertEquals("活动标题不能少于4个字", Shown.toast());
+        title.setText("中秋赏月晚会");
+        click(publish);
+        assertEquals("活动内容不能为空", Shown.toast());
+        ((EditText) screen.findViewById(R.id.ed_content)).setText("中心花园见");
+        click(publish);
+        assertEquals("请选择活动宣传图", Shown.toast());
+        click(screen.findViewById(R.id.rl_start_time));
+        assertEquals("请选择报名结束时间", Shown.toast());
+        assertFalse(screen.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     /** Opens a time row's picker, moves its year wheel on by the given years and confirms. */
