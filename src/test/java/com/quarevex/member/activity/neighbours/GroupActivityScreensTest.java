@@ -37,7 +37,6 @@ import java.io.File;
 import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +48,7 @@ public class GroupActivityScreensTest {
         NeighboursTestSupport.signIn("13900001221");
         ActivityController<CrowdActivty> controller = Robolectric.buildActivity(CrowdActivty.class,
                 new Intent().putExtra("groupId", "room5001")).setup();
-        View root = controller.get().getWindow().getDecorView();
-        TestServer.idleUntil(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            return hasText(root, "周末亲子徒步");
-        });
-        assertTrue(hasText(root, "周末亲子徒步"));
+        waitForText(controller.get(), "周末亲子徒步");
         controller.pause().stop().destroy();
     }
 
@@ -126,13 +118,7 @@ public class GroupActivityScreensTest {
 
         ActivityController<CrowdActivty> list = Robolectric.buildActivity(CrowdActivty.class,
                 new Intent().putExtra("groupId", "room5001")).setup();
-        View root = list.get().getWindow().getDecorView();
-        TestServer.idleUntil(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            return hasText(root, "中秋赏月晚会");
-        });
+        waitForText(list.get(), "中秋赏月晚会");
         list.pause().stop().destroy();
     }
 
@@ -187,6 +173,37 @@ public class GroupActivityScreensTest {
         assertEquals("请选择报名结束时间", Shown.toast());
         assertFalse(screen.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void myRecordListsTheActivitiesICreatedAndShowsNoneJoined() throws Exception {
+        NeighboursTestSupport.signIn("13900001226");
+        post(ApiUtil.ACT_SUBMIT, "{\"title\":\"读书分享会\",\"content\":\"每人带一本书\",\"easemobGroupId\":\"room5001\","
+                + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
+                + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"payType\":\"FREE\"}");
+        ActivityController<ActivityRecord> created = Robolectric.buildActivity(ActivityRecord.class,
+                new Intent().putExtra(MineCenterFragment.TYPE, MineCenterFragment.TYPE_CREATE)).setup();
+        assertEquals("发布的活动", ((TextView) created.get().findViewById(R.id.txtTitle)).getText().toString());
+        waitForText(created.get(), "读书分享会");
+        created.pause().stop().destroy();
+
+        ActivityController<ActivityRecord> joined = Robolectric.buildActivity(ActivityRecord.class,
+                new Intent().putExtra(MineCenterFragment.TYPE, MineCenterFragment.TYPE_PARTICIPATION)).setup();
+        View none = joined.get().findViewById(R.id.llNoData);
+        TestServer.idleUntil(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("参与的活动", ((TextView) joined.get().findViewById(R.id.txtTitle)).getText().toString());
+        joined.pause().stop().destroy();
+    }
+
+    /** Lays the screen out until a row shows the text (lists bind their rows at layout). */
+    private static void waitForText(Activity screen, String text) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        TestServer.idleUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            return hasText(root, text);
+        });
     }
 
     /** Opens a time row's picker, moves its year wheel on by the given years and confirms. */
