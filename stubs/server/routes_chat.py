@@ -100,7 +100,8 @@ def msg_type_list(p):
         read = DB["msgReads"].get(member["id"], {}).get(t["id"], 0)
         rows.append({"id": t["id"], "typeName": t["typeName"], "title": t["title"], "picPath": t.get("picPath", ""),
                      "isNotReadCount": max(t["count"] - read, 0)})
-    return OK, "成功", {"msgMemberTypeLogList": {"list": rows}}
+    return OK, "成功", {"msgMemberTypeLogList": {"list": rows},
+                      "isNotReadMsg": "T" if any(r["isNotReadCount"] for r in rows) else "F"}
 
 
 def msg_set_read(p):

@@ -1,13 +1,16 @@
 """Neighbours paths: advice to a group's managers (managers of a group, post with pictures, lists
 filtered by group, author, manager and status, the manager's reply), the write-off list of an
-activity's participants and the write-off itself, complaints about an order, and the members of a
-group (the IM room of that jid, routes_im); group activities: lists (a group's, all groups', the
+activity's participants and the write-off itself, complaints about an order, the members and managers
+of a group (the IM room of that jid or room id, routes_im), the occupation groups still open to join; group activities: lists (a group's, all groups', the
 city's, mine created or joined, paged), detail, create/edit, join (online fees stay unpaid: joining
 waits for the payment), exit, cancel, picture upload and the sign-in code. Data: seed_neighbours.json
-(attrManagers, suggestions, groupActivities, complaints)."""
+(attrManagers, suggestions, groupActivities, complaints, systemMessages); a member's system messages of
+a type and marking one read."""
 import json
 import time
 
+from routes_chat import group_view, joined as in_group
+from routes_home import msg_read as home_message_read
 from routes_im import im_data
 from server import ROUTES, DB, OK, ApiError, E_PARAM, FILES, require, member_by_token, file_url
 
@@ -311,10 +314,10 @@ def to_complaint(p):
 def group_members(p):
     member_by_token(p)
     jid = str(model_of(p).get("easemobGroupId") or "")
-    room = next((r for r in im_data()["rooms"] if r["jid"] == jid), None)
+    room = next((r for r in im_data()["rooms"] if jid in (r["jid"], r["id"])), None)  # the group info screen sends the room id
     if room is None:
         raise ApiError(E_PARAM, "群组不存在")
-    rows = []
+    rows, managers = [], []
     for x in room["members"]:
         m = next((m for m in DB["members"] if m["id"] == x["userId"]), None)
         u = next((u for u in im_data()["users"] if u["userId"] == x["userId"]), {})
@@ -323,7 +326,35 @@ def group_members(p):
                      "nickname": m["nickname"] if m else u.get("nickName", ""),
                      "realname": m.get("realname", "") if m else "", "sex": m.get("sex", "") if m else "",
                      "avatarPath": file_url(m.get("avatarFile")) if m else ""})
-    return OK, "成功", {"easemobGroupMember": rows, "listSize": str(len(rows))}
+        if x["role"] in (1, 2):
+            managers.append(rows[-1])
+    return OK, "成功", {"easemobGroupMember": rows, "easemobGroupManager": managers, "listSize": str(len(rows))}
+
+
+def member_occupations(p):
+    member = member_by_token(p)
+    return OK, "成功", {"twoOccupationList": [group_view(g, member["id"]) for g in DB["groups"]
+                                             if g["type"] == "OCCUPATION" and not in_group(g, member["id"])]}
+
+
+def system_messages(p):
+    member = member_by_token(p)
+    kind = str(model_of(p).get("msgTypeId") or "")
+    rows = sorted((x for x in DB["systemMessages"] if x["msgTypeId"] == kind and x["memberId"] == member["id"]),
+                  key=lambda x: -x["createTime"])
+    return OK, "成功", {"msgMemberLogList": {"total": len(rows), "list": [dict(x, createTime=str(x["createTime"]))
+                                                                        for x in page_of(p, rows)]}}
+
+
+def message_read(p):
+    """/ldd/msg/updatestatus marks a system message of a type read, else a message of the centre (routes_home)."""
+    member = member_by_token(p)
+    x = next((x for x in DB["systemMessages"] if x["id"] == str(model_of(p).get("id") or "")
+              and x["memberId"] == member["id"]), None)
+    if x is None:
+        return home_message_read(p)
+    x["isRead"] = "T"
+    return OK, "成功", {}
 
 
 ROUTES.update({
@@ -339,6 +370,7 @@ ROUTES.update({
     "/ldd/activity/activityfile": activity_file,
     "/ldd/activity/generateQrCode": activity_qr_code,
     "/shiku/memberlist": group_members,
+    "/shiku/findMemberOccupation": member_occupations,
     "/shiku/findAttrManagerList": find_attr_managers,
     "/shiku/subSuggestion": sub_suggestion,
     "/shiku/getAttrSuggestionList": suggestion_list,
@@ -348,4 +380,6 @@ ROUTES.update({
     "/ldd/activity/viewVerification": view_verification,
     "/ldd/activity/verificationActivity": verification_activity,
     "/ldd/im_tipoff/to_complaint": to_complaint,
+    "/ldd/msg/msgMemberlogTypelist": system_messages,
+    "/ldd/msg/updatestatus": message_read,
 })

@@ -2,7 +2,6 @@ package com.quarevex.member.activity.neighbours;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -12,12 +11,10 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.quarevex.member.R;
 import com.quarevex.member.Shown;
 import com.quarevex.member.adapter.RecyclerFootetAdapter;
 import com.quarevex.member.TestServer;
-import com.quarevex.member.im.xmpp.CoreService;
 import com.quarevex.member.util.ApiUtil;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 import com.quarevex.member.application.MyApplication;
@@ -55,13 +52,13 @@ public class GroupActivityScreensTest {
     @Test
     public void memberJoinsAnotherMembersActivity() throws Exception {
         NeighboursTestSupport.signIn("13900001222");
-        String id = post(ApiUtil.ACT_SUBMIT, "{\"title\":\"小区篮球赛\",\"content\":\"周六下午\",\"easemobGroupId\":\"room5001\","
+        String id = NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"小区篮球赛\",\"content\":\"周六下午\",\"easemobGroupId\":\"room5001\","
                 + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
                 + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"memberCntLmt\":\"5\",\"payType\":\"FREE\"}")
                 .getJSONObject("respInfo").getString("id");
         NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
         SharedPreferencesUtil.getInstance().setString("realname", "王明");
-        bindCoreService();
+        NeighboursTestSupport.bindCoreService();
         ActivityController<DetailsActivty> controller = Robolectric.buildActivity(DetailsActivty.class,
                 new Intent().putExtra("modelid", id)).setup();
         DetailsActivty screen = controller.get();
@@ -70,7 +67,7 @@ public class GroupActivityScreensTest {
         NeighboursTestSupport.click(join);
         TestServer.idleUntil(screen::isFinishing);
         assertEquals("参加成功", NeighboursTestSupport.toast());
-        assertEquals("1", post(ApiUtil.ACT_DETAILS, "{\"id\":\"" + id + "\"}")
+        assertEquals("1", NeighboursTestSupport.post(ApiUtil.ACT_DETAILS, "{\"id\":\"" + id + "\"}")
                 .getJSONObject("respInfo").getJSONObject("imActivity").getString("operatingStatus"));
         controller.pause().stop().destroy();
     }
@@ -78,7 +75,7 @@ public class GroupActivityScreensTest {
     @Test
     public void memberPublishesAnActivityWithPicturePlaceAndTimesAndItIsListed() throws Exception {
         NeighboursTestSupport.signIn("13900001223");
-        bindCoreService();
+        NeighboursTestSupport.bindCoreService();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<EstablishActivity> controller = Robolectric.buildActivity(EstablishActivity.class,
                 new Intent().putExtra("group_id", "room5001").putExtra("jId", "room5001")).setup();
@@ -125,8 +122,8 @@ public class GroupActivityScreensTest {
     @Test
     public void creatorEditsTheActivityFromItsDetail() throws Exception {
         NeighboursTestSupport.signIn("13900001224");
-        bindCoreService();
-        String id = post(ApiUtil.ACT_SUBMIT, "{\"title\":\"羽毛球友谊赛\",\"content\":\"周日上午\",\"easemobGroupId\":\"room5001\","
+        NeighboursTestSupport.bindCoreService();
+        String id = NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"羽毛球友谊赛\",\"content\":\"周日上午\",\"easemobGroupId\":\"room5001\","
                 + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
                 + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"payType\":\"FREE\",\"picPath0\":\"ball.png\",\"addrDtl\":\"体育馆\"}")
                 .getJSONObject("respInfo").getString("id");
@@ -143,7 +140,7 @@ public class GroupActivityScreensTest {
         click(screen.findViewById(R.id.btnInfo));
         TestServer.idleUntil(screen::isFinishing);
         assertEquals("活动编辑成功", Shown.toast());
-        assertEquals("羽毛球双打友谊赛", post(ApiUtil.ACT_DETAILS, "{\"id\":\"" + id + "\"}")
+        assertEquals("羽毛球双打友谊赛", NeighboursTestSupport.post(ApiUtil.ACT_DETAILS, "{\"id\":\"" + id + "\"}")
                 .getJSONObject("respInfo").getJSONObject("imActivity").getString("title"));
         controller.pause().stop().destroy();
         details.pause().stop().destroy();
@@ -152,7 +149,7 @@ public class GroupActivityScreensTest {
     @Test
     public void publishingChecksTitleContentPictureAndTheOrderOfTimes() throws Exception {
         NeighboursTestSupport.signIn("13900001225");
-        bindCoreService();
+        NeighboursTestSupport.bindCoreService();
         ActivityController<EstablishActivity> controller = Robolectric.buildActivity(EstablishActivity.class,
                 new Intent().putExtra("group_id", "room5001").putExtra("jId", "room5001")).setup();
         EstablishActivity screen = controller.get();
@@ -178,7 +175,7 @@ public class GroupActivityScreensTest {
     @Test
     public void myRecordListsTheActivitiesICreatedAndShowsNoneJoined() throws Exception {
         NeighboursTestSupport.signIn("13900001226");
-        post(ApiUtil.ACT_SUBMIT, "{\"title\":\"读书分享会\",\"content\":\"每人带一本书\",\"easemobGroupId\":\"room5001\","
+        NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"读书分享会\",\"content\":\"每人带一本书\",\"easemobGroupId\":\"room5001\","
                 + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
                 + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"payType\":\"FREE\"}");
         ActivityController<ActivityRecord> created = Robolectric.buildActivity(ActivityRecord.class,
@@ -226,18 +223,6 @@ public class GroupActivityScreensTest {
             }
         }
         return null;
-    }
-
-    private static void bindCoreService() {
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class),
-                Robolectric.buildService(CoreService.class).create().get().onBind(null));
-    }
-
-    private static com.alibaba.fastjson.JSONObject post(String path, String model) throws Exception {
-        String body = "{\"userId\":\"" + SharedPreferencesUtil.getInstance().getAccount() + "\",\"token\":\""
-                + SharedPreferencesUtil.getInstance().getToken() + "\",\"model\":" + model + "}";
-        return NeighboursTestSupport.await(cb -> OkGo.<String>post(ApiUtil.getUrl(path)).upJson(body).execute(cb));
     }
 
     static boolean hasText(View view, String text) {

@@ -1,0 +1,132 @@
+package com.quarevex.member.activity.neighbours;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarevex.member.R;
+import com.quarevex.member.Shown;
+import com.quarevex.member.TestServer;
+import com.quarevex.member.application.MyApplication;
+import com.quarevex.member.im.bean.Friend;
+import com.quarevex.member.im.db.dao.FriendDao;
+import com.quarevex.member.util.ApiUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Group info with its members and managers, choosing an occupation group, the friends screen, system messages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class GroupInfoAndMessagesTest {
+
+    @Test
+    public void groupInfoShowsTheRoomsNameMembersAndManagers() throws Exception {
+        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
+        NeighboursTestSupport.imSignIn(NeighboursTestSupport.MANAGER_MOBILE);
+        NeighboursTestSupport.bindCoreService();
+        Friend room = new Friend();
+        room.setOwnerId("10001");
+        room.setUserId("room5001");
+        room.setRoomId("r1");
+        room.setRoomFlag(1);
+        room.setNickName("阳光花园邻里群");
+        room.setStatus(2);
+        FriendDao.getInstance().createOrUpdateFriend(room);
+
+        ActivityController<GrounpInfoActivity> controller = Robolectric.buildActivity(GrounpInfoActivity.class,
+                new Intent().putExtra("jId", "room5001").putExtra("isManager", "")).setup();
+        GrounpInfoActivity screen = controller.get();
+        assertEquals("阳光花园邻里群", ((TextView) screen.findViewById(R.id.tv_groupname)).getText().toString());
+        assertEquals("邻友", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
+        GridView members = screen.findViewById(R.id.grid_view);
+        TestServer.idleUntil(() -> members.getAdapter() != null);
+        assertEquals(2, members.getAdapter().getCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.line_manager).getVisibility());
+        assertEquals(1, ((GridView) screen.findViewById(R.id.grid_manager)).getAdapter().getCount());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void memberJoinsAnOccupationGroupOnceOnly() throws Exception {
+        NeighboursTestSupport.signIn("13900001227");
+        ActivityController<ChoiceRoupActivity> controller = Robolectric.buildActivity(ChoiceRoupActivity.class).setup();
+        RecyclerView groups = controller.get().findViewById(R.id.roup_recyclerview);
+        TestServer.idleUntil(() -> groups.getAdapter().getItemCount() == 1);
+        tapFirstRow(groups);
+        TestServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(true, GroupActivityScreensTest.hasText(popup, "您已成功加入IT从业者圈圈"));
+
+        tapFirstRow(groups);
+        TestServer.idleUntil(() -> "已加入该圈子".equals(Shown.toast()));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void friendsScreenMarksTheMessageTabWhileSystemMessagesAreUnread() throws Exception {
+        NeighboursTestSupport.signIn("13800000002");
+        NeighboursTestSupport.imSignIn("13800000002");
+        ActivityController<FriendActivity> controller = Robolectric.buildActivity(FriendActivity.class).setup();
+        FriendActivity screen = controller.get();
+        assertEquals("消息", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
+        View dot = screen.findViewById(R.id.iv_tab_red);
+        TestServer.idleUntil(() -> dot.getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void systemMessagesOfATypeAreListedAndATapMarksOneRead() throws Exception {
+        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
+        ActivityController<SystemMessageActivity> controller = Robolectric.buildActivity(SystemMessageActivity.class,
+                new Intent().putExtra("title", "订单消息").putExtra("msgTypeId", "1")).setup();
+        SystemMessageActivity screen = controller.get();
+        assertEquals("订单消息", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
+        ListView list = screen.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getAdapter().getCount() == 2);
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("您的订单已发货", ((TextView) newest.findViewById(R.id.txtTitle)).getText().toString());
+        click(newest.findViewById(R.id.flChange));
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.ll_txtContent).getVisibility());
+        TestServer.idleUntil(() -> "T".equals(NeighboursTestSupport.post(ApiUtil.SYSTEM_messageList, "{\"msgTypeId\":\"1\"}")
+                .getJSONObject("respInfo").getJSONObject("msgMemberLogList").getJSONArray("list")
+                .getJSONObject(0).getString("isRead")));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTypeWithoutMessagesShowsTheEmptyView() throws Exception {
+        NeighboursTestSupport.signIn("13900001228");
+        ActivityController<SystemMessageActivity> controller = Robolectric.buildActivity(SystemMessageActivity.class,
+                new Intent().putExtra("title", "订单消息").putExtra("msgTypeId", "1")).setup();
+        View none = controller.get().findViewById(R.id.llNoData);
+        TestServer.idleUntil(() -> none.getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
+    }
+
+    private static void tapFirstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+}
