@@ -1,11 +1,12 @@
 """Neighbours paths: advice to a group's managers (managers of a group, post with pictures, lists
 filtered by group, author, manager and status, the manager's reply), the write-off list of an
 activity's participants and the write-off itself, complaints about an order, the members and managers
-of a group (the IM room of that jid or room id, routes_im), the occupation groups still open to join; group activities: lists (a group's, all groups', the
-city's, mine created or joined, paged), detail, create/edit, join (online fees stay unpaid: joining
-waits for the payment), exit, cancel, picture upload and the sign-in code. Data: seed_neighbours.json
-(attrManagers, suggestions, groupActivities, complaints, systemMessages); a member's system messages of
-a type and marking one read."""
+of a group (the IM room of that jid or room id, routes_im), leaving a group, the occupation groups
+still open to join; group activities: lists (a group's, all groups', the city's, mine created or
+joined, paged), detail, create/edit, join (online fees stay unpaid: joining waits for the payment),
+exit, cancel, picture upload and the sign-in code; a member's system messages of a type and marking
+one read. Data: seed_neighbours.json (attrManagers, suggestions, groupActivities, complaints,
+systemMessages)."""
 import json
 import time
 
@@ -148,12 +149,20 @@ def activity_view(a, member):
     return v
 
 
+def room_of(group):
+    """The IM room a group id names: screens pass its jid or (from the group info screen) its room id."""
+    return next((r for r in im_data()["rooms"] if group in (r["jid"], r["id"])), None)
+
+
 def activity_list(p):
     member = member_by_token(p)
     m = model_of(p)
     kind = str(m.get("activityType") or "GALL")
+    group = str(m.get("easemobGroupId") or "")
+    room = room_of(group)
+    keys = {room["jid"], room["id"]} if room else {group}
     rows = [a for a in DB["groupActivities"] if
-            (kind == "G" and a["easemobGroupId"] == str(m.get("easemobGroupId") or "")) or
+            (kind == "G" and a["easemobGroupId"] in keys) or
             (kind == "T" and (not m.get("cityId") or str(a["cityId"]) == str(m["cityId"]))) or
             (kind == "M" and a["creatorId"] == member["id"]) or kind == "GALL"]
     return activity_page(p, rows, member)
@@ -313,8 +322,7 @@ def to_complaint(p):
 
 def group_members(p):
     member_by_token(p)
-    jid = str(model_of(p).get("easemobGroupId") or "")
-    room = next((r for r in im_data()["rooms"] if jid in (r["jid"], r["id"])), None)  # the group info screen sends the room id
+    room = room_of(str(model_of(p).get("easemobGroupId") or ""))
     if room is None:
         raise ApiError(E_PARAM, "群组不存在")
     rows, managers = [], []
@@ -329,6 +337,15 @@ def group_members(p):
         if x["role"] in (1, 2):
             managers.append(rows[-1])
     return OK, "成功", {"easemobGroupMember": rows, "easemobGroupManager": managers, "listSize": str(len(rows))}
+
+
+def leave_group(p):
+    member = member_by_token(p)
+    room = room_of(str(model_of(p).get("easemobGroupId") or ""))
+    if room is None or not any(x["userId"] == member["id"] for x in room["members"]):
+        raise ApiError(E_PARAM, "您不在该群组中")
+    room["members"] = [x for x in room["members"] if x["userId"] != member["id"]]
+    return OK, "已退出", {}
 
 
 def member_occupations(p):
@@ -371,6 +388,7 @@ ROUTES.update({
     "/ldd/activity/generateQrCode": activity_qr_code,
     "/shiku/memberlist": group_members,
     "/shiku/findMemberOccupation": member_occupations,
+    "/shiku/existGroup": leave_group,
     "/shiku/findAttrManagerList": find_attr_managers,
     "/shiku/subSuggestion": sub_suggestion,
     "/shiku/getAttrSuggestionList": suggestion_list,
