@@ -147,7 +147,7 @@ public class GroupActivityScreensTest {
     }
 
     @Test
-    public void publishingChecksTitleContentPictureAndTheOrderOfTimes() throws Exception {
+    public void publishingChecksTitleContentPictureAndTheTimes() throws Exception {
         NeighboursTestSupport.signIn("13900001225");
         NeighboursTestSupport.bindCoreService();
         ActivityController<EstablishActivity> controller = Robolectric.buildActivity(EstablishActivity.class,
@@ -168,6 +168,12 @@ public class GroupActivityScreensTest {
         assertEquals("请选择活动宣传图", Shown.toast());
         click(screen.findViewById(R.id.rl_start_time));
         assertEquals("请选择报名结束时间", Shown.toast());
+        pickTime(screen, R.id.rl_order_time, 0);
+        pickTime(screen, R.id.rl_start_time, 0);
+        pickTime(screen, R.id.rl_end_time, 0);
+        assertEquals("活动结束时间应晚于开始时间一分钟，请重新编辑", Shown.toast());
+        click(publish);
+        assertEquals("请选择活动宣传图", Shown.toast());
         assertFalse(screen.isFinishing());
         controller.pause().stop().destroy();
     }
