@@ -78,7 +78,7 @@ public class GroupActivityScreensTest {
         NeighboursTestSupport.bindCoreService();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<EstablishActivity> controller = Robolectric.buildActivity(EstablishActivity.class,
-                new Intent().putExtra("group_id", "room5001").putExtra("jId", "room5001")).setup();
+                new Intent().putExtra("group_id", "room5002").putExtra("jId", "room5002")).setup();
         EstablishActivity screen = controller.get();
         ((EditText) screen.findViewById(R.id.ed_title)).setText("中秋赏月晚会");
         ((EditText) screen.findViewById(R.id.ed_content)).setText("带上月饼，中心花园见");
@@ -114,7 +114,7 @@ public class GroupActivityScreensTest {
         controller.pause().stop().destroy();
 
         ActivityController<CrowdActivty> list = Robolectric.buildActivity(CrowdActivty.class,
-                new Intent().putExtra("groupId", "room5001")).setup();
+                new Intent().putExtra("groupId", "room5002")).setup();
         waitForText(list.get(), "中秋赏月晚会");
         list.pause().stop().destroy();
     }
@@ -123,7 +123,7 @@ public class GroupActivityScreensTest {
     public void creatorEditsTheActivityFromItsDetail() throws Exception {
         NeighboursTestSupport.signIn("13900001224");
         NeighboursTestSupport.bindCoreService();
-        String id = NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"羽毛球友谊赛\",\"content\":\"周日上午\",\"easemobGroupId\":\"room5001\","
+        String id = NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"羽毛球友谊赛\",\"content\":\"周日上午\",\"easemobGroupId\":\"room5002\","
                 + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
                 + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"payType\":\"FREE\",\"picPath0\":\"ball.png\",\"addrDtl\":\"体育馆\"}")
                 .getJSONObject("respInfo").getString("id");
@@ -151,7 +151,7 @@ public class GroupActivityScreensTest {
         NeighboursTestSupport.signIn("13900001225");
         NeighboursTestSupport.bindCoreService();
         ActivityController<EstablishActivity> controller = Robolectric.buildActivity(EstablishActivity.class,
-                new Intent().putExtra("group_id", "room5001").putExtra("jId", "room5001")).setup();
+                new Intent().putExtra("group_id", "room5002").putExtra("jId", "room5002")).setup();
         EstablishActivity screen = controller.get();
         EditText title = screen.findViewById(R.id.ed_title);
         View publish = screen.findViewById(R.id.btnInfo);
@@ -181,7 +181,7 @@ public class GroupActivityScreensTest {
     @Test
     public void myRecordListsTheActivitiesICreatedAndShowsNoneJoined() throws Exception {
         NeighboursTestSupport.signIn("13900001226");
-        NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"读书分享会\",\"content\":\"每人带一本书\",\"easemobGroupId\":\"room5001\","
+        NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"读书分享会\",\"content\":\"每人带一本书\",\"easemobGroupId\":\"room5002\","
                 + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
                 + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"payType\":\"FREE\"}");
         ActivityController<ActivityRecord> created = Robolectric.buildActivity(ActivityRecord.class,
