@@ -912,6 +912,9 @@ public class CompleteInformation3Activity extends BaseMainIMActivity implements 
                 }
             }
 
+        } else if (requestCode == REQUEST_CODE_CITY && resultCode == RESULT_CODE_CITY) {
+            textAddress.setText(data.getStringExtra("addr"));
+            EventBus.getDefault().post(new AddressEvent(AddressEvent.COMM_ADDRESS_INFORMATION_COUNTY));
         }
 
     }

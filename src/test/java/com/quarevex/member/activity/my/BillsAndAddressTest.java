@@ -16,9 +16,11 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quarevex.member.R;
 import com.quarevex.member.SignIn;
 import com.quarevex.member.TestServer;
+import com.quarevex.member.activity.other.SwitchCityActivity;
 import com.quarevex.member.bean.AddressManagementBean;
 import com.quarevex.member.bean.WalletBean;
 import com.quarevex.member.util.ApiUtil;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import java.time.Duration;
 
@@ -115,6 +117,21 @@ public class BillsAndAddressTest {
         Intent change = shadowOf(screen).getNextStartedActivity();
         assertEquals(CompleteInformation3Activity.class.getName(), change.getComponent().getClassName());
         assertEquals(2, change.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void theChangeTakesTheCityPickedFromTheCityList() throws Exception {
+        CompleteInformation3Activity change = me.open(CompleteInformation3Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CompleteInformation3Activity.class).putExtra("type", 2));
+        TestServer.idleUntil(() -> "上海市".equals(Me.text(change, R.id.textAddress)));
+        change.findViewById(R.id.rl_ChangeCity).performClick();
+        Intent pick = shadowOf(change).getNextStartedActivity();
+        assertEquals(SwitchCityActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(change).receiveResult(pick, 101, new Intent().putExtra("addr", "南京市"));
+        assertEquals("南京市", Me.text(change, R.id.textAddress));
+        TestServer.idleUntil(() -> "320102".equals(SharedPreferencesUtil.getInstance().getString("openDistrict")));
+        change.findViewById(R.id.ivGoLocation).performClick();
+        assertEquals("南京市", shadowOf(change).getNextStartedActivity().getStringExtra("city"));
     }
 
     @Test
