@@ -88,8 +88,8 @@ public class BillsAndAddressTest {
         SignIn.as("13800000003", "123456");
         BillOrderActivity bills = billsFromTheMeTab();
         View orders = tabView(bills, BillOrderFragment.class);
-        TestServer.idleUntil(() -> orders.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, orders.findViewById(R.id.refresh).getVisibility());
+        TestServer.idleUntil(() -> orders.findViewById(R.id.refresh).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.llNoData).getVisibility());
     }
 
     private AddressManagementActivity addressScreen(Intent intent) throws Exception {
