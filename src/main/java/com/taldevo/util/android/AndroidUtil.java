@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -16,10 +17,11 @@ public class AndroidUtil {
         context.startActivity(intent);
     }
 
-    /** Hands the downloaded APK to the system installer. */
+    /** Hands the downloaded APK to the system installer through the app's file provider ("<package>.fileProvider"). */
     public static void installApk(Activity activity, String filePathName) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(filePathName)), "application/vnd.android.package-archive");
+        Uri apk = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", new File(filePathName));
+        intent.setDataAndType(apk, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
     }

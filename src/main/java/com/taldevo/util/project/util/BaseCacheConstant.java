@@ -8,7 +8,7 @@ public class BaseCacheConstant {
 
     /** Where a downloaded update APK is kept. */
     public static String getUpdateFilePathName() {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
         return new File(dir, "update.apk").getAbsolutePath();
     }
 }

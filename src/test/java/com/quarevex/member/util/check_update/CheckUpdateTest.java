@@ -70,9 +70,9 @@ public class CheckUpdateTest {
         TestServer.idleUntil(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        File apk = new File(install[0].getData().getPath());
-        assertEquals(BaseCacheConstant.getUpdateFilePathName(), apk.getPath());
-        assertTrue(apk.length() > 0);
+        assertEquals("content://com.quarevex.member.fileProvider/external/Download/update.apk",
+                install[0].getData().toString());
+        assertTrue(new File(BaseCacheConstant.getUpdateFilePathName()).length() > 0);
     }
 
     @Test
