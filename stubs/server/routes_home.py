@@ -2,7 +2,8 @@
 tasks), the message centre and its read state, the four big-shot rankings, the personal point page
 with daily sign-in, the red-packet (fortune cat) task list and claim, and the radar screen's order
 cancel. Data: seed_home.json (homeBanners, homeLocal, homeActivities, memberMessages, memberStats,
-adTasks, signIns); orders are DB["serviceOrders"] (routes_steward, the one order store)."""
+adTasks, signIns); orders are DB["serviceOrders"] (routes_steward, the one order store), activities
+joined are counted from DB["groupActivities"] (routes_neighbours)."""
 import json
 import random
 import time
@@ -29,7 +30,10 @@ def today():
 
 
 def stats(m):
-    return DB["memberStats"].setdefault(m["id"], {"shareCnt": 0, "activityCnt": 0, "helpPoint": 0})
+    s = DB["memberStats"].setdefault(m["id"], {"shareCnt": 0, "helpPoint": 0})
+    s["activityCnt"] = sum(1 for a in DB.get("groupActivities", [])
+                           if any(x.get("memberId") == m["id"] for x in a["participants"]))
+    return s
 
 
 def unread(m):
@@ -176,18 +180,28 @@ def promote_tasks(p):
         "adTaskEndList": [task_view(t, me) for t in DB["adTasks"] if task_status(t, me) in ("2", "4")]}
 
 
-def receive_task(p):
+def ad_task_of(p):
+    """The signed-in member and the ad task the request's model names."""
     me = member_by_token(p)
     tid = str(model_of(p).get("adTaskId") or "")
     task = next((t for t in DB["adTasks"] if t["id"] == tid), None)
     if task is None:
         raise ApiError(E_PARAM, "红包任务不存在")
+    return me, task
+
+
+def receive_task(p):
+    me, task = ad_task_of(p)
     status = task_status(task, me)
     if status != "1":
         raise ApiError(E_PARAM, {"2": "红包已抢完", "3": "您已领取过该红包", "4": "红包活动已结束"}[status])
     amount = round(random.uniform(task["redMin"], task["redMax"]), 2)
     task["takenBy"][me["id"]] = int(time.time() * 1000)
-    me["amntRest"] = "%.2f" % (float(me.get("amntRest") or 0) + amount)
+    from routes_my import account  # the balance and income records the money screens read
+    wallet = account(me["id"])
+    wallet["amntRest"] = "%.2f" % (float(wallet["amntRest"]) + amount)
+    wallet["adTaskLog"].insert(0, {"remark": "广告红包 " + task["adCompanyName"], "amnt": "%.2f" % amount,
+                                   "createTime": int(time.time() * 1000)})
     return OK, "领取成功", {"adTask": {"adCompanyName": task["adCompanyName"], "redRange": "%.2f" % amount,
                                    "redRangeStr": "%.2f元" % amount}}
 

@@ -1,13 +1,17 @@
 """Neighbours paths: advice to a group's managers (managers of a group, post with pictures, lists
 filtered by group, author, manager and status, the manager's reply), the write-off list of an
-activity's participants and the write-off itself, complaints about an order, and the members of a
-group (the IM room of that jid, routes_im); group activities: lists (a group's, all groups', the
-city's, mine created or joined, paged), detail, create/edit, join (online fees stay unpaid: joining
-waits for the payment), exit, cancel, picture upload and the sign-in code. Data: seed_neighbours.json
-(attrManagers, suggestions, groupActivities, complaints)."""
+activity's participants and the write-off itself, complaints about an order, the members and managers
+of a group (the IM room of that jid or room id, routes_im), leaving a group, the occupation groups
+still open to join; group activities: lists (a group's, all groups', the city's, mine created or
+joined, paged), detail, create/edit, join (online fees stay unpaid: joining waits for the payment),
+exit, cancel, picture upload and the sign-in code; a member's system messages of a type and marking
+one read. Data: seed_neighbours.json (attrManagers, suggestions, groupActivities, complaints,
+systemMessages)."""
 import json
 import time
 
+from routes_chat import group_view, joined as in_group
+from routes_home import msg_read as home_message_read
 from routes_im import im_data
 from server import ROUTES, DB, OK, ApiError, E_PARAM, FILES, require, member_by_token, file_url
 
@@ -98,7 +102,9 @@ def upload_file(p):
 
 
 def remove_file(p):
-    name, = require(p, "fileName")
+    name = str(p.get("fileName") or p.get("fileUrl") or "").strip()
+    if not name:
+        raise ApiError(E_PARAM, "缺少参数 fileName")
     FILES.pop(name.rsplit("/", 1)[-1], None)
     return OK, "删除成功", {}
 
@@ -138,17 +144,25 @@ def activity_view(a, member):
                                    "payFee", "memberCntLmt", "cityId", "picPath0", "picPath1", "picPath2", "picPath3")}
     n = len(a["participants"])
     v.update(activityStatus=activity_status(a), reviewStatus="T", status=activity_status(a),
-             isFull="T" if n >= int(a["memberCntLmt"]) else "F", participateCnt=str(n), inCount=n,
+             isFull="T" if 0 < int(a["memberCntLmt"]) <= n else "F", participateCnt=str(n), inCount=n,
              memberIsIn=1 if joined(a, member) else 0)
     return v
+
+
+def room_of(group):
+    """The IM room a group id names: screens pass its jid or (from the group info screen) its room id."""
+    return next((r for r in im_data()["rooms"] if group in (r["jid"], r["id"])), None)
 
 
 def activity_list(p):
     member = member_by_token(p)
     m = model_of(p)
     kind = str(m.get("activityType") or "GALL")
+    group = str(m.get("easemobGroupId") or "")
+    room = room_of(group)
+    keys = {room["jid"], room["id"]} if room else {group}
     rows = [a for a in DB["groupActivities"] if
-            (kind == "G" and a["easemobGroupId"] == str(m.get("easemobGroupId") or "")) or
+            (kind == "G" and a["easemobGroupId"] in keys) or
             (kind == "T" and (not m.get("cityId") or str(a["cityId"]) == str(m["cityId"]))) or
             (kind == "M" and a["creatorId"] == member["id"]) or kind == "GALL"]
     return activity_page(p, rows, member)
@@ -200,7 +214,7 @@ def participate(p):
         raise ApiError(E_PARAM, "活动报名已截止")
     if joined(a, member):
         raise ApiError(E_PARAM, "您已参加该活动")
-    if len(a["participants"]) >= int(a["memberCntLmt"]):
+    if 0 < int(a["memberCntLmt"]) <= len(a["participants"]):
         raise ApiError(E_PARAM, "活动人数已满")
     if a["payType"] == "ONLINE":
         raise ApiError(E_PARAM, "请先支付活动费用")
@@ -240,9 +254,7 @@ def sub_activity(p):
     stop, bgn, end = (parse_time(m.get(k)) for k in ("stopSellTimeStr", "bgnTimeStr", "endTimeStr"))
     if not stop <= bgn < end:
         raise ApiError(E_PARAM, "报名截止时间不能晚于开始时间，开始时间须早于结束时间")
-    limit = int(m.get("memberCntLmt") or 0)
-    if limit <= 0:
-        raise ApiError(E_PARAM, "请填写人数上限")
+    limit = max(int(m.get("memberCntLmt") or 0), 0)  # 0: no limit (the form's empty number, shown as 不限)
     if m.get("id"):
         a = activity_of(str(m["id"]))
         if a["creatorId"] != member["id"]:
@@ -257,11 +269,10 @@ def sub_activity(p):
              payType=str(m.get("payType") or "FREE"), payFee=str(m.get("payFee") or "0"),
              **{k: str(m.get(k) or "") for k in ("addr", "addrDtl", "addrLongitude", "addrLatitude",
                                                 "picPath0", "picPath1", "picPath2", "picPath3")})
-    return OK, "发布成功", {"id": a["id"]}
+    return OK, "发布成功", {"id": a["id"], "imActivityId": a["id"]}
 
 
 def activity_file(p):
-    member_by_token(p)
     return OK, "上传成功", {"path": require(p, "file")[0]}
 
 
@@ -311,11 +322,10 @@ def to_complaint(p):
 
 def group_members(p):
     member_by_token(p)
-    jid = str(model_of(p).get("easemobGroupId") or "")
-    room = next((r for r in im_data()["rooms"] if r["jid"] == jid), None)
+    room = room_of(str(model_of(p).get("easemobGroupId") or ""))
     if room is None:
         raise ApiError(E_PARAM, "群组不存在")
-    rows = []
+    rows, managers = [], []
     for x in room["members"]:
         m = next((m for m in DB["members"] if m["id"] == x["userId"]), None)
         u = next((u for u in im_data()["users"] if u["userId"] == x["userId"]), {})
@@ -324,7 +334,44 @@ def group_members(p):
                      "nickname": m["nickname"] if m else u.get("nickName", ""),
                      "realname": m.get("realname", "") if m else "", "sex": m.get("sex", "") if m else "",
                      "avatarPath": file_url(m.get("avatarFile")) if m else ""})
-    return OK, "成功", {"easemobGroupMember": rows, "listSize": str(len(rows))}
+        if x["role"] in (1, 2):
+            managers.append(rows[-1])
+    return OK, "成功", {"easemobGroupMember": rows, "easemobGroupManager": managers, "listSize": str(len(rows))}
+
+
+def leave_group(p):
+    member = member_by_token(p)
+    room = room_of(str(model_of(p).get("easemobGroupId") or ""))
+    if room is None or not any(x["userId"] == member["id"] for x in room["members"]):
+        raise ApiError(E_PARAM, "您不在该群组中")
+    room["members"] = [x for x in room["members"] if x["userId"] != member["id"]]
+    return OK, "已退出", {}
+
+
+def member_occupations(p):
+    member = member_by_token(p)
+    return OK, "成功", {"twoOccupationList": [group_view(g, member["id"]) for g in DB["groups"]
+                                             if g["type"] == "OCCUPATION" and not in_group(g, member["id"])]}
+
+
+def system_messages(p):
+    member = member_by_token(p)
+    kind = str(model_of(p).get("msgTypeId") or "")
+    rows = sorted((x for x in DB["systemMessages"] if x["msgTypeId"] == kind and x["memberId"] == member["id"]),
+                  key=lambda x: -x["createTime"])
+    return OK, "成功", {"msgMemberLogList": {"total": len(rows), "list": [dict(x, createTime=str(x["createTime"]))
+                                                                        for x in page_of(p, rows)]}}
+
+
+def message_read(p):
+    """/ldd/msg/updatestatus marks a system message of a type read, else a message of the centre (routes_home)."""
+    member = member_by_token(p)
+    x = next((x for x in DB["systemMessages"] if x["id"] == str(model_of(p).get("id") or "")
+              and x["memberId"] == member["id"]), None)
+    if x is None:
+        return home_message_read(p)
+    x["isRead"] = "T"
+    return OK, "成功", {}
 
 
 ROUTES.update({
@@ -336,9 +383,12 @@ ROUTES.update({
     "/ldd/activity/exitactivity": exit_activity,
     "/ldd/activity/cancelactivity": cancel_activity,
     "/ldd/activity/subactivity": sub_activity,
+    "/ldd/activity/updateactivity": sub_activity,
     "/ldd/activity/activityfile": activity_file,
     "/ldd/activity/generateQrCode": activity_qr_code,
     "/shiku/memberlist": group_members,
+    "/shiku/findMemberOccupation": member_occupations,
+    "/shiku/existGroup": leave_group,
     "/shiku/findAttrManagerList": find_attr_managers,
     "/shiku/subSuggestion": sub_suggestion,
     "/shiku/getAttrSuggestionList": suggestion_list,
@@ -348,4 +398,6 @@ ROUTES.update({
     "/ldd/activity/viewVerification": view_verification,
     "/ldd/activity/verificationActivity": verification_activity,
     "/ldd/im_tipoff/to_complaint": to_complaint,
+    "/ldd/msg/msgMemberlogTypelist": system_messages,
+    "/ldd/msg/updatestatus": message_read,
 })
