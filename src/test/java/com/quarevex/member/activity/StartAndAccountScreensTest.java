@@ -171,6 +171,11 @@ public class StartAndAccountScreensTest {
         type(login, R.id.txtMobileLogin, "13600000807");
         type(login, R.id.txtPasswordLogin, "abc123");
         click(login, R.id.btnNextStepLogin);
-        assertEquals(CompleteAddressActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
+        // the started-screen queue is the app's: the signed-out main screen's late answers may put a login screen first
+        Intent next;
+        do {
+            next = awaitStarted(login);
+        } while (next.getComponent().getClassName().equals(LoginActivity.class.getName()));
+        assertEquals(CompleteAddressActivity.class.getName(), next.getComponent().getClassName());
     }
 }
