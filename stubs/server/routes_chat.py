@@ -169,6 +169,16 @@ def im_ad(p):
     return OK, "成功", {"adImgUrl": file_url(ad.get("imgFile")), "adPath": ad.get("path", "")}
 
 
+def group_open_activities(p):
+    """The activities of a room still open to sign up: the group chat's "您有新活动可参加" banner."""
+    from routes_neighbours import activity_status, activity_view, room_of
+    member = member_by_token(p)
+    room = room_of(str(model_of(p).get("easemobGroupId") or ""))
+    rows = [a for a in DB["groupActivities"] if room and a["easemobGroupId"] in (room["jid"], room["id"])
+            and activity_status(a) == "HAS_NOT_STOP_SELL"]
+    return OK, "成功", {"activityList": [activity_view(a, member) for a in sorted(rows, key=lambda a: -a["createTime"])]}
+
+
 IM_ROUTES.update({
     "/chat/msgs": chat_msgs,
     "/chat/muc/msgs": chat_muc_msgs,
@@ -187,4 +197,5 @@ ROUTES.update({
     "/shiku/addOccupationGroup": lambda p: join_group(p, "occupationId", "id"),
     "/shiku/adInfo": im_ad,
     "/easemob/adInfo": im_ad,
+    "/shiku/findActivityList": group_open_activities,
 })

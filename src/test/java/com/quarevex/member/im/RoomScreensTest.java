@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -22,6 +23,7 @@ import com.quarevex.member.Shown;
 import com.quarevex.member.SignIn;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.neighbours.FriendActivity;
+import com.quarevex.member.activity.neighbours.NeighboursTestSupport;
 import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.bean.GroupBean;
 import com.quarevex.member.im.bean.LoginRegisterResult;
@@ -38,6 +40,7 @@ import com.quarevex.member.im.volley.ObjectResult;
 import com.quarevex.member.im.volley.StringJsonArrayRequest;
 import com.quarevex.member.im.volley.StringJsonObjectRequest;
 import com.quarevex.member.im.xmpp.CoreService;
+import com.quarevex.member.util.ApiUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
@@ -170,8 +173,14 @@ public class RoomScreensTest {
     @Test
     public void joinAGroupThenChatInItWithItsMembers() throws Exception {
         signIn("13900160001");
+        NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"周日公园野餐\",\"content\":\"带上孩子\",\"easemobGroupId\":"
+                + "\"room5003\",\"stopSellTimeStr\":\"2099-01-01 10:00:00\",\"bgnTimeStr\":\"2099-01-02 10:00:00\","
+                + "\"endTimeStr\":\"2099-01-02 12:00:00\"}");
         MucChatActivity chat = joinAndOpen("宝妈交流圈", "room5003");
         assertEquals("宝妈交流圈", ((TextView) chat.findViewById(R.id.title_tv_content)).getText().toString());
+        // the room's activities still open to sign up show above the messages
+        TestServer.idleUntil(() -> chat.findViewById(R.id.rl_active).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((ViewPager) chat.findViewById(R.id.vp)).getAdapter().getCount());
         EditText edit = chat.findViewById(R.id.chat_edit);
         edit.setText("@");
         TestServer.idleUntil(() -> popup() != null && popup().getContentView() instanceof ListView);

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Signs a member in at the stand-in server and stores the token and account the screens read. */
-final class NeighboursTestSupport {
+public final class NeighboursTestSupport {
     static final String MANAGER_MOBILE = "13800000001";
 
     private NeighboursTestSupport() {
@@ -82,7 +82,7 @@ final class NeighboursTestSupport {
     }
 
     /** Posts a model to a backend path as the screens do, with the signed-in member's account and token. */
-    static JSONObject post(String path, String model) throws Exception {
+    public static JSONObject post(String path, String model) throws Exception {
         String body = "{\"userId\":\"" + SharedPreferencesUtil.getInstance().getAccount() + "\",\"token\":\""
                 + SharedPreferencesUtil.getInstance().getToken() + "\",\"model\":" + model + "}";
         return await(cb -> OkGo.<String>post(ApiUtil.getUrl(path)).upJson(body).execute(cb));
