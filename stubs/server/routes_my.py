@@ -1,11 +1,11 @@
 """Paths of the "me" tab (issue 13) of the backend stand-in, loaded by server.py: the tab itself (profile, balance,
 points, grade, server-made menus), money (balance, records, transfers, family funds), feedback, occupations,
-system avatars, bills, and the change limits of the home address (kept beside routes_account's address paths). Data: seed_my.json (myMembers join the
-members at start; myAccounts holds each member's balance and records, newest first)."""
+the avatar (a system one or an uploaded picture), bills, and the change limits of the home address (kept beside routes_account's address paths). Data: seed_my.json (myMembers join the
+members at start, myAddrCommunities the addrCommunities, myMemberAddrs the memberAddrs; myAccounts holds each member's balance and records, newest first)."""
 import time
 from decimal import Decimal, InvalidOperation
 
-from server import DB, E_PARAM, OK, ROUTES, ApiError, file_url, member_by_token, require
+from server import DB, E_PARAM, FILES, OK, ROUTES, ApiError, file_url, member_by_token, require
 
 E_MONEY = 20001      # transfer refused: amount, payee or balance
 
@@ -14,6 +14,8 @@ def my_db():
     if not DB.get("_myJoined"):
         known = {m["id"] for m in DB["members"]}
         DB["members"].extend(m for m in DB.get("myMembers", []) if m["id"] not in known)
+        DB["addrCommunities"].extend(DB.get("myAddrCommunities", []))
+        DB["memberAddrs"].extend(DB.get("myMemberAddrs", []))
         DB["_myJoined"] = True
     return DB
 
@@ -126,6 +128,27 @@ def head_portrait_init(p):
     return OK, "成功", {"memberReserveList": [[file_url(n) for n in group] for group in my_db()["myAvatars"]]}
 
 
+def avatar_answer(m, name):
+    m["avatarFile"] = name
+    return OK, "头像已更换", {"avatarPath": file_url(name)}
+
+
+def head_portrait_sys(p):
+    m = member_by_token(p)
+    name = str((p.get("model") or {}).get("avatarPath") or "").rsplit("/", 1)[-1]
+    if name not in [n for group in my_db()["myAvatars"] for n in group]:
+        raise ApiError(E_PARAM, "请选择系统头像")
+    return avatar_answer(m, name)
+
+
+def head_portrait_file(p):
+    m = member_by_token(p)
+    name = str(p.get("file") or "").rsplit("/", 1)[-1]
+    if name not in FILES:
+        raise ApiError(E_PARAM, "请选择图片")
+    return avatar_answer(m, name)
+
+
 def profile(m):
     return my_db()["myProfiles"].setdefault(m["id"], {"birthday": "", "maritalStatus": "", "education": "",
                                                       "familyRole": "", "careerIds": "", "occupationIds": "",
@@ -181,9 +204,9 @@ def update_member_info(p):
     m.update(realname=realname, nickname=str(model.get("nickname") or "").strip() or m.get("nickname", ""),
              sex=model["sex"])
     if model.get("avatarPath"):
-        m["avatarPath"], m["avatarFile"] = model["avatarPath"], None
+        m["avatarFile"] = str(model["avatarPath"]).rsplit("/", 1)[-1]
     # leaving an occupation circle is only reported when the member was in one (none here have an IM group)
-    avatar = m.get("avatarPath") or file_url(m.get("avatarFile"))
+    avatar = file_url(m.get("avatarFile"))
     return OK, "保存成功", {"data": {"occupationChange": "0", "sex": m["sex"], "avatarPath": avatar}}
 
 
@@ -201,7 +224,7 @@ def me_index(p):
     unread = [x for x in d.get("memberMessages", []) if x["memberId"] == m["id"] and x["isRead"] == "F"]
     member = {k: m.get(k, "") for k in ("id", "memberFamilyId", "nickname", "realname", "sex", "reviewStatus",
                                         "totalPoint")}
-    member.update(loginName=m["mobile"], avatarPath=m.get("avatarPath") or file_url(m.get("avatarFile")),
+    member.update(loginName=m["mobile"], avatarPath=file_url(m.get("avatarFile")),
                   grade=grade_of(m), amntRest=account(m["id"])["amntRest"], homeMoney=family_money(m),
                   isMsg="1" if unread else "0", sysMsgCount=str(len(unread)),
                   signInStatus="1" if d.get("signIns", {}).get(m["id"]) == time.strftime("%Y-%m-%d") else "0")
@@ -270,18 +293,20 @@ def reg_addr(p):
 
 def member_status(p):
     """Review state of the member's home address (asked before paying the fee); the other communities of its
-    district for a rejected one to pick from. No community here is masked."""
+    district for a rejected one to pick from. An address on a plate (a community others name as their plateId) is
+    MASKED: the member picks the precise community from maskList."""
     m = member_by_token(p)
     a = next((a for a in DB.get("memberAddrs", []) if a["memberId"] == m["id"]), {})
     c = next((c for c in DB.get("addrCommunities", []) if c["id"] == a.get("communityId")), {})
-    status = "T" if a and m.get("reviewStatus") == "1" else "0"
+    masks = [x for x in DB.get("addrCommunities", []) if c and x.get("plateId") == c["id"]]
+    status = "MASKED" if masks else "T" if a and m.get("reviewStatus") == "1" else "0"
     return OK, "成功", {
         "memberAddr": {"addrReviewStatus": status, "addrConfirmState": status, "communityName": c.get("communityName", ""),
                        "buildingNo": a.get("buildingNo", ""), "buildingUnit": a.get("buildingUnit", ""),
                        "doorplate": a.get("doorplate", "")},
         "communitys": [{"id": x["id"], "communityName": x["communityName"]} for x in DB.get("addrCommunities", [])
                        if c and x["districtId"] == c["districtId"] and x["id"] != c["id"]],
-        "maskList": []}
+        "maskList": [{"id": x["id"], "communityName": x["communityName"]} for x in masks]}
 
 
 ROUTES.update({
@@ -303,4 +328,6 @@ ROUTES.update({
     "/ldd/feeback/savememberfeeback": save_feedback,
     "/ldd/personalinfo/loading_occupations": occupations,
     "/ldd/home/memberHeadPortraitInit": head_portrait_init,
+    "/ldd/home/memberHeadPortraitSys": head_portrait_sys,
+    "/ldd/home/memberHeadPortraitFile": head_portrait_file,
 })

@@ -1,12 +1,15 @@
 package com.quarevex.member.activity.my;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quarevex.member.R;
 import com.quarevex.member.TestServer;
+import com.quarevex.member.activity.other.ImageChooseActivity;
 import com.quarevex.member.profession.wiget.TagContainerLayout;
 
 import org.junit.After;
@@ -15,13 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the profile screen loads the member's data, takes new industries and a new name, and saves them. */
+/** Job 2: the profile screen loads the member's data, takes new industries, a new name and an avatar, and saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private final Me me = new Me();
@@ -108,5 +113,45 @@ public class ProfileTest {
         profile.findViewById(R.id.btnInfo).performClick();
         assertEquals("请输入汉字姓名", Me.toast());
         assertTrue(!profile.isFinishing());
+    }
+
+    /** The avatar chooser's answer, handed back to the profile screen that started it. */
+    private static void chosen(PersonalInformationActivity profile, Intent choose, ImageChooseActivity chooser) {
+        shadowOf(profile).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    @Test
+    public void aSystemAvatarOrAPictureBecomesTheAvatarTheProfileAndTheMeTabShow() throws Exception {
+        PersonalInformationActivity profile = openProfile();
+        profile.findViewById(R.id.ivAvatar).performClick();
+        Intent choose = shadowOf(profile).getNextStartedActivityForResult().intent;
+        ImageChooseActivity chooser = me.open(ImageChooseActivity.class, choose);
+        chooser.findViewById(R.id.btnSystem).performClick();
+        Intent system = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(ChooseSystemActivity.class.getName(), system.getComponent().getClassName());
+        String url = Me.call("/ldd/home/memberHeadPortraitInit", "").getJSONArray("memberReserveList").getJSONArray(1).getString(2);
+        shadowOf(chooser).receiveResult(system, 110, new Intent().putExtra("image", url));
+        chosen(profile, choose, chooser);
+        TestServer.idleUntil(() -> url.equals(Me.call("/ldd/home/index", "").getJSONObject("member").getString("avatarPath")));
+
+        profile.findViewById(R.id.ivAvatar).performClick();
+        choose = shadowOf(profile).getNextStartedActivityForResult().intent;
+        chooser = me.open(ImageChooseActivity.class, choose);
+        chooser.findViewById(R.id.btnImageChoose).performClick();
+        File photo = new File(chooser.getCacheDir(), "me.jpg");
+        Files.write(photo.toPath(), new byte[]{7, 8, 9});
+        shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        chosen(profile, choose, chooser);
+        TestServer.idleUntil(() -> Me.call("/ldd/personalinfo/index", "").getJSONObject("member").getString("avatarPath").endsWith("_me.jpg"));
+        String uploaded = Me.call("/ldd/home/index", "").getJSONObject("member").getString("avatarPath");
+        try (okhttp3.Response file = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(uploaded).build()).execute()) {
+            assertTrue(Arrays.equals(new byte[]{7, 8, 9}, file.body().bytes()));
+        }
+
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.btnInfo).performClick();
+        TestServer.idleUntil(profile::isFinishing);
+        assertEquals(uploaded, Me.call("/ldd/personalinfo/index", "").getJSONObject("member").getString("avatarPath"));
     }
 }
