@@ -1,6 +1,6 @@
 """Paths of the sign-in, account and home address screens (issue 9): regions, districts and communities
 (listed, searched, added), the member's community and home address, invite code, password change,
-sign-out, and third-party ids bound to members (loginType 3 signs in by one; bind 1 binds it)."""
+community switch, sign-out, and third-party ids bound to members (loginType 3 signs in by one; bind 1 binds it)."""
 from server import (ROUTES, DB, OK, ApiError, require, member_by_token, member_view, file_url, TOKENS,
                     E_PARAM, E_ACCOUNT)
 import server
@@ -218,6 +218,18 @@ def reg_addr(p):
     return OK, "提交成功，请等待审核", {"member": member_view(member, str(p.get("token")))}
 
 
+def addr_community_update(p):
+    """The member's home address moves to another community (the precise one of a plate, or another of the
+    district for a rejected one); building, unit and door stay."""
+    member = member_by_token(p)
+    c = community(require(model(p), "communityId")[0])
+    a = next((a for a in DB["memberAddrs"] if a["memberId"] == member["id"]), None)
+    if a is None:
+        raise ApiError(E_PARAM, "您还没有设置住址")
+    a["communityId"] = c["id"]
+    return OK, "切换成功", {}
+
+
 def invate_code(p):
     member = member_by_token(p)
     return OK, "成功", {"toRegisterUrl": "%s/register?invateCode=%s" % (server.BASE, member["invateCode"]),
@@ -245,6 +257,7 @@ ROUTES.update({
     "/ldd/personalinfo/memberaddrinit": addr_init,
     "/ldd/member/regMemberCommunity": reg_member_community,
     "/ldd/member/regAddr": reg_addr,
+    "/ldd/member/addrCommunityUpdate": addr_community_update,
     "/ldd/member/getInvateCode": invate_code,
     "/ldd/member/loginOut": login_out,
 })

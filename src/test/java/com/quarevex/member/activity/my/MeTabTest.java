@@ -2,11 +2,14 @@ package com.quarevex.member.activity.my;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quarevex.member.R;
@@ -15,6 +18,11 @@ import com.quarevex.member.SignIn;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.MainActivity;
 import com.quarevex.member.activity.steward.FeeActivity;
+import com.quarevex.member.bean.AddressManagementBean;
+import com.quarevex.member.provider.ProviderFactory;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.junit.Rule;
@@ -23,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 3 and 5: the me tab opened from the main screen's avatar, its settings, points and grade table. */
+/** Jobs 1, 3 and 5: the me tab opened from the main screen's avatar, its settings, points and grade table; the switch of
+ * the home address's community. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     @Rule
@@ -138,5 +149,49 @@ public class MeTabTest {
         assertEquals("LV." + grade + "(" + bgn + ")", Me.text(points, R.id.txt1));
         assertEquals("LV." + (grade + 1) + "(" + end + ")", Me.text(points, R.id.txt2));
         assertEquals((point - bgn) * 100 / (end - bgn), ((ProgressBar) points.findViewById(R.id.progress_bar)).getProgress());
+    }
+
+    private static String communityOnTheAddressScreen(Me me, NewMyActivity tab) throws Exception {
+        AddressManagementActivity screen = me.open(AddressManagementActivity.class, clickItem(tab, R.id.listView3, 1));
+        RecyclerView rows = screen.findViewById(R.id.recyclerview);
+        TestServer.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        return ((AddressManagementBean.RespInfoBean) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getCommunityName();
+    }
+
+    @Test
+    public void aMemberOnAPlatePicksThePreciseCommunityBeforeTheFeeAndTheAddressShowsIt() throws Exception {
+        SignIn.as("13800000004", "123456");
+        NewMyActivity tab = loaded(me.open(NewMyActivity.class, null));
+        assertEquals("狮山板块", communityOnTheAddressScreen(me, tab));
+        SharedPreferencesUtil.getInstance().setString("addrReviewStatus", "");
+        clickItem(tab, R.id.listView3, 3);
+        TestServer.idleUntil(() -> "MASKED".equals(SharedPreferencesUtil.getInstance().getString("addrReviewStatus")));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView communities = picker.findViewById(R.id.list);
+        assertEquals("狮山名苑", communities.getAdapter().getItem(1));
+        communities.performItemClick(communities.getAdapter().getView(1, null, communities), 1, 1);
+        picker.findViewById(R.id.btnConfirm).performClick();
+        TestServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() != picker);
+        assertEquals("恭喜您切换小区成功，已为您加入新的邻友圈，欢迎继续您的智能社区之旅", ((android.widget.TextView) shadowOf(
+                RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.content)).getText());
+        assertEquals("狮山名苑", communityOnTheAddressScreen(me, tab));
+    }
+
+    @Test
+    public void aSwitchToAnUnknownCommunityIsRefusedAndTheAddressStays() throws Exception {
+        String before = Me.call("/ldd/home/memberaddrdetails", "").getString("communityName");
+        HashMap<String, Object> model = new HashMap<>();
+        model.put("communityId", "9999");
+        model.put("addrType", "1");
+        String[] body = new String[1];
+        ProviderFactory.getInstance().addrCommunityUpdate(Me.ID, SharedPreferencesUtil.getInstance().getToken(), model, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                body[0] = response.body();
+            }
+        });
+        TestServer.idleUntil(() -> body[0] != null);
+        assertEquals("小区不存在", JSON.parseObject(body[0]).getJSONObject("errorInfo").getString("errorMessage"));
+        assertEquals(before, Me.call("/ldd/home/memberaddrdetails", "").getString("communityName"));
     }
 }
