@@ -1,4 +1,4 @@
-"""Community tab paths: notices and their read count, the job board (/api/jobs, /api/job) and the
+"""Community tab paths: notices and their read count, the review state of the member's address, the job board (/api/jobs, /api/job) and the
 house listings (rental, second-hand and their details). The job board and the listings are outside
 sites that answer bare JSON, not the envelope: those handlers are in RAW and return (status, body)."""
 import json
@@ -170,7 +170,15 @@ def check_status(p):
     return OK, "可以下单", info
 
 
+def member_all_status(p):
+    """The review state of the member's home address: U none yet, T reviewed, W submitted and awaiting review."""
+    member = member_by_token(p)
+    addr = next((a for a in DB.get("memberAddrs", []) if a["memberId"] == member["id"] and a.get("doorplate")), None)
+    return OK, "成功", {"addrStatus": "U" if addr is None else "T" if member.get("reviewStatus") == "1" else "W"}
+
+
 ROUTES.update({
+    "/ldd/shareCon/getMemberAllStatus": member_all_status,
     "/ldd/static/statichtml": static_html,
     "/community/newservers": new_servers,
     "/member/order/checkStatus": check_status,

@@ -1,7 +1,8 @@
 """Main screen path: /ldd/index/1.6.1/home/index (MainActivity, LaunchActivity, the community fragments).
 Computed from the member of the token and the store: the member's address and community, the public notices
 (marquee), the service types (service tabs), group activities, the point ranking, unread messages; the
-page's look (colours, icons, ad, banners, shortcuts) from seed_main.json."""
+page's look (colours, icons, ad, banners, shortcuts) from seed_main.json. isMallEvaluation: "1" (show the
+app-rating prompt after finishing an order) while the member has a finished order and no stored answer."""
 from server import ROUTES, DB, OK, member_by_token, file_url
 
 
@@ -21,8 +22,10 @@ def home_index(p):
     ranked = sorted(DB["members"], key=lambda m: (-int(m.get("totalPoint") or 0), int(m["id"])))[:8]
     activities = sorted(DB.get("groupActivities", []), key=lambda a: -int(a.get("bgnTime") or 0))
     icons = {k: file_url(v) for k, v in look["icons"].items()}
+    rate = any(o.get("memberId") == me["id"] and o["status"] in ("30_FINISH", "50_COMMENTED") for o in DB.get("serviceOrders", [])) \
+        and not any(e["memberId"] == me["id"] for e in DB.get("appEvaluations", []))
     return OK, "成功", {
-        "isMallEvaluation": "0", "HTTP_USER_AGENT": look["userAgent"], "user_token": str(p.get("token") or ""),
+        "isMallEvaluation": "1" if rate else "0", "HTTP_USER_AGENT": look["userAgent"], "user_token": str(p.get("token") or ""),
         "whiteDomainList": look["whiteDomainList"], "isEbVerificMember": False, "hasPwd": bool(me.get("pwd")),
         "member": {"isMsg": "1" if unread else "0", "avatarPath": file_url(me.get("avatarFile")),
                    "realname": me.get("realname", ""), "sex": me.get("sex", ""),

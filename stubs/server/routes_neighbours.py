@@ -4,15 +4,17 @@ activity's participants and the write-off itself, complaints about an order, the
 of a group (the IM room of that jid or room id, routes_im), leaving a group, the occupation groups
 still open to join; group activities: lists (a group's, all groups', the city's, mine created or
 joined, paged), detail, create/edit, join (online fees stay unpaid: joining waits for the payment),
-exit, cancel, picture upload and the sign-in code; a member's system messages of a type and marking
-one read. Data: seed_neighbours.json (attrManagers, suggestions, groupActivities, complaints,
+the WeChat pay request of an online fee, exit, cancel, picture upload and the sign-in code; a member's
+system messages of a type and marking one read. Data: seed_neighbours.json (attrManagers, suggestions, groupActivities, complaints,
 systemMessages)."""
 import json
 import time
+from decimal import Decimal
 
 from routes_chat import group_view, joined as in_group
 from routes_home import msg_read as home_message_read
 from routes_im import im_data
+from routes_steward import wechat_request
 from server import ROUTES, DB, OK, ApiError, E_PARAM, FILES, require, member_by_token, file_url
 
 
@@ -208,6 +210,16 @@ def activity_details(p):
 def participate(p):
     member = member_by_token(p)
     a = activity_of(str(model_of(p).get("id") or ""))
+    join_check(a, member)
+    if a["payType"] == "ONLINE":
+        raise ApiError(E_PARAM, "请先支付活动费用")
+    a["participants"].append({"memberId": member["id"], "loginName": member["mobile"], "nickname": member.get("nickname", ""),
+                              "realname": member.get("realname", ""), "sex": member.get("sex", ""),
+                              "avatarFile": member.get("avatarFile", ""), "verifyTime": None})
+    return OK, "参加成功", {}
+
+
+def join_check(a, member):
     if a.get("cancelled"):
         raise ApiError(E_PARAM, "活动已取消")
     if activity_status(a) != "HAS_NOT_STOP_SELL":
@@ -216,12 +228,17 @@ def participate(p):
         raise ApiError(E_PARAM, "您已参加该活动")
     if 0 < int(a["memberCntLmt"]) <= len(a["participants"]):
         raise ApiError(E_PARAM, "活动人数已满")
-    if a["payType"] == "ONLINE":
-        raise ApiError(E_PARAM, "请先支付活动费用")
-    a["participants"].append({"memberId": member["id"], "loginName": member["mobile"], "nickname": member.get("nickname", ""),
-                              "realname": member.get("realname", ""), "sex": member.get("sex", ""),
-                              "avatarFile": member.get("avatarFile", ""), "verifyTime": None})
-    return OK, "参加成功", {}
+
+
+def activity_pay(p):
+    """The WeChat pay request for the member's fee to join an online-fee activity; the member joins only once paid."""
+    member = member_by_token(p)
+    a = activity_of(str(p.get("activityId") or ""))
+    join_check(a, member)
+    if a["payType"] != "ONLINE" or Decimal(a["payFee"] or "0") <= 0:
+        raise ApiError(E_PARAM, "该活动无需在线支付")
+    order_no = "AP%s%s%d" % (a["id"], member["id"], now_ms())
+    return OK, "成功", {"amnt": "%.2f" % Decimal(a["payFee"]), "resultMap": wechat_request(order_no)}
 
 
 def exit_activity(p):
@@ -381,6 +398,7 @@ ROUTES.update({
     "/ldd/activity/activitydetails": activity_details,
     "/ldd/activity/participateactivity": participate,
     "/ldd/activity/exitactivity": exit_activity,
+    "/ldd/member/activityPay": activity_pay,
     "/ldd/activity/cancelactivity": cancel_activity,
     "/ldd/activity/subactivity": sub_activity,
     "/ldd/activity/updateactivity": sub_activity,

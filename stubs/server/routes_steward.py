@@ -2,7 +2,8 @@
 through one path by opeType, and listed with whether another may be added); service items; service orders
 (DB["serviceOrders"], the one order store: the radar's cancel in routes_home, the pick check in
 routes_community and after-sales in routes_goods read it too), their bids, pay request, cancel, finish,
-evaluation and complaints (DB["complaints"], stored by routes_neighbours); the property fee. Data:
+evaluation and complaints (DB["complaints"], stored by routes_neighbours); the answer to the app-rating
+prompt (DB["appEvaluations"]; routes_main asks for the prompt until one is stored); the property fee. Data:
 seed_steward.json (serviceVendors: who bids on which item; propertyFees: each member's fee bills)."""
 import time
 import uuid
@@ -247,6 +248,12 @@ def finish_order(p):
     return OK, "订单已完成", {}
 
 
+def wechat_request(order_no):
+    """The prepay answer the WeChat SDK takes (routes_neighbours' activity fee uses it too)."""
+    return {"appid": "wx-stand-in", "partnerid": "1900000000", "prepayid": "wx" + order_no, "packageValue": "Sign=WXPay",
+            "noncestr": uuid.uuid4().hex, "timestamp": str(int(time.time())), "sign": uuid.uuid4().hex.upper()}
+
+
 def generate_qr_code(p):
     """The pay request for a vendor order: the deposit (bid price) or the balance; the order stays unpaid."""
     member = member_by_token(p)
@@ -258,14 +265,23 @@ def generate_qr_code(p):
     amount = Decimal(bid["bidPrice"] if order["status"] == "13_ADV_UNPAY" else bid["priceAdv"])
     channel = str(m.get("payChannel") or "")
     if channel == "WECHAT":
-        result = {"appid": "wx-stand-in", "partnerid": "1900000000", "prepayid": "wx" + order["orderNo"],
-                  "packageValue": "Sign=WXPay", "noncestr": uuid.uuid4().hex, "timestamp": str(int(time.time())),
-                  "sign": uuid.uuid4().hex.upper()}
+        result = wechat_request(order["orderNo"])
     elif channel == "ALIPAY":
         result = {"resultMap": "out_trade_no=%s&total_amount=%.2f&subject=%s" % (order["orderNo"], amount, order["itemName"])}
     else:
         raise ApiError(E_PARAM, "不支持的支付方式")
     return OK, "成功", {"amnt": "%.2f" % amount, "resultMap": result}
+
+
+def app_evaluation(p):
+    """The member's answer to the app-rating prompt shown after finishing an order, stored as sent."""
+    member = member_by_token(p)
+    m = model(p)
+    if str(m.get("isAppstoreOK")) not in ("0", "1"):
+        raise ApiError(E_PARAM, "参数错误")
+    DB.setdefault("appEvaluations", []).append(dict({k: str(m.get(k) or "") for k in (
+        "versionNo", "triggerType", "appChannelType", "isAppstoreOK")}, memberId=member["id"], createTime=now_ms()))
+    return OK, "成功", {}
 
 
 def comment_order(p):
@@ -371,6 +387,7 @@ ROUTES.update({
     "/member/order/comfirmVendorHasCome": confirm_vendor_has_come,
     "/member/order/finishOrder": finish_order,
     "/ldd/pay/api/generateQRCode": generate_qr_code,
+    "/ldd/member/mallEvaluation": app_evaluation,
     "/member/order/commmentOrder": comment_order,
     "/member/order/commentContent": comment_content,
     "/member/order/getComplaintOrderList": complaint_orders,

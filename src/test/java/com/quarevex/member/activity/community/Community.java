@@ -44,9 +44,20 @@ final class Community {
     /** Signs the seeded member in with its password and stores account and token as the sign-in screen does. */
     static void signIn() throws Exception {
         start();
-        JSONObject member = post("/ldd/member/registerAndLogin",
-                "{\"mobile\":\"13800000001\",\"loginType\":\"0\",\"password\":\"123456\"}")
-                .getJSONObject("respInfo").getJSONObject("member");
+        store(post("/ldd/member/registerAndLogin",
+                "{\"mobile\":\"13800000001\",\"loginType\":\"0\",\"password\":\"123456\"}"));
+    }
+
+    /** Signs a member in with an SMS code (a new mobile becomes a new member, without an address). */
+    static void signIn(String mobile) throws Exception {
+        start();
+        post("/ldd/member/sendSmsCode", "{\"mobile\":\"" + mobile + "\",\"smsType\":\"LOGIN\"}");
+        store(post("/ldd/member/registerAndLogin", "{\"mobile\":\"" + mobile + "\",\"loginType\":\"1\",\"smsCode\":\""
+                + TestServer.smsCode(mobile) + "\"}"));
+    }
+
+    private static void store(JSONObject login) {
+        JSONObject member = login.getJSONObject("respInfo").getJSONObject("member");
         SharedPreferencesUtil.getInstance().setString("account", member.getString("id"));
         SharedPreferencesUtil.getInstance().setString("token", member.getString("token"));
     }

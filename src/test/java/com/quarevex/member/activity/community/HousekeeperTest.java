@@ -1,20 +1,28 @@
 package com.quarevex.member.activity.community;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.quarevex.member.R;
 import com.quarevex.member.TestServer;
+import com.quarevex.member.activity.my.CompleteInformation3Activity;
+import com.quarevex.member.activity.my.OrderActivity;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the housekeeper page shows one tab per service type the server lists. */
+/** Job 4: the housekeeper page shows one tab per service type the server lists; its orders button asks for the address state first. */
 @RunWith(RobolectricTestRunner.class)
 public class HousekeeperTest {
 
@@ -31,5 +39,40 @@ public class HousekeeperTest {
         assertEquals("社区管家", ((android.widget.TextView) page.get().findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("家政服务", tabs.getTabAt(0).getText());
         page.pause().stop().destroy();
+    }
+
+    @Test
+    public void reviewedAddressOpensTheOrders() throws Exception {
+        ActivityController<CommunityHousekeeperActivity> page = Robolectric.buildActivity(CommunityHousekeeperActivity.class).setup();
+        page.get().findViewById(R.id.btnInfo).performClick();
+        TestServer.idleUntil(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
+        Intent orders = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(0, orders.getIntExtra("tableNumber", -1));
+        page.pause().stop().destroy();
+    }
+
+    /** No address: the prompt leads to the address form; a submitted one not yet reviewed: the waiting notice. */
+    @Test
+    public void addressMissingOrAwaitingReviewIsShownInsteadOfTheOrders() throws Exception {
+        Community.signIn("13900002301");
+        ActivityController<CommunityHousekeeperActivity> page = Robolectric.buildActivity(CommunityHousekeeperActivity.class).setup();
+        assertEquals(page.get().getString(R.string.address_messgae_unreviewed), ordersPopup(page.get()));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnConfirm).performClick();
+        assertEquals(CompleteInformation3Activity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+
+        Community.post("/ldd/member/regAddr", "{\"token\":\"" + SharedPreferencesUtil.getInstance().getToken()
+                + "\",\"model\":{\"mapUid\":\"C5001\",\"buildingNo\":\"3\",\"doorplate\":\"101\"}}");
+        assertEquals(page.get().getString(R.string.address_messgae_reviewing), ordersPopup(page.get()));
+        page.pause().stop().destroy();
+    }
+
+    /** Clicks the orders button and returns the message of the popup it opens. */
+    private static String ordersPopup(CommunityHousekeeperActivity page) throws Exception {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        page.findViewById(R.id.btnInfo).performClick();
+        TestServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        return ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.content)).getText().toString();
     }
 }
