@@ -15,6 +15,7 @@ import com.quarevex.member.R;
 import com.quarevex.member.Shown;
 import com.quarevex.member.adapter.RecyclerFootetAdapter;
 import com.quarevex.member.TestServer;
+import com.quarevex.member.activity.steward.PayActivity;
 import com.quarevex.member.util.ApiUtil;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 import com.quarevex.member.application.MyApplication;
@@ -28,12 +29,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
 import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,38 @@ public class GroupActivityScreensTest {
         assertEquals("1", NeighboursTestSupport.post(ApiUtil.ACT_DETAILS, "{\"id\":\"" + id + "\"}")
                 .getJSONObject("respInfo").getJSONObject("imActivity").getString("operatingStatus"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void joiningAnActivityWithAnOnlineFeeGoesToItsPaymentAndStaysUnpaid() throws Exception {
+        NeighboursTestSupport.signIn("13900001227");
+        String id = NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"社区烧烤聚会\",\"content\":\"周六晚上\",\"easemobGroupId\":\"room5002\","
+                + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
+                + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"payType\":\"ONLINE\",\"payFee\":\"30\"}")
+                .getJSONObject("respInfo").getString("id");
+        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
+        SharedPreferencesUtil.getInstance().setString("realname", "王明");
+        NeighboursTestSupport.bindCoreService();
+        ActivityController<DetailsActivty> details = Robolectric.buildActivity(DetailsActivty.class,
+                new Intent().putExtra("modelid", id)).setup();
+        TextView join = details.get().findViewById(R.id.tv_exit_activity);
+        TestServer.idleUntil(() -> "参加活动".equals(join.getText().toString()));
+        click(join);
+        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class,
+                shadowOf(details.get()).getNextStartedActivity()).setup();
+        PayActivity pay = controller.get();
+        assertEquals("30", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
+        click(pay.findViewById(R.id.btnSubmit));
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(Shown.toast());
+        // the pay request reached the WeChat SDK, which finds no WeChat to send it to
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq failed")));
+        assertFalse(pay.isFinishing());
+        assertEquals("待支付", ((TextView) pay.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("3", NeighboursTestSupport.post(ApiUtil.ACT_DETAILS, "{\"id\":\"" + id + "\"}")
+                .getJSONObject("respInfo").getJSONObject("imActivity").getString("operatingStatus"));
+        controller.pause().stop().destroy();
+        details.pause().stop().destroy();
     }
 
     @Test
