@@ -23,9 +23,11 @@ import com.quarevex.member.Shown;
 import com.quarevex.member.SignIn;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.neighbours.FriendActivity;
+import com.quarevex.member.activity.neighbours.GrounpInfoActivity;
 import com.quarevex.member.activity.neighbours.NeighboursTestSupport;
 import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.bean.GroupBean;
+import com.quarevex.member.im.bean.Friend;
 import com.quarevex.member.im.bean.LoginRegisterResult;
 import com.quarevex.member.im.bean.message.ChatMessage;
 import com.quarevex.member.im.bean.message.MucRoom;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
@@ -86,6 +89,7 @@ public class RoomScreensTest {
     }
 
     private final List<ServiceController<CoreService>> services = new ArrayList<>();
+    private final List<ActivityController<MucChatActivity>> chats = new ArrayList<>();
 
     private CoreService login(String userId) throws Exception {
         ServiceController<CoreService> c = Robolectric.buildService(CoreService.class,
@@ -97,6 +101,9 @@ public class RoomScreensTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<MucChatActivity> c : chats) {
+            c.pause().stop().destroy();
+        }
         for (ServiceController<CoreService> s : services) {
             s.destroy();
         }
@@ -163,7 +170,9 @@ public class RoomScreensTest {
         tap(list, group, true);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(jid, open.getStringExtra("userId"));
-        return Robolectric.buildActivity(MucChatActivity.class, open).setup().get();
+        ActivityController<MucChatActivity> chat = Robolectric.buildActivity(MucChatActivity.class, open).setup();
+        chats.add(chat);
+        return chat.get();
     }
 
     private List<ChatMessage> stored(String jid) {
@@ -243,5 +252,27 @@ public class RoomScreensTest {
         EditText banned = joinAndOpen("业主议事圈", "room5005").findViewById(R.id.chat_edit);
         assertFalse(banned.isEnabled());
         assertEquals("禁言中", banned.getHint().toString());
+    }
+
+    @Test
+    public void leavingAStreetGroupFromItsInfoClosesTheChatAndOnlyOnce() throws Exception {
+        signIn("13900160003");
+        MucChatActivity chat = joinAndOpen("宝妈交流圈", "room5003");
+        // the info screen offers leaving to a street group's (room type 2) members
+        Friend room = FriendDao.getInstance().getFriend(me, "room5003");
+        room.setRoomType(2);
+        FriendDao.getInstance().createOrUpdateFriend(room);
+        Intent intent = new Intent().putExtra("jId", "room5003").putExtra("isManager", "");
+        ActivityController<GrounpInfoActivity> info = Robolectric.buildActivity(GrounpInfoActivity.class, intent).setup();
+        info.get().findViewById(R.id.btnRefund).performClick();
+        TestServer.idleUntil(() -> info.get().isFinishing() && chat.isFinishing());
+
+        ActivityController<GrounpInfoActivity> again = Robolectric.buildActivity(GrounpInfoActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        again.get().findViewById(R.id.btnRefund).performClick();
+        TestServer.idleUntil(() -> "您不在该群组中".equals(Shown.toast()));
+        assertFalse(again.get().isFinishing());
+        again.pause().stop().destroy();
+        info.pause().stop().destroy();
     }
 }
