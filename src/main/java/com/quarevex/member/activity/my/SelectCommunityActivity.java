@@ -48,18 +48,19 @@ import permissions.dispatcher.RuntimePermissions;
 
 /**
  * 选择小区：按城市和关键字查小区；选中的小区（或按关键字新加的小区）连同 districtName、mapUid 交回调用页。
+ * SearchMapActivity is the same search with its own layout and its own way of handing the community on.
  */
 @RuntimePermissions
 public class SelectCommunityActivity extends BaseActivity {
     private static final int RESULT_CODE_MAP = 100;
     private static final int REQUEST_CODE_CITY = 101;
 
-    TextView textCurrentCity;
-    TextView textChangeCity;
-    AutoCompleteTextView keyWord;
-    MyListview listview;
-    Button btnBack;
-    TextView txtTitle;
+    public TextView textCurrentCity;
+    public TextView textChangeCity;
+    public AutoCompleteTextView keyWord;
+    public MyListview listview;
+    public Button btnBack;
+    public TextView txtTitle;
     RelativeLayout rlChangeCity;
 
     private String city = "";
@@ -74,9 +75,7 @@ public class SelectCommunityActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_select_community);
-        ButterKnife.bind(this);
-        txtTitle.setText("选择小区");
+        setContent();
         adapter = new ArrayAdapter<>(this, R.layout.util_spinner_item, new ArrayList<String>());
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -101,10 +100,20 @@ public class SelectCommunityActivity extends BaseActivity {
         });
         city = getIntent().getStringExtra("city");
         if (TextUtils.isEmpty(city)) {
-            SelectCommunityActivityPermissionsDispatcher.showLocationWithPermissionCheck(this);
+            locate();
         } else {
             setCity(city);
         }
+    }
+
+    protected void setContent() {
+        setContentView(R.layout.activity_select_community);
+        ButterKnife.bind(this);
+        txtTitle.setText("选择小区");
+    }
+
+    protected void locate() {
+        SelectCommunityActivityPermissionsDispatcher.showLocationWithPermissionCheck(this);
     }
 
     @Override
@@ -156,6 +165,10 @@ public class SelectCommunityActivity extends BaseActivity {
             point.setCityName(city);
             point.setAdd(true);
         }
+        deliver(point);
+    }
+
+    protected void deliver(CityModel point) {
         Intent intent = new Intent();
         intent.putExtra("districtName", point.isAdd() ? "" : point.getDistrictName());
         intent.putExtra("mapUid", point.isAdd() ? "" : point.getMapUid());
@@ -191,6 +204,7 @@ public class SelectCommunityActivity extends BaseActivity {
                 goBack();
                 break;
             case R.id.rl_ChangeCity:
+            case R.id.textChangeCity:
                 startActivityForResult(new Intent(this, SwitchCityActivity.class), REQUEST_CODE_CITY);
                 break;
             default:
@@ -215,7 +229,7 @@ public class SelectCommunityActivity extends BaseActivity {
 
     /** Without a city from the caller, the located one is used. */
     @NeedsPermission({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
-    void showLocation() {
+    protected void showLocation() {
         locationClient = new AMapLocationClient(getApplicationContext());
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
@@ -231,7 +245,7 @@ public class SelectCommunityActivity extends BaseActivity {
     }
 
     @OnShowRationale({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
-    void showRationaleForLocation(final PermissionRequest request) {
+    protected void showRationaleForLocation(final PermissionRequest request) {
         new AlertDialog.Builder(this).setPositiveButton(R.string.button_allow, (dialog, which) -> request.proceed())
                 .setNegativeButton(R.string.button_deny, (dialog, which) -> request.cancel()).setCancelable(false)
                 .setMessage(R.string.permission_location_rationale).show();

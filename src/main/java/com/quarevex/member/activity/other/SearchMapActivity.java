@@ -1,71 +1,30 @@
 package com.quarevex.member.activity.other;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v7.app.AlertDialog;
-import android.text.Editable;
-import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.AutoCompleteTextView;
-import android.widget.Button;
-import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationListener;
-import com.blankj.utilcode.util.ToastUtils;
-import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.Response;
 import com.quarevex.member.R;
+import com.quarevex.member.activity.my.SelectCommunityActivity;
 import com.quarevex.member.bean.CityModel;
 import com.quarevex.member.event.AddressEvent;
 import com.quarevex.member.event.UserEvent;
-import com.quarevex.member.provider.ProviderFactory;
-import com.taldevo.util.android.activity.BaseActivity;
-import com.taldevo.util.android.util.JsonHelper;
-import com.taldevo.util.android.view.MyListview;
-import com.taldevo.util.java.collection.MapUtil;
 import com.taldevo.util.project.util.BaseProjectEvent;
-import com.taldevo.util.project.util.SharedPreferencesUtil;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import butterknife.ButterKnife;
-import permissions.dispatcher.NeedsPermission;
-import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
 /**
  * 搜索小区：按城市和关键字查小区；选中的小区（或按关键字新加的小区）以 AddressEvent.COMM_ADDRESS_CITY 粘性事件交给地址页。
+ * The search itself is SelectCommunityActivity's.
  */
 @RuntimePermissions
-public class SearchMapActivity extends BaseActivity {
-    private static final int REQUEST_CODE_CITY = 101;
+public class SearchMapActivity extends SelectCommunityActivity {
 
-    TextView textCurrentCity;
-    TextView textChangeCity;
-    AutoCompleteTextView keyWord;
-    MyListview listview;
-    Button btnBack;
-    TextView txtTitle;
-
-    private String city = "";
-    private final List<CityModel> communities = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
-    private AMapLocationClient locationClient;
-
+    @Override
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseProjectEvent event) {
         if (event.getCommand().equals(UserEvent.COMMAND_USER_SEARCH_CLOSE)) {
@@ -75,135 +34,21 @@ public class SearchMapActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void setContent() {
         setContentView(R.layout.activity_search_map);
         ButterKnife.bind(this);
         txtTitle.setText("搜索小区");
-        adapter = new ArrayAdapter<>(this, R.layout.util_spinner_item, new ArrayList<String>());
-        listview.setAdapter(adapter);
-        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                select(position);
-            }
-        });
-        keyWord.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                search();
-            }
-        });
-        city = getIntent().getStringExtra("city");
-        if (TextUtils.isEmpty(city)) {
-            SearchMapActivityPermissionsDispatcher.showLocationWithPermissionCheck(this);
-        } else {
-            setCity(city);
-        }
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (locationClient != null) {
-            locationClient.onDestroy();
-        }
+    protected void locate() {
+        SearchMapActivityPermissionsDispatcher.showLocationWithPermissionCheck(this);
     }
 
-    private void setCity(String name) {
-        city = name;
-        textCurrentCity.setText(name);
-        search();
-    }
-
-    /** Lists the communities of the city whose name contains the key word. */
-    private void search() {
-        HashMap<String, Object> model = new HashMap<>();
-        model.put("cityName", city);
-        model.put("keyWord", keyWord.getText().toString().trim());
-        ProviderFactory.getInstance().search_communityInfo(SharedPreferencesUtil.getInstance().getAccount(),
-                SharedPreferencesUtil.getInstance().getToken(), "1", "20", model, searchCallback);
-    }
-
-    /** The rows, then "add" for a key word that is not a listed community. */
-    private void showList() {
-        List<String> rows = new ArrayList<>();
-        boolean listed = false;
-        String word = keyWord.getText().toString().trim();
-        for (CityModel community : communities) {
-            rows.add(community.getCommunityName() + "  " + community.getDistrictName());
-            listed |= community.getCommunityName().equals(word);
-        }
-        if (!TextUtils.isEmpty(word) && !listed) {
-            rows.add("添加新小区：" + word);
-        }
-        adapter.clear();
-        adapter.addAll(rows);
-    }
-
-    private void select(int position) {
-        CityModel point;
-        if (position < communities.size()) {
-            point = communities.get(position);
-        } else {
-            point = new CityModel();
-            point.setCommunityName(keyWord.getText().toString().trim());
-            point.setCityName(city);
-            point.setAdd(true);
-        }
+    @Override
+    protected void deliver(CityModel point) {
         EventBus.getDefault().postSticky(new AddressEvent(AddressEvent.COMM_ADDRESS_CITY, point));
         finish();
-    }
-
-    private StringCallback searchCallback = new StringCallback() {
-        @Override
-        public void onSuccess(Response<String> response) {
-            if (response.code() == 200) {
-                Map map = JsonHelper.parseObject(response.body(), Map.class);
-                Map error = JsonHelper.parseObject(MapUtil.getString(map, "errorInfo", ""), Map.class);
-                Map resp = JsonHelper.parseObject(MapUtil.getString(map, "respInfo", ""), Map.class);
-                if (MapUtil.getString(error, "errorCode", "").equals("1")) {
-                    List<CityModel> list = JsonHelper.parseArray(MapUtil.getString(resp, "communityList", ""), CityModel.class);
-                    communities.clear();
-                    if (list != null) {
-                        communities.addAll(list);
-                    }
-                    showList();
-                } else {
-                    ToastUtils.showShort(MapUtil.getString(error, "errorMessage", ""));
-                }
-            }
-        }
-    };
-
-    public void onViewClicked(View view) {
-        switch (view.getId()) {
-            case R.id.btnBack:
-                goBack();
-                break;
-            case R.id.textChangeCity:
-                startActivityForResult(new Intent(this, SwitchCityActivity.class), REQUEST_CODE_CITY);
-                break;
-            default:
-                break;
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_CITY && resultCode == REQUEST_CODE_CITY && data != null
-                && !TextUtils.isEmpty(data.getStringExtra("addr"))) {
-            setCity(data.getStringExtra("addr"));
-        }
     }
 
     @Override
@@ -212,28 +57,14 @@ public class SearchMapActivity extends BaseActivity {
         SearchMapActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    /** Without a city from the caller, the located one is used. */
-    @NeedsPermission({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
-    void showLocation() {
-        locationClient = new AMapLocationClient(getApplicationContext());
-        locationClient.setLocationListener(new AMapLocationListener() {
-            @Override
-            public void onLocationChanged(AMapLocation aMapLocation) {
-                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-                    setCity(aMapLocation.getCity());
-                } else {
-                    textCurrentCity.setText("定位失败");
-                }
-            }
-        });
-        locationClient.startLocation();
+    @Override
+    protected void showLocation() {
+        super.showLocation();
     }
 
-    @OnShowRationale({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
-    void showRationaleForLocation(final PermissionRequest request) {
-        new AlertDialog.Builder(this).setPositiveButton(R.string.button_allow, (dialog, which) -> request.proceed())
-                .setNegativeButton(R.string.button_deny, (dialog, which) -> request.cancel()).setCancelable(false)
-                .setMessage(R.string.permission_location_rationale).show();
+    @Override
+    protected void showRationaleForLocation(PermissionRequest request) {
+        super.showRationaleForLocation(request);
     }
 
     public static void close() {

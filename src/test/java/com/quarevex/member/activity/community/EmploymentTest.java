@@ -9,21 +9,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quarevex.member.R;
+import com.quarevex.member.Screens;
 import com.quarevex.member.TestServer;
-import com.quarevex.member.bean.EmploymentsBean;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,24 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EmploymentTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     /** Screens left open would keep answering the bus events of the next test's screens. */
     @After
-    public void tearDown() {
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type) {
-        return open(type, null);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
+    public void tearDown() throws Exception {
+        Screens.closeAll();
     }
 
     @Before
@@ -64,7 +46,7 @@ public class EmploymentTest {
 
     @Test
     public void jobsForThePositionThenASearchThenTheTappedJobIsCalled() throws Exception {
-        EmploymentServicesActivity list = open(EmploymentServicesActivity.class,
+        EmploymentServicesActivity list = Screens.open(EmploymentServicesActivity.class,
                 new Intent().putExtra("position", "物业"));
         RecyclerView rv = list.findViewById(R.id.rv);
         TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 3);
@@ -76,7 +58,7 @@ public class EmploymentTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(105, opened.getIntExtra("id", 0));
 
-        EmploymentsDetailActivity detail = open(EmploymentsDetailActivity.class, opened);
+        EmploymentsDetailActivity detail = Screens.open(EmploymentsDetailActivity.class, opened);
         TestServer.idleUntil(() -> "快递员".equals(text(detail, R.id.txtTitle)));
         assertEquals("速达快递", text(detail, R.id.tv_commpany_name));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -88,12 +70,12 @@ public class EmploymentTest {
 
     @Test
     public void noMatchingJobShowsTheEmptyViewAndAJobWithoutPhoneHasNoCallButton() throws Exception {
-        EmploymentServicesActivity list = open(EmploymentServicesActivity.class,
+        EmploymentServicesActivity list = Screens.open(EmploymentServicesActivity.class,
                 new Intent().putExtra("position", "宇航员"));
         TestServer.idleUntil(() -> list.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.refresh).getVisibility());
 
-        EmploymentsDetailActivity detail = open(EmploymentsDetailActivity.class,
+        EmploymentsDetailActivity detail = Screens.open(EmploymentsDetailActivity.class,
                 new Intent().putExtra("id", 103));
         TestServer.idleUntil(() -> "保洁员".equals(text(detail, R.id.txtTitle)));
         assertEquals(View.GONE, detail.findViewById(R.id.bt_phone).getVisibility());
@@ -105,7 +87,7 @@ public class EmploymentTest {
     @Test
     public void signedOutTheListAsksNothingAndShowsTheEmptyView() throws Exception {
         SharedPreferencesUtil.getInstance().setString("token", "");
-        EmploymentServicesActivity list = open(EmploymentServicesActivity.class);
+        EmploymentServicesActivity list = Screens.open(EmploymentServicesActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, list.findViewById(R.id.llNoData).getVisibility());
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.rv)).getAdapter().getItemCount());

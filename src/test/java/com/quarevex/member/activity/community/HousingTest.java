@@ -1,6 +1,5 @@
 package com.quarevex.member.activity.community;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -8,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarevex.member.R;
+import com.quarevex.member.Screens;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.bean.HouseInfoBean;
 
@@ -15,12 +15,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,24 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HousingTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     /** Screens left open would keep answering the bus events of the next test's screens. */
     @After
-    public void tearDown() {
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type) {
-        return open(type, null);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
+    public void tearDown() throws Exception {
+        Screens.closeAll();
     }
 
     @Before
@@ -66,7 +48,7 @@ public class HousingTest {
 
     @Test
     public void rentalsFilteredByPlaceOpenTheTappedListing() throws Exception {
-        HouseRentingActivity screen = open(HouseRentingActivity.class);
+        HouseRentingActivity screen = Screens.open(HouseRentingActivity.class);
         RecyclerView rv = Community.in(screen, RentalHousingFragment.class, R.id.rv);
         TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 5);
 
@@ -78,7 +60,7 @@ public class HousingTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals("rentalhousing", opened.getStringExtra("type"));
 
-        SecondhandhousingDetailsActivity detail = open(SecondhandhousingDetailsActivity.class, opened);
+        SecondhandhousingDetailsActivity detail = Screens.open(SecondhandhousingDetailsActivity.class, opened);
         TextView price = detail.findViewById(R.id.tv_price);
         TestServer.idleUntil(() -> price.getText().length() > 0);
         assertEquals("城中大平层出租", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
@@ -88,7 +70,7 @@ public class HousingTest {
 
     @Test
     public void secondHandFiltersCombineAndASearchStartsOver() throws Exception {
-        HouseRentingActivity screen = open(HouseRentingActivity.class);
+        HouseRentingActivity screen = Screens.open(HouseRentingActivity.class);
         RecyclerView rv = Community.in(screen, SecondarySourceFragment.class, R.id.rv);
         TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 4);
 

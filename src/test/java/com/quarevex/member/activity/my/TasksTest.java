@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quarevex.member.R;
+import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
 import com.quarevex.member.SignIn;
 import com.quarevex.member.TestServer;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -42,14 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Ad tasks (fortune cat list, detail with the red-packet countdown, ended tasks) and the task screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 
     @After
-    public void closeScreens() {
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
+    public void closeScreens() throws Exception {
+        Screens.closeAll();
     }
 
     private static Intent started(Class<?> type) {
@@ -59,9 +56,7 @@ public class TasksTest {
     }
 
     private <T extends Activity> T next(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type, started(type)).setup();
-        screens.add(c);
-        return c.get();
+        return Screens.open(type, started(type));
     }
 
     private static String text(Activity a, int id) {
@@ -148,8 +143,7 @@ public class TasksTest {
         d.findViewById(R.id.txtTime).performClick();
         TestServer.idleUntil(() -> d.findViewById(R.id.txtTime).getVisibility() == View.GONE);
         Dialog asked = ShadowDialog.getLatestDialog();
-        closeScreens();
-        screens.clear();
+        Screens.closeAll();
 
         TaskDetailActivity twice = detail("901", true);
         assertEquals("您已领取过该红包", text(twice, R.id.txtMsg));

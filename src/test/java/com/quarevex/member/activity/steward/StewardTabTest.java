@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.quarevex.member.R;
+import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
 import com.quarevex.member.TestMember;
 import com.quarevex.member.TestServer;

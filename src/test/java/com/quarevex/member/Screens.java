@@ -1,10 +1,8 @@
-package com.quarevex.member.activity.steward;
+package com.quarevex.member;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-
-import com.quarevex.member.TestServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,23 +14,23 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The screens a test opened, destroyed after it so none stays subscribed to the next test's events. */
-final class Screens {
+public final class Screens {
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     private Screens() {
     }
 
-    static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
+    public static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         OPEN.add(screen);
         return screen;
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return controller(type, intent).get();
     }
 
-    static <T extends Activity> T open(Class<T> type) {
+    public static <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
@@ -40,7 +38,7 @@ final class Screens {
      * Lets the screens' requests end and runs what they and the clicks posted (ButterKnife re-enables clicks
      * through a post), then closes every screen.
      */
-    static void closeAll() throws Exception {
+    public static void closeAll() throws Exception {
         TestServer.start();
         shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> screen : OPEN) {
