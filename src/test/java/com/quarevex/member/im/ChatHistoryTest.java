@@ -31,19 +31,7 @@ public class ChatHistoryTest {
     @Test
     public void openedChatShowsStoredHistoryAndClearsUnread() throws Exception {
         TestServer.start();
-        User me = new User();
-        me.setUserId("me");
-        me.setNickName("我");
-        MyApplication.getInstance().mLoginUser = me;
-        Friend bob = new Friend();
-        bob.setOwnerId("me");
-        bob.setUserId("bob");
-        bob.setNickName("鲍勃");
-        bob.setStatus(2);
-        FriendDao.getInstance().createOrUpdateFriend(bob);
-        ChatMessageDao.getInstance().saveNewSingleChatMessage("me", "bob", message("p1", "你好", 100));
-        ChatMessageDao.getInstance().saveNewSingleChatMessage("me", "bob", message("p2", "明天见", 200));
-        FriendDao.getInstance().markUserMessageUnRead("me", "bob");
+        Friend bob = bobsUnreadChat();
 
         // the IM service the chat binds to, as the system would hand it over
         CoreService im = Robolectric.buildService(CoreService.class).create().get();
@@ -63,6 +51,24 @@ public class ChatHistoryTest {
     private static String text(ListView rows, int position) {
         return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.chat_content))
                 .getText().toString();
+    }
+
+    /** "me" signed in to the IM part, with bob's chat of two stored messages marked unread. */
+    static Friend bobsUnreadChat() {
+        User me = new User();
+        me.setUserId("me");
+        me.setNickName("我");
+        MyApplication.getInstance().mLoginUser = me;
+        Friend bob = new Friend();
+        bob.setOwnerId("me");
+        bob.setUserId("bob");
+        bob.setNickName("鲍勃");
+        bob.setStatus(2);
+        FriendDao.getInstance().createOrUpdateFriend(bob);
+        ChatMessageDao.getInstance().saveNewSingleChatMessage("me", "bob", message("p1", "你好", 100));
+        ChatMessageDao.getInstance().saveNewSingleChatMessage("me", "bob", message("p2", "明天见", 200));
+        FriendDao.getInstance().markUserMessageUnRead("me", "bob");
+        return bob;
     }
 
     private static ChatMessage message(String packetId, String content, long time) {

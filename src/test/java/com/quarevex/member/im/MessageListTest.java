@@ -18,11 +18,7 @@ import com.lzy.okgo.model.Response;
 import com.quarevex.member.R;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.neighbours.FriendActivity;
-import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.im.bean.Friend;
-import com.quarevex.member.im.bean.User;
-import com.quarevex.member.im.bean.message.ChatMessage;
-import com.quarevex.member.im.db.dao.ChatMessageDao;
 import com.quarevex.member.im.db.dao.FriendDao;
 import com.quarevex.member.im.ui.message.ChatActivity;
 import com.quarevex.member.im.view.PullToRefreshSlideListView;
@@ -53,20 +49,7 @@ public class MessageListTest {
         JSONObject member = body[0].getJSONObject("respInfo").getJSONObject("member");
         SharedPreferencesUtil.getInstance().setString(SharedPreferencesUtil.TOKEN, member.getString("token"));
         SharedPreferencesUtil.getInstance().setString(SharedPreferencesUtil.ACCOUNT, member.getString("id"));
-        User me = new User();
-        me.setUserId("me");
-        me.setNickName("我");
-        MyApplication.getInstance().mLoginUser = me;
-
-        Friend bob = new Friend();
-        bob.setOwnerId("me");
-        bob.setUserId("bob");
-        bob.setNickName("鲍勃");
-        bob.setStatus(2);
-        FriendDao.getInstance().createOrUpdateFriend(bob);
-        ChatMessageDao.getInstance().saveNewSingleChatMessage("me", "bob", message("p1", "你好", 100));
-        ChatMessageDao.getInstance().saveNewSingleChatMessage("me", "bob", message("p2", "明天见", 200));
-        FriendDao.getInstance().markUserMessageUnRead("me", "bob");
+        ChatHistoryTest.bobsUnreadChat();
         FriendDao.getInstance().markUserMessageUnRead("me", "bob");
 
         FriendActivity screen = Robolectric.buildActivity(FriendActivity.class).setup().get();
@@ -93,14 +76,5 @@ public class MessageListTest {
             }
         }
         return -1;
-    }
-
-    private static ChatMessage message(String packetId, String content, long time) {
-        ChatMessage m = new ChatMessage();
-        m.setPacketId(packetId);
-        m.setType(1);
-        m.setContent(content);
-        m.setTimeSend(time);
-        return m;
     }
 }
