@@ -100,7 +100,8 @@ public class RoomScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestServer.start(); // lets the chats' requests (the ad) land before they close
         for (ActivityController<MucChatActivity> c : chats) {
             c.pause().stop().destroy();
         }

@@ -39,7 +39,8 @@ public class NoticesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestServer.start(); // lets the screens' requests land before they close
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }

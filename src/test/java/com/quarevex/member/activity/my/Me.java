@@ -85,7 +85,11 @@ final class Me extends ExternalResource {
     /** Runs what the last clicks posted first: ButterKnife ignores clicks, in later tests too, until that has run. */
     @Override
     protected void after() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        try {
+            TestServer.start(); // also lets the screens' requests land before they close
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         closeAll();
     }
 

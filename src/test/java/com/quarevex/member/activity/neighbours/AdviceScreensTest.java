@@ -50,7 +50,8 @@ public class AdviceScreensTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        TestServer.start(); // lets the screens' requests land before they close
         for (ActivityController<?> screen : opened) {
             screen.pause().stop().destroy();
         }
