@@ -1,18 +1,13 @@
 """Paths of the sign-in, account and home address screens (issue 9): regions, districts and communities
 (listed, searched, added), the member's community and home address, invite code, password change,
 community switch, sign-out, and third-party ids bound to members (loginType 3 signs in by one; bind 1 binds it)."""
-from server import (ROUTES, DB, OK, ApiError, require, member_by_token, member_view, file_url, TOKENS,
+from server import (model_of, ROUTES, DB, OK, ApiError, require, member_by_token, member_view, file_url, TOKENS,
                     E_PARAM, E_ACCOUNT)
 import server
 
 E_NOT_BOUND = 10007  # third-party id not bound to any member: the app offers to bind or register
 UID_KEYS = ("wechatUid", "qqUid", "weiboUid")
 _login = ROUTES["/ldd/member/registerAndLogin"]
-
-
-def model(p):
-    m = p.get("model")
-    return m if isinstance(m, dict) else {}
 
 
 def region_names():
@@ -65,7 +60,7 @@ def member_city(p):
 
 
 def addr_community(p):
-    district, = require(model(p), "districtId")
+    district, = require(model_of(p), "districtId")
     found = [c for c in DB["addrCommunities"] if c["districtId"] == district]
     units = sorted({u for c in found for u in c["buildingUnits"]}) or DB["defaultBuildingUnits"]
     return OK, "成功", {"addrCommunityList": [{"id": c["id"], "communityName": c["communityName"]} for c in found],
@@ -74,7 +69,7 @@ def addr_community(p):
 
 
 def add_community(p):
-    m = model(p)
+    m = model_of(p)
     district, name = require(m, "districtId", "communityName")
     if district not in region_names():
         raise ApiError(E_PARAM, "区县不存在")
@@ -90,7 +85,7 @@ def add_community(p):
 
 def add_building_doorplate(p):
     member = member_by_token(p)
-    m = model(p)
+    m = model_of(p)
     cid, building, door = require(m, "communityId", "buildingNo", "doorplate")
     community(cid)
     DB["memberAddrs"][:] = [a for a in DB["memberAddrs"] if a["memberId"] != member["id"]]
@@ -113,7 +108,7 @@ def addr_details(p):
 
 
 def search_community(p):
-    m = model(p)
+    m = model_of(p)
     city = str(m.get("cityName") or "").strip()
     word = str(m.get("keyWord") or "").strip()
     page, size = int(p.get("page") or 1), int(p.get("pageSize") or 20)
@@ -126,9 +121,9 @@ def search_community(p):
 
 def modify_pwd(p):
     member = member_by_token(p)
-    new, = require(model(p), "newPwd")
+    new, = require(model_of(p), "newPwd")
     # a member who signed up by SMS code has no password yet: the app then sends none
-    if member.get("pwd", "") != str(model(p).get("pwd") or ""):
+    if member.get("pwd", "") != str(model_of(p).get("pwd") or ""):
         raise ApiError(E_ACCOUNT, "原密码错误")
     member["pwd"] = new
     return OK, "密码修改成功", {}
@@ -148,7 +143,7 @@ def district_by_name(city_name, name):
 
 def addr_district(p):
     """The districts of a city; citycStatus T when the service is open there."""
-    city, = require(model(p), "cityName")
+    city, = require(model_of(p), "cityName")
     member_by_token(p)
     areas = city_districts(city)
     is_open = any(c["name"] == city and c["open"] for c in DB["cities"])
@@ -196,7 +191,7 @@ def find_or_add_community(m):
 def reg_member_community(p):
     """The member joins a community (CompleteAddressActivity): the community is stored, the member answered."""
     member = member_by_token(p)
-    c = find_or_add_community(model(p))
+    c = find_or_add_community(model_of(p))
     old = next((a for a in DB["memberAddrs"] if a["memberId"] == member["id"]), {})
     DB["memberAddrs"][:] = [a for a in DB["memberAddrs"] if a["memberId"] != member["id"]]
     DB["memberAddrs"].append({"memberId": member["id"], "communityId": c["id"], "buildingNo": old.get("buildingNo", ""),
@@ -208,7 +203,7 @@ def reg_member_community(p):
 def reg_addr(p):
     """The member's full address (CompleteInformation3Activity): community, building, unit and door; reviewed later."""
     member = member_by_token(p)
-    m = model(p)
+    m = model_of(p)
     building, door = require(m, "buildingNo", "doorplate")
     c = find_or_add_community(m)
     DB["memberAddrs"][:] = [a for a in DB["memberAddrs"] if a["memberId"] != member["id"]]
@@ -222,7 +217,7 @@ def addr_community_update(p):
     """The member's home address moves to another community (the precise one of a plate, or another of the
     district for a rejected one); building, unit and door stay."""
     member = member_by_token(p)
-    c = community(require(model(p), "communityId")[0])
+    c = community(require(model_of(p), "communityId")[0])
     a = next((a for a in DB["memberAddrs"] if a["memberId"] == member["id"]), None)
     if a is None:
         raise ApiError(E_PARAM, "您还没有设置住址")

@@ -10,12 +10,7 @@ import json
 import time
 
 from routes_im import im_data, im_me
-from server import DB, IM_ROUTES, OK, ROUTES, ApiError, E_PARAM, file_url, member_by_token, require
-
-
-def model_of(p):
-    m = p.get("model") or {}
-    return m if isinstance(m, dict) else json.loads(m)
+from server import model_of, DB, IM_ROUTES, OK, ROUTES, ApiError, E_PARAM, file_url, member_by_token, require
 
 
 def record_view(r):

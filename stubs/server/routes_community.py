@@ -5,20 +5,9 @@ import json
 from urllib.parse import urlsplit
 
 import server
-from server import ROUTES, DB, OK, ApiError, E_PARAM, require, member_by_token, file_url
+from server import model_of, page_of, ROUTES, DB, OK, ApiError, E_PARAM, require, member_by_token, file_url
 
 RAW = {}
-
-
-def page_of(p, rows):
-    page = max(int(p.get("page") or 1), 1)
-    size = max(int(p.get("pageSize") or 10), 1)
-    return rows[(page - 1) * size:page * size]
-
-
-def model_of(p):
-    m = p.get("model") or {}
-    return m if isinstance(m, dict) else json.loads(m)
 
 
 # ---------------------------------------------------------------- notices

@@ -5,15 +5,10 @@ import json
 import time
 import uuid
 
-from server import ROUTES, DB, OK, ApiError, E_PARAM, require, member_by_token, file_url
+from server import model_of, ROUTES, DB, OK, ApiError, E_PARAM, require, member_by_token, file_url
 
 E_GOODS = 20001      # sold out, not enough stock, not refundable, not allowed in this state
 NOT_PAID = 0         # generateQrCode: the order is not paid yet (the pay-result page shows its tip)
-
-
-def model_of(p, key="model"):
-    m = p.get(key) or {}
-    return m if isinstance(m, dict) else json.loads(m)
 
 
 def paged(p, rows):

@@ -2,16 +2,11 @@
 per state for their owner, ended), their messages, likes and reports. helpStatus: 2 in review, 3 approved
 (open), 4 ended, 5 refused; a released or edited item goes back to review."""
 import time
-from server import ROUTES, DB, OK, ApiError, require, member_by_token, file_url, E_PARAM
+from server import model_of, ROUTES, DB, OK, ApiError, require, member_by_token, file_url, E_PARAM
 
 MONTH_LIMIT = 5  # items a member may release per month
 REQ_TYPES = {"1": ("2", "3", "4", "5"), "2": ("2", "5"), "3": ("3",), "4": ("4",)}
 REVIEW = {"2": "W", "3": "T", "4": "T", "5": "F"}
-
-
-def model(p):
-    m = p.get("model")
-    return m if isinstance(m, dict) else {}
 
 
 def page(p, rows):
@@ -65,7 +60,7 @@ def help_list(p):
 
 def member_help_list(p):
     member = member_by_token(p)
-    states = REQ_TYPES.get(str(model(p).get("reqType") or "1"))
+    states = REQ_TYPES.get(str(model_of(p).get("reqType") or "1"))
     if states is None:
         raise ApiError(E_PARAM, "reqType 不正确")
     rows = sorted((h for h in DB["helpItems"] if h["memberId"] == member["id"] and h["helpStatus"] in states),
@@ -75,7 +70,7 @@ def member_help_list(p):
 
 def details(p, own):
     member = member_by_token(p)
-    h = item(model(p).get("id"))
+    h = item(model_of(p).get("id"))
     if own and h["memberId"] != member["id"]:
         raise ApiError(E_PARAM, "不是您发布的帮帮")
     msgs = sorted((m for m in DB["helpMsgs"] if m["helpItemId"] == h["id"]), key=lambda m: -m["createTime"])
@@ -85,7 +80,7 @@ def details(p, own):
 
 def sub_help_msg(p):
     member = member_by_token(p)
-    m = model(p)
+    m = model_of(p)
     h = item(m.get("helpItemId"))
     text = str(m.get("postContent") or "").strip()
     if not text:
@@ -131,23 +126,23 @@ def sub_help(p):
     c = next((c for c in DB.get("addrCommunities", []) if addr and c["id"] == addr["communityId"]), {})
     h = {"id": str(7001 + len(DB["helpItems"])), "memberId": member["id"], "createTime": now(),
          "cityName": "上海市" if c else "", "communityName": c.get("communityName", "")}
-    fill(h, model(p))
+    fill(h, model_of(p))
     DB["helpItems"].append(h)
     return OK, "发布成功，等待审核", {"id": h["id"]}
 
 
 def edit_help(p):
     member = member_by_token(p)
-    h = item(model(p).get("id"))
+    h = item(model_of(p).get("id"))
     if h["memberId"] != member["id"] or h["helpStatus"] not in ("2", "5"):
         raise ApiError(E_PARAM, "该帮帮不能修改")
-    fill(h, model(p))
+    fill(h, model_of(p))
     return OK, "修改成功，等待审核", {}
 
 
 def end_help(p):
     member = member_by_token(p)
-    h = item(model(p).get("id"))
+    h = item(model_of(p).get("id"))
     if h["memberId"] != member["id"] or h["helpStatus"] != "3":
         raise ApiError(E_PARAM, "该帮帮不能结束")
     h.update(helpStatus="4", endTime=now())
@@ -165,7 +160,7 @@ def help_file(p):
 def like(p):
     """A like on one message of an item."""
     member = member_by_token(p)
-    msg = next((m for m in DB["helpMsgs"] if m["id"] == str(model(p).get("id"))), None)
+    msg = next((m for m in DB["helpMsgs"] if m["id"] == str(model_of(p).get("id"))), None)
     if msg is None:
         raise ApiError(E_PARAM, "留言不存在")
     likes = msg.setdefault("likes", [])
@@ -176,7 +171,7 @@ def like(p):
 
 def report(p):
     member = member_by_token(p)
-    m = model(p)
+    m = model_of(p)
     h = item(m.get("reportedHelpItemId"))
     DB["helpReports"].append({"memberId": member["id"], "helpItemId": h["id"],
                               "helpItemMsgId": str(m.get("reportedHelpItemMsgId") or "")})

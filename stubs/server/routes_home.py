@@ -4,25 +4,13 @@ with daily sign-in, the red-packet (fortune cat) task list and claim, and the ra
 cancel. Data: seed_home.json (homeBanners, homeLocal, homeActivities, memberMessages, memberStats,
 adTasks, signIns); orders are DB["serviceOrders"] (routes_steward, the one order store), activities
 joined are counted from DB["groupActivities"] (routes_neighbours)."""
-import json
 import random
 import time
 
-from server import ROUTES, DB, OK, ApiError, E_PARAM, require, member_by_token, file_url
+from server import model_of, page_of, ROUTES, DB, OK, ApiError, E_PARAM, require, member_by_token, file_url
 
 SIGN_POINT = 5
 PROMO_URL = "promo_lottery.png"
-
-
-def model_of(p):
-    m = p.get("model") or {}
-    return m if isinstance(m, dict) else json.loads(m)
-
-
-def page_of(p, rows):
-    page = max(int(p.get("page") or 1), 1)
-    size = max(int(p.get("pageSize") or 10), 1)
-    return rows[(page - 1) * size:page * size]
 
 
 def today():

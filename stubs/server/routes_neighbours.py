@@ -7,7 +7,6 @@ joined, paged), detail, create/edit, join (online fees stay unpaid: joining wait
 the WeChat pay request of an online fee, exit, cancel, picture upload and the sign-in code; a member's
 system messages of a type and marking one read. Data: seed_neighbours.json (attrManagers, suggestions, groupActivities, complaints,
 systemMessages)."""
-import json
 import time
 from decimal import Decimal
 
@@ -15,18 +14,7 @@ from routes_chat import group_view, joined as in_group
 from routes_home import msg_read as home_message_read
 from routes_im import im_data
 from routes_steward import wechat_request
-from server import ROUTES, DB, OK, ApiError, E_PARAM, FILES, require, member_by_token, file_url
-
-
-def model_of(p):
-    m = p.get("model") or {}
-    return m if isinstance(m, dict) else json.loads(m)
-
-
-def page_of(p, rows):
-    page = max(int(p.get("page") or 1), 1)
-    size = max(int(p.get("pageSize") or 10), 1)
-    return rows[(page - 1) * size:page * size]
+from server import model_of, page_of, ROUTES, DB, OK, ApiError, E_PARAM, FILES, require, member_by_token, file_url
 
 
 def now_ms():

@@ -1,11 +1,6 @@
 """Paths of the local news screens (issue 14): a channel's types, the news of a type (paged, newest first) and
 one news item, whose read count goes up by one each time it is opened."""
-from server import ROUTES, DB, OK, ApiError, file_url, E_PARAM
-
-
-def model(p):
-    m = p.get("model")
-    return m if isinstance(m, dict) else {}
+from server import model_of, ROUTES, DB, OK, ApiError, file_url, E_PARAM
 
 
 def view(n, full=False):
@@ -24,7 +19,7 @@ def type_list(p):
 
 
 def new_list(p):
-    tid = str(model(p).get("id") or "")
+    tid = str(model_of(p).get("id") or "")
     n, size = int(p.get("page") or 1), int(p.get("pageSize") or 10)
     if not tid or n < 1 or size < 1:
         raise ApiError(E_PARAM, "参数不正确")

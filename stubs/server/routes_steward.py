@@ -9,21 +9,16 @@ import time
 import uuid
 from decimal import Decimal
 
-from server import ROUTES, DB, OK, ApiError, member_by_token, E_PARAM
+from server import model_of, ROUTES, DB, OK, ApiError, member_by_token, E_PARAM
 
 MAX_ADDRS = 5
 FIELDS = ("label", "cityName", "addr", "addrLongitude", "addrLatitude", "buildingNo", "buildingUnitName",
           "buildingUnit", "doorplate")
 
 
-def model(p):
-    m = p.get("model")
-    return m if isinstance(m, dict) else {}
-
-
 def push_order_addr(p):
     member = member_by_token(p)
-    m = model(p)
+    m = model_of(p)
     addrs = DB.setdefault("pushOrderAddrs", [])
     mine = [a for a in addrs if a["memberId"] == member["id"]]
     op = str(m.get("opeType") or "")
@@ -138,7 +133,7 @@ def order_count(p):
 def add_order(p):
     """A new call: every vendor serving the item bids at once (only the invited one for a repeat order)."""
     member = member_by_token(p)
-    m = model(p)
+    m = model_of(p)
     item = service_item(str(m.get("vendorServerId") or ""))
     if not str(m.get("addrInfo") or "").strip():
         raise ApiError(E_PARAM, "请选择服务地址")
@@ -164,7 +159,7 @@ def add_order(p):
 
 def order_list(p):
     member = member_by_token(p)
-    group = GROUPS.get(str(model(p).get("status") or ""))
+    group = GROUPS.get(str(model_of(p).get("status") or ""))
     if group is None:
         raise ApiError(E_PARAM, "订单状态不正确")
     rows = sorted((o for o in DB["serviceOrders"] if o.get("memberId") == member["id"] and o["status"] in group),
@@ -186,7 +181,7 @@ def bid_view(order, b):
 def bid_vendor_list(p):
     """The calling order's bids; for an order in progress, the chosen one."""
     member = member_by_token(p)
-    m = model(p)
+    m = model_of(p)
     order = my_order(member, m.get("id"))
     bids = order.get("bids", [])
     if m.get("status") == "ORDER_PROCESSING":
@@ -196,7 +191,7 @@ def bid_vendor_list(p):
 
 def chang_vendor(p):
     member = member_by_token(p)
-    m = model(p)
+    m = model_of(p)
     order = my_order(member, m.get("id"))
     bid = next((b for b in order.get("bids", []) if b["id"] == str(m.get("bidId") or "")), None)
     if bid is None:
@@ -213,7 +208,7 @@ def chang_vendor(p):
 def call_phone_member(p):
     """The privacy number of the order's vendor or of one of its bidders."""
     member = member_by_token(p)
-    m = model(p)
+    m = model_of(p)
     order = my_order(member, m.get("id"))
     company = str(m.get("vendorCompanyId") or "")
     if company != order.get("vendorCompanyId") and company not in [b["vendorCompanyId"] for b in order.get("bids", [])]:
@@ -223,7 +218,7 @@ def call_phone_member(p):
 
 def step(p, allowed, message):
     member = member_by_token(p)
-    order = my_order(member, model(p).get("id"))
+    order = my_order(member, model_of(p).get("id"))
     if order["status"] not in allowed:
         raise ApiError(E_ORDER, message)
     return order
@@ -231,7 +226,7 @@ def step(p, allowed, message):
 
 def cancel_order(p):
     order = step(p, GROUPS["ORDER_IN_THE_CALL"] + ("16_ADV_PAID",), "订单当前状态不能取消")
-    order.update(status="40_CANCEL", cancelReason=str(model(p).get("cancelReason") or ""))
+    order.update(status="40_CANCEL", cancelReason=str(model_of(p).get("cancelReason") or ""))
     return OK, "订单已取消", {}
 
 
@@ -257,7 +252,7 @@ def wechat_request(order_no):
 def generate_qr_code(p):
     """The pay request for a vendor order: the deposit (bid price) or the balance; the order stays unpaid."""
     member = member_by_token(p)
-    m = model(p)
+    m = model_of(p)
     order = my_order(member, m.get("objTabId"))
     bid = next((b for b in order.get("bids", []) if b["bidVendorStatusTemp"] == "CHECKED"), None)
     if bid is None or order["status"] not in ("13_ADV_UNPAY", "17_BALANCE_UNPAY"):
@@ -276,7 +271,7 @@ def generate_qr_code(p):
 def app_evaluation(p):
     """The member's answer to the app-rating prompt shown after finishing an order, stored as sent."""
     member = member_by_token(p)
-    m = model(p)
+    m = model_of(p)
     if str(m.get("isAppstoreOK")) not in ("0", "1"):
         raise ApiError(E_PARAM, "参数错误")
     DB.setdefault("appEvaluations", []).append(dict({k: str(m.get(k) or "") for k in (
@@ -286,7 +281,7 @@ def app_evaluation(p):
 
 def comment_order(p):
     member = member_by_token(p)
-    m = model(p)
+    m = model_of(p)
     score = str(m.get("score") or "")
     if score not in ("1", "2", "3", "4", "5"):
         raise ApiError(E_PARAM, "请选择评分")
@@ -306,7 +301,7 @@ def comment_order(p):
 
 
 def comment_content(p):
-    order = my_order(member_by_token(p), model(p).get("orderId"))
+    order = my_order(member_by_token(p), model_of(p).get("orderId"))
     if order["status"] != "50_COMMENTED":
         raise ApiError(E_ORDER, "订单尚未评价")
     return OK, "成功", {"result": {"score": order["score"], "remark": order.get("remark", "")}}
@@ -321,7 +316,7 @@ def complaint_orders(p):
 
 def complaint_results(p):
     member = member_by_token(p)
-    oid = str(model(p).get("orderId") or "")
+    oid = str(model_of(p).get("orderId") or "")
     rows = [{"id": c["id"], "createTime": c["time"], "memberId": c["memberId"],
              "content": c["remark"], "tipoffType": c.get("compObject", ""), "module": c.get("orderSource", ""),
              "tipoffResult": c.get("tipoffResult") or "处理中"}
@@ -332,7 +327,7 @@ def complaint_results(p):
 def search_vendor_count(p):
     """Where the vendors serving the item are (the map shows one mark each)."""
     member_by_token(p)
-    item = service_item(str(model(p).get("vendorServerId") or ""))
+    item = service_item(str(model_of(p).get("vendorServerId") or ""))
     return OK, "成功", {"count": [{"addrLongitude": v["addrLongitude"], "addrLatitude": v["addrLatitude"]}
                                 for v in DB["serviceVendors"] if item["id"] in v["items"]]}
 

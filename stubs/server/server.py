@@ -60,6 +60,17 @@ def require(p, *keys):
     return [str(p[k]).strip() for k in keys]
 
 
+def model_of(p, key="model"):
+    m = p.get(key) or {}
+    return m if isinstance(m, dict) else json.loads(m)
+
+
+def page_of(p, rows):
+    page = max(int(p.get("page") or 1), 1)
+    size = max(int(p.get("pageSize") or 10), 1)
+    return rows[(page - 1) * size:page * size]
+
+
 def member_by_mobile(mobile):
     return next((m for m in DB["members"] if m["mobile"] == mobile), None)
 

@@ -5,19 +5,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.quarevex.member.R;
+import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.my.LocationCityActivity;
 import com.quarevex.member.activity.my.LocationCommunityActivity;
@@ -81,25 +80,6 @@ public class SignInScreensTest {
         return next[0].getComponent().getClassName();
     }
 
-    /** The latest toast's text; utilcode shows it in a custom view. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : textIn(toast.getView());
-    }
-
-    private static String textIn(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = textIn(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
-    }
-
     private static String newCode(String mobile, String old) throws Exception {
         TestServer.idleUntil(() -> TestServer.smsCode(mobile) != null && !TestServer.smsCode(mobile).equals(old));
         return TestServer.smsCode(mobile);
@@ -154,19 +134,19 @@ public class SignInScreensTest {
     public void loginChecksItsFieldsAndShowsTheServersRefusal() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         click(login, R.id.btnNextStepLogin);
-        assertEquals("请输入手机号", toast());
+        assertEquals("请输入手机号", Shown.toast());
         type(login, R.id.txtMobileLogin, "13800000001");
         click(login, R.id.btnNextStepLogin);
-        assertEquals("请输入密码", toast());
+        assertEquals("请输入密码", Shown.toast());
         type(login, R.id.txtPasswordLogin, "wrong1");
         ((CheckBox) login.findViewById(R.id.check)).setChecked(false);
         click(login, R.id.btnNextStepLogin);
-        assertEquals("请先阅读并同意用户协议", toast());
+        assertEquals("请先阅读并同意用户协议", Shown.toast());
         ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
         click(login, R.id.btnNextStepLogin);
-        TestServer.idleUntil(() -> "手机号或密码错误".equals(toast()));
+        TestServer.idleUntil(() -> "手机号或密码错误".equals(Shown.toast()));
         click(login, R.id.btnWinxin);
-        assertEquals("2008 没有安装应用", toast());
+        assertEquals("2008 没有安装应用", Shown.toast());
     }
 
     @Test

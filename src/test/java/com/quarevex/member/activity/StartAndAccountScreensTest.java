@@ -3,27 +3,16 @@ package com.quarevex.member.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.quarevex.member.R;
+import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
-import com.quarevex.member.activity.my.LocationCityActivity;
-import com.quarevex.member.activity.my.LocationCommunityActivity;
-import com.quarevex.member.activity.my.LocationCountyActivity;
-import com.quarevex.member.activity.my.LocationProvinceActivity;
-import com.quarevex.member.activity.my.LocationSaveActivity;
-import com.quarevex.member.activity.my.SelectCommunityActivity;
 import com.quarevex.member.activity.other.CompleteAddressActivity;
-import com.quarevex.member.activity.other.ForgetPasswordActivity;
-import com.quarevex.member.activity.other.GuideActivity;
 import com.quarevex.member.activity.other.LaunchAdActivity;
 import com.quarevex.member.activity.other.LoginActivity;
 import com.quarevex.member.activity.other.RegisterActivity;
-import com.quarevex.member.bean.CityModel;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -35,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,14 +83,6 @@ public class StartAndAccountScreensTest {
         TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
     }
 
-    /** The latest toast's text, from a plain toast or utilcode's (whose custom view holds android.R.id.message). */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        android.view.View view = t == null ? null : t.getView();
-        android.widget.TextView message = view == null ? null : (android.widget.TextView) view.findViewById(android.R.id.message);
-        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void registerWithSmsCodeOpensMain() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("platfrom", 0);
@@ -158,12 +138,12 @@ public class StartAndAccountScreensTest {
         type(change, R.id.txtPassword2, "abc123");
         type(change, R.id.txtPassword3, "abc124");
         click(change, R.id.btnNextStep);
-        assertEquals("确认密码不一致", toast());
+        assertEquals("确认密码不一致", Shown.toast());
         type(change, R.id.txtPassword3, "abc123");
         ShadowToast.reset();
         click(change, R.id.btnNextStep);
         awaitToast();
-        assertEquals("修改密码成功，请重新登录", toast());
+        assertEquals("修改密码成功，请重新登录", Shown.toast());
         TestServer.idleUntil(change::isFinishing);
         assertTrue(MainActivity.instance.isFinishing());
 

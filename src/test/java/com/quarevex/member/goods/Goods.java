@@ -12,7 +12,6 @@ import com.quarevex.member.TestServer;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -73,14 +72,6 @@ final class Goods {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The latest toast's text, also when it is shown through a custom view (utilcode's ToastUtils). */
-    static String toast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return textIn(ShadowToast.getLatestToast().getView());
-    }
-
     /** The texts of every window on screen (popups included), joined. */
     static String windowTexts() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
@@ -104,9 +95,4 @@ final class Goods {
         }
     }
 
-    private static String textIn(View view) {
-        StringBuilder texts = new StringBuilder();
-        collect(view, texts);
-        return texts.length() == 0 ? null : texts.substring(0, texts.length() - 1);
-    }
 }

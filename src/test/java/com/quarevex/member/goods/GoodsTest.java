@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quarevex.member.R;
+import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.adapter.GoodsOrderAdapter;
 import com.quarevex.member.bean.GoodsListModel;
@@ -132,13 +133,13 @@ public class GoodsTest {
         int before = orders().size();
 
         Goods.click(order.get().findViewById(R.id.tv_alipay));
-        assertEquals("请输入购买个数", Goods.toast());
+        assertEquals("请输入购买个数", Shown.toast());
         Goods.click(Goods.row(specs, 1).findViewById(R.id.btnIncrease));
         Goods.click(order.get().findViewById(R.id.tv_alipay));
-        assertEquals("请选择城市", Goods.toast());
+        assertEquals("请选择城市", Shown.toast());
         Goods.click(order.get().findViewById(R.id.rb_ziqu));
         Goods.click(order.get().findViewById(R.id.tv_wechat));
-        assertEquals("请选择领取地点", Goods.toast());
+        assertEquals("请选择领取地点", Shown.toast());
         assertEquals(before, orders().size());
     }
 
@@ -169,7 +170,7 @@ public class GoodsTest {
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.quarevex.member.event.GoodsEvent(
                 com.quarevex.member.event.GoodsEvent.GOODS_ORDER_GET_ADDR, "阳光花园物业中心,A1"));
         Goods.click(again.get().findViewById(R.id.tv_receive));
-        TestServer.idleUntil(() -> "您已领取过该物品".equals(Goods.toast()));
+        TestServer.idleUntil(() -> "您已领取过该物品".equals(Shown.toast()));
     }
 
     @Test
@@ -214,7 +215,7 @@ public class GoodsTest {
         com.taldevo.util.project.util.SharedPreferencesUtil.getInstance().setString("token", "stale");
         ActivityController<GoodsListActivity> list = Robolectric.buildActivity(GoodsListActivity.class).setup();
         TestServer.idleUntil(() -> "".equals(com.taldevo.util.project.util.SharedPreferencesUtil.getInstance().getToken()));
-        assertEquals("登录信息已失效，请重新登录", Goods.toast());
+        assertEquals("登录信息已失效，请重新登录", Shown.toast());
         Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null && !com.quarevex.member.activity.other.LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();

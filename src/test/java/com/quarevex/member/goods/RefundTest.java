@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.quarevex.member.R;
+import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.bean.GoodsOrderModel;
 
@@ -79,16 +80,16 @@ public class RefundTest {
         ActivityController<RefundApplicationActivity> refund = open(GoodsTest.order("EO1"));
         RefundApplicationActivity screen = refund.get();
         Goods.click(screen.findViewById(R.id.bt_refund));
-        assertEquals("请输入退款原因", Goods.toast());
+        assertEquals("请输入退款原因", Shown.toast());
         ((EditText) screen.findViewById(R.id.etFeedback)).setText("不想要了");
         Goods.click(screen.findViewById(R.id.bt_refund));
-        assertEquals("请上传图片", Goods.toast());
+        assertEquals("请上传图片", Shown.toast());
         addPicture(refund);
         Goods.click(screen.findViewById(R.id.bt_refund));
-        assertEquals("请输入联系人", Goods.toast());
+        assertEquals("请输入联系人", Shown.toast());
         ((EditText) screen.findViewById(R.id.et_contact)).setText("王明");
         Goods.click(screen.findViewById(R.id.bt_refund));
-        assertEquals("请输入联系电话", Goods.toast());
+        assertEquals("请输入联系电话", Shown.toast());
         assertEquals("200_PAID", GoodsTest.order("EO1").getStatus());
     }
 }

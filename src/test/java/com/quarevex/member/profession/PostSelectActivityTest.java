@@ -67,10 +67,6 @@ public class PostSelectActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void pickedOccupationsAreSavedInOrder() {
         check("软件开发");

@@ -32,7 +32,7 @@ public class LotteryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_lottery);
+        setContentView(R.layout.activity_news_html);
         ButterKnife.bind(this);
         final String title = getIntent().getStringExtra("title");
         txtTitle.setText(title);

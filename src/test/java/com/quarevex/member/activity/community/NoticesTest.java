@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quarevex.member.R;
+import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.other.LoginActivity;
 import com.quarevex.member.bean.NoticeBean;
@@ -107,7 +108,7 @@ public class NoticesTest {
         host(fragment);
         TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals("登录信息已失效，请重新登录", Community.toast());
+        assertEquals("登录信息已失效，请重新登录", Shown.toast());
         assertEquals("", SharedPreferencesUtil.getInstance().getToken());
         assertEquals(LoginActivity.class.getName(), shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -122,6 +123,6 @@ public class NoticesTest {
         open(DetailsNoticeActivity.class, new Intent().putExtra("noticeBean", gone));
         TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals("通知不存在", Community.toast());
+        assertEquals("通知不存在", Shown.toast());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quarevex.member.R;
+import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.bean.InformationModel;
 import com.quarevex.member.bean.TransferRecordModel;
@@ -19,8 +20,7 @@ import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 6: balance with its records, the paged record lists, a transfer to a family member, family funds. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
-    private final Me me = new Me();
-
-    @Before
-    public void setUp() throws Exception {
-        me.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        me.closeAll();
-    }
+    @Rule
+    public final Me me = new Me();
 
     private static ListAdapter adapter(android.app.Activity a, int id) {
         return ((ListView) a.findViewById(id)).getAdapter();
@@ -66,7 +57,7 @@ public class MoneyTest {
         TestServer.idleUntil(() -> adapter(list, R.id.lvTransactionRecord).getCount() == 12);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         refresh.startLoadMore();
-        TestServer.idleUntil(() -> "暂无数据".equals(Me.toast()));
+        TestServer.idleUntil(() -> "暂无数据".equals(Shown.toast()));
         assertEquals(12, adapter(list, R.id.lvTransactionRecord).getCount());
     }
 
@@ -86,7 +77,7 @@ public class MoneyTest {
         ((EditText) screen.findViewById(R.id.txtMoney)).setText("12.5");
         screen.findViewById(R.id.btnTransfer).performClick();
         TestServer.idleUntil(screen::isFinishing);
-        assertEquals("转账成功", Me.toast());
+        assertEquals("转账成功", Shown.toast());
         String after = Me.call("/ldd/home/accountdetails", "").getJSONObject("member").getString("amntRest");
         assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("12.50")),
                 new java.math.BigDecimal(after));
@@ -107,12 +98,12 @@ public class MoneyTest {
         TransferAccountsActivity.createIntent(host, mother);
         TransferAccountsActivity screen = me.open(TransferAccountsActivity.class, shadowOf(host).getNextStartedActivity());
         screen.findViewById(R.id.btnTransfer).performClick();
-        assertEquals("请输入金额", Me.toast());
+        assertEquals("请输入金额", Shown.toast());
         shadowOf(Looper.getMainLooper()).idle();
 
         ((EditText) screen.findViewById(R.id.txtMoney)).setText("99999");
         screen.findViewById(R.id.btnTransfer).performClick();
-        TestServer.idleUntil(() -> "余额不足".equals(Me.toast()));
+        TestServer.idleUntil(() -> "余额不足".equals(Shown.toast()));
         assertTrue(!screen.isFinishing());
     }
 
@@ -133,7 +124,7 @@ public class MoneyTest {
     public void aStaleSignInShowsTheServerMessage() throws Exception {
         SharedPreferencesUtil.getInstance().setString("token", "stale");
         AccountBalanceActivity screen = me.open(AccountBalanceActivity.class, null);
-        TestServer.idleUntil(() -> "登录信息已失效，请重新登录".equals(Me.toast()));
+        TestServer.idleUntil(() -> "登录信息已失效，请重新登录".equals(Shown.toast()));
         assertEquals("", Me.text(screen, R.id.txtAmount));
     }
 }

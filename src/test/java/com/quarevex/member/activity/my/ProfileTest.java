@@ -8,12 +8,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quarevex.member.R;
+import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.other.ImageChooseActivity;
 import com.quarevex.member.profession.wiget.TagContainerLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 2: the profile screen loads the member's data, takes new industries, a new name and an avatar, and saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private final Me me = new Me();
-
-    @Before
-    public void setUp() throws Exception {
-        me.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        me.closeAll();
-    }
+    @Rule
+    public final Me me = new Me();
 
     private PersonalInformationActivity openProfile() throws Exception {
         PersonalInformationActivity screen = me.open(PersonalInformationActivity.class, null);
@@ -86,7 +77,7 @@ public class ProfileTest {
         more.performItemClick(null, 2, 2);
         ((ListView) industries.findViewById(R.id.classify_mainlist)).performItemClick(null, 1, 1);
         more.performItemClick(null, 0, 0);
-        TestServer.idleUntil(() -> "最多选择3个行业".equals(Me.toast()));
+        TestServer.idleUntil(() -> "最多选择3个行业".equals(Shown.toast()));
         TagContainerLayout tags = industries.findViewById(R.id.tgConLayout);
         assertEquals(3, tags.getTags().size());
         assertEquals("软件", tags.getTags().get(0));
@@ -107,11 +98,11 @@ public class ProfileTest {
         PersonalInformationActivity profile = openProfile();
         ((EditText) profile.findViewById(R.id.textMyName)).setText("");
         profile.findViewById(R.id.btnInfo).performClick();
-        assertEquals("请输入姓名", Me.toast());
+        assertEquals("请输入姓名", Shown.toast());
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) profile.findViewById(R.id.textMyName)).setText("Wang");
         profile.findViewById(R.id.btnInfo).performClick();
-        assertEquals("请输入汉字姓名", Me.toast());
+        assertEquals("请输入汉字姓名", Shown.toast());
         assertTrue(!profile.isFinishing());
     }
 

@@ -70,7 +70,7 @@ public class GroupActivityScreensTest {
         TestServer.idleUntil(() -> "参加活动".equals(join.getText().toString()));
         NeighboursTestSupport.click(join);
         TestServer.idleUntil(screen::isFinishing);
-        assertEquals("参加成功", NeighboursTestSupport.toast());
+        assertEquals("参加成功", Shown.toast());
         assertEquals("1", NeighboursTestSupport.post(ApiUtil.ACT_DETAILS, "{\"id\":\"" + id + "\"}")
                 .getJSONObject("respInfo").getJSONObject("imActivity").getString("operatingStatus"));
         controller.pause().stop().destroy();

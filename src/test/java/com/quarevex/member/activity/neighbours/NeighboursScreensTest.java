@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jph.takephoto.model.TImage;
 import com.quarevex.member.R;
+import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.bean.ActivityDetailsInfo;
@@ -33,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.click;
-import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,11 +73,11 @@ public class NeighboursScreensTest {
         ComplainActivity screen = controller.get();
         View submit = screen.findViewById(R.id.btnSubmit);
         click(submit);
-        assertEquals("请填写投诉内容", toast());
+        assertEquals("请填写投诉内容", Shown.toast());
 
         ((EditText) screen.findViewById(R.id.etContent)).setText("师傅迟到两小时");
         click(submit);
-        TestServer.idleUntil(() -> "缺少参数 orderNo".equals(toast()));
+        TestServer.idleUntil(() -> "缺少参数 orderNo".equals(Shown.toast()));
         assertFalse(screen.isFinishing());
         controller.pause().stop().destroy();
 
@@ -86,14 +86,14 @@ public class NeighboursScreensTest {
         ((EditText) screen.findViewById(R.id.etContent)).setText("师傅迟到两小时");
         click(screen.findViewById(R.id.btnSubmit));
         TestServer.idleUntil(screen::isFinishing);
-        assertEquals("投诉已提交", toast());
+        assertEquals("投诉已提交", Shown.toast());
     }
 
     @Test
     public void mapPickerHandsBackTheTypedPlace() {
         SelectMapActivity screen = Robolectric.buildActivity(SelectMapActivity.class).setup().get();
         click(screen.findViewById(R.id.btnConfirm));
-        assertEquals("请选择活动地点", toast());
+        assertEquals("请选择活动地点", Shown.toast());
         assertFalse(screen.isFinishing());
 
         ((EditText) screen.findViewById(R.id.etSite)).setText("中心公园东门");

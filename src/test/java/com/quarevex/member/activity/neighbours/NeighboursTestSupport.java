@@ -2,9 +2,6 @@ package com.quarevex.member.activity.neighbours;
 
 import android.content.ComponentName;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +23,6 @@ import com.taldevo.util.project.util.SharedPreferencesUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -60,25 +56,6 @@ public final class NeighboursTestSupport {
     static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The latest toast's text, also when utilcode's ToastUtils shows it through a custom view. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null || ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : textIn(toast.getView());
-    }
-
-    private static String textIn(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = textIn(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
     }
 
     /** Posts a model to a backend path as the screens do, with the signed-in member's account and token. */
