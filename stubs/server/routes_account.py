@@ -1,4 +1,4 @@
-"""Paths of the sign-in, account and home address screens (issue 9): regions, districts and communities
+"""Paths of the sign-in, account and home address screens: regions, districts and communities
 (listed, searched, added), the member's community and home address, invite code, password change,
 community switch, sign-out, and third-party ids bound to members (loginType 3 signs in by one; bind 1 binds it)."""
 from server import (model_of, ROUTES, DB, OK, ApiError, require, member_by_token, member_view, file_url, TOKENS,

@@ -1,4 +1,4 @@
-"""Chat paths (issue 16): the IM history of single and room chats (paged by pageIndex/pageSize, between
+"""Chat paths: the IM history of single and room chats (paged by pageIndex/pageSize, between
 startTime and endTime, newest first), withdrawing a message, file upload of chat pictures/voice, the
 partner's blacklist state, an official account's menu; and on the app's backend the text check before a
 message goes out, the system message types of the message list with their unread counts, and marking

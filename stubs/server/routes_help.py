@@ -1,4 +1,4 @@
-"""Paths of the neighbourhood help screens (issue 14): help items (released, edited, listed for everyone and
+"""Paths of the neighbourhood help screens: help items (released, edited, listed for everyone and
 per state for their owner, ended), their messages, likes and reports. helpStatus: 2 in review, 3 approved
 (open), 4 ended, 5 refused; a released or edited item goes back to review."""
 import time

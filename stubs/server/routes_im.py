@@ -1,4 +1,4 @@
-"""IM paths (issue 8) of the backend stand-in, loaded by server.py."""
+"""IM paths of the backend stand-in, loaded by server.py."""
 import hashlib
 import json
 import os

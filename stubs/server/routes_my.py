@@ -1,4 +1,4 @@
-"""Paths of the "me" tab (issue 13) of the backend stand-in, loaded by server.py: the tab itself (profile, balance,
+"""Paths of the "me" tab of the backend stand-in, loaded by server.py: the tab itself (profile, balance,
 points, grade, server-made menus), money (balance, records, transfers, family funds), feedback, occupations,
 the avatar (a system one or an uploaded picture), bills, and the change limits of the home address (kept beside routes_account's address paths). Data: seed_my.json (myMembers join the
 members at start, myAddrCommunities the addrCommunities, myMemberAddrs the memberAddrs; myAccounts holds each member's balance and records, newest first)."""

@@ -1,4 +1,4 @@
-"""Paths of the local news screens (issue 14): a channel's types, the news of a type (paged, newest first) and
+"""Paths of the local news screens: a channel's types, the news of a type (paged, newest first) and
 one news item, whose read count goes up by one each time it is opened."""
 from server import model_of, ROUTES, DB, OK, ApiError, file_url, E_PARAM
 

@@ -1,4 +1,4 @@
-"""Paths of the home-service screens (issue 14): the member's service addresses (added, changed, deleted
+"""Paths of the home-service screens: the member's service addresses (added, changed, deleted
 through one path by opeType, and listed with whether another may be added); service items; service orders
 (DB["serviceOrders"], the one order store: the radar's cancel in routes_home, the pick check in
 routes_community and after-sales in routes_goods read it too), their bids, pay request, cancel, finish,
