@@ -17,6 +17,7 @@ import com.quarevex.member.im.bean.message.ChatMessage;
 import com.quarevex.member.im.db.dao.ChatMessageDao;
 import com.quarevex.member.im.db.dao.FriendDao;
 import com.quarevex.member.im.ui.message.ChatActivity;
+import com.quarevex.member.im.view.ChatContentView;
 import com.quarevex.member.im.xmpp.CoreService;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Opening a one-to-one chat shows its stored history, oldest first, and marks the chat read. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,21 +33,38 @@ public class ChatHistoryTest {
     @Test
     public void openedChatShowsStoredHistoryAndClearsUnread() throws Exception {
         TestServer.start();
-        Friend bob = bobsUnreadChat();
-
-        // the IM service the chat binds to, as the system would hand it over
-        CoreService im = Robolectric.buildService(CoreService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class), im.onBind(null));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        open.putExtra("friend", bob);
-        open.putExtra("isserch", false);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
-        ListView rows = chat.findViewById(R.id.chat_content_view);
+        ListView rows = open(bobsUnreadChat()).get().findViewById(R.id.chat_content_view);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("你好", text(rows, 0));
         assertEquals("明天见", text(rows, 1));
         assertEquals(0, FriendDao.getInstance().getMsgUnReadNumTotal("me"));
+    }
+
+    /** A chat opens on its newest page of 20 messages; pulling the list down shows the ones before. */
+    @Test
+    public void aLongChatOpensOnItsNewestPageAndAPullShowsTheOlderOnes() throws Exception {
+        TestServer.start();
+        Friend bob = bobsUnreadChat();
+        for (int i = 0; i < 20; i++) {
+            ChatMessageDao.getInstance().saveNewSingleChatMessage("me", "bob", message("q" + i, "第" + i + "条", 300 + i));
+        }
+        ChatContentView rows = open(bob).get().findViewById(R.id.chat_content_view);
+        assertEquals(20, rows.getAdapter().getCount());
+        assertEquals("第0条", text(rows, 0));
+        rows.startHeaderRefreshing();
+        assertEquals(22, rows.getAdapter().getCount());
+        assertEquals("你好", text(rows, 0));
+    }
+
+    /** The chat with that friend, bound to an IM service as the system would hand it over. */
+    static ActivityController<ChatActivity> open(Friend friend) {
+        CoreService im = Robolectric.buildService(CoreService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class), im.onBind(null));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        open.putExtra("friend", friend);
+        open.putExtra("isserch", false);
+        return Robolectric.buildActivity(ChatActivity.class, open).setup();
     }
 
     private static String text(ListView rows, int position) {

@@ -22,7 +22,10 @@ public class ChatMessageDao {
         return INSTANCE;
     }
 
-    /** Stores a message not stored yet (by packetId), sets its _id and makes it the chat's last message. */
+    /**
+     * Stores a message not stored yet (by packetId), sets its _id and makes it the chat's last message; it is
+     * the owner's own (isMySend) when the owner sent it.
+     */
     public boolean saveNewSingleChatMessage(String ownerId, String chatId, ChatMessage message) {
         ContentValues v = new ContentValues();
         v.put("ownerId", ownerId);
@@ -38,7 +41,7 @@ public class ChatMessageDao {
         v.put("filePath", message.getFilePath());
         v.put("timeSend", message.getTimeSend());
         v.put("isEncrypt", message.getIsEncrypt());
-        v.put("isMySend", message.isMySend() ? 1 : 0);
+        v.put("isMySend", ownerId.equals(message.getFromUserId()) ? 1 : 0);
         v.put("isRead", message.is_Read() ? 1 : 0);
         v.put("messageState", message.getMessageState());
         v.put("isUpload", message.isUpload() ? 1 : 0);
@@ -58,8 +61,9 @@ public class ChatMessageDao {
 
     /** A page of messages sent before maxTime, newest first. */
     public List<ChatMessage> getSingleChatMessages(String ownerId, String chatId, long maxTime, int pageSize) {
-        return query(WHERE_CHAT + " AND timeSend < ?", new String[]{ownerId, chatId, String.valueOf(maxTime)},
-                "timeSend DESC, _id DESC LIMIT " + pageSize);
+        return query(WHERE_CHAT + " AND timeSend < ?",
+                new String[]{ownerId, chatId, String.valueOf(maxTime), String.valueOf(pageSize)},
+                "timeSend DESC, _id DESC LIMIT ?");
     }
 
     /** The messages from the found message's time on, newest first. */
