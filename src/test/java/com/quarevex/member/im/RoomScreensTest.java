@@ -64,10 +64,10 @@ import java.util.concurrent.atomic.AtomicReference;
 /** Job 3: the rooms page (NewRoomFragment) and the room chat (MucChatActivity), for a member new to the groups. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreensTest {
-    private String me;
+    String me;
 
     /** A new member signed in to the app, the IM server and prosody (the service the chat binds to). */
-    private void signIn(String mobile) throws Exception {
+    CoreService signIn(String mobile) throws Exception {
         Prosody.start();
         JSONObject member = SignIn.bySms(mobile);
         me = member.getString("id");
@@ -86,6 +86,7 @@ public class RoomScreensTest {
         CoreService im = login(me);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class), im.onBind(null));
+        return im;
     }
 
     private final List<ServiceController<CoreService>> services = new ArrayList<>();
@@ -164,7 +165,7 @@ public class RoomScreensTest {
     }
 
     /** Joins the group on the rooms page and opens its chat from there. */
-    private MucChatActivity joinAndOpen(String group, String jid) throws Exception {
+    MucChatActivity joinAndOpen(String group, String jid) throws Exception {
         ListView list = rooms();
         join(list, group);
         storeRooms();
