@@ -1,4 +1,4 @@
-"""Goods (electronBusiness: products, pickup points, orders, pay, QR code, refund) and after-sales paths of the
+"""Goods (electronBusiness: products, pickup points, orders, pay, QR code and its write-off, refund) and after-sales paths of the
 backend stand-in, loaded by server.py; data in seed_goods.json. Payment is not rebuilt: an order made through
 payCartPrdPre stays 100_UNPAID (its QR code answers errorCode 0); a free gift (takeGift) is 200_PAID at once."""
 import json
@@ -191,11 +191,28 @@ def take_gift(p):
     return OK, "领取成功", {"orderId": order["id"]}
 
 
+def take_code(order):
+    return "EBTAKE:%s:%s" % (order["ebOrderNo"], order["id"])
+
+
 def generate_qr_code(p):
     order = my_order(p, member_by_token(p))
     if order["status"] == "100_UNPAID":
         return NOT_PAID, "订单尚未支付", {}
-    return OK, "成功", {"qrCodeInfo": "EBTAKE:%s:%s" % (order["ebOrderNo"], order["id"]), "ebOrder": order_view(order)}
+    return OK, "成功", {"qrCodeInfo": take_code(order), "ebOrder": order_view(order)}
+
+
+def verification_eb(p):
+    """The write-off of a scanned pickup code: a paid order's goods are handed over."""
+    member_by_token(p)
+    code = str(model_of(p).get("qrCodeInfo") or "")
+    order = next((o for o in DB.get("ebOrders", []) if take_code(o) == code), None)
+    if order is None:
+        raise ApiError(E_PARAM, "核销码无效")
+    if order["status"] != "200_PAID":
+        raise ApiError(E_GOODS, "该订单不能核销")
+    order.update(status="600_FINISH", statusDesc="已领取")
+    return OK, "核销成功", {}
 
 
 def order_list(p):
@@ -362,6 +379,7 @@ ROUTES.update({
     "/member/electronBusiness/payCartPrdPre": pay_prd_pre,
     "/member/electronBusiness/takeGift": take_gift,
     "/member/electronBusiness/generateQrCode": generate_qr_code,
+    "/member/electronBusiness/verificationEb": verification_eb,
     "/member/electronBusiness/orderList": order_list,
     "/member/electronBusiness/orderDetail": order_detail,
     "/member/electronBusiness/EbRefund": eb_refund,

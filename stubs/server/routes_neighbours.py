@@ -190,7 +190,7 @@ def activity_details(p):
                       "hasVerify": "T" if x and x.get("verifyTime") else "F",
                       "addrStatus": "T" if member.get("reviewStatus") == "1" else "F",
                       "personalStatus": "1" if member.get("infoReviewStatus") == "1" else "0",
-                      "qrCodeInfo": "%s:%s" % (a["id"], member["mobile"]) if x else "", "shareUrl": "",
+                      "qrCodeInfo": sign_code(a, member["mobile"]) if x else "", "shareUrl": "",
                       "imActivityMemberModelList": [{"realname": y.get("realname") or y["nickname"], "sex": y.get("sex", ""),
                                                      "avatarPath": file_url(y.get("avatarFile"))} for y in a["participants"]]}
 
@@ -281,12 +281,17 @@ def activity_file(p):
     return OK, "上传成功", {"path": require(p, "file")[0]}
 
 
+def sign_code(a, mobile):
+    """A participant's sign-in code, which the creator's scanner hands back to verificationActivity."""
+    return "%s:%s" % (a["id"], mobile)
+
+
 def activity_qr_code(p):
     member = member_by_token(p)
     a = activity_of(require(p, "activityId")[0])
     if not joined(a, member):
         raise ApiError(E_PARAM, "您未参加该活动")
-    return OK, "成功", {"qrCodeInfo": "%s:%s" % (a["id"], member["mobile"])}
+    return OK, "成功", {"qrCodeInfo": sign_code(a, member["mobile"])}
 
 
 def view_verification(p):
@@ -307,7 +312,7 @@ def verification_activity(p):
     a = activity_of(str(m.get("activityId") or ""))
     if a["creatorId"] != member["id"]:
         raise ApiError(E_PARAM, "只有活动发起人可以核销")
-    x = next((x for x in a["participants"] if x["loginName"] == str(m.get("loginName") or "")), None)
+    x = next((x for x in a["participants"] if sign_code(a, x["loginName"]) == str(m.get("qrCodeInfo") or "")), None)
     if x is None:
         raise ApiError(E_PARAM, "该用户未报名此活动")
     if x.get("verifyTime"):

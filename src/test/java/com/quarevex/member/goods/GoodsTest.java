@@ -1,5 +1,6 @@
 package com.quarevex.member.goods;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,16 +11,21 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.quarevex.member.R;
 import com.quarevex.member.Shown;
+import com.quarevex.member.SignIn;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.adapter.GoodsOrderAdapter;
 import com.quarevex.member.bean.GoodsListModel;
 import com.quarevex.member.bean.GoodsOrderModel;
+import com.quarevex.member.scanqr.CaptureActivity;
+import com.quarevex.member.scanqr.Scan;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -171,6 +177,27 @@ public class GoodsTest {
                 com.quarevex.member.event.GoodsEvent.GOODS_ORDER_GET_ADDR, "阳光花园物业中心,A1"));
         Goods.click(again.get().findViewById(R.id.tv_receive));
         TestServer.idleUntil(() -> "您已领取过该物品".equals(Shown.toast()));
+    }
+
+    @Test
+    public void aVerifierWritesOffThePickupCodeOfAPaidOrderOnce() throws Exception {
+        SignIn.bySms("13900170001");
+        String id = Goods.post("/member/electronBusiness/takeGift", "{\"token\":\"" + SharedPreferencesUtil.getInstance().getToken()
+                + "\",\"userId\":\"" + SharedPreferencesUtil.getInstance().getAccount()
+                + "\",\"model\":{\"id\":\"S21\"},\"attach\":{\"addrId\":\"A1\"}}").getJSONObject("respInfo").getString("orderId");
+        String code = Goods.call("/member/electronBusiness/generateQrCode", "{\"id\":\"" + id + "\"}")
+                .getJSONObject("respInfo").getString("qrCodeInfo");
+        SharedPreferencesUtil.getInstance().setBoolean("isEbVerificMember", true);
+        ActivityController<GoodsListActivity> list = Robolectric.buildActivity(GoodsListActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        for (String answer : new String[]{"核销成功", "该订单不能核销"}) {
+            Goods.click(list.get().findViewById(R.id.tv_btnInfo));
+            Scan.code(open(CaptureActivity.class, shadowOf(list.get()).getNextStartedActivity()).get(), code);
+            TestServer.idleUntil(() -> answer.equals(Shown.toast()));
+        }
+        assertTrue(Goods.call("/member/electronBusiness/orderDetail", "{\"id\":\"" + id + "\"}")
+                .getJSONObject("respInfo").getJSONObject("ebOrder").getBooleanValue("prdIsTake"));
+        SharedPreferencesUtil.getInstance().setBoolean("isEbVerificMember", false);
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.quarevex.member.TestServer;
 import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.bean.ActivityDetailsInfo;
 import com.quarevex.member.scanqr.CaptureActivity;
+import com.quarevex.member.scanqr.Scan;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,23 +45,44 @@ import static org.robolectric.Shadows.shadowOf;
 public class NeighboursScreensTest {
 
     @Test
-    public void writeOffListCountsVerifiedParticipantsAndScansTheNextOne() throws Exception {
+    public void creatorWritesOffTheParticipantsOfACityActivityByTheirCodes() throws Exception {
         NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
+        SharedPreferencesUtil.getInstance().setString("realname", "王明");
+        NeighboursTestSupport.bindCoreService();
+        DetailsActivty details = Robolectric.buildActivity(DetailsActivty.class, new Intent().putExtra("modelid", "702")).setup().get();
+        TextView writeOff = details.findViewById(R.id.tv_sign);
+        TestServer.idleUntil(() -> "我要核销".equals(writeOff.getText().toString()) && writeOff.getVisibility() == View.VISIBLE);
+        click(writeOff);
         ActivityController<HeXiaoActivity> controller = Robolectric.buildActivity(HeXiaoActivity.class,
-                new Intent().putExtra("activityId", "701")).setup();
+                shadowOf(details).getNextStartedActivity()).setup();
         HeXiaoActivity screen = controller.get();
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("1/3 人", ((TextView) screen.findViewById(R.id.tv_total_num)).getText().toString());
+        TextView count = screen.findViewById(R.id.tv_total_num);
+        TestServer.idleUntil(() -> "0/2 人".equals(count.getText().toString()));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        click(screen.findViewById(R.id.txtInfo));
-        Intent scan = shadowOf(screen).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        assertEquals("701", scan.getStringExtra("activityId"));
-        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.SCAN_RESULT, "13800000012"));
-        assertEquals("13800000012", ShadowToast.getTextOfLatestToast());
+        for (String code : new String[]{"702:13800000011", "702:13800000012"}) {
+            CaptureActivity scan = scan(screen, code);
+            TestServer.idleUntil(scan::isFinishing);
+            assertEquals("核销成功", Shown.toast());
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+            controller.pause().resume();
+        }
+        TestServer.idleUntil(() -> "2/2 人".equals(count.getText().toString()));
+
+        CaptureActivity unknown = scan(screen, "702:13999999999");
+        TestServer.idleUntil(() -> "该用户未报名此活动".equals(Shown.toast()));
+        assertFalse(unknown.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    /** The scanner the write-off list opens, with the code typed in and confirmed. */
+    private static CaptureActivity scan(HeXiaoActivity list, String code) {
+        click(list.findViewById(R.id.txtInfo));
+        Intent intent = shadowOf(list).peekNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), intent.getComponent().getClassName());
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+        Scan.code(scan, code);
+        return scan;
     }
 
     @Test
