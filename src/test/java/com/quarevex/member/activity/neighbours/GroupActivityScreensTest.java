@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -220,18 +221,30 @@ public class GroupActivityScreensTest {
         NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"读书分享会\",\"content\":\"每人带一本书\",\"easemobGroupId\":\"room5002\","
                 + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
                 + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"payType\":\"FREE\"}");
-        ActivityController<ActivityRecord> created = Robolectric.buildActivity(ActivityRecord.class,
-                new Intent().putExtra(MineCenterFragment.TYPE, MineCenterFragment.TYPE_CREATE)).setup();
-        assertEquals("发布的活动", ((TextView) created.get().findViewById(R.id.txtTitle)).getText().toString());
-        waitForText(created.get(), "读书分享会");
-        created.pause().stop().destroy();
+        ActivityController<CrowdActivty> crowd = Robolectric.buildActivity(CrowdActivty.class,
+                new Intent().putExtra("groupId", "room5002")).setup();
+        ((TabLayout) crowd.get().findViewById(R.id.tab_main)).getTabAt(2).select();
+        waitForText(crowd.get(), "发布的活动");
+        View centre = crowd.get().findViewById(R.id.rl_establish);
+        TextView created = crowd.get().findViewById(R.id.tv_releasenum);
+        TestServer.idleUntil(() -> "1".equals(created.getText().toString()));
 
-        ActivityController<ActivityRecord> joined = Robolectric.buildActivity(ActivityRecord.class,
-                new Intent().putExtra(MineCenterFragment.TYPE, MineCenterFragment.TYPE_PARTICIPATION)).setup();
-        View none = joined.get().findViewById(R.id.llNoData);
+        ActivityController<ActivityRecord> record = Robolectric.buildActivity(ActivityRecord.class, opened(crowd.get(), centre)).setup();
+        assertEquals("发布的活动", ((TextView) record.get().findViewById(R.id.txtTitle)).getText().toString());
+        waitForText(record.get(), "读书分享会");
+        record.pause().stop().destroy();
+
+        record = Robolectric.buildActivity(ActivityRecord.class, opened(crowd.get(), crowd.get().findViewById(R.id.rl_participation))).setup();
+        View none = record.get().findViewById(R.id.llNoData);
         TestServer.idleUntil(() -> none.getVisibility() == View.VISIBLE);
-        assertEquals("参与的活动", ((TextView) joined.get().findViewById(R.id.txtTitle)).getText().toString());
-        joined.pause().stop().destroy();
+        assertEquals("参与的活动", ((TextView) record.get().findViewById(R.id.txtTitle)).getText().toString());
+        record.pause().stop().destroy();
+        crowd.pause().stop().destroy();
+    }
+
+    private static Intent opened(Activity screen, View row) {
+        click(row);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** Lays the screen out until a row shows the text (lists bind their rows at layout). */
