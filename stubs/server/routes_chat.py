@@ -1,10 +1,11 @@
 """Chat paths: the IM history of single and room chats (paged by pageIndex/pageSize, between
 startTime and endTime, newest first), withdrawing a message, file upload of chat pictures/voice, the
 partner's blacklist state, an official account's menu; and on the app's backend the text check before a
-message goes out, the system message types of the message list with their unread counts, and marking
-a type read; the member's groups (IM rooms: the joined ones, the attribute and occupation groups still
-open to join, up to imGroupCntLmt joined) and joining one; the ad of the neighbours tab. Data:
-seed_chat.json (chatRecords, publicMenus, bannedWords, msgTypes, msgReads, groups with their IM rooms in
+message goes out, the system message types of the message list with the count of the member's unread
+messages of each (systemMessages, routes_neighbours), and marking a type's messages read; the member's
+groups (IM rooms: the joined ones, the attribute and occupation groups still open to join, up to
+imGroupCntLmt joined) and joining one; the ad of the neighbours tab. Data:
+seed_chat.json (chatRecords, publicMenus, bannedWords, msgTypes, groups with their IM rooms in
 chatRooms, imGroupCntLmt, imAd)."""
 import json
 import time
@@ -88,13 +89,15 @@ def text_scan(p):
     return OK, "成功", {"suggestion": "block" if hit else "pass"}
 
 
+def unread(member, type_id):
+    return [x for x in DB["systemMessages"] if x["msgTypeId"] == type_id and x["memberId"] == member["id"]
+            and x["isRead"] != "T"]
+
+
 def msg_type_list(p):
     member = member_by_token(p)
-    rows = []
-    for t in DB["msgTypes"]:
-        read = DB["msgReads"].get(member["id"], {}).get(t["id"], 0)
-        rows.append({"id": t["id"], "typeName": t["typeName"], "title": t["title"], "picPath": t.get("picPath", ""),
-                     "isNotReadCount": max(t["count"] - read, 0)})
+    rows = [{"id": t["id"], "typeName": t["typeName"], "title": t["title"], "picPath": t.get("picPath", ""),
+             "isNotReadCount": len(unread(member, t["id"]))} for t in DB["msgTypes"]]
     return OK, "成功", {"msgMemberTypeLogList": {"list": rows},
                       "isNotReadMsg": "T" if any(r["isNotReadCount"] for r in rows) else "F"}
 
@@ -105,7 +108,8 @@ def msg_set_read(p):
     t = next((t for t in DB["msgTypes"] if t["id"] == type_id), None)
     if t is None:
         raise ApiError(E_PARAM, "消息类型不存在")
-    DB["msgReads"].setdefault(member["id"], {})[type_id] = t["count"]
+    for x in unread(member, type_id):
+        x["isRead"] = "T"
     return OK, "成功", {}
 
 

@@ -47,7 +47,10 @@ def im_me(p):
 
 def im_room_view(room):
     members = [dict(m, nickName=(im_user(m["userId"]) or {}).get("nickName", "")) for m in room["members"]]
-    return dict(room, nickName=(im_user(room["userId"]) or {}).get("nickName", ""), members=members)
+    # roomType 2: the room of an attribute group, whose members send advice to its managers (the app's 街道/办事员)
+    kind = next((g["type"] for g in DB.get("groups", []) if g["jid"] == room["jid"]), "")
+    return dict(room, nickName=(im_user(room["userId"]) or {}).get("nickName", ""), members=members,
+                roomType=2 if kind == "ATTRIBUTE" else 0)
 
 
 def im_room(p):

@@ -27,10 +27,13 @@ def manager_view(a):
 
 
 def find_attr_managers(p):
-    member_by_token(p)
-    group = str(model_of(p).get("easemobGroupId") or "")
-    return OK, "成功", {"imAttrMemberManagerList": [manager_view(a) for a in DB["attrManagers"]
-                                                  if a["easemobGroupId"] == group]}
+    """The managers of a group (its jid or room id); type MANAGER when the member is one of them."""
+    member = member_by_token(p)
+    keys = group_keys(str(model_of(p).get("easemobGroupId") or ""))
+    managers = [a for a in DB["attrManagers"] if a["easemobGroupId"] in keys]
+    return OK, "成功", {"imAttrMemberManagerList": [manager_view(a) for a in managers],
+                      "type": "MANAGER" if any(a["managerMemberId"] == member["id"] for a in managers) else "MEMBER",
+                      "attrId": managers[0]["attrId"] if managers else ""}
 
 
 def sub_suggestion(p):
@@ -144,13 +147,16 @@ def room_of(group):
     return next((r for r in im_data()["rooms"] if group in (r["jid"], r["id"])), None)
 
 
+def group_keys(group):
+    room = room_of(group)
+    return {room["jid"], room["id"]} if room else {group}
+
+
 def activity_list(p):
     member = member_by_token(p)
     m = model_of(p)
     kind = str(m.get("activityType") or "GALL")
-    group = str(m.get("easemobGroupId") or "")
-    room = room_of(group)
-    keys = {room["jid"], room["id"]} if room else {group}
+    keys = group_keys(str(m.get("easemobGroupId") or ""))
     rows = [a for a in DB["groupActivities"] if
             (kind == "G" and a["easemobGroupId"] in keys) or
             (kind == "T" and (not m.get("cityId") or str(a["cityId"]) == str(m["cityId"]))) or
@@ -266,9 +272,10 @@ def sub_activity(p):
             raise ApiError(E_PARAM, "只有活动发起人可以修改活动")
     else:
         group = str(m.get("easemobGroupId") or "")
+        room = room_of(group)
         a = {"id": str(max(int(x["id"]) for x in DB["groupActivities"]) + 1), "creatorId": member["id"],
              "easemobGroupId": group, "activityType": "G", "cityId": m.get("cityId", ""), "participants": [],
-             "createTime": now_ms(), "groupName": next((r["name"] for r in im_data()["rooms"] if r["jid"] == group), "")}
+             "createTime": now_ms(), "groupName": room["name"] if room else ""}
         DB["groupActivities"].append(a)
     a.update(title=title, content=content, stopSellTime=stop, bgnTime=bgn, endTime=end, memberCntLmt=limit,
              payType=str(m.get("payType") or "FREE"), payFee=str(m.get("payFee") or "0"),
@@ -346,7 +353,8 @@ def group_members(p):
                      "avatarPath": file_url(m.get("avatarFile")) if m else ""})
         if x["role"] in (1, 2):
             managers.append(rows[-1])
-    return OK, "成功", {"easemobGroupMember": rows, "easemobGroupManager": managers, "listSize": str(len(rows))}
+    # listSize "1": there is a member list to open (the group info's 更多)
+    return OK, "成功", {"easemobGroupMember": rows, "easemobGroupManager": managers, "listSize": "1" if rows else "0"}
 
 
 def leave_group(p):

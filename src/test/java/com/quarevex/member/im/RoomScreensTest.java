@@ -9,7 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -24,10 +26,15 @@ import com.quarevex.member.SignIn;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.neighbours.FriendActivity;
 import com.quarevex.member.activity.neighbours.GrounpInfoActivity;
+import com.quarevex.member.activity.neighbours.ManagerAdviceActivity;
+import com.quarevex.member.activity.neighbours.ManagerAdviceNotreturnFragment;
+import com.quarevex.member.activity.neighbours.MyAdviceActivity;
 import com.quarevex.member.activity.neighbours.NeighboursTestSupport;
+import com.quarevex.member.activity.neighbours.OfferingAdviceActivity;
+import com.quarevex.member.adapter.ManagerAdviceAdapter;
+import com.quarevex.member.adapter.MyStreetAdviceAdapter;
 import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.bean.GroupBean;
-import com.quarevex.member.im.bean.Friend;
 import com.quarevex.member.im.bean.LoginRegisterResult;
 import com.quarevex.member.im.bean.message.ChatMessage;
 import com.quarevex.member.im.bean.message.MucRoom;
@@ -54,6 +61,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,20 +77,25 @@ public class RoomScreensTest {
 
     /** A new member signed in to the app, the IM server and prosody (the service the chat binds to). */
     private void signIn(String mobile) throws Exception {
+        signIn(mobile, "");
+    }
+
+    /** A seeded member signs in with its password, a new one (no password) by SMS. */
+    private void signIn(String mobile, String password) throws Exception {
         Prosody.start();
-        JSONObject member = SignIn.bySms(mobile);
+        JSONObject member = password.isEmpty() ? SignIn.bySms(mobile) : SignIn.as(mobile, password);
         me = member.getString("id");
         // as the login screen stores them; the room chat names the sender from them
         SharedPreferencesUtil.getInstance().setString("phone", member.getString("mobile"));
         SharedPreferencesUtil.getInstance().setString("nickname", member.getString("nickname"));
         HashMap<String, String> login = new HashMap<>();
         login.put("telephone", Md5Util.toMD5(mobile));
-        login.put("password", Md5Util.toMD5(""));
+        login.put("password", Md5Util.toMD5(password));
         AtomicReference<ObjectResult<LoginRegisterResult>> answer = new AtomicReference<>();
         MyApplication.getInstance().getFastVolley().addDefaultRequest("t", new StringJsonObjectRequest<>(
                 MyApplication.getInstance().getConfig().USER_LOGIN, null, answer::set, LoginRegisterResult.class, login));
         TestServer.idleUntil(() -> answer.get() != null);
-        assertTrue(LoginHelper.setLoginUser(MyApplication.getContext(), mobile, Md5Util.toMD5(""), answer.get()));
+        assertTrue(LoginHelper.setLoginUser(MyApplication.getContext(), mobile, Md5Util.toMD5(password), answer.get()));
         Prosody.register(me, "pw" + me);
         CoreService im = login(me);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -167,6 +181,11 @@ public class RoomScreensTest {
     private MucChatActivity joinAndOpen(String group, String jid) throws Exception {
         ListView list = rooms();
         join(list, group);
+        return open(list, group, jid);
+    }
+
+    /** Opens the chat of a joined group from the rooms page. */
+    private MucChatActivity open(ListView list, String group, String jid) throws Exception {
         storeRooms();
         tap(list, group, true);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -184,10 +203,10 @@ public class RoomScreensTest {
     public void joinAGroupThenChatInItWithItsMembers() throws Exception {
         signIn("13900160001");
         NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"周日公园野餐\",\"content\":\"带上孩子\",\"easemobGroupId\":"
-                + "\"room5003\",\"stopSellTimeStr\":\"2099-01-01 10:00:00\",\"bgnTimeStr\":\"2099-01-02 10:00:00\","
+                + "\"room5004\",\"stopSellTimeStr\":\"2099-01-01 10:00:00\",\"bgnTimeStr\":\"2099-01-02 10:00:00\","
                 + "\"endTimeStr\":\"2099-01-02 12:00:00\"}");
-        MucChatActivity chat = joinAndOpen("宝妈交流圈", "room5003");
-        assertEquals("宝妈交流圈", ((TextView) chat.findViewById(R.id.title_tv_content)).getText().toString());
+        MucChatActivity chat = joinAndOpen("IT从业者圈", "room5004");
+        assertEquals("IT从业者圈", ((TextView) chat.findViewById(R.id.title_tv_content)).getText().toString());
         // the room's activities still open to sign up show above the messages
         TestServer.idleUntil(() -> chat.findViewById(R.id.rl_active).getVisibility() == View.VISIBLE);
         assertEquals(1, ((ViewPager) chat.findViewById(R.id.vp)).getAdapter().getCount());
@@ -195,15 +214,17 @@ public class RoomScreensTest {
         edit.setText("@");
         TestServer.idleUntil(() -> popup() != null && popup().getContentView() instanceof ListView);
         ListView members = (ListView) popup().getContentView();
-        assertEquals(1, members.getAdapter().getCount());
-        assertEquals("楼下老张", members.getAdapter().getItem(0));
-        members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
+        int zhang = 0; // the other members of the room (other tests join it too)
+        while (!"楼下老张".equals(members.getAdapter().getItem(zhang))) {
+            zhang++;
+        }
+        members.performItemClick(members.getAdapter().getView(zhang, null, members), zhang, 0);
         assertEquals("@楼下老张 ", edit.getText().toString());
 
         edit.setText("周六一起带娃去公园");
         chat.findViewById(R.id.chat_send_btn).performClick();
-        TestServer.idleUntil(() -> !stored("room5003").isEmpty());
-        assertEquals("周六一起带娃去公园", stored("room5003").get(0).getContent());
+        TestServer.idleUntil(() -> !stored("room5004").isEmpty());
+        assertEquals("周六一起带娃去公园", stored("room5004").get(0).getContent());
         assertEquals("", edit.getText().toString());
     }
 
@@ -259,12 +280,10 @@ public class RoomScreensTest {
     public void leavingAStreetGroupFromItsInfoClosesTheChatAndOnlyOnce() throws Exception {
         signIn("13900160003");
         MucChatActivity chat = joinAndOpen("宝妈交流圈", "room5003");
-        // the info screen offers leaving to a street group's (room type 2) members
-        Friend room = FriendDao.getInstance().getFriend(me, "room5003");
-        room.setRoomType(2);
-        FriendDao.getInstance().createOrUpdateFriend(room);
+        // the info screen offers leaving to a street group's (room type 2: an attribute group) members
         Intent intent = new Intent().putExtra("jId", "room5003").putExtra("isManager", "");
         ActivityController<GrounpInfoActivity> info = Robolectric.buildActivity(GrounpInfoActivity.class, intent).setup();
+        assertEquals(View.VISIBLE, info.get().findViewById(R.id.btnRefund).getVisibility());
         info.get().findViewById(R.id.btnRefund).performClick();
         TestServer.idleUntil(() -> info.get().isFinishing() && chat.isFinishing());
 
@@ -275,5 +294,69 @@ public class RoomScreensTest {
         assertFalse(again.get().isFinishing());
         again.pause().stop().destroy();
         info.pause().stop().destroy();
+    }
+
+    /**
+     * A street group's chat (an attribute group) shows its managers: a resident offers advice to the one picked in
+     * the picker; the manager, from the same group's chat, finds it among the unanswered and replies.
+     */
+    @Test
+    public void residentAdvisesAStreetGroupsManagerWhoAnswersFromTheChat() throws Exception {
+        signIn("13900160004");
+        MucChatActivity chat = joinAndOpen("宝妈交流圈", "room5003");
+        ViewPager managers = chat.findViewById(R.id.vp);
+        TestServer.idleUntil(() -> managers.getAdapter() != null && managers.getAdapter().getCount() == 1);
+        ((View) managers.getAdapter().instantiateItem(managers, 0)).findViewById(R.id.tv_advice).performClick();
+        ActivityController<OfferingAdviceActivity> offering = Robolectric.buildActivity(OfferingAdviceActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        OfferingAdviceActivity offer = offering.get();
+        TestServer.idleUntil(() -> !((List<?>) ReflectionHelpers.getField(offer, "managerName")).isEmpty());
+        ((EditText) offer.findViewById(R.id.etFeedbackTitle)).setText("楼道灯不亮");
+        ((EditText) offer.findViewById(R.id.etFeedback)).setText("三单元二楼的灯坏了");
+        offer.findViewById(R.id.btnManager).performClick();
+        offer.findViewById(R.id.tv_finish).performClick();
+        assertEquals("办事员老张", ((TextView) offer.findViewById(R.id.tv_manager)).getText().toString());
+        offer.findViewById(R.id.btnSubmit).performClick();
+        TestServer.idleUntil(offer::isFinishing);
+        assertEquals("提交成功", Shown.toast());
+        offering.pause().stop().destroy();
+
+        signIn("13800000003", "123456"); // the group's owner, its manager
+        MucChatActivity managersChat = open(rooms(), "宝妈交流圈", "room5003");
+        ViewPager self = managersChat.findViewById(R.id.vp);
+        TestServer.idleUntil(() -> self.getAdapter() != null && self.getAdapter().getCount() == 1);
+        managersChat.findViewById(R.id.chat_advice_btn).performClick();
+        ActivityController<ManagerAdviceActivity> advice = Robolectric.buildActivity(ManagerAdviceActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment unanswered = advice.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ManagerAdviceNotreturnFragment).findFirst().get();
+        RecyclerView rows = unanswered.getView().findViewById(R.id.rv);
+        ManagerAdviceAdapter adapter = (ManagerAdviceAdapter) rows.getAdapter();
+        TestServer.idleUntil(() -> row(adapter, "楼道灯不亮") >= 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(row(adapter, "楼道灯不亮")).itemView.findViewById(R.id.tv_edit_reply).performClick();
+        ((EditText) popup().getContentView().findViewById(R.id.tv_message)).setText("已通知物业更换");
+        popup().getContentView().findViewById(R.id.tv_complete).performClick();
+        TestServer.idleUntil(() -> "留言成功!".equals(ShadowToast.getTextOfLatestToast()) && row(adapter, "楼道灯不亮") < 0);
+        advice.pause().stop().destroy();
+
+        SignIn.bySms("13900160004");
+        ActivityController<MyAdviceActivity> mine = Robolectric.buildActivity(MyAdviceActivity.class, new Intent()
+                .putExtra("roomId", "r3").putExtra("attrId", "901")).setup();
+        MyStreetAdviceAdapter answered = (MyStreetAdviceAdapter) ((RecyclerView) mine.get().findViewById(R.id.rv)).getAdapter();
+        TestServer.idleUntil(() -> answered.getItemCount() == 1 && "POST".equals(answered.getData().get(0).getStatus()));
+        assertEquals("已通知物业更换", answered.getData().get(0).getImAttrItemMsgList().get(0).getPost());
+        mine.pause().stop().destroy();
+    }
+
+    private static int row(ManagerAdviceAdapter advice, String title) {
+        for (int i = 0; i < advice.getItemCount(); i++) {
+            if (title.equals(advice.getData().get(i).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -35,7 +35,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE friend (ownerId TEXT, userId TEXT, nickName TEXT, description TEXT,"
                 + " roomFlag INTEGER, roomId TEXT, roomMyNickName TEXT, roomTalkTime INTEGER, content TEXT,"
                 + " type INTEGER, timeSend INTEGER, timeCreate INTEGER, status INTEGER, unReadNum INTEGER,"
-                + " PRIMARY KEY (ownerId, userId))");
+                + " roomType INTEGER, PRIMARY KEY (ownerId, userId))");
         db.execSQL("CREATE TABLE new_friend (ownerId TEXT, userId TEXT, packetId TEXT, type INTEGER, content TEXT,"
                 + " fromUserName TEXT, timeSend INTEGER, isRead INTEGER, state INTEGER, PRIMARY KEY (ownerId, userId))");
         db.execSQL("CREATE TABLE room_member (roomId TEXT, userId TEXT, userName TEXT, role INTEGER, cardName TEXT,"

@@ -14,7 +14,7 @@ import com.quarevex.member.TestServer;
 import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.im.bean.Friend;
 import com.quarevex.member.im.db.dao.FriendDao;
-import com.quarevex.member.util.ApiUtil;
+import com.quarevex.member.im.view.PullToRefreshSlideListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +58,14 @@ public class GroupInfoAndMessagesTest {
         assertEquals(2, members.getAdapter().getCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.line_manager).getVisibility());
         assertEquals(1, ((GridView) screen.findViewById(R.id.grid_manager)).getAdapter().getCount());
+
+        View more = screen.findViewById(R.id.tv_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        click(more);
+        MemberActivity all = Robolectric.buildActivity(MemberActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TextView title = all.findViewById(R.id.txtTitle);
+        TestServer.idleUntil(() -> "圈内成员（2）".equals(title.getText().toString()));
+        assertEquals(2, ((GridView) all.findViewById(R.id.grid_view)).getAdapter().getCount());
         controller.pause().stop().destroy();
     }
 
@@ -78,34 +86,43 @@ public class GroupInfoAndMessagesTest {
     }
 
     @Test
-    public void friendsScreenMarksTheMessageTabWhileSystemMessagesAreUnread() throws Exception {
-        NeighboursTestSupport.signIn("13800000002");
-        NeighboursTestSupport.imSignIn("13800000002");
+    public void theMessageListCountsATypesUnreadMessagesAndOpeningItReadsThemAndListsThem() throws Exception {
+        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
+        NeighboursTestSupport.imSignIn(NeighboursTestSupport.MANAGER_MOBILE);
         ActivityController<FriendActivity> controller = Robolectric.buildActivity(FriendActivity.class).setup();
         FriendActivity screen = controller.get();
         assertEquals("消息", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
         View dot = screen.findViewById(R.id.iv_tab_red);
         TestServer.idleUntil(() -> dot.getVisibility() == View.VISIBLE);
-        controller.pause().stop().destroy();
-    }
+        ListView types = ((PullToRefreshSlideListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        TestServer.idleUntil(() -> orderRow(types) >= 0);
+        View row = types.getAdapter().getView(orderRow(types), null, types);
+        assertEquals("2", ((TextView) row.findViewById(R.id.num_tv)).getText().toString());
+        types.performItemClick(row, orderRow(types), 0);
+        TestServer.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        TestServer.idleUntil(() -> types.getAdapter().getView(orderRow(types), null, types).findViewById(R.id.num_tv).getVisibility() == View.GONE);
 
-    @Test
-    public void systemMessagesOfATypeAreListedAndATapMarksOneRead() throws Exception {
-        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
-        ActivityController<SystemMessageActivity> controller = Robolectric.buildActivity(SystemMessageActivity.class,
-                new Intent().putExtra("title", "订单消息").putExtra("msgTypeId", "1")).setup();
-        SystemMessageActivity screen = controller.get();
-        assertEquals("订单消息", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
-        ListView list = screen.findViewById(R.id.listView);
+        SystemMessageActivity messages = Robolectric.buildActivity(SystemMessageActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("订单消息", ((TextView) messages.findViewById(R.id.txtTitle)).getText().toString());
+        ListView list = messages.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 2);
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("您的订单已发货", ((TextView) newest.findViewById(R.id.txtTitle)).getText().toString());
         click(newest.findViewById(R.id.flChange));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.ll_txtContent).getVisibility());
-        TestServer.idleUntil(() -> "T".equals(NeighboursTestSupport.post(ApiUtil.SYSTEM_messageList, "{\"msgTypeId\":\"1\"}")
-                .getJSONObject("respInfo").getJSONObject("msgMemberLogList").getJSONArray("list")
-                .getJSONObject(0).getString("isRead")));
         controller.pause().stop().destroy();
+    }
+
+    /** The message list's row of the order messages (a system message type), or -1. */
+    private static int orderRow(ListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Friend && "1".equals(((Friend) item).getId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test

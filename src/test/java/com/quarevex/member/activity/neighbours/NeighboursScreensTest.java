@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,18 +152,6 @@ public class NeighboursScreensTest {
         ListView list = screen.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("参与成员", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
-    }
-
-    @Test
-    public void groupMembersAreListedFromTheRoom() throws Exception {
-        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
-        MemberActivity screen = Robolectric.buildActivity(MemberActivity.class,
-                new Intent().putExtra("groupId", "room5001").putExtra("roomId", "room5001")).setup().get();
-        TextView title = screen.findViewById(R.id.txtTitle);
-        TestServer.idleUntil(() -> title.getText().toString().startsWith("圈内成员（"));
-        assertEquals("圈内成员（2）", title.getText().toString());
-        GridView grid = screen.findViewById(R.id.grid_view);
-        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * A room as the IM REST answers give it: server id, XMPP room name (jid, joined as jid@conference.domain),
- * its name, creator and members.
+ * its name, creator, members and type (roomType, kept on the room's Friend row).
  */
 public class MucRoom {
     private String id;
@@ -13,6 +13,7 @@ public class MucRoom {
     private String userId;
     private String nickName;
     private List<MucRoomMember> members;
+    private int roomType;
     /** The room's notices (texts), newest first. */
     private List<String> notices;
 
@@ -54,6 +55,14 @@ public class MucRoom {
 
     public void setNickName(String nickName) {
         this.nickName = nickName;
+    }
+
+    public int getRoomType() {
+        return roomType;
+    }
+
+    public void setRoomType(int roomType) {
+        this.roomType = roomType;
     }
 
     public List<MucRoomMember> getMembers() {

@@ -44,6 +44,7 @@ public class FriendDao {
         v.put("timeCreate", f.getTimeCreate());
         v.put("status", f.getStatus());
         v.put("unReadNum", f.getUnReadNum());
+        v.put("roomType", f.getRoomType());
         SQLiteHelper.db().insertWithOnConflict("friend", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -93,6 +94,7 @@ public class FriendDao {
                     }
                     f.setRoomId(room.getId());
                     f.setNickName(room.getName());
+                    f.setRoomType(room.getRoomType());
                     createOrUpdateFriend(f);
                 }
                 handler.post(new Runnable() {
@@ -235,6 +237,7 @@ public class FriendDao {
                 f.setTimeCreate(c.getInt(c.getColumnIndexOrThrow("timeCreate")));
                 f.setStatus(c.getInt(c.getColumnIndexOrThrow("status")));
                 f.setUnReadNum(c.getInt(c.getColumnIndexOrThrow("unReadNum")));
+                f.setRoomType(c.getInt(c.getColumnIndexOrThrow("roomType")));
                 list.add(f);
             }
         } finally {
