@@ -58,7 +58,7 @@ public class ActivityMemberAdapter extends BaseAdapter {
         ActivityDetailsInfo.ImActivityMemberModelListBean item = datas.get(position);
         Glide.with(context).load(item.getAvatarPath()).into(holder.img_avatar);
         holder.txt_name.setText(item.getRealname());
-        holder.txt_sex.setText(item.getSex());
+        holder.txt_sex.setText("M".equals(item.getSex()) ? "男" : "女");
         return convertView;
     }
 

@@ -142,15 +142,18 @@ public class NeighboursScreensTest {
     @Test
     public void joinedMembersAreListed() {
         ArrayList<ActivityDetailsInfo.ImActivityMemberModelListBean> members = new ArrayList<>();
-        for (String name : new String[]{"李芳", "张伟"}) {
+        for (String name : new String[]{"李芳:F", "张伟:M"}) {
             ActivityDetailsInfo.ImActivityMemberModelListBean m = new ActivityDetailsInfo.ImActivityMemberModelListBean();
-            m.setRealname(name);
+            m.setRealname(name.split(":")[0]);
+            m.setSex(name.split(":")[1]);
             members.add(m);
         }
         JoinPeopleActivity screen = Robolectric.buildActivity(JoinPeopleActivity.class,
                 new Intent().putExtra("memberbean", members)).setup().get();
         ListView list = screen.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("女", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_sex)).getText().toString());
+        assertEquals("男", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_sex)).getText().toString());
         assertEquals("参与成员", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
     }
 
