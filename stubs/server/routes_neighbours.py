@@ -27,10 +27,13 @@ def manager_view(a):
 
 
 def find_attr_managers(p):
-    member_by_token(p)
-    group = str(model_of(p).get("easemobGroupId") or "")
-    return OK, "成功", {"imAttrMemberManagerList": [manager_view(a) for a in DB["attrManagers"]
-                                                  if a["easemobGroupId"] == group]}
+    """The managers of a group (its jid or room id); type MANAGER when the member is one of them."""
+    member = member_by_token(p)
+    keys = group_keys(str(model_of(p).get("easemobGroupId") or ""))
+    managers = [a for a in DB["attrManagers"] if a["easemobGroupId"] in keys]
+    return OK, "成功", {"imAttrMemberManagerList": [manager_view(a) for a in managers],
+                      "type": "MANAGER" if any(a["managerMemberId"] == member["id"] for a in managers) else "MEMBER",
+                      "attrId": managers[0]["attrId"] if managers else ""}
 
 
 def sub_suggestion(p):
@@ -144,13 +147,16 @@ def room_of(group):
     return next((r for r in im_data()["rooms"] if group in (r["jid"], r["id"])), None)
 
 
+def group_keys(group):
+    room = room_of(group)
+    return {room["jid"], room["id"]} if room else {group}
+
+
 def activity_list(p):
     member = member_by_token(p)
     m = model_of(p)
     kind = str(m.get("activityType") or "GALL")
-    group = str(m.get("easemobGroupId") or "")
-    room = room_of(group)
-    keys = {room["jid"], room["id"]} if room else {group}
+    keys = group_keys(str(m.get("easemobGroupId") or ""))
     rows = [a for a in DB["groupActivities"] if
             (kind == "G" and a["easemobGroupId"] in keys) or
             (kind == "T" and (not m.get("cityId") or str(a["cityId"]) == str(m["cityId"]))) or
@@ -190,7 +196,7 @@ def activity_details(p):
                       "hasVerify": "T" if x and x.get("verifyTime") else "F",
                       "addrStatus": "T" if member.get("reviewStatus") == "1" else "F",
                       "personalStatus": "1" if member.get("infoReviewStatus") == "1" else "0",
-                      "qrCodeInfo": "%s:%s" % (a["id"], member["mobile"]) if x else "", "shareUrl": "",
+                      "qrCodeInfo": sign_code(a, member["mobile"]) if x else "", "shareUrl": "",
                       "imActivityMemberModelList": [{"realname": y.get("realname") or y["nickname"], "sex": y.get("sex", ""),
                                                      "avatarPath": file_url(y.get("avatarFile"))} for y in a["participants"]]}
 
@@ -266,9 +272,10 @@ def sub_activity(p):
             raise ApiError(E_PARAM, "只有活动发起人可以修改活动")
     else:
         group = str(m.get("easemobGroupId") or "")
+        room = room_of(group)
         a = {"id": str(max(int(x["id"]) for x in DB["groupActivities"]) + 1), "creatorId": member["id"],
              "easemobGroupId": group, "activityType": "G", "cityId": m.get("cityId", ""), "participants": [],
-             "createTime": now_ms(), "groupName": next((r["name"] for r in im_data()["rooms"] if r["jid"] == group), "")}
+             "createTime": now_ms(), "groupName": room["name"] if room else ""}
         DB["groupActivities"].append(a)
     a.update(title=title, content=content, stopSellTime=stop, bgnTime=bgn, endTime=end, memberCntLmt=limit,
              payType=str(m.get("payType") or "FREE"), payFee=str(m.get("payFee") or "0"),
@@ -281,12 +288,17 @@ def activity_file(p):
     return OK, "上传成功", {"path": require(p, "file")[0]}
 
 
+def sign_code(a, mobile):
+    """A participant's sign-in code, which the creator's scanner hands back to verificationActivity."""
+    return "%s:%s" % (a["id"], mobile)
+
+
 def activity_qr_code(p):
     member = member_by_token(p)
     a = activity_of(require(p, "activityId")[0])
     if not joined(a, member):
         raise ApiError(E_PARAM, "您未参加该活动")
-    return OK, "成功", {"qrCodeInfo": "%s:%s" % (a["id"], member["mobile"])}
+    return OK, "成功", {"qrCodeInfo": sign_code(a, member["mobile"])}
 
 
 def view_verification(p):
@@ -307,7 +319,7 @@ def verification_activity(p):
     a = activity_of(str(m.get("activityId") or ""))
     if a["creatorId"] != member["id"]:
         raise ApiError(E_PARAM, "只有活动发起人可以核销")
-    x = next((x for x in a["participants"] if x["loginName"] == str(m.get("loginName") or "")), None)
+    x = next((x for x in a["participants"] if sign_code(a, x["loginName"]) == str(m.get("qrCodeInfo") or "")), None)
     if x is None:
         raise ApiError(E_PARAM, "该用户未报名此活动")
     if x.get("verifyTime"):
@@ -341,7 +353,8 @@ def group_members(p):
                      "avatarPath": file_url(m.get("avatarFile")) if m else ""})
         if x["role"] in (1, 2):
             managers.append(rows[-1])
-    return OK, "成功", {"easemobGroupMember": rows, "easemobGroupManager": managers, "listSize": str(len(rows))}
+    # listSize "1": there is a member list to open (the group info's 更多)
+    return OK, "成功", {"easemobGroupMember": rows, "easemobGroupManager": managers, "listSize": "1" if rows else "0"}
 
 
 def leave_group(p):

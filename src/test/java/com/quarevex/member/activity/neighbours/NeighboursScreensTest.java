@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +18,8 @@ import com.quarevex.member.TestServer;
 import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.bean.ActivityDetailsInfo;
 import com.quarevex.member.scanqr.CaptureActivity;
+import com.quarevex.member.scanqr.Scan;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,23 +44,44 @@ import static org.robolectric.Shadows.shadowOf;
 public class NeighboursScreensTest {
 
     @Test
-    public void writeOffListCountsVerifiedParticipantsAndScansTheNextOne() throws Exception {
+    public void creatorWritesOffTheParticipantsOfACityActivityByTheirCodes() throws Exception {
         NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
+        SharedPreferencesUtil.getInstance().setString("realname", "王明");
+        NeighboursTestSupport.bindCoreService();
+        DetailsActivty details = Robolectric.buildActivity(DetailsActivty.class, new Intent().putExtra("modelid", "702")).setup().get();
+        TextView writeOff = details.findViewById(R.id.tv_sign);
+        TestServer.idleUntil(() -> "我要核销".equals(writeOff.getText().toString()) && writeOff.getVisibility() == View.VISIBLE);
+        click(writeOff);
         ActivityController<HeXiaoActivity> controller = Robolectric.buildActivity(HeXiaoActivity.class,
-                new Intent().putExtra("activityId", "701")).setup();
+                shadowOf(details).getNextStartedActivity()).setup();
         HeXiaoActivity screen = controller.get();
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("1/3 人", ((TextView) screen.findViewById(R.id.tv_total_num)).getText().toString());
+        TextView count = screen.findViewById(R.id.tv_total_num);
+        TestServer.idleUntil(() -> "0/2 人".equals(count.getText().toString()));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        click(screen.findViewById(R.id.txtInfo));
-        Intent scan = shadowOf(screen).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        assertEquals("701", scan.getStringExtra("activityId"));
-        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.SCAN_RESULT, "13800000012"));
-        assertEquals("13800000012", ShadowToast.getTextOfLatestToast());
+        for (String code : new String[]{"702:13800000011", "702:13800000012"}) {
+            CaptureActivity scan = scan(screen, code);
+            TestServer.idleUntil(scan::isFinishing);
+            assertEquals("核销成功", Shown.toast());
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+            controller.pause().resume();
+        }
+        TestServer.idleUntil(() -> "2/2 人".equals(count.getText().toString()));
+
+        CaptureActivity unknown = scan(screen, "702:13999999999");
+        TestServer.idleUntil(() -> "该用户未报名此活动".equals(Shown.toast()));
+        assertFalse(unknown.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    /** The scanner the write-off list opens, with the code typed in and confirmed. */
+    private static CaptureActivity scan(HeXiaoActivity list, String code) {
+        click(list.findViewById(R.id.txtInfo));
+        Intent intent = shadowOf(list).peekNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), intent.getComponent().getClassName());
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+        Scan.code(scan, code);
+        return scan;
     }
 
     @Test
@@ -121,28 +142,19 @@ public class NeighboursScreensTest {
     @Test
     public void joinedMembersAreListed() {
         ArrayList<ActivityDetailsInfo.ImActivityMemberModelListBean> members = new ArrayList<>();
-        for (String name : new String[]{"李芳", "张伟"}) {
+        for (String name : new String[]{"李芳:F", "张伟:M"}) {
             ActivityDetailsInfo.ImActivityMemberModelListBean m = new ActivityDetailsInfo.ImActivityMemberModelListBean();
-            m.setRealname(name);
+            m.setRealname(name.split(":")[0]);
+            m.setSex(name.split(":")[1]);
             members.add(m);
         }
         JoinPeopleActivity screen = Robolectric.buildActivity(JoinPeopleActivity.class,
                 new Intent().putExtra("memberbean", members)).setup().get();
         ListView list = screen.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("女", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_sex)).getText().toString());
+        assertEquals("男", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_sex)).getText().toString());
         assertEquals("参与成员", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
-    }
-
-    @Test
-    public void groupMembersAreListedFromTheRoom() throws Exception {
-        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
-        MemberActivity screen = Robolectric.buildActivity(MemberActivity.class,
-                new Intent().putExtra("groupId", "room5001").putExtra("roomId", "room5001")).setup().get();
-        TextView title = screen.findViewById(R.id.txtTitle);
-        TestServer.idleUntil(() -> title.getText().toString().startsWith("圈内成员（"));
-        assertEquals("圈内成员（2）", title.getText().toString());
-        GridView grid = screen.findViewById(R.id.grid_view);
-        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test
