@@ -6,6 +6,7 @@ import time
 import uuid
 
 from server import model_of, ROUTES, DB, OK, ApiError, E_PARAM, require, member_by_token, file_url
+from routes_steward import wechat_request
 
 E_GOODS = 20001      # sold out, not enough stock, not refundable, not allowed in this state
 NOT_PAID = 0         # generateQrCode: the order is not paid yet (the pay-result page shows its tip)
@@ -160,16 +161,16 @@ def pay_prd_pre(p):
     if model.get("expressIs") in (True, "true"):
         addr, contacts, tel = require(model, "addr", "contacts", "contactsTel")
         prov, city, dist = district(str(model.get("districtId") or ""))
-        order = new_order(member, prd, lines, (prov["name"] + city["name"] + dist["name"] + addr, contacts, tel),
+        # a city named as its province (上海市) is written once, as the order screen shows the district
+        place = (city["name"] if city["name"] == prov["name"] else prov["name"] + city["name"]) + dist["name"]
+        order = new_order(member, prd, lines, (place + addr, contacts, tel),
                           city["fee"], "", "100_UNPAID", "待支付")
     else:
         order = new_order(member, prd, lines, pickup_point(str(attach.get("addrId") or "")), 0.0, "", "100_UNPAID",
                           "待支付")
     order["payChannelStr"] = "微信支付" if channel == "WECHAT" else "支付宝支付"
     if channel == "WECHAT":
-        result = {"appid": "wx-stand-in", "partnerid": "1900000000", "prepayid": "wx" + order["id"],
-                  "packageValue": "Sign=WXPay", "noncestr": uuid.uuid4().hex, "timestamp": str(int(time.time())),
-                  "sign": uuid.uuid4().hex.upper()}
+        result = wechat_request(order["id"])
     else:
         result = {"resultMap": "out_trade_no=%s&total_amount=%.2f&subject=%s" % (order["ebOrderNo"], order["amnt"],
                                                                                  prd["prdName"])}

@@ -245,7 +245,7 @@ def finish_order(p):
 
 def wechat_request(order_no):
     """The prepay answer the WeChat SDK takes (routes_neighbours' activity fee uses it too)."""
-    return {"appid": "wx-stand-in", "partnerid": "1900000000", "prepayid": "wx" + order_no, "packageValue": "Sign=WXPay",
+    return {"appid": "wx-stand-in", "partnerid": "1900000000", "prepayid": "wx" + order_no, "package": "Sign=WXPay",
             "noncestr": uuid.uuid4().hex, "timestamp": str(int(time.time())), "sign": uuid.uuid4().hex.upper()}
 
 

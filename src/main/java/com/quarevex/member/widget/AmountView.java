@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.quarevex.member.R;
 
 /**
- * Count picker: minus, an editable amount and plus. The amount stays between 1 and the goods
- * storage; each change goes to the OnAmountChangeListener.
+ * Count picker: minus, an editable amount and plus. The amount starts at 0 and stays between 0 and
+ * the goods storage; each change goes to the OnAmountChangeListener.
  */
 public class AmountView extends LinearLayout implements View.OnClickListener, TextWatcher {
-    private int amount = 1;
+    private int amount = 0;
     private int goods_storage = 1;
     private OnAmountChangeListener mListener;
     private EditText etAmount;
@@ -53,7 +53,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.btnDecrease) {
-            if (amount > 1) {
+            if (amount > 0) {
                 amount--;
                 etAmount.setText(String.valueOf(amount));
             }
@@ -92,8 +92,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
             etAmount.setText(String.valueOf(goods_storage));
             return;
         }
-        if (value < 1) {
-            etAmount.setText("1");
+        if (value < 0) {
+            etAmount.setText("0");
             return;
         }
         amount = value;

@@ -14,6 +14,9 @@ import com.quarevex.member.TestServer;
 import com.quarevex.member.adapter.GoodsOrderAdapter;
 import com.quarevex.member.bean.GoodsListModel;
 import com.quarevex.member.bean.GoodsOrderModel;
+import com.quarevex.member.pay.PayUtils;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,10 +103,14 @@ public class GoodsTest {
     public void anOrderForPickupIsPlacedAndStaysUnpaidWithoutWechat() throws Exception {
         ActivityController<GoodsOrderActivityNew> order = open(GoodsOrderActivityNew.class,
                 new Intent().putExtra("detailModel", product("P1")));
+        PayReq[] sent = wechatRequests(order.get());
         RecyclerView specs = order.get().findViewById(R.id.recyclerView);
         TestServer.idleUntil(() -> specs.getAdapter().getItemCount() == 2);
+        TextView count = Goods.row(specs, 0).findViewById(R.id.etAmount);
+        assertEquals("0", count.getText().toString());
         Goods.click(Goods.row(specs, 0).findViewById(R.id.btnIncrease));
-        assertEquals("31.00", ((TextView) order.get().findViewById(R.id.tv_total_monmey)).getText().toString());
+        assertEquals("1", count.getText().toString());
+        assertEquals("15.50", ((TextView) order.get().findViewById(R.id.tv_total_monmey)).getText().toString());
         Goods.click(order.get().findViewById(R.id.rb_ziqu));
         assertEquals(View.VISIBLE, order.get().findViewById(R.id.rl_getPoint).getVisibility());
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.quarevex.member.event.GoodsEvent(
@@ -115,8 +122,9 @@ public class GoodsTest {
         JSONObject placed = orders().getJSONObject(0);
         assertEquals("100_UNPAID", placed.getString("status"));
         assertEquals("绿地小区南门", placed.getString("addr"));
-        assertEquals("31.00", placed.getString("amntTtl"));
+        assertEquals("15.50", placed.getString("amntTtl"));
         assertNull(shadowOf(order.get()).getNextStartedActivity());
+        assertEquals("Sign=WXPay", sent[0].packageValue);
 
         ActivityController<PaySuccessActivity> result = open(PaySuccessActivity.class,
                 new Intent().putExtra("orderId", placed.getString("id")));
@@ -141,6 +149,24 @@ public class GoodsTest {
         Goods.click(order.get().findViewById(R.id.tv_wechat));
         assertEquals("请选择领取地点", Shown.toast());
         assertEquals(before, orders().size());
+    }
+
+    @Test
+    public void aMailedOrderGoesToThePickedDistrictWithItsCityNamedOnce() throws Exception {
+        ActivityController<GoodsOrderActivityNew> order = open(GoodsOrderActivityNew.class,
+                new Intent().putExtra("detailModel", product("P1")));
+        RecyclerView specs = order.get().findViewById(R.id.recyclerView);
+        TestServer.idleUntil(() -> specs.getAdapter().getItemCount() == 2);
+        Goods.click(Goods.row(specs, 0).findViewById(R.id.btnIncrease));
+        Goods.click(order.get().findViewById(R.id.tv_quxian));
+        Goods.click(order.get().getWindow().getDecorView().findViewWithTag("submit"));
+        ((TextView) order.get().findViewById(R.id.etAddr)).setText("锦绣路200号");
+        ((TextView) order.get().findViewById(R.id.etName)).setText("王芳");
+        ((TextView) order.get().findViewById(R.id.etPhone)).setText("13900000001");
+        int before = orders().size();
+        Goods.click(order.get().findViewById(R.id.tv_alipay));
+        TestServer.idleUntil(() -> orders().size() == before + 1);
+        assertEquals("上海市浦东新区锦绣路200号", orders().getJSONObject(0).getString("addr"));
     }
 
     @Test
@@ -221,6 +247,21 @@ public class GoodsTest {
             next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull(next);
+    }
+
+    /** Gives the screen's pay helper an IWXAPI that keeps the request it is handed (no WeChat here to take it). */
+    private static PayReq[] wechatRequests(Activity screen) throws Exception {
+        PayReq[] sent = new PayReq[1];
+        java.lang.reflect.Field utils = screen.getClass().getDeclaredField("payUtils");
+        java.lang.reflect.Field api = PayUtils.class.getDeclaredField("api");
+        utils.setAccessible(true);
+        api.setAccessible(true);
+        api.set(utils.get(screen), java.lang.reflect.Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
+                    sent[0] = method.getName().equals("sendReq") ? (PayReq) args[0] : sent[0];
+                    return method.getReturnType() == boolean.class ? false : null;
+                }));
+        return sent;
     }
 
     private static com.alibaba.fastjson.JSONArray orders() throws Exception {

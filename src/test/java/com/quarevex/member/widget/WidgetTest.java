@@ -17,10 +17,10 @@ import static org.junit.Assert.assertEquals;
 public class WidgetTest {
 
     @Test
-    public void amountViewStaysWithinOneAndStorage() {
+    public void amountViewStartsAtZeroAndStaysWithinStorage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AmountView view = new AmountView(activity);
-        final int[] last = {0};
+        final int[] last = {-1};
         view.setGoods_storage(2);
         view.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
             @Override
@@ -30,7 +30,8 @@ public class WidgetTest {
         });
         EditText et = (EditText) view.findViewById(R.id.etAmount);
         view.findViewById(R.id.btnDecrease).performClick();
-        assertEquals("1", et.getText().toString());
+        assertEquals("0", et.getText().toString());
+        view.findViewById(R.id.btnIncrease).performClick();
         view.findViewById(R.id.btnIncrease).performClick();
         view.findViewById(R.id.btnIncrease).performClick();
         assertEquals("2", et.getText().toString());
@@ -38,8 +39,7 @@ public class WidgetTest {
         et.setText("50");
         assertEquals("2", et.getText().toString());
         et.setText("0");
-        assertEquals("1", et.getText().toString());
-        assertEquals(1, last[0]);
+        assertEquals(0, last[0]);
     }
 
     @Test
