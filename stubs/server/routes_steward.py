@@ -37,7 +37,13 @@ def push_order_addr(p):
         raise ApiError(E_PARAM, "opeType 不正确")
     if not str(m.get("buildingNo") or "").strip() or not str(m.get("doorplate") or "").strip():
         raise ApiError(E_PARAM, "请输入楼栋号和门牌号")
-    a.update({k: str(m.get(k) or "") for k in FIELDS}, communityName=str(m.get("addrName") or ""))
+    name = str(m.get("addrName") or "")
+    a.update({k: str(m.get(k) or "") for k in FIELDS}, communityName=name)
+    # the saving screen sends addr with the community name joined on; the map screen joins the two itself and
+    # reads the building part as buildNum, joined as the saving screen joins it for a bill
+    a["addr"] = a["addr"][:len(a["addr"]) - len(name)] if a["addr"].endswith(name) else a["addr"]
+    a["buildNum"] = a["buildingNo"] + a["buildingUnitName"] + (a["buildingUnit"] + "单元" if a["buildingUnit"] else "") \
+        + a["doorplate"]
     if op == "ADD":
         addrs.append(a)
     return OK, "保存成功", {}

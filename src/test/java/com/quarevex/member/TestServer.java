@@ -2,6 +2,9 @@ package com.quarevex.member;
 
 import android.os.Looper;
 
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -72,6 +75,28 @@ public final class TestServer {
             }
         }
         return code;
+    }
+
+    /** The respInfo of a call made through the app's provider (its callback lands on the main looper). */
+    public static com.alibaba.fastjson.JSONObject answer(java.util.function.Consumer<StringCallback> call) throws Exception {
+        final String[] body = new String[1];
+        call.accept(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                body[0] = response.body();
+            }
+        });
+        idleUntil(() -> body[0] != null);
+        return com.alibaba.fastjson.JSON.parseObject(body[0]).getJSONObject("respInfo");
+    }
+
+    /** A request model from key, value, key, value... */
+    public static java.util.HashMap<String, Object> model(String... pairs) {
+        java.util.HashMap<String, Object> model = new java.util.HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            model.put(pairs[i], pairs[i + 1]);
+        }
+        return model;
     }
 
     /** Runs the main looper until done returns true (callbacks of background requests land there). */

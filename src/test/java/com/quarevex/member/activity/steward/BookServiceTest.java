@@ -2,11 +2,14 @@ package com.quarevex.member.activity.steward;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.quarevex.member.R;
 import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
@@ -14,6 +17,8 @@ import com.quarevex.member.TestMember;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.my.OrderActivity;
 import com.quarevex.member.bean.NewsModel;
+import com.quarevex.member.provider.ProviderFactory;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +77,57 @@ public class BookServiceTest {
         assertFalse(second.isFinishing());
     }
 
+    /** What the steward tab's 家政服务 grid opens for the item at this position. */
+    private static Intent map(int position) throws Exception {
+        FragmentActivity host = Screens.open(FragmentActivity.class);
+        MaintenanceServiceFragmentNew items = new MaintenanceServiceFragmentNew("家政服务", "1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, items).commitNow();
+        GridView grid = items.getView().findViewById(R.id.grid_service_new);
+        TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 9);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+        TestServer.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** An item ordered before opens its map, whose marquee shows those orders; a saved address picked there makes the bill. */
+    @Test
+    public void anItemOrderedBeforeOpensItsMapWhereASavedAddressMakesTheBill() throws Exception {
+        // saved as the address screen saves it
+        HashMap<String, Object> saved = TestServer.model("opeType", "ADD", "label", "公司", "addrName", "绿地小区",
+                "addr", "锦绣路200号绿地小区", "addrLongitude", "121.5", "addrLatitude", "31.2", "buildingNo", "8",
+                "buildingUnitName", "", "buildingUnit", "2", "doorplate", "1201");
+        TestServer.answer(done -> ProviderFactory.getInstance().member_addPushOrderAddr(SharedPreferencesUtil.getInstance().getAccount(),
+                SharedPreferencesUtil.getInstance().getToken(), "AND", saved, done));
+
+        SelectMapActivity2 map = Screens.open(SelectMapActivity2.class, map(0));
+        View earlier = ((android.view.ViewGroup) map.findViewById(R.id.marqueeView)).getChildAt(0);
+        assertEquals("日常保洁", ((TextView) earlier.findViewById(R.id.tv_address)).getText().toString());
+        RecyclerView labels = map.findViewById(R.id.recyclerview);
+        TestServer.idleUntil(() -> labels.getAdapter().getItemCount() > 0);
+        labels.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        labels.layout(0, 0, 480, 800);
+        for (int i = 0; i < labels.getAdapter().getItemCount(); i++) {
+            View label = labels.findViewHolderForAdapterPosition(i).itemView;
+            if ("公司".equals(((TextView) label.findViewById(R.id.tv_label)).getText().toString())) {
+                label.performClick();
+            }
+        }
+        assertEquals("地址：锦绣路200号绿地小区 82单元1201", ((TextView) map.findViewById(R.id.tv_xsdz)).getText().toString());
+        // the device's location fix, which the map needs before it offers the times
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        map.onLocationChanged(fix);
+        map.findViewById(R.id.tv_confirm).performClick();
+        map.getWindow().getDecorView().findViewWithTag("submit").performClick();
+
+        BillActivity page = Screens.open(BillActivity.class, shadowOf(map).getNextStartedActivity());
+        assertEquals("锦绣路200号绿地小区82单元1201", ((TextView) page.findViewById(R.id.tv_addr)).getText().toString());
+        page.findViewById(R.id.btnSubmit).performClick();
+        TestServer.idleUntil(page::isFinishing);
+        assertEquals("订单发送成功", Shown.toast());
+    }
+
     private static NewsModel row(OrderActivity orders, String itemName) throws Exception {
         ListView list = orders.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -83,14 +141,7 @@ public class BookServiceTest {
 
     @Test
     public void itemThenBillThenBidderThenPayLeavesTheOrderUnpaid() throws Exception {
-        FragmentActivity host = Screens.open(FragmentActivity.class);
-        MaintenanceServiceFragmentNew items = new MaintenanceServiceFragmentNew("家政服务", "1");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, items).commitNow();
-        GridView grid = items.getView().findViewById(R.id.grid_service_new);
-        TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 9);
-        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
-        TestServer.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent map = shadowOf(host).getNextStartedActivity();
+        Intent map = map(2);
         assertEquals(SelectMapActivity2.class.getName(), map.getComponent().getClassName());
         assertEquals("103", map.getStringExtra("vendorServerId"));
         assertEquals("5元/平米", map.getStringExtra("priceInfo"));
