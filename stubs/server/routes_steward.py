@@ -165,7 +165,9 @@ def add_order(p):
 
 def order_list(p):
     member = member_by_token(p)
-    group = GROUPS.get(str(model_of(p).get("status") or ""))
+    status = str(model_of(p).get("status") or "")
+    # the 全部 tab asks with ORDER_IN_THE_CALL; its rows act on orders of every state (finish, evaluate, order again)
+    group = sum(GROUPS.values(), ()) if status == "ORDER_IN_THE_CALL" else GROUPS.get(status)
     if group is None:
         raise ApiError(E_PARAM, "订单状态不正确")
     rows = sorted((o for o in DB["serviceOrders"] if o.get("memberId") == member["id"] and o["status"] in group),

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Calling-order list. The status text comes straight from getStatusDesc.
+ * Calling-order list. The status text comes straight from getStatusDesc; the row buttons carry the
+ * row's NewsModel as their tag and share the click listener handed in.
  */
 public class OrderCallingAdapter extends BaseAdapter {
     private List<NewsModel> datas = null;
@@ -93,6 +94,13 @@ public class OrderCallingAdapter extends BaseAdapter {
             hoder.textType = (TextView) convertView.findViewById(R.id.textType);
             hoder.textOrder = (TextView) convertView.findViewById(R.id.textOrder);
             hoder.serverNum = (TextView) convertView.findViewById(R.id.server_num);
+            hoder.textOrder1 = (TextView) convertView.findViewById(R.id.textOrder1);
+            hoder.textOrder2 = (TextView) convertView.findViewById(R.id.textOrder2);
+            hoder.textPhone = (TextView) convertView.findViewById(R.id.textPhone);
+            // The fragments' listener acts on these buttons by id, on the NewsModel in their tag.
+            hoder.textOrder1.setOnClickListener(onClickListener);
+            hoder.textOrder2.setOnClickListener(onClickListener);
+            hoder.textPhone.setOnClickListener(onClickListener);
 
             convertView.setTag(hoder);
         } else {
@@ -122,12 +130,30 @@ public class OrderCallingAdapter extends BaseAdapter {
             hoder.serverNum.setVisibility(View.GONE);
         }
 
+        // Each button shows the word of what the listener does for this status, or hides.
+        String status = itemData.getStatus();
+        boolean callAgain = status.equals("250_SER_CANCLE") || status.equals("10_NEW") && "INVITE".equals(itemData.getOrderType());
+        button(hoder.textOrder1, itemData, status.equals("10_NEW") || status.equals("20_ONGOING") || status.equals("250_SER_CANCLE") ? "取消"
+                : status.equals("30_FINISH") ? "评价" : status.equals("50_COMMENTED") ? "查看评价" : null);
+        button(hoder.textOrder2, itemData, status.equals("20_ONGOING") ? "确认完成" : callAgain ? "向其他商家下单" : null);
+        button(hoder.textPhone, itemData, status.equals("20_ONGOING") ? "呼叫商家"
+                : status.equals("30_FINISH") || status.equals("50_COMMENTED") ? "再次下单" : null);
+
         return convertView;
+    }
+
+    private void button(TextView button, NewsModel itemData, String word) {
+        button.setText(word);
+        button.setTag(itemData);
+        button.setVisibility(word == null ? View.GONE : View.VISIBLE);
     }
 
     //数据持有者
     private class ViewHoder {
         public TextView textOrder;
+        public TextView textOrder1;
+        public TextView textOrder2;
+        public TextView textPhone;
         public TextView textStatus;
         public TextView textAddress;
         public TextView textType;

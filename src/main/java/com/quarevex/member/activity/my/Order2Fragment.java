@@ -187,10 +187,10 @@ public class Order2Fragment extends BaseFragment {
                     Object tag1 = v.getTag();
                     if (null != tag1 && !tag1.equals("") && tag1 instanceof NewsModel) {
                         Log.d(TAG, "onClick: " + tag1);
-                        // textOrder1 depends on status. 300_FINISH opens evaluation, 50_WAIT
+                        // textOrder1 depends on status. 30_FINISH opens evaluation, 50_WAIT
                         // requests 40_CANCEL and 50_COMMENTED opens the evaluation details. Any
                         // other status does nothing.
-                        if (((NewsModel) tag1).getStatus().equals("300_FINISH")) {
+                        if (((NewsModel) tag1).getStatus().equals("30_FINISH")) {
                             // 评价
                             Intent intent1 = new Intent(getActivity(), EvaluateOrderActivity.class);
                             intent1.putExtra("NewsModel", (NewsModel) tag1);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quarevex.member.R;
 import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
+import com.quarevex.member.SignIn;
 import com.quarevex.member.TestMember;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.my.ComplanitRecordActivity;
@@ -19,6 +20,8 @@ import com.quarevex.member.activity.my.EvaluationDetailsActivity;
 import com.quarevex.member.activity.my.OrderActivity;
 import com.quarevex.member.activity.neighbours.ComplainActivity;
 import com.quarevex.member.bean.NewsModel;
+import com.quarevex.member.provider.ProviderFactory;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,12 +53,19 @@ public class OrdersTest {
         Screens.closeAll();
     }
 
-    /** The orders of one tab, "item status" per row; the row of item open is clicked (its screen in opened). */
-    private static List<String> tab(int number, String open) throws Exception {
+    /** The order screen at one tab, once its list has rows. */
+    private static OrderActivity orders(int number) throws Exception {
         OrderActivity orders = Screens.open(OrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OrderActivity.class).putExtra("tableNumber", number));
         ListView list = orders.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return orders;
+    }
+
+    /** The orders of one tab, "item status" per row; the row of item open is clicked (its screen in opened). */
+    private static List<String> tab(int number, String open) throws Exception {
+        OrderActivity orders = orders(number);
+        ListView list = orders.findViewById(R.id.listView);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             NewsModel o = (NewsModel) list.getAdapter().getItem(i);
@@ -69,6 +79,56 @@ public class OrdersTest {
     }
 
     private static Intent opened;
+
+    /** The row of the item's order as the list shows it (null while the list reloads). */
+    private static View row(OrderActivity orders, String item) {
+        ListView list = orders.findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(((NewsModel) list.getAdapter().getItem(i)).getItemName())) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        return null;
+    }
+
+    private static String status(OrderActivity orders, String item) {
+        View row = row(orders, item);
+        return row == null ? null : ((TextView) row.findViewById(R.id.textStatus)).getText().toString();
+    }
+
+    /** 全部's rows cancel a call and confirm an order in progress finished; 待评价's row opens its evaluation. */
+    @Test
+    public void rowsCancelACallConfirmAFinishAndOpenTheEvaluation() throws Exception {
+        SignIn.bySms("13900002401");
+        String account = SharedPreferencesUtil.getInstance().getAccount(), token = SharedPreferencesUtil.getInstance().getToken();
+        TestServer.answer(done -> ProviderFactory.getInstance().order_addorder(account, token,
+                TestServer.model("vendorServerId", "101", "addrInfo", "阳光花园1号楼101"), done));
+        String id = TestServer.answer(done -> ProviderFactory.getInstance().order_addorder(account, token,
+                TestServer.model("vendorServerId", "102", "addrInfo", "阳光花园1号楼101"), done)).getString("id");
+        // the vendor's side: the order it took is under way
+        TestServer.answer(done -> ProviderFactory.getInstance().order_cancelorneworder(account, token,
+                TestServer.model("id", id, "status", "20_ONGOING"), done));
+
+        OrderActivity all = orders(0);
+        TextView cancel = row(all, "日常保洁").findViewById(R.id.textOrder1);
+        assertEquals("取消", cancel.getText().toString());
+        cancel.performClick();
+        confirmPopup();
+        TestServer.idleUntil(() -> "已取消".equals(status(all, "日常保洁")));
+        TextView finish = row(all, "深度保洁").findViewById(R.id.textOrder2);
+        assertEquals("确认完成", finish.getText().toString());
+        finish.performClick();
+        confirmPopup();
+        TestServer.idleUntil(() -> "待评价".equals(status(all, "深度保洁")));
+
+        OrderActivity toEvaluate = orders(2);
+        TextView evaluate = row(toEvaluate, "深度保洁").findViewById(R.id.textOrder1);
+        assertEquals("评价", evaluate.getText().toString());
+        evaluate.performClick();
+        Intent page = shadowOf(toEvaluate).getNextStartedActivity();
+        assertEquals(EvaluateOrderActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(id, ((NewsModel) page.getSerializableExtra("NewsModel")).getId());
+    }
 
     private static OrderOnGoingDetailActivity ongoing(String id) throws Exception {
         OrderOnGoingDetailActivity detail = Screens.open(OrderOnGoingDetailActivity.class,
