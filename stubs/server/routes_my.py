@@ -101,8 +101,8 @@ def family_info(p):
              "me": "T" if m["id"] == me["id"] else "F", "amntRest": account(m["id"])["amntRest"]}
             for m in family_of(me)]
     total = sum(Decimal(r["amntRest"]) for r in rows)
-    # the list ends with the asker's own summary entry, as the family-funds and fee screens read it
-    rows.append({"id": me["id"], "me": "T", "amntRest": account(me["id"])["amntRest"]})
+    # the list ends with a summary entry, as the family-funds and fee screens read it: the other members' sum
+    rows.append({"id": me["id"], "me": "T", "amntRest": family_money(me)})
     return OK, "成功", {"memberModelList": rows, "familySumAmnt": money(total)}
 
 
@@ -244,10 +244,17 @@ def newest_first(rows):
 
 
 def order_bills(p):
+    """管家账单 (asked for as "paid"): the member's service orders with a payment, the deposit (the chosen bid's
+    price) and, once the vendor has come and the order went on, the balance."""
+    from routes_steward import CAME
     m = member_by_token(p)
-    status = str((p.get("model") or {}).get("status") or "")
-    rows = [{k: b[k] for k in ("serverName", "itemName", "orderNo", "createTime", "amntStr")}
-            for b in my_db()["myOrderBills"] if b["memberId"] == m["id"] and (not status or b["status"] == status)]
+    rows = []
+    for o in DB["serviceOrders"]:
+        bid = next((b for b in o.get("bids", []) if b["bidVendorStatusTemp"] == "CHECKED"), None)
+        if o.get("memberId") == m["id"] and bid and o["status"] in ("16_ADV_PAID",) + CAME:
+            paid = Decimal(bid["bidPrice"]) + (Decimal(bid["priceAdv"]) if o["status"] != "17_BALANCE_UNPAY" else 0)
+            rows.append({"serverName": o["serverName"], "itemName": o["itemName"], "orderNo": o["orderNo"],
+                         "createTime": o.get("createTime") or o["memberServerTime"], "amntStr": money(paid)})
     return OK, "成功", {"list": page_of(newest_first(rows), p)["list"]}
 
 

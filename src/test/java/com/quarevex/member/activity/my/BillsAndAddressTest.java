@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quarevex.member.R;
 import com.quarevex.member.SignIn;
 import com.quarevex.member.TestServer;
@@ -22,7 +21,8 @@ import com.quarevex.member.bean.WalletBean;
 import com.quarevex.member.util.ApiUtil;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,21 +63,21 @@ public class BillsAndAddressTest {
     }
 
     @Test
-    public void orderBillsPageToTheLastPageAndActivityBillsListTheMembersOwn() throws Exception {
+    public void orderBillsAreThePaidServiceOrdersAndActivityBillsTheMembersOwn() throws Exception {
         BillOrderActivity bills = billsFromTheMeTab();
         TabLayout tabs = bills.findViewById(R.id.tab_main);
         assertEquals("管家账单", tabs.getTabAt(0).getText().toString());
         assertEquals("活动账单", tabs.getTabAt(1).getText().toString());
         View orders = tabView(bills, BillOrderFragment.class);
-        TestServer.idleUntil(() -> rows(orders).getData().size() == 10);
-        assertEquals("FW20250001", ((WalletBean) rows(orders).getData().get(0)).getOrderNo());
-        TwinklingRefreshLayout refresh = orders.findViewById(R.id.refresh);
-        refresh.startLoadMore();
-        TestServer.idleUntil(() -> rows(orders).getData().size() == 12);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        refresh.startLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(12, rows(orders).getData().size());
+        TestServer.idleUntil(() -> rows(orders).getData().size() > 0);
+        List<String> paid = new ArrayList<>();
+        for (Object bill : rows(orders).getData()) {
+            paid.add(((WalletBean) bill).getItemName() + " " + ((WalletBean) bill).getAmntStr());
+        }
+        // in progress: deposit and balance paid; finished: its price; a call not taken yet: nothing
+        assertTrue(paid.contains("水电维修 150.00"));
+        assertTrue(paid.contains("水管维修 80.00"));
+        assertFalse(paid.toString().contains("沙发清洗"));
 
         View activities = tabView(bills, BillActivityFragment.class);
         int own = Me.call(ApiUtil.ACTIVITY_walletDetail, ",\"page\":\"1\",\"pageSize\":\"10\"").getJSONObject("page").getJSONArray("list").size();

@@ -2,6 +2,8 @@ package com.quarevex.member.activity.steward;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import com.quarevex.member.Shown;
 import com.quarevex.member.SignIn;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.my.AccountBalanceActivity;
+import com.quarevex.member.adapter.FreeAdapter;
+import com.quarevex.member.bean.InformationModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +64,19 @@ public class FeeTest {
         Spinner years = page.get().findViewById(R.id.spniner);
         TestServer.idleUntil(() -> "2027年".equals(years.getSelectedItem()));
         assertFalse(page.get().findViewById(R.id.btnSave).isEnabled());
+    }
+
+    @Test
+    public void theFamilyPanelShowsTheOtherMembersSum() throws Exception {
+        SignIn.as("13800000001", "123456");
+        FeeActivity page = fee().get();
+        BigDecimal others = BigDecimal.ZERO;
+        for (InformationModel member : ((FreeAdapter) ((ListView) page.findViewById(R.id.listView)).getAdapter()).getDatas()) {
+            others = "T".equals(member.getMe()) ? others : others.add(new BigDecimal(member.getAmntRest()));
+        }
+        assertTrue(others.signum() > 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fl_family).getVisibility());
+        assertEquals(others.setScale(2) + "币", ((TextView) page.findViewById(R.id.txtAccont)).getText().toString());
     }
 
     @Test
