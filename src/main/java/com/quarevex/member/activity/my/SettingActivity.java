@@ -218,9 +218,8 @@ public class SettingActivity extends BaseActivity {
             if (respInfo != null) {
                 phone = MapUtil.getString(respInfo, "customerServiceTel", "");
                 txtPhone.setText(phone);
-                // Start and end are joined with no separator, so "09:00" and "18:00" show as
-                // "客服时间:09:0018:00".
-                txtTime.setText("客服时间:" + MapUtil.getString(respInfo, "customerServiceWorkTimeStart") + MapUtil.getString(respInfo, "customerServiceWorkTimeEnd"));
+                // "09:00" and "18:00" show as "客服时间:09:00-18:00".
+                txtTime.setText("客服时间:" + MapUtil.getString(respInfo, "customerServiceWorkTimeStart") + "-" + MapUtil.getString(respInfo, "customerServiceWorkTimeEnd"));
             } else {
                 txtPhone.setText("");
                 txtTime.setText("");

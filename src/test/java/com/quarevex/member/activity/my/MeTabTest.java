@@ -118,6 +118,7 @@ public class MeTabTest {
         SettingActivity settings = me.open(SettingActivity.class, shadowOf(tab).getNextStartedActivity());
         String phone = Me.post("/ldd/static/statichtml", "{}").getString("customerServiceTel");
         TestServer.idleUntil(() -> phone.equals(Me.text(settings, R.id.txtPhone)));
+        assertEquals("客服时间:09:00-18:00", Me.text(settings, R.id.txtTime));
 
         settings.findViewById(R.id.btnAboutAs).performClick();
         AboutActivity about = me.open(AboutActivity.class, shadowOf(settings).getNextStartedActivity());
