@@ -2,10 +2,12 @@ package com.quarevex.member.activity.community;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quarevex.member.R;
 import com.quarevex.member.TestServer;
+import com.quarevex.member.bean.CityModel;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -36,6 +38,10 @@ public class ServerAddressTest {
         TestServer.idleUntil(() -> ((BaseQuickAdapter) rv.getAdapter()).getData().size() == rows);
         assertEquals(true, rows > 0);
         assertEquals(View.VISIBLE, list.get().findViewById(R.id.refresh).getVisibility());
+        Community.layout(rv.getRootView());
+        String community = ((CityModel) ((BaseQuickAdapter) rv.getAdapter()).getData().get(0)).getCommunityName();
+        assertEquals(true, community.length() > 0);
+        assertEquals(community, ((TextView) rv.getChildAt(0).findViewById(R.id.tv_commuityname)).getText().toString());
         list.pause().stop().destroy();
     }
 }
