@@ -252,7 +252,8 @@ def order_bills(p):
     for o in DB["serviceOrders"]:
         bid = next((b for b in o.get("bids", []) if b["bidVendorStatusTemp"] == "CHECKED"), None)
         if o.get("memberId") == m["id"] and bid and o["status"] in ("16_ADV_PAID",) + CAME:
-            paid = Decimal(bid["bidPrice"]) + (Decimal(bid["priceAdv"]) if o["status"] != "17_BALANCE_UNPAY" else 0)
+            balance = o["status"] not in ("16_ADV_PAID", "17_BALANCE_UNPAY")
+            paid = Decimal(bid["bidPrice"]) + (Decimal(bid["priceAdv"]) if balance else 0)
             rows.append({"serverName": o["serverName"], "itemName": o["itemName"], "orderNo": o["orderNo"],
                          "createTime": o.get("createTime") or o["memberServerTime"], "amntStr": money(paid)})
     return OK, "成功", {"list": page_of(newest_first(rows), p)["list"]}

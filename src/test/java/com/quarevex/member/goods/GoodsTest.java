@@ -118,13 +118,14 @@ public class GoodsTest {
 
         int before = orders().size();
         Goods.click(order.get().findViewById(R.id.tv_wechat));
-        TestServer.idleUntil(() -> orders().size() == before + 1);
+        TestServer.idleUntil(() -> sent[0] != null);
+        assertEquals("Sign=WXPay", sent[0].packageValue);
+        assertEquals(before + 1, orders().size());
         JSONObject placed = orders().getJSONObject(0);
         assertEquals("100_UNPAID", placed.getString("status"));
         assertEquals("绿地小区南门", placed.getString("addr"));
         assertEquals("15.50", placed.getString("amntTtl"));
         assertNull(shadowOf(order.get()).getNextStartedActivity());
-        assertEquals("Sign=WXPay", sent[0].packageValue);
 
         ActivityController<PaySuccessActivity> result = open(PaySuccessActivity.class,
                 new Intent().putExtra("orderId", placed.getString("id")));

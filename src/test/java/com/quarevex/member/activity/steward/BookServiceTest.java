@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.quarevex.member.R;
 import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
+import com.quarevex.member.SignIn;
 import com.quarevex.member.TestMember;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.my.OrderActivity;
@@ -92,6 +93,7 @@ public class BookServiceTest {
     /** An item ordered before opens its map, whose marquee shows those orders; a saved address picked there makes the bill. */
     @Test
     public void anItemOrderedBeforeOpensItsMapWhereASavedAddressMakesTheBill() throws Exception {
+        SignIn.as("13800000004", "123456");
         // saved as the address screen saves it
         HashMap<String, Object> saved = TestServer.model("opeType", "ADD", "label", "公司", "addrName", "绿地小区",
                 "addr", "锦绣路200号绿地小区", "addrLongitude", "121.5", "addrLatitude", "31.2", "buildingNo", "8",
