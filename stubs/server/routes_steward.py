@@ -37,7 +37,13 @@ def push_order_addr(p):
         raise ApiError(E_PARAM, "opeType 不正确")
     if not str(m.get("buildingNo") or "").strip() or not str(m.get("doorplate") or "").strip():
         raise ApiError(E_PARAM, "请输入楼栋号和门牌号")
-    a.update({k: str(m.get(k) or "") for k in FIELDS}, communityName=str(m.get("addrName") or ""))
+    name = str(m.get("addrName") or "")
+    a.update({k: str(m.get(k) or "") for k in FIELDS}, communityName=name)
+    # the saving screen sends addr with the community name joined on; the map screen joins the two itself and
+    # reads the building part as buildNum, joined as the saving screen joins it for a bill
+    a["addr"] = a["addr"][:len(a["addr"]) - len(name)] if a["addr"].endswith(name) else a["addr"]
+    a["buildNum"] = a["buildingNo"] + a["buildingUnitName"] + (a["buildingUnit"] + "单元" if a["buildingUnit"] else "") \
+        + a["doorplate"]
     if op == "ADD":
         addrs.append(a)
     return OK, "保存成功", {}
@@ -159,7 +165,9 @@ def add_order(p):
 
 def order_list(p):
     member = member_by_token(p)
-    group = GROUPS.get(str(model_of(p).get("status") or ""))
+    status = str(model_of(p).get("status") or "")
+    # the 全部 tab asks with ORDER_IN_THE_CALL; its rows act on orders of every state (finish, evaluate, order again)
+    group = sum(GROUPS.values(), ()) if status == "ORDER_IN_THE_CALL" else GROUPS.get(status)
     if group is None:
         raise ApiError(E_PARAM, "订单状态不正确")
     rows = sorted((o for o in DB["serviceOrders"] if o.get("memberId") == member["id"] and o["status"] in group),
@@ -245,7 +253,7 @@ def finish_order(p):
 
 def wechat_request(order_no):
     """The prepay answer the WeChat SDK takes (routes_neighbours' activity fee uses it too)."""
-    return {"appid": "wx-stand-in", "partnerid": "1900000000", "prepayid": "wx" + order_no, "packageValue": "Sign=WXPay",
+    return {"appid": "wx-stand-in", "partnerid": "1900000000", "prepayid": "wx" + order_no, "package": "Sign=WXPay",
             "noncestr": uuid.uuid4().hex, "timestamp": str(int(time.time())), "sign": uuid.uuid4().hex.upper()}
 
 
