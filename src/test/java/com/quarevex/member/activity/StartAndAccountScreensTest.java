@@ -10,6 +10,7 @@ import com.quarevex.member.R;
 import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.other.CompleteAddressActivity;
+import com.quarevex.member.activity.other.LaunchActivity;
 import com.quarevex.member.activity.other.LaunchAdActivity;
 import com.quarevex.member.activity.other.LoginActivity;
 import com.quarevex.member.activity.other.RegisterActivity;
@@ -98,6 +99,23 @@ public class StartAndAccountScreensTest {
     }
 
 
+
+    @Test
+    public void skipInTheCountdownsLastSecondOpensOneScreen() throws Exception {
+        SharedPreferencesUtil.getInstance().setBoolean("firststart", false);
+        SharedPreferencesUtil.getInstance().setString("token", "");
+        LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
+        android.widget.TextView second = launch.findViewById(R.id.tv_second);
+        TestServer.idleUntil(() -> "5".equals(second.getText().toString()));
+        for (int left = 4; left >= 1; left--) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertEquals("1", second.getText().toString());
+        click(launch, R.id.layout_skip);
+        assertEquals(LoginActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(null, shadowOf(launch).getNextStartedActivity());
+    }
 
     @Test
     public void leavingTheAdContinuesToLogin() throws Exception {

@@ -92,9 +92,11 @@ public class LaunchActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.launch_image_view:
                         // Tapping the ad does something only when the ad has a url. The countdown
-                        // is stopped so the handler does not also move on.
+                        // is stopped, its pending tick too, so the handler does not also move on;
+                        // 跳过 stops it the same way.
                         if (!TextUtils.isEmpty(url)) {
                             continueCount = false;
+                            handler.removeMessages(-1);
                             Intent intent = new Intent(LaunchActivity.this, LaunchAdActivity.class);
                             intent.putExtra("title", title);
                             intent.putExtra("url", url);
@@ -104,6 +106,8 @@ public class LaunchActivity extends BaseActivity {
                         }
                         break;
                     case R.id.layout_skip:
+                        continueCount = false;
+                        handler.removeMessages(-1);
                         toNextActivity();
                         break;
                 }
