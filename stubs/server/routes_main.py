@@ -1,8 +1,12 @@
 """Main screen path: /ldd/index/1.6.1/home/index (MainActivity, LaunchActivity, the community fragments).
 Computed from the member of the token and the store: the member's address and community, the public notices
-(marquee), the service types (service tabs), group activities, the point ranking, unread messages; the
-page's look (colours, icons, ad, banners, shortcuts) from seed_main.json. isMallEvaluation: "1" (show the
-app-rating prompt after finishing an order) while the member has a finished order and no stored answer."""
+(marquee), the service types (service tabs), group activities (their cards as routes_neighbours computes them),
+the point ranking, unread messages; the page's look (colours, icons, ad, banners, shortcuts) from seed_main.json.
+isMallEvaluation: "1" (show the app-rating prompt after finishing an order) while the member has a finished order
+and no stored answer."""
+import time
+
+from routes_neighbours import activity_view, participant_list
 from server import ROUTES, DB, OK, member_by_token, file_url
 
 
@@ -11,6 +15,13 @@ def community_of(member):
     if addr is None:
         return None
     return next((c for c in DB.get("addrCommunities", []) if c["id"] == addr["communityId"]), None)
+
+
+def activity_card(a, member):
+    """An activity as its card shows it: the computed state, count and members, the day and month it begins."""
+    begins = time.localtime(int(a["bgnTime"]) / 1000)
+    return dict(activity_view(a, member), day=str(begins.tm_mday), month="%d月" % begins.tm_mon,
+                imActivityMemberList=participant_list(a))
 
 
 def home_index(p):
@@ -42,16 +53,13 @@ def home_index(p):
         "dakaList": [{"id": m["id"], "rankings": str(i + 1), "avter": file_url(m.get("avatarFile")),
                       "name": m.get("nickname") or m.get("realname", ""), "experience": str(m.get("totalPoint", "0"))}
                      for i, m in enumerate(ranked)],
-        "activityList": {"list": [{"id": a["id"], "title": a["title"], "addr": a.get("addr", ""),
-                                   "addrDtl": a.get("addrDtl", ""), "bgnTime": a.get("bgnTime", ""),
-                                   "endTime": a.get("endTime", ""), "activityStatus": a.get("activityStatus", ""),
-                                   "participateCnt": str(len(a.get("participants", []))),
-                                   "picPath": a.get("picPath0", "")} for a in activities]},
+        "activityList": {"list": [activity_card(a, me) for a in activities]},
         "serverItems": [{"id": t["id"], "serverTypeName": t["serverTypeName"], "picPath": file_url(t["picFile"]),
                          "checkedPicPath": file_url(t["checkedPicFile"]), "itemList": t["itemList"]}
                         for t in DB["serviceTypes"]],
         "bizInfos": notices,
-        "bannerList": [{"APP_MEMBER_HOME_SLIDER_PATH": file_url(b["picFile"]), "url": b["url"], "title": b["title"]}
+        "bannerList": [{"APP_MEMBER_HOME_SLIDER_PATH": file_url(b["picFile"]),
+                        "url": file_url(b["page"]) if b.get("page") else b["url"], "title": b["title"]}
                        for b in look["banners"]]}
 
 

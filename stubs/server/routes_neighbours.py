@@ -191,8 +191,12 @@ def activity_details(p):
                       "addrStatus": "T" if member.get("reviewStatus") == "1" else "F",
                       "personalStatus": "1" if member.get("infoReviewStatus") == "1" else "0",
                       "qrCodeInfo": "%s:%s" % (a["id"], member["mobile"]) if x else "", "shareUrl": "",
-                      "imActivityMemberModelList": [{"realname": y.get("realname") or y["nickname"], "sex": y.get("sex", ""),
-                                                     "avatarPath": file_url(y.get("avatarFile"))} for y in a["participants"]]}
+                      "imActivityMemberModelList": participant_list(a)}
+
+
+def participant_list(a):
+    return [{"realname": y.get("realname") or y["nickname"], "sex": y.get("sex", ""),
+             "avatarPath": file_url(y.get("avatarFile"))} for y in a["participants"]]
 
 
 def participate(p):
