@@ -146,6 +146,33 @@ public class StartAndAccountScreensTest {
     }
 
     @Test
+    public void bindingInPasswordModeBindsTheWeChatIdToThatMember() throws Exception {
+        SharedPreferencesUtil.getInstance().setString("wechatUid", "wx-test-2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quarevex.member.activity.other.AccountBindingActivity.class).putExtra("platfrom", 2);
+        com.quarevex.member.activity.other.AccountBindingActivity bind = Robolectric.buildActivity(com.quarevex.member.activity.other.AccountBindingActivity.class, intent).setup().get();
+        assertEquals("密码登录", ((android.widget.TextView) bind.findViewById(R.id.txtLoginType)).getText().toString());
+        click(bind, R.id.txtLoginType);
+        assertEquals(android.view.View.VISIBLE, bind.findViewById(R.id.txtPasswordLogin).getVisibility());
+        type(bind, R.id.txtMobileLogin, "13800000001");
+        click(bind, R.id.btnNextStepLogin);
+        assertEquals("请输入密码", Shown.toast());
+        type(bind, R.id.txtPasswordLogin, "123456");
+        click(bind, R.id.btnNextStepLogin);
+        assertEquals(MainActivity.class.getName(), awaitStarted(bind).getComponent().getClassName());
+        assertEquals("10001", SharedPreferencesUtil.getInstance().getAccount());
+        String[] body = new String[1];
+        com.quarevex.member.provider.ProviderFactory.getInstance().vuser_login("", "", "3", "", "test", "1.0", "", "", "", "",
+                "wx-test-2", "", "", "", "0", new com.lzy.okgo.callback.StringCallback() {
+                    @Override
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        body[0] = response.body();
+                    }
+                });
+        TestServer.idleUntil(() -> body[0] != null);
+        assertEquals("10001", com.alibaba.fastjson.JSON.parseObject(body[0]).getJSONObject("respInfo").getJSONObject("member").getString("id"));
+    }
+
+    @Test
     public void changedPasswordSignsOutAndWorksForTheNextLogin() throws Exception {
         signIn("13600000807");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

@@ -70,6 +70,8 @@ public class AccountBindingActivity extends BaseActivity {
     LinearLayout llSendSmsLogin;
     @BindView(R.id.txtSmsCodeLogin)
     EditText txtSmsCodeLogin;
+    @BindView(R.id.txtPasswordLogin)
+    EditText txtPasswordLogin;
     @BindView(R.id.btnDeleteLogin)
     Button btnDeleteLogin;
     @BindView(R.id.btnSendSmsLogin)
@@ -187,10 +189,12 @@ public class AccountBindingActivity extends BaseActivity {
             txtLoginType.setText(getString(R.string.info_login_by_smscode));
 
             txtForgetPassword.setVisibility(View.VISIBLE);
+            txtPasswordLogin.setVisibility(View.VISIBLE);
         } else if (loginType == LOGIN_TYPE_SMSCODE) {
 
             txtLoginType.setText(getString(R.string.info_login_by_password));
             txtForgetPassword.setVisibility(View.GONE);
+            txtPasswordLogin.setVisibility(View.GONE);
         }
 
     }
@@ -239,9 +243,10 @@ public class AccountBindingActivity extends BaseActivity {
     }
 
     /**
-     * 检查验证码，仅在验证码登录模式下执行登录
+     * 检查验证码或密码并登录
      * 1、验证码为空，则提示
      * 2、验证码格式不正确，则提示
+     * 3、密码登录模式下密码为空，则提示
      */
     private void isPassword() {
         String errorInfo = "";
@@ -254,34 +259,36 @@ public class AccountBindingActivity extends BaseActivity {
                     errorInfo = getString(R.string.info_need_smscode_format_error);
                 }
             }
+        } else if (txtPasswordLogin.getText().toString().equals("")) {
+            errorInfo = getString(R.string.info_need_password0);
+        }
 
-            if (errorInfo.equals("")) {
-                //执行登录
+        if (errorInfo.equals("")) {
+            //执行登录
 
-                dialog.show();
+            dialog.show();
 
-                // Login mode "1" means verification code, so the password is sent empty. Only the
-                // id of the current platform is non-null.
-                ProviderFactory.getInstance().vuser_login(
-                        mobile,
-                        "",//密码
+            // The login mode is the screen's mode: "0" password, "1" verification code, whose
+            // password is sent empty. Only the id of the current platform is non-null.
+            ProviderFactory.getInstance().vuser_login(
+                    mobile,
+                    loginType == LOGIN_TYPE_PASSWORD ? txtPasswordLogin.getText().toString() : "",//密码
 
-                        "1",//登录模式[0:密码，1:验证码]
-                        txtSmsCodeLogin.getText().toString(),//验证码
-                        AndroidAppInfo.getInstance().getChannel(),//来源
-                        AndroidAppInfo.getInstance().getVersionName(),//mobile_version
-                        "",
-                        "",
-                        "",
-                        "",
-                        wechatUid,//微信第三方登录标识
-                        weiboUid,//新浪微博第三方登录标识
-                        qqUid,//QQ第三方登录标识
-                        unionid,//微信unionid
-                        "1",
-                        loginCallback
-                );
-            }
+                    String.valueOf(loginType),//登录模式[0:密码，1:验证码]
+                    txtSmsCodeLogin.getText().toString(),//验证码
+                    AndroidAppInfo.getInstance().getChannel(),//来源
+                    AndroidAppInfo.getInstance().getVersionName(),//mobile_version
+                    "",
+                    "",
+                    "",
+                    "",
+                    wechatUid,//微信第三方登录标识
+                    weiboUid,//新浪微博第三方登录标识
+                    qqUid,//QQ第三方登录标识
+                    unionid,//微信unionid
+                    "1",
+                    loginCallback
+            );
         }
 
         // A toast appears only when validation failed. A sent request reports through
