@@ -74,10 +74,14 @@ public class SignInScreensTest {
     }
 
     /** The next screen started (the permission request of onCreate is an intent without a class). */
-    private static String awaitStarted(Activity a) throws Exception {
+    private static Intent started(Activity a) throws Exception {
         Intent[] next = new Intent[1];
         TestServer.idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null);
-        return next[0].getComponent().getClassName();
+        return next[0];
+    }
+
+    private static String awaitStarted(Activity a) throws Exception {
+        return started(a).getComponent().getClassName();
     }
 
     private static String newCode(String mobile, String old) throws Exception {
@@ -232,5 +236,37 @@ public class SignInScreensTest {
         assertEquals("新苑", point.getCommunityName());
         assertEquals("", shadowOf(select).getResultIntent().getStringExtra("districtName"));
         assertEquals(100, shadowOf(select).getResultCode());
+    }
+
+    @Test
+    public void aCommunityAddedUnderAnotherCityIsShownAndStoredThere() throws Exception {
+        signIn("13600000808");
+        SharedPreferencesUtil.getInstance().setString("complete_information", "");
+        com.quarevex.member.activity.other.CompleteAddressActivity address =
+                Robolectric.setupActivity(com.quarevex.member.activity.other.CompleteAddressActivity.class);
+        click(address, R.id.rl_ChangeCity);
+        shadowOf(address).receiveResult(started(address), 101, new Intent().putExtra("addr", "上海市"));
+        TestServer.idleUntil(() -> SharedPreferencesUtil.getInstance().getString("openDistrict").startsWith("310"));
+        click(address, R.id.ivGoLocation);
+        Intent toList = started(address);
+        SelectCommunityActivity select = Robolectric.buildActivity(SelectCommunityActivity.class, toList).setup().get();
+        click(select, R.id.rl_ChangeCity);
+        shadowOf(select).receiveResult(started(select), 101, new Intent().putExtra("addr", "南京市"));
+        type(select, R.id.keyWord, "金陵新村");
+        ListView list = select.findViewById(R.id.listview);
+        TestServer.idleUntil(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        shadowOf(address).receiveResult(toList, 100, shadowOf(select).getResultIntent());
+
+        assertEquals("南京市", ((TextView) address.findViewById(R.id.textAddress)).getText().toString());
+        TestServer.idleUntil(() -> "320102".equals(SharedPreferencesUtil.getInstance().getString("openDistrict")));
+        click(address, R.id.spninerCounty);
+        address.findViewById(R.id.tv_finish).performClick();
+        assertEquals("玄武区", ((TextView) address.findViewById(R.id.spninerCounty)).getText().toString());
+        click(address, R.id.btnNextStep);
+        assertEquals("com.quarevex.member.activity.other.SelectCommunitySuccessActivity", awaitStarted(address));
+        assertEquals("南京市", com.quarevex.member.activity.neighbours.NeighboursTestSupport.post(
+                com.quarevex.member.util.ApiUtil.SEARCH_communityInfo, "{\"keyWord\":\"金陵新村\"}")
+                .getJSONObject("respInfo").getJSONArray("communityList").getJSONObject(0).getString("cityName"));
     }
 }

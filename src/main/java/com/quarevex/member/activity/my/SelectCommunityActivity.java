@@ -67,6 +67,7 @@ public class SelectCommunityActivity extends BaseActivity {
     private final List<CityModel> communities = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private AMapLocationClient locationClient;
+    private int searches;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseProjectEvent event) {
@@ -130,13 +131,24 @@ public class SelectCommunityActivity extends BaseActivity {
         search();
     }
 
-    /** Lists the communities of the city whose name contains the key word. */
+    /**
+     * Lists the communities of the city whose name contains the key word. Only the latest search's answer is
+     * shown: a key stroke sends a search, and an earlier one's answer may land later.
+     */
     private void search() {
+        final int asked = ++searches;
         HashMap<String, Object> model = new HashMap<>();
         model.put("cityName", city);
         model.put("keyWord", keyWord.getText().toString().trim());
         ProviderFactory.getInstance().search_communityInfo(SharedPreferencesUtil.getInstance().getAccount(),
-                SharedPreferencesUtil.getInstance().getToken(), "1", "20", model, searchCallback);
+                SharedPreferencesUtil.getInstance().getToken(), "1", "20", model, new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        if (asked == searches) {
+                            searchCallback.onSuccess(response);
+                        }
+                    }
+                });
     }
 
     /** The rows, then "add" for a key word that is not a listed community. */

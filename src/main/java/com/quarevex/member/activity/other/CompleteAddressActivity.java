@@ -855,6 +855,13 @@ public class CompleteAddressActivity extends BaseMainIMActivity implements Adapt
                 map_Uid = datas.getString("mapUid");
                 CityModel point = (CityModel) datas.getSerializable("point");
                 if (point != null) {
+                    // A community of another city (the list can switch cities) brings its city and that
+                    // city's districts.
+                    if (!TextUtils.isEmpty(point.getCityName())
+                            && !point.getCityName().equals(textAddress.getText().toString().trim())) {
+                        textAddress.setText(point.getCityName());
+                        EventBus.getDefault().post(new AddressEvent(AddressEvent.COMM_ADDRESS_INFORMATION_COUNTY));
+                    }
                     textCommunity.setText(point.getCommunityName());
                     addrLongitude = point.getAddrLongitude();
                     addrLatitude = point.getAddrLatitude();
