@@ -31,7 +31,8 @@ LOCK = threading.RLock()
 DB = {}          # seed data, then whatever the requests change
 SMS = {}         # mobile -> {"code", "type", "time"}
 TOKENS = {}      # token -> member id
-FILES = {}       # uploaded name -> bytes
+FILES = {}       # uploaded name (and each file of files/) -> bytes
+NAMED = set()    # file names the answers handed out: the ones not in FILES are placeholder art
 BASE = ""        # http://127.0.0.1:<port>, for URLs the server hands out
 SMS_TTL = 300
 
@@ -50,7 +51,10 @@ class ApiError(Exception):
 
 
 def file_url(name):
-    return "%s/files/%s" % (BASE, name) if name else ""
+    if not name:
+        return ""
+    NAMED.add(name)
+    return "%s/files/%s" % (BASE, name)
 
 
 def require(p, *keys):
@@ -222,7 +226,7 @@ IM_ROUTES = {}
 # ---------------------------------------------------------------- HTTP
 
 def placeholder_png(name):
-    """A 16x16 PNG of one colour taken from the name: the art for seeded file names."""
+    """A 16x16 PNG of one colour taken from the name: the art for the file names the answers hand out."""
     r, g, b = zlib.crc32(name.encode()).to_bytes(4, "big")[:3]
     raw = b"".join(b"\x00" + bytes([r, g, b]) * 16 for _ in range(16))
 
@@ -272,7 +276,11 @@ class Handler(BaseHTTPRequestHandler):
         path, params = read_params(self)
         if path.startswith("/files/"):
             name = os.path.basename(path)
-            return self.send(200, FILES.get(name) or placeholder_png(name), "image/png")
+            if name in FILES:
+                return self.send(200, FILES[name], "application/octet-stream")
+            if name in NAMED:
+                return self.send(200, placeholder_png(name), "image/png")
+            return self.send(404, b"no such file", "text/plain")
         if path in IM_ROUTES:
             return self.answer_im(IM_ROUTES[path], params)
         route = ROUTES.get(path)
@@ -306,6 +314,9 @@ def main():
         if name.startswith("seed") and name.endswith(".json"):
             with open(os.path.join(HERE, name), encoding="utf-8") as f:
                 DB.update(json.load(f))
+    for name in os.listdir(os.path.join(HERE, "files")):
+        with open(os.path.join(HERE, "files", name), "rb") as f:
+            FILES[name] = f.read()
     sys.path.insert(0, HERE)
     for name in names:
         if name.startswith("routes_") and name.endswith(".py"):

@@ -15,8 +15,8 @@ import java.net.URL;
 
 /**
  * Downloads url to BaseCacheConstant.getUpdateFilePathName() on a background thread once start() is
- * called, showing the bytes read against size in the progress dialog; the listener is called on the
- * main thread.
+ * called, showing the bytes read against size (with no size given, the length the download reports)
+ * in the progress dialog; the listener is called on the main thread.
  */
 public class DownloadUtil {
     private final Thread thread;
@@ -40,6 +40,9 @@ public class DownloadUtil {
                     file.getParentFile().mkdirs();
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     InputStream in = conn.getInputStream();
+                    if (size <= 0) {
+                        pd.setMax(conn.getContentLength());
+                    }
                     OutputStream out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     int total = 0;

@@ -1,6 +1,7 @@
 package com.quarevex.member.util.check_update;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.quarevex.member.R;
 import com.quarevex.member.TestServer;
+import com.taldevo.util.android.util.DownloadUtil;
 import com.taldevo.util.project.util.BaseCacheConstant;
 
 import org.junit.Before;
@@ -17,14 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +63,11 @@ public class CheckUpdateTest {
 
     @Test
     public void olderVersionIsOfferedTheUpdateAndDownloadsTheApk() throws Exception {
-        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        // the system lets an app ask for installs only when its manifest requests the permission
+        String[] requested = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(
+                Arrays.asList(requested).contains(Manifest.permission.REQUEST_INSTALL_PACKAGES));
         new File(BaseCacheConstant.getUpdateFilePathName()).delete();
         runAs("0.9");
         TestServer.idleUntil(() -> shownView(R.id.btnConfirm) != null);
@@ -72,7 +82,30 @@ public class CheckUpdateTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("content://com.quarevex.member.fileProvider/external/Download/update.apk",
                 install[0].getData().toString());
-        assertTrue(new File(BaseCacheConstant.getUpdateFilePathName()).length() > 0);
+        byte[] held = Files.readAllBytes(Paths.get("stubs/server/files/member-1.0.apk"));
+        assertArrayEquals(held, Files.readAllBytes(Paths.get(BaseCacheConstant.getUpdateFilePathName())));
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(held.length, progress.getMax());
+        assertEquals(held.length, progress.getProgress());
+    }
+
+    @Test
+    public void aFileTheServerDoesNotHoldIsADownloadError() throws Exception {
+        String[] ended = new String[1];
+        new DownloadUtil(TestServer.start() + "/files/member-9.9.apk", 0, new ProgressDialog(activity),
+                new DownloadUtil.IDownloadInterface() {
+                    @Override
+                    public void onError(String filePathName) {
+                        ended[0] = "error";
+                    }
+
+                    @Override
+                    public void onFinished(String filePathName) {
+                        ended[0] = "finished";
+                    }
+                }).start();
+        TestServer.idleUntil(() -> ended[0] != null);
+        assertEquals("error", ended[0]);
     }
 
     @Test
