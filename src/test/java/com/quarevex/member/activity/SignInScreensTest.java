@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.quarevex.member.R;
+import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.my.LocationCityActivity;
@@ -25,14 +26,18 @@ import com.quarevex.member.activity.my.LocationDeatilActivity;
 import com.quarevex.member.activity.my.LocationProvinceActivity;
 import com.quarevex.member.activity.my.LocationSaveActivity;
 import com.quarevex.member.activity.my.SelectCommunityActivity;
+import com.quarevex.member.activity.neighbours.NeighboursTestSupport;
+import com.quarevex.member.activity.other.CompleteAddressActivity;
 import com.quarevex.member.activity.other.ForgetPasswordActivity;
 import com.quarevex.member.activity.other.GuideActivity;
 import com.quarevex.member.activity.other.LoginActivity;
 import com.quarevex.member.activity.other.SwitchCityActivity;
 import com.quarevex.member.bean.CityModel;
 import com.quarevex.member.provider.ProviderFactory;
+import com.quarevex.member.util.ApiUtil;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +67,11 @@ public class SignInScreensTest {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         ShadowToast.reset();
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        Screens.closeAll();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -242,14 +252,14 @@ public class SignInScreensTest {
     public void aCommunityAddedUnderAnotherCityIsShownAndStoredThere() throws Exception {
         signIn("13600000808");
         SharedPreferencesUtil.getInstance().setString("complete_information", "");
-        com.quarevex.member.activity.other.CompleteAddressActivity address =
-                Robolectric.setupActivity(com.quarevex.member.activity.other.CompleteAddressActivity.class);
+        SharedPreferencesUtil.getInstance().setString("openDistrict", "");
+        CompleteAddressActivity address = Screens.open(CompleteAddressActivity.class);
         click(address, R.id.rl_ChangeCity);
         shadowOf(address).receiveResult(started(address), 101, new Intent().putExtra("addr", "上海市"));
         TestServer.idleUntil(() -> SharedPreferencesUtil.getInstance().getString("openDistrict").startsWith("310"));
         click(address, R.id.ivGoLocation);
         Intent toList = started(address);
-        SelectCommunityActivity select = Robolectric.buildActivity(SelectCommunityActivity.class, toList).setup().get();
+        SelectCommunityActivity select = Screens.open(SelectCommunityActivity.class, toList);
         click(select, R.id.rl_ChangeCity);
         shadowOf(select).receiveResult(started(select), 101, new Intent().putExtra("addr", "南京市"));
         type(select, R.id.keyWord, "金陵新村");
@@ -265,8 +275,7 @@ public class SignInScreensTest {
         assertEquals("玄武区", ((TextView) address.findViewById(R.id.spninerCounty)).getText().toString());
         click(address, R.id.btnNextStep);
         assertEquals("com.quarevex.member.activity.other.SelectCommunitySuccessActivity", awaitStarted(address));
-        assertEquals("南京市", com.quarevex.member.activity.neighbours.NeighboursTestSupport.post(
-                com.quarevex.member.util.ApiUtil.SEARCH_communityInfo, "{\"keyWord\":\"金陵新村\"}")
+        assertEquals("南京市", NeighboursTestSupport.post(ApiUtil.SEARCH_communityInfo, "{\"keyWord\":\"金陵新村\"}")
                 .getJSONObject("respInfo").getJSONArray("communityList").getJSONObject(0).getString("cityName"));
     }
 }
