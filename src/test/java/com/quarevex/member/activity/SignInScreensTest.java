@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.quarevex.member.R;
+import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.my.LocationCityActivity;
@@ -25,14 +26,18 @@ import com.quarevex.member.activity.my.LocationDeatilActivity;
 import com.quarevex.member.activity.my.LocationProvinceActivity;
 import com.quarevex.member.activity.my.LocationSaveActivity;
 import com.quarevex.member.activity.my.SelectCommunityActivity;
+import com.quarevex.member.activity.neighbours.NeighboursTestSupport;
+import com.quarevex.member.activity.other.CompleteAddressActivity;
 import com.quarevex.member.activity.other.ForgetPasswordActivity;
 import com.quarevex.member.activity.other.GuideActivity;
 import com.quarevex.member.activity.other.LoginActivity;
 import com.quarevex.member.activity.other.SwitchCityActivity;
 import com.quarevex.member.bean.CityModel;
 import com.quarevex.member.provider.ProviderFactory;
+import com.quarevex.member.util.ApiUtil;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +69,11 @@ public class SignInScreensTest {
         ShadowToast.reset();
     }
 
+    @After
+    public void closeScreens() throws Exception {
+        Screens.closeAll();
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -74,10 +84,14 @@ public class SignInScreensTest {
     }
 
     /** The next screen started (the permission request of onCreate is an intent without a class). */
-    private static String awaitStarted(Activity a) throws Exception {
+    private static Intent started(Activity a) throws Exception {
         Intent[] next = new Intent[1];
         TestServer.idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null);
-        return next[0].getComponent().getClassName();
+        return next[0];
+    }
+
+    private static String awaitStarted(Activity a) throws Exception {
+        return started(a).getComponent().getClassName();
     }
 
     private static String newCode(String mobile, String old) throws Exception {
@@ -232,5 +246,36 @@ public class SignInScreensTest {
         assertEquals("新苑", point.getCommunityName());
         assertEquals("", shadowOf(select).getResultIntent().getStringExtra("districtName"));
         assertEquals(100, shadowOf(select).getResultCode());
+    }
+
+    @Test
+    public void aCommunityAddedUnderAnotherCityIsShownAndStoredThere() throws Exception {
+        signIn("13600000808");
+        SharedPreferencesUtil.getInstance().setString("complete_information", "");
+        SharedPreferencesUtil.getInstance().setString("openDistrict", "");
+        CompleteAddressActivity address = Screens.open(CompleteAddressActivity.class);
+        click(address, R.id.rl_ChangeCity);
+        shadowOf(address).receiveResult(started(address), 101, new Intent().putExtra("addr", "上海市"));
+        TestServer.idleUntil(() -> SharedPreferencesUtil.getInstance().getString("openDistrict").startsWith("310"));
+        click(address, R.id.ivGoLocation);
+        Intent toList = started(address);
+        SelectCommunityActivity select = Screens.open(SelectCommunityActivity.class, toList);
+        click(select, R.id.rl_ChangeCity);
+        shadowOf(select).receiveResult(started(select), 101, new Intent().putExtra("addr", "南京市"));
+        type(select, R.id.keyWord, "金陵新村");
+        ListView list = select.findViewById(R.id.listview);
+        TestServer.idleUntil(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        shadowOf(address).receiveResult(toList, 100, shadowOf(select).getResultIntent());
+
+        assertEquals("南京市", ((TextView) address.findViewById(R.id.textAddress)).getText().toString());
+        TestServer.idleUntil(() -> "320102".equals(SharedPreferencesUtil.getInstance().getString("openDistrict")));
+        click(address, R.id.spninerCounty);
+        address.findViewById(R.id.tv_finish).performClick();
+        assertEquals("玄武区", ((TextView) address.findViewById(R.id.spninerCounty)).getText().toString());
+        click(address, R.id.btnNextStep);
+        assertEquals("com.quarevex.member.activity.other.SelectCommunitySuccessActivity", awaitStarted(address));
+        assertEquals("南京市", NeighboursTestSupport.post(ApiUtil.SEARCH_communityInfo, "{\"keyWord\":\"金陵新村\"}")
+                .getJSONObject("respInfo").getJSONArray("communityList").getJSONObject(0).getString("cityName"));
     }
 }

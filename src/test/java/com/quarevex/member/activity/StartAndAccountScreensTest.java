@@ -10,6 +10,7 @@ import com.quarevex.member.R;
 import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.other.CompleteAddressActivity;
+import com.quarevex.member.activity.other.LaunchActivity;
 import com.quarevex.member.activity.other.LaunchAdActivity;
 import com.quarevex.member.activity.other.LoginActivity;
 import com.quarevex.member.activity.other.RegisterActivity;
@@ -100,6 +101,23 @@ public class StartAndAccountScreensTest {
 
 
     @Test
+    public void skipInTheCountdownsLastSecondOpensOneScreen() throws Exception {
+        SharedPreferencesUtil.getInstance().setBoolean("firststart", false);
+        SharedPreferencesUtil.getInstance().setString("token", "");
+        LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
+        android.widget.TextView second = launch.findViewById(R.id.tv_second);
+        TestServer.idleUntil(() -> "5".equals(second.getText().toString()));
+        for (int left = 4; left >= 1; left--) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertEquals("1", second.getText().toString());
+        click(launch, R.id.layout_skip);
+        assertEquals(LoginActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(null, shadowOf(launch).getNextStartedActivity());
+    }
+
+    @Test
     public void leavingTheAdContinuesToLogin() throws Exception {
         SharedPreferencesUtil.getInstance().setString("token", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchAdActivity.class)
@@ -125,6 +143,33 @@ public class StartAndAccountScreensTest {
         type(bind, R.id.txtSmsCodeLogin, TestServer.smsCode("13600000806"));
         click(bind, R.id.btnNextStepLogin);
         assertEquals(CompleteAddressActivity.class.getName(), awaitStarted(bind).getComponent().getClassName());
+    }
+
+    @Test
+    public void bindingInPasswordModeBindsTheWeChatIdToThatMember() throws Exception {
+        SharedPreferencesUtil.getInstance().setString("wechatUid", "wx-test-2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quarevex.member.activity.other.AccountBindingActivity.class).putExtra("platfrom", 2);
+        com.quarevex.member.activity.other.AccountBindingActivity bind = Robolectric.buildActivity(com.quarevex.member.activity.other.AccountBindingActivity.class, intent).setup().get();
+        assertEquals("密码登录", ((android.widget.TextView) bind.findViewById(R.id.txtLoginType)).getText().toString());
+        click(bind, R.id.txtLoginType);
+        assertEquals(android.view.View.VISIBLE, bind.findViewById(R.id.txtPasswordLogin).getVisibility());
+        type(bind, R.id.txtMobileLogin, "13800000001");
+        click(bind, R.id.btnNextStepLogin);
+        assertEquals("请输入密码", Shown.toast());
+        type(bind, R.id.txtPasswordLogin, "123456");
+        click(bind, R.id.btnNextStepLogin);
+        assertEquals(MainActivity.class.getName(), awaitStarted(bind).getComponent().getClassName());
+        assertEquals("10001", SharedPreferencesUtil.getInstance().getAccount());
+        String[] body = new String[1];
+        com.quarevex.member.provider.ProviderFactory.getInstance().vuser_login("", "", "3", "", "test", "1.0", "", "", "", "",
+                "wx-test-2", "", "", "", "0", new com.lzy.okgo.callback.StringCallback() {
+                    @Override
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        body[0] = response.body();
+                    }
+                });
+        TestServer.idleUntil(() -> body[0] != null);
+        assertEquals("10001", com.alibaba.fastjson.JSON.parseObject(body[0]).getJSONObject("respInfo").getJSONObject("member").getString("id"));
     }
 
     @Test
