@@ -106,7 +106,7 @@ public class ProgramStartTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class), im.onBind(null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain[0]).setup().get();
         TabLayout tabs = main.findViewById(R.id.tab_main);
-        TestServer.idleUntil(() -> tabs.getTabCount() == 2);
+        TestServer.idleUntil(() -> tabs.getTabCount() == 4);
         assertEquals("家政服务", tabs.getTabAt(0).getText().toString());
         assertEquals("社区公告", ((TextView) main.findViewById(R.id.tv_text)).getText().toString());
         assertTrue(((ViewGroup) main.findViewById(R.id.marqueeView)).getChildCount() > 0);

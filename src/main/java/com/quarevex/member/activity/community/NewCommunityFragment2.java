@@ -494,10 +494,12 @@ public class NewCommunityFragment2 extends BaseFragment implements ObservableScr
             CrowdViewPageAdapter adapter = new CrowdViewPageAdapter(getChildFragmentManager(), fragments);
             vpMain.setAdapter(adapter);
             tabMain.setupWithViewPager(vpMain);
-            // Each ServerFragment receives the whole list plus its own index.
-            for (int i = 0; i < tabTitle.size(); i++) {
-                tabMain.getTabAt(i).setText(tabTitle.get(i));
-            }
+            // Titles are set for exactly the first four tabs, so this branch expects at least four
+            // service items. Each ServerFragment receives the whole list plus its own index.
+            tabMain.getTabAt(0).setText(tabTitle.get(0));
+            tabMain.getTabAt(1).setText(tabTitle.get(1));
+            tabMain.getTabAt(2).setText(tabTitle.get(2));
+            tabMain.getTabAt(3).setText(tabTitle.get(3));
         }
     }
 

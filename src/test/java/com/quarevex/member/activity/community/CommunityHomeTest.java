@@ -31,7 +31,7 @@ public class CommunityHomeTest {
         host.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new NewCommunityFragment2()).commitNow();
         TabLayout tabs = Community.in(host.get(), NewCommunityFragment2.class, R.id.tab_main);
-        TestServer.idleUntil(() -> tabs.getTabCount() == 2);
+        TestServer.idleUntil(() -> tabs.getTabCount() == 4);
         assertEquals("家政服务", tabs.getTabAt(0).getText().toString());
         assertEquals("维修服务", tabs.getTabAt(1).getText().toString());
         assertEquals("阳光花园", ((TextView) Community.in(host.get(), NewCommunityFragment2.class, R.id.village_name)).getText().toString());

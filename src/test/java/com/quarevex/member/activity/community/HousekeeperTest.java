@@ -35,7 +35,7 @@ public class HousekeeperTest {
     public void housekeeperPageHasATabPerServiceType() throws Exception {
         ActivityController<CommunityHousekeeperActivity> page = Robolectric.buildActivity(CommunityHousekeeperActivity.class).setup();
         TabLayout tabs = page.get().findViewById(R.id.tabLayout);
-        TestServer.idleUntil(() -> tabs.getTabCount() == 2);
+        TestServer.idleUntil(() -> tabs.getTabCount() == 4);
         assertEquals("社区管家", ((android.widget.TextView) page.get().findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("家政服务", tabs.getTabAt(0).getText());
         page.pause().stop().destroy();

@@ -61,7 +61,7 @@ public class StewardTabTest {
         FamilyFragment tab = FamilyFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         GridView services = tab.getView().findViewById(R.id.gview2);
-        TestServer.idleUntil(() -> services.getAdapter().getCount() == 2);
+        TestServer.idleUntil(() -> services.getAdapter().getCount() == 4);
 
         services.performItemClick(null, 1, 0);
         Intent service = shadowOf(host).getNextStartedActivity();
