@@ -19,6 +19,18 @@ public class CompressConfig {
         this.enableReserveRaw = enableReserveRaw;
     }
 
+    public int getMaxSize() {
+        return maxSize;
+    }
+
+    public int getMaxPixel() {
+        return maxPixel;
+    }
+
+    public LubanOptions getLubanOptions() {
+        return lubanOptions;
+    }
+
     public static class Builder {
         private final CompressConfig config = new CompressConfig();
 

@@ -8,6 +8,22 @@ public class CropOptions {
     private int outputY;
     private boolean withOwnCrop;
 
+    public int getAspectX() {
+        return aspectX;
+    }
+
+    public int getAspectY() {
+        return aspectY;
+    }
+
+    public int getOutputX() {
+        return outputX;
+    }
+
+    public int getOutputY() {
+        return outputY;
+    }
+
     public static class Builder {
         private final CropOptions options = new CropOptions();
 

@@ -6,6 +6,18 @@ public class LubanOptions {
     private int maxHeight;
     private int maxWidth;
 
+    public int getMaxSize() {
+        return maxSize;
+    }
+
+    public int getMaxHeight() {
+        return maxHeight;
+    }
+
+    public int getMaxWidth() {
+        return maxWidth;
+    }
+
     public static class Builder {
         private final LubanOptions options = new LubanOptions();
 

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.quarevex.member.R;
+import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.bean.GoodsOrderModel;
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,10 +46,7 @@ public class RefundTest {
         int before = pictures.getAdapter().getItemCount();
         Goods.click(Goods.row(pictures, before - 1));
         Goods.click(screen.findViewById(R.id.btnImageChoose));
-        File photo = new File(screen.getCacheDir(), "proof.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
-        }
+        File photo = Screens.picture("proof.jpg", 40, 30);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         TestServer.idleUntil(() -> pictures.getAdapter().getItemCount() == before + 1);

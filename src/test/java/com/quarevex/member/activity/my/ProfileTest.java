@@ -2,12 +2,15 @@ package com.quarevex.member.activity.my;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quarevex.member.R;
+import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.other.ImageChooseActivity;
@@ -17,9 +20,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -106,9 +109,10 @@ public class ProfileTest {
         assertTrue(!profile.isFinishing());
     }
 
-    /** The avatar chooser's answer, handed back to the profile screen that started it. */
-    private static void chosen(PersonalInformationActivity profile, Intent choose, ImageChooseActivity chooser) {
+    /** The avatar chooser's answer, handed back to the profile screen that started it, which uploads it. */
+    private static void chosen(PersonalInformationActivity profile, Intent choose, ImageChooseActivity chooser) throws Exception {
         shadowOf(profile).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the upload's answer has reached the screen
     }
 
     @Test
@@ -123,21 +127,22 @@ public class ProfileTest {
         String url = Me.call("/ldd/home/memberHeadPortraitInit", "").getJSONArray("memberReserveList").getJSONArray(1).getString(2);
         shadowOf(chooser).receiveResult(system, 110, new Intent().putExtra("image", url));
         chosen(profile, choose, chooser);
-        TestServer.idleUntil(() -> url.equals(Me.call("/ldd/home/index", "").getJSONObject("member").getString("avatarPath")));
+        assertEquals(url, Me.call("/ldd/home/index", "").getJSONObject("member").getString("avatarPath"));
 
         profile.findViewById(R.id.ivAvatar).performClick();
         choose = shadowOf(profile).getNextStartedActivityForResult().intent;
         chooser = me.open(ImageChooseActivity.class, choose);
         chooser.findViewById(R.id.btnImageChoose).performClick();
-        File photo = new File(chooser.getCacheDir(), "me.jpg");
-        Files.write(photo.toPath(), new byte[]{7, 8, 9});
+        File photo = Screens.picture("me.jpg", 300, 200);
         shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
         chosen(profile, choose, chooser);
-        TestServer.idleUntil(() -> Me.call("/ldd/personalinfo/index", "").getJSONObject("member").getString("avatarPath").endsWith("_me.jpg"));
+        assertTrue(Me.call("/ldd/personalinfo/index", "").getJSONObject("member").getString("avatarPath").endsWith("_me.jpg"));
         String uploaded = Me.call("/ldd/home/index", "").getJSONObject("member").getString("avatarPath");
         try (okhttp3.Response file = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(uploaded).build()).execute()) {
-            assertTrue(Arrays.equals(new byte[]{7, 8, 9}, file.body().bytes()));
+            Bitmap avatar = BitmapFactory.decodeStream(file.body().byteStream());
+            assertEquals(200, avatar.getWidth()); // cut to 1:1, as the chooser asks
+            assertEquals(200, avatar.getHeight());
         }
 
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.quarevex.member.R;
+import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
 import com.quarevex.member.adapter.RecyclerFootetAdapter;
 import com.quarevex.member.TestServer;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 
 import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.click;
 import static org.junit.Assert.assertEquals;
@@ -127,7 +127,7 @@ public class GroupActivityScreensTest {
         ImageHomeGroupActivity picker = Robolectric.buildActivity(ImageHomeGroupActivity.class, pick.intent).setup().get();
         click(picker.findViewById(R.id.btnImageChoose));
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(File.createTempFile("moon", ".jpg"))));
+                new Intent().setData(Uri.fromFile(Screens.picture("moon.jpg", 40, 30))));
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 

@@ -3,6 +3,8 @@ package com.quarevex.member.activity.neighbours;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.jph.takephoto.model.TImage;
 import com.quarevex.member.R;
+import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.application.MyApplication;
@@ -152,13 +155,17 @@ public class NeighboursScreensTest {
         click(screen.findViewById(R.id.btnImageChoose));
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picture = File.createTempFile("walk", ".jpg");
+        File picture = Screens.picture("walk.png", 1600, 900);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         assertTrue(screen.isFinishing());
         assertEquals(1, shadowOf(screen).getResultCode());
         Intent data = shadowOf(screen).getResultIntent();
         assertEquals(2, data.getIntExtra("type", 0));
-        assertEquals(picture.getPath(), ((List<TImage>) data.getSerializableExtra("image")).get(0).getOriginalPath());
+        TImage image = ((List<TImage>) data.getSerializableExtra("image")).get(0);
+        assertEquals(picture.getPath(), image.getOriginalPath());
+        Bitmap compressed = BitmapFactory.decodeFile(image.getCompressPath()); // within 800 x 600, as the screen asks
+        assertEquals(800, compressed.getWidth());
+        assertEquals(450, compressed.getHeight());
     }
 }
