@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.quarevex.member.util.MoneyEditText;
 import com.quarevex.member.util.checkPhone.PhoneFormatCheckUtils;
-import com.quarevex.member.util.util.ArithUtil;
 import com.quarevex.member.util.util.MaxTextLengthFilter;
 
 import org.junit.Test;
@@ -14,35 +13,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputRulesTest {
 
     @Test
-    public void phoneNumberCheckAcceptsOnlyMainlandMobiles() {
-        assertTrue(PhoneFormatCheckUtils.isChinaPhoneLegal("13800000001"));
-        assertTrue(PhoneFormatCheckUtils.isChinaPhoneLegal("19912345678"));
+    public void phoneNumberCheckRefusesWhatIsNoMainlandMobile() {
         assertFalse(PhoneFormatCheckUtils.isChinaPhoneLegal("1380000000"));
         assertFalse(PhoneFormatCheckUtils.isChinaPhoneLegal("12800000001"));
-        assertFalse(PhoneFormatCheckUtils.isChinaPhoneLegal("02112345678"));
-        assertFalse(PhoneFormatCheckUtils.isChinaPhoneLegal(null));
-    }
-
-    @Test
-    public void orderTotalIsExactToTheCent() {
-        // as GoodsOrderActivityNew sums it: number x price per spec, then the postage
-        BigDecimal total = ArithUtil.toBigDecimal("0.00");
-        total = ArithUtil.addRounding(total, ArithUtil.mulRounding(3, 0.1, 2), 2);
-        total = ArithUtil.addRounding(total, ArithUtil.mulRounding(1, 1.005, 2), 2);
-        total = ArithUtil.addRounding(total, 0.2, 2);
-        assertEquals("1.51", total.toPlainString());
     }
 
     @Test

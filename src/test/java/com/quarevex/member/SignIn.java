@@ -32,10 +32,6 @@ public final class SignIn {
 
     private static JSONObject login(String mobile, String password, String type, String code) throws Exception {
         TestServer.start();
-        // ButterKnife's click guard is re-armed by a post to the main looper; an earlier test may have ended before it ran.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         final String[] body = new String[1];
         ProviderFactory.getInstance().member_login(mobile, password, type, code, "test", "1.0", new StringCallback() {
             @Override

@@ -4,10 +4,13 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +24,7 @@ public final class TestServer {
     }
 
     public static synchronized String start() throws Exception {
+        armClicks();
         if (System.getProperty("api.root") != null) {
             settle();
             return System.getProperty("api.root");
@@ -61,6 +65,16 @@ public final class TestServer {
         } catch (RuntimeException stale) {
             // a callback of an earlier test's screen, which is gone
         }
+    }
+
+    /**
+     * Lets ButterKnife take clicks again: after each click it ignores clicks until a runnable it posts has run, and one
+     * posted at the end of an earlier test died with that test's looper.
+     */
+    public static void armClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** The last SMS code the server logged for this mobile. */

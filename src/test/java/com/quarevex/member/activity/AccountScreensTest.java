@@ -57,10 +57,6 @@ public class AccountScreensTest {
     public void setUp() throws Exception {
         TestServer.start();
         SharedPreferencesUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
-        // ButterKnife re-enables clicks from a runnable on the looper, which is dropped between tests.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Signs a new member in with an SMS code, the way the login screen does, and stores the session. */

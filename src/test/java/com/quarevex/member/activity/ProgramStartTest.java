@@ -50,10 +50,6 @@ public class ProgramStartTest {
         if (Boolean.getBoolean("start.print")) {
             Prosody.start();
         }
-        // ButterKnife re-enables clicks from a runnable on the looper, which is dropped between tests.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
         prefs.setBoolean("firststart", true);
         prefs.setString("token", "");

@@ -57,10 +57,6 @@ public class SignInScreensTest {
         TestServer.start();
         SharedPreferencesUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
         SharedPreferencesUtil.getInstance().setString("token", "");
-        // ButterKnife re-enables clicks from a runnable on the looper, which is dropped between tests.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         ShadowToast.reset();
     }
 

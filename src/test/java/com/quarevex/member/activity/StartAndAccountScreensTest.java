@@ -35,10 +35,6 @@ public class StartAndAccountScreensTest {
     public void setUp() throws Exception {
         TestServer.start();
         SharedPreferencesUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
-        // ButterKnife re-enables clicks from a runnable on the looper, which is dropped between tests.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         com.taldevo.util.android.AndroidAppInfo.getInstance().setContext(RuntimeEnvironment.getApplication());
     }
 

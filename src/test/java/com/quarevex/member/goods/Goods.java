@@ -13,10 +13,8 @@ import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -55,11 +53,9 @@ final class Goods {
                 + model + "}");
     }
 
-    /** Clicks the view; ButterKnife's click guard is reset first (a runnable from another test may have died). */
+    /** Clicks the view; ButterKnife's click guard is re-armed first. */
     static void click(View view) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestServer.armClicks();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

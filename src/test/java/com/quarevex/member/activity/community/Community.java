@@ -11,10 +11,6 @@ import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
-
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -30,11 +26,6 @@ final class Community {
         System.setProperty("housing.root", root);
         System.setProperty("house.listing.root", root);
         SharedPreferencesUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
-        // ButterKnife ignores clicks until a runnable it posts after each click has run; one posted
-        // at the end of an earlier test died with that test's looper.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Signs the seeded member in with its password and stores account and token as the sign-in screen does. */

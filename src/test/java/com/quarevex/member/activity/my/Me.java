@@ -17,11 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -37,10 +35,6 @@ final class Me extends ExternalResource {
     void signIn() throws Exception {
         TestServer.start();
         SharedPreferencesUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
-        // ButterKnife ignores clicks until a runnable posted after each click has run; one left by an earlier test died
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         JSONObject member = post("/ldd/member/registerAndLogin",
                 "{\"mobile\":\"13800000001\",\"loginType\":\"0\",\"password\":\"123456\"}").getJSONObject("member");
         SharedPreferencesUtil.getInstance().setString("account", member.getString("id"));
