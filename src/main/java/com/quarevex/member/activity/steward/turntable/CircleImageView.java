@@ -1,34 +1,12 @@
 package com.quarevex.member.activity.steward.turntable;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
-/** An ImageView drawn inside a circle. */
-public class CircleImageView extends ImageView {
-    private final Path mClip = new Path();
-
-    public CircleImageView(Context context) {
-        super(context);
-    }
+/** An ImageView drawn inside a circle: the util library's CircleImageView under the name the layouts use. */
+public class CircleImageView extends com.taldevo.util.android.view.CircleImageView {
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        mClip.reset();
-        mClip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(mClip);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }
