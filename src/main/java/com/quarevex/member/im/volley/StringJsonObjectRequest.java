@@ -1,62 +1,31 @@
 package com.quarevex.member.im.volley;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 
-import java.nio.charset.Charset;
 import java.util.Map;
 
 /**
- * POSTs the params as a form and hands {resultCode, resultMsg, data} with data read as one clazz object
- * to the listener (null when the answer is not that JSON).
+ * An IM REST request whose answer's data is read as one clazz object.
  */
-public class StringJsonObjectRequest<T> extends Request<String> {
-    private final Listener<T> mListener;
+public class StringJsonObjectRequest<T> extends StringJsonRequest<ObjectResult<T>> {
     private final Class<T> mClazz;
-    private final Map<String, String> mParams;
 
-    public interface Listener<T> {
-        void onResponse(ObjectResult<T> result);
+    public interface Listener<T> extends StringJsonRequest.Listener<ObjectResult<T>> {
     }
 
     public StringJsonObjectRequest(String url, Response.ErrorListener errorListener, Listener<T> listener,
                                    Class<T> clazz, Map<String, String> params) {
-        super(Method.POST, url, errorListener);
-        mListener = listener;
+        super(url, errorListener, listener, params);
         mClazz = clazz;
-        mParams = params;
     }
 
     @Override
-    protected Map<String, String> getParams() {
-        return mParams;
-    }
-
-    @Override
-    protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        String text = new String(response.data, Charset.forName(HttpHeaderParser.parseCharset(response.headers, "UTF-8")));
-        return Response.success(text, HttpHeaderParser.parseCacheHeaders(response));
-    }
-
-    @Override
-    protected void deliverResponse(String response) {
-        ObjectResult<T> result = null;
-        try {
-            JSONObject json = JSON.parseObject(response);
-            result = new ObjectResult<>();
-            result.setResultCode(json.getIntValue("resultCode"));
-            result.setResultMsg(json.getString("resultMsg"));
-            if (mClazz != Void.class && json.get("data") != null) {
-                result.setData(json.getObject("data", mClazz));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            result = null;
+    ObjectResult<T> read(JSONObject json) {
+        ObjectResult<T> result = new ObjectResult<>();
+        if (mClazz != Void.class && json.get("data") != null) {
+            result.setData(json.getObject("data", mClazz));
         }
-        mListener.onResponse(result);
+        return result;
     }
 }

@@ -15,20 +15,25 @@ import java.util.List;
 public class ListPopup extends TextDialogPopup {
     private OnListPopupItemClickListener mOnListPopupItemClickListener;
 
-    private ListPopup(Activity context, final List<String> items) {
-        super(context, null, null);
+    /** Shows the names as its rows; a tap goes to onItemClick. */
+    ListPopup(Activity context, String titleText, List<String> names) {
+        super(context, titleText, null);
         content.setVisibility(View.GONE);
         btnConfirm.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
-        listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
+        listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mOnListPopupItemClickListener != null) {
-                    mOnListPopupItemClickListener.onItemClick(position, items.get(position));
-                }
+                ListPopup.this.onItemClick(position);
             }
         });
+    }
+
+    void onItemClick(int position) {
+        if (mOnListPopupItemClickListener != null) {
+            mOnListPopupItemClickListener.onItemClick(position, (String) listView.getItemAtPosition(position));
+        }
     }
 
     @Override
@@ -57,7 +62,7 @@ public class ListPopup extends TextDialogPopup {
         }
 
         public ListPopup build() {
-            return new ListPopup(mContext, mItemEventList);
+            return new ListPopup(mContext, null, mItemEventList);
         }
     }
 }
