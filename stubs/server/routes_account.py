@@ -1,7 +1,7 @@
 """Paths of the sign-in, account and home address screens: regions, districts and communities
 (listed, searched, added), the member's community and home address, invite code, password change,
 community switch, sign-out, and third-party ids bound to members (loginType 3 signs in by one; bind 1 binds it)."""
-from server import (model_of, ROUTES, DB, OK, ApiError, require, member_by_token, member_view, file_url, TOKENS,
+from server import (model_of, page_of, ROUTES, DB, OK, ApiError, require, member_by_token, member_view, file_url, TOKENS,
                     E_PARAM, E_ACCOUNT)
 import server
 
@@ -111,12 +111,9 @@ def search_community(p):
     m = model_of(p)
     city = str(m.get("cityName") or "").strip()
     word = str(m.get("keyWord") or "").strip()
-    page, size = int(p.get("page") or 1), int(p.get("pageSize") or 20)
-    if page < 1 or size < 1:
-        raise ApiError(E_PARAM, "分页参数不正确")
     found = [community_view(c) for c in DB["addrCommunities"]]
     found = [c for c in found if (not city or c["cityName"] == city) and word in c["communityName"]]
-    return OK, "成功", {"communityList": found[(page - 1) * size:page * size], "total": len(found)}
+    return OK, "成功", {"communityList": page_of(p, found, 20), "total": len(found)}
 
 
 def modify_pwd(p):

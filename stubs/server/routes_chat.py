@@ -10,7 +10,7 @@ import json
 import time
 
 from routes_im import im_data, im_me
-from server import model_of, DB, IM_ROUTES, OK, ROUTES, ApiError, E_PARAM, file_url, member_by_token, require
+from server import model_of, page_of, DB, IM_ROUTES, OK, ROUTES, ApiError, E_PARAM, file_url, member_by_token, require
 
 
 def record_view(r):
@@ -24,10 +24,9 @@ def record_view(r):
 
 def history(p, rows):
     start, end = int(p.get("startTime") or 0), int(p.get("endTime") or time.time() * 1000)
-    index, size = int(p.get("pageIndex") or 0), max(int(p.get("pageSize") or 20), 1)
     rows = sorted((r for r in rows if start <= r["timeSend"] * 1000 < end and not r.get("withdrawn")),
                   key=lambda r: -r["timeSend"])
-    return OK, "", [record_view(r) for r in rows[index * size:(index + 1) * size]]
+    return OK, "", [record_view(r) for r in page_of(p, rows, 20)]
 
 
 def chat_msgs(p):

@@ -5,17 +5,10 @@ import json
 import time
 import uuid
 
-from server import model_of, ROUTES, DB, OK, ApiError, E_PARAM, require, member_by_token, file_url
+from server import model_of, page_view, ROUTES, DB, OK, ApiError, E_PARAM, require, member_by_token, file_url
 
 E_GOODS = 20001      # sold out, not enough stock, not refundable, not allowed in this state
 NOT_PAID = 0         # generateQrCode: the order is not paid yet (the pay-result page shows its tip)
-
-
-def paged(p, rows):
-    page = max(int(p.get("page") or 1), 1)
-    size = max(int(p.get("pageSize") or 10), 1)
-    return {"pageNumber": page, "pageSize": size, "totalRow": len(rows),
-            "list": rows[(page - 1) * size:page * size]}
 
 
 def now_ms():
@@ -60,7 +53,7 @@ def pickup_groups(prd):
 
 def prd_list(p):
     member_by_token(p)
-    return OK, "成功", {"page": paged(p, [product_view(g) for g in DB["ebProducts"]])}
+    return OK, "成功", {"page": page_view(p, [product_view(g) for g in DB["ebProducts"]])}
 
 
 def prd_is_sold_out(p):
@@ -201,7 +194,7 @@ def generate_qr_code(p):
 def order_list(p):
     member = member_by_token(p)
     rows = sorted((o for o in DB.get("ebOrders", []) if o["memberId"] == member["id"]), key=lambda o: -o["createTime"])
-    return OK, "成功", {"page": paged(p, [order_view(o) for o in rows])}
+    return OK, "成功", {"page": page_view(p, [order_view(o) for o in rows])}
 
 
 def order_detail(p):
@@ -317,7 +310,7 @@ def after_sales_list(p):
         rows = [r for r in rows if r["id"] == model["orderAftersalesId"]]
     elif model.get("id"):
         rows = [r for r in rows if r["vendorOrderId"] == model["id"]]
-    return OK, "成功", {"page": paged(p, rows)}
+    return OK, "成功", {"page": page_view(p, rows)}
 
 
 def apply_after_order(p):
@@ -351,7 +344,7 @@ def after_sales_history(p):
     order = vendor_order(str(model_of(p).get("id") or ""), member)
     rows = [after_row(a, order) for a in sorted((a for a in DB["afterSales"] if a["vendorOrderId"] == order["id"]),
                                                 key=lambda a: -a["createTime"])]
-    return OK, "成功", {"page": paged(p, rows)}
+    return OK, "成功", {"page": page_view(p, rows)}
 
 
 ROUTES.update({

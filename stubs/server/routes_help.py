@@ -2,18 +2,11 @@
 per state for their owner, ended), their messages, likes and reports. helpStatus: 2 in review, 3 approved
 (open), 4 ended, 5 refused; a released or edited item goes back to review."""
 import time
-from server import model_of, ROUTES, DB, OK, ApiError, require, member_by_token, file_url, E_PARAM
+from server import model_of, page_of, ROUTES, DB, OK, ApiError, require, member_by_token, file_url, E_PARAM
 
 MONTH_LIMIT = 5  # items a member may release per month
 REQ_TYPES = {"1": ("2", "3", "4", "5"), "2": ("2", "5"), "3": ("3",), "4": ("4",)}
 REVIEW = {"2": "W", "3": "T", "4": "T", "5": "F"}
-
-
-def page(p, rows):
-    n, size = int(p.get("page") or 1), int(p.get("pageSize") or 10)
-    if n < 1 or size < 1:
-        raise ApiError(E_PARAM, "分页参数不正确")
-    return rows[(n - 1) * size:n * size]
 
 
 def now():
@@ -55,7 +48,7 @@ def help_list(p):
     """Open items of everyone, newest first."""
     member_by_token(p)
     rows = sorted((h for h in DB["helpItems"] if h["helpStatus"] == "3"), key=lambda h: -h["createTime"])
-    return OK, "成功", {"helpItemList": [item_view(h) for h in page(p, rows)]}
+    return OK, "成功", {"helpItemList": [item_view(h) for h in page_of(p, rows)]}
 
 
 def member_help_list(p):
@@ -65,7 +58,7 @@ def member_help_list(p):
         raise ApiError(E_PARAM, "reqType 不正确")
     rows = sorted((h for h in DB["helpItems"] if h["memberId"] == member["id"] and h["helpStatus"] in states),
                   key=lambda h: -h["createTime"])
-    return OK, "成功", {"helpItemList": [item_view(h) for h in page(p, rows)]}
+    return OK, "成功", {"helpItemList": [item_view(h) for h in page_of(p, rows)]}
 
 
 def details(p, own):
@@ -74,7 +67,7 @@ def details(p, own):
     if own and h["memberId"] != member["id"]:
         raise ApiError(E_PARAM, "不是您发布的帮帮")
     msgs = sorted((m for m in DB["helpMsgs"] if m["helpItemId"] == h["id"]), key=lambda m: -m["createTime"])
-    return OK, "成功", {"helpItem": item_view(h), "HelpMsgList": {"list": [msg_view(m) for m in page(p, msgs)],
+    return OK, "成功", {"helpItem": item_view(h), "HelpMsgList": {"list": [msg_view(m) for m in page_of(p, msgs)],
                                                                  "total": len(msgs)}}
 
 

@@ -95,9 +95,8 @@ def im_attention_list(p):
 
 def im_room_list_his(p):
     me = im_me(p)
-    index, size = int(p.get("pageIndex") or 0), int(p.get("pageSize") or 20)
     rooms = [im_room_view(r) for r in im_data()["rooms"] if any(m["userId"] == me for m in r["members"])]
-    return OK, "", rooms[index * size:(index + 1) * size]
+    return OK, "", server.page_of(p, rooms, 20)
 
 
 def im_room_get(p):

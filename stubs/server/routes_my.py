@@ -5,7 +5,7 @@ members at start, myAddrCommunities the addrCommunities, myMemberAddrs the membe
 import time
 from decimal import Decimal, InvalidOperation
 
-from server import DB, E_PARAM, FILES, OK, ROUTES, ApiError, file_url, member_by_token, require
+from server import DB, E_PARAM, FILES, OK, ROUTES, ApiError, file_url, member_by_token, page_of, page_view, require
 
 E_MONEY = 20001      # transfer refused: amount, payee or balance
 
@@ -32,11 +32,6 @@ def money(v):
     return "%.2f" % Decimal(v)
 
 
-def page_of(rows, p):
-    page, size = int(p.get("page") or 1), int(p.get("pageSize") or 10)
-    return {"list": rows[(page - 1) * size:page * size], "page": page, "pageSize": size, "total": len(rows)}
-
-
 def family_of(member):
     fid = member.get("memberFamilyId")
     return [m for m in my_db()["members"] if fid and m.get("memberFamilyId") == fid]
@@ -55,15 +50,15 @@ def account_details(p):
 
 
 def capital_more(p):
-    return OK, "成功", {"memberCapitalDtlModelList": page_of(account(member_by_token(p)["id"])["capital"], p)}
+    return OK, "成功", {"memberCapitalDtlModelList": page_view(p, account(member_by_token(p)["id"])["capital"])}
 
 
 def price_more(p):
-    return OK, "成功", {"adTaskLogList": page_of(account(member_by_token(p)["id"])["adTaskLog"], p)}
+    return OK, "成功", {"adTaskLogList": page_view(p, account(member_by_token(p)["id"])["adTaskLog"])}
 
 
 def transfer_details(p):
-    return OK, "成功", {"transferList": page_of(account(member_by_token(p)["id"])["transfers"], p)}
+    return OK, "成功", {"transferList": page_view(p, account(member_by_token(p)["id"])["transfers"])}
 
 
 def name_of(m):
@@ -248,14 +243,14 @@ def order_bills(p):
     status = str((p.get("model") or {}).get("status") or "")
     rows = [{k: b[k] for k in ("serverName", "itemName", "orderNo", "createTime", "amntStr")}
             for b in my_db()["myOrderBills"] if b["memberId"] == m["id"] and (not status or b["status"] == status)]
-    return OK, "成功", {"list": page_of(newest_first(rows), p)["list"]}
+    return OK, "成功", {"list": page_of(p, newest_first(rows))}
 
 
 def activity_bills(p):
     m = member_by_token(p)
     rows = [{k: b[k] for k in ("title", "orderNo", "createTime", "amntStr")}
             for b in my_db()["myActivityBills"] if b["memberId"] == m["id"]]
-    return OK, "成功", {"page": page_of(newest_first(rows), p)}
+    return OK, "成功", {"page": page_view(p, newest_first(rows))}
 
 
 _addr_details, _reg_addr = ROUTES["/ldd/home/memberaddrdetails"], ROUTES["/ldd/member/regAddr"]

@@ -1,6 +1,6 @@
 """Paths of the local news screens: a channel's types, the news of a type (paged, newest first) and
 one news item, whose read count goes up by one each time it is opened."""
-from server import model_of, ROUTES, DB, OK, ApiError, file_url, E_PARAM
+from server import model_of, page_of, ROUTES, DB, OK, ApiError, file_url, E_PARAM
 
 
 def view(n, full=False):
@@ -20,11 +20,10 @@ def type_list(p):
 
 def new_list(p):
     tid = str(model_of(p).get("id") or "")
-    n, size = int(p.get("page") or 1), int(p.get("pageSize") or 10)
-    if not tid or n < 1 or size < 1:
+    if not tid:
         raise ApiError(E_PARAM, "参数不正确")
     rows = sorted((x for x in DB["news"] if x["tid"] == tid), key=lambda x: -x["createTime"])
-    return OK, "成功", {"news": [view(x) for x in rows[(n - 1) * size:n * size]]}
+    return OK, "成功", {"news": [view(x) for x in page_of(p, rows)]}
 
 
 def new_detail(p):

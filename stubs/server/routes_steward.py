@@ -9,7 +9,7 @@ import time
 import uuid
 from decimal import Decimal
 
-from server import model_of, ROUTES, DB, OK, ApiError, member_by_token, E_PARAM
+from server import model_of, page_of, ROUTES, DB, OK, ApiError, member_by_token, E_PARAM
 
 MAX_ADDRS = 5
 FIELDS = ("label", "cityName", "addr", "addrLongitude", "addrLatitude", "buildingNo", "buildingUnitName",
@@ -46,10 +46,7 @@ def push_order_addr(p):
 def search_push_order_addr(p):
     member = member_by_token(p)
     mine = [a for a in DB.get("pushOrderAddrs", []) if a["memberId"] == member["id"]]
-    n, size = int(p.get("page") or 1), int(p.get("pageSize") or 10)
-    if n < 1 or size < 1:
-        raise ApiError(E_PARAM, "分页参数不正确")
-    return OK, "成功", {"list": [{k: v for k, v in a.items() if k != "memberId"} for a in mine[(n - 1) * size:n * size]],
+    return OK, "成功", {"list": [{k: v for k, v in a.items() if k != "memberId"} for a in page_of(p, mine)],
                       "ableAdd": len(mine) < MAX_ADDRS}
 
 
@@ -69,13 +66,6 @@ REASONS = ["时间有变", "不需要了", "商家报价太高", "其他原因"]
 
 def now_ms():
     return int(time.time() * 1000)
-
-
-def paged(p, rows):
-    n, size = int(p.get("page") or 1), int(p.get("pageSize") or 10)
-    if n < 1 or size < 1:
-        raise ApiError(E_PARAM, "分页参数不正确")
-    return rows[(n - 1) * size:n * size]
 
 
 def service_item(item_id):
@@ -164,7 +154,7 @@ def order_list(p):
         raise ApiError(E_PARAM, "订单状态不正确")
     rows = sorted((o for o in DB["serviceOrders"] if o.get("memberId") == member["id"] and o["status"] in group),
                   key=lambda o: -int(o.get("createTime") or o["memberServerTime"]))
-    return OK, "成功", {"page": {"list": [order_view(o) for o in paged(p, rows)]}}
+    return OK, "成功", {"page": {"list": [order_view(o) for o in page_of(p, rows)]}}
 
 
 def bid_view(order, b):
@@ -311,7 +301,7 @@ def complaint_orders(p):
     """Orders the member may complain about: those a vendor took."""
     member = member_by_token(p)
     rows = [order_view(o) for o in DB["serviceOrders"] if o.get("memberId") == member["id"] and o.get("vendorCompanyId")]
-    return OK, "成功", {"page": {"list": paged(p, rows)}}
+    return OK, "成功", {"page": {"list": page_of(p, rows)}}
 
 
 def complaint_results(p):
@@ -321,7 +311,7 @@ def complaint_results(p):
              "content": c["remark"], "tipoffType": c.get("compObject", ""), "module": c.get("orderSource", ""),
              "tipoffResult": c.get("tipoffResult") or "处理中"}
             for c in reversed(DB["complaints"]) if c["memberId"] == member["id"] and c["orderNo"] == oid]
-    return OK, "成功", {"page": {"list": paged(p, rows)}}
+    return OK, "成功", {"page": {"list": page_of(p, rows)}}
 
 
 def search_vendor_count(p):

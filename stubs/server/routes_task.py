@@ -5,7 +5,7 @@ Data: seed_task.json (memberTasks); the ad tasks are routes_home's adTasks."""
 import time
 
 from routes_home import SIGN_POINT, ad_task_of, task_status, task_view, today
-from server import ROUTES, DB, OK, member_by_token
+from server import ROUTES, DB, OK, member_by_token, page_view
 
 WATCH_SECONDS = 3
 WATCH_MSG = {"1": "浏览广告%d秒后即可拆红包" % WATCH_SECONDS, "2": "红包已抢完", "3": "您已领取过该红包",
@@ -44,10 +44,8 @@ def ad_task_detail(p):
 
 def ended_ad_tasks(p):
     me = member_by_token(p)
-    page, size = max(int(p.get("page") or 1), 1), max(int(p.get("pageSize") or 10), 1)
     ended = sorted((t for t in DB["adTasks"] if t["endTime"] < time.time() * 1000), key=lambda t: -t["endTime"])
-    rows = [task_view(t, me) for t in ended[(page - 1) * size:page * size]]
-    return OK, "成功", {"adTaskList": {"list": rows, "page": page, "pageSize": size, "total": len(ended)}}
+    return OK, "成功", {"adTaskList": page_view(p, [task_view(t, me) for t in ended])}
 
 
 ROUTES.update({

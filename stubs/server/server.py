@@ -65,10 +65,18 @@ def model_of(p, key="model"):
     return m if isinstance(m, dict) else json.loads(m)
 
 
-def page_of(p, rows):
-    page = max(int(p.get("page") or 1), 1)
-    size = max(int(p.get("pageSize") or 10), 1)
-    return rows[(page - 1) * size:page * size]
+def page_of(p, rows, size=10):
+    """The rows of the page p asks for: "page" from 1 (the IM's "pageIndex" from 0) of "pageSize" rows."""
+    index = int(p.get("pageIndex") or 0) if "pageIndex" in p else int(p.get("page") or 1) - 1
+    size = max(int(p.get("pageSize") or size), 1)
+    first = max(index, 0) * size
+    return rows[first:first + size]
+
+
+def page_view(p, rows):
+    """A page with its number, its size and the count of all rows."""
+    return {"list": page_of(p, rows), "page": max(int(p.get("page") or 1), 1),
+            "pageSize": max(int(p.get("pageSize") or 10), 1), "total": len(rows)}
 
 
 def member_by_mobile(mobile):
