@@ -3,7 +3,6 @@ package com.quarevex.member.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -16,26 +15,14 @@ import java.util.List;
  * Neighbour tabs (messages, friends, groups): one page per fragment; getTabView gives the tab's
  * custom view with its title and a hidden unread dot (iv_tab_red).
  */
-public class NeighboursAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+public class NeighboursAdapter extends CrowdViewPageAdapter {
     private List<String> titles;
     private Context context;
 
     public NeighboursAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles, Context context) {
-        super(fm);
-        this.fragments = fragments;
+        super(fm, fragments);
         this.titles = titles;
         this.context = context;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override

@@ -1,82 +1,24 @@
 package com.quarevex.member.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.quarevex.member.R;
 import com.quarevex.member.bean.TransferRecordModel;
 import com.taldevo.util.java.type.DatetimeUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Transfer records: what each was for, the amount and the date.
  */
-public class TransferRecordAdapter extends BaseAdapter {
-    private List<TransferRecordModel> datas = new ArrayList<>();
-    private Context context;
-
+public class TransferRecordAdapter extends RowsAdapter<TransferRecordModel> {
     public TransferRecordAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setDatas(List<TransferRecordModel> datas) {
-        this.datas = datas;
-        notifyDataSetChanged();
-    }
-
-    public void addDatas(List<TransferRecordModel> datas) {
-        this.datas.addAll(datas);
-        notifyDataSetChanged();
-    }
-
-    public void clearDatas() {
-        datas.clear();
+        super(context, R.layout.item_transfer_record);
     }
 
     @Override
-    public int getCount() {
-        return datas == null ? 0 : datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_transfer_record, parent, false);
-            holder = new ViewHolder();
-            holder.txt_title = (TextView) convertView.findViewById(R.id.txt_title);
-            holder.txt_amount = (TextView) convertView.findViewById(R.id.txt_amount);
-            holder.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        TransferRecordModel item = datas.get(position);
-        holder.txt_title.setText(item.getRemark());
-        holder.txt_amount.setText(item.getAmnt());
-        holder.txt_time.setText(DatetimeUtil.formatDate1(item.getCreateTime(), "yyyy-MM-dd"));
-        return convertView;
-    }
-
-    private static class ViewHolder {
-        TextView txt_title;
-        TextView txt_amount;
-        TextView txt_time;
+    void bind(View row, int position, TransferRecordModel item) {
+        text(row, R.id.txt_title).setText(item.getRemark());
+        text(row, R.id.txt_amount).setText(item.getAmnt());
+        text(row, R.id.txt_time).setText(DatetimeUtil.formatDate1(item.getCreateTime(), "yyyy-MM-dd"));
     }
 }
