@@ -2,22 +2,13 @@ package com.quarevex.member.im.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * A GridView that is as tall as all its rows, for use inside a scrolling parent.
+ * A GridView that is as tall as all its rows: the util library's MyGridView under the name the layouts use.
  */
-public class MyGridView extends GridView {
-    public MyGridView(Context context) {
-        super(context);
-    }
+public class MyGridView extends com.taldevo.util.android.view.MyGridView {
 
     public MyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

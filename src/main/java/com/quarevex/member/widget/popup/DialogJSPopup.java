@@ -5,19 +5,9 @@ import android.app.Activity;
 /**
  * Confirm/cancel popup asking before an activity is dissolved or left; confirm hands "" to the listener and closes.
  */
-public class DialogJSPopup extends TextDialogPopup {
-    private PopupWindowFunction popupWindowFunction;
+public class DialogJSPopup extends DialogPopup {
 
     public DialogJSPopup(Activity context, String textContent, PopupWindowFunction popupWindowFunction) {
-        super(context, null, textContent);
-        this.popupWindowFunction = popupWindowFunction;
-    }
-
-    @Override
-    protected void onConfirm() {
-        if (popupWindowFunction != null) {
-            popupWindowFunction.popupWinFunction("");
-        }
-        dismiss();
+        super(context, textContent, popupWindowFunction);
     }
 }

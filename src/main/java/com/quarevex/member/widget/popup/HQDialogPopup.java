@@ -5,19 +5,9 @@ import android.app.Activity;
 /**
  * Popup telling the member the level is too low; confirm hands "" to the listener and closes.
  */
-public class HQDialogPopup extends TextDialogPopup {
-    private PopupWindowFunction popupWindowFunction;
+public class HQDialogPopup extends DialogPopup {
 
     public HQDialogPopup(Activity context, String textContent, PopupWindowFunction popupWindowFunction) {
-        super(context, null, textContent);
-        this.popupWindowFunction = popupWindowFunction;
-    }
-
-    @Override
-    protected void onConfirm() {
-        if (popupWindowFunction != null) {
-            popupWindowFunction.popupWinFunction("");
-        }
-        dismiss();
+        super(context, textContent, popupWindowFunction);
     }
 }

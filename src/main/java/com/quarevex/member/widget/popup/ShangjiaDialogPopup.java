@@ -5,19 +5,9 @@ import android.app.Activity;
 /**
  * Popup for a merchant notice from the server; confirm hands "" to the listener and closes.
  */
-public class ShangjiaDialogPopup extends TextDialogPopup {
-    private PopupWindowFunction popupWindowFunction;
+public class ShangjiaDialogPopup extends DialogPopup {
 
     public ShangjiaDialogPopup(Activity context, String textContent, PopupWindowFunction popupWindowFunction) {
-        super(context, null, textContent);
-        this.popupWindowFunction = popupWindowFunction;
-    }
-
-    @Override
-    protected void onConfirm() {
-        if (popupWindowFunction != null) {
-            popupWindowFunction.popupWinFunction("");
-        }
-        dismiss();
+        super(context, textContent, popupWindowFunction);
     }
 }
