@@ -2,6 +2,9 @@ package com.quarevex.member;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -11,6 +14,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +83,15 @@ public final class TestServer {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /** The server's whole answer to a JSON post, straight to the server. */
+    public static JSONObject post(String path, String json) throws IOException {
+        Request request = new Request.Builder().url(System.getProperty("api.root") + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JSON.parseObject(response.body().string());
+        }
     }
 
     /** The last SMS code the server logged for this mobile. */

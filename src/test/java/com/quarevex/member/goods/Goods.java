@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quarevex.member.TestServer;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
@@ -14,11 +13,6 @@ import com.taldevo.util.project.util.SharedPreferencesUtil;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,11 +33,7 @@ final class Goods {
     }
 
     static JSONObject post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(System.getProperty("api.root") + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return JSON.parseObject(response.body().string());
-        }
+        return TestServer.post(path, json);
     }
 
     /** A call of the signed-in member: token, userId and the given model. */

@@ -4,17 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quarevex.member.TestServer;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** Test set-up for the community screens: the stand-in server as every root they call, and a signed-in member. */
 final class Community {
@@ -50,11 +44,7 @@ final class Community {
     }
 
     static JSONObject post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(System.getProperty("api.root") + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return JSON.parseObject(response.body().string());
-        }
+        return TestServer.post(path, json);
     }
 
     /** The read count the server holds for a notice of the given type. */

@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.MainActivity;
@@ -19,11 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** Test set-up for the "me" screens: the stand-in server, a signed-in member, and the screens a test opened
  * (as a @Rule: signed in before each test, its screens closed after). */
@@ -48,11 +42,7 @@ final class Me extends ExternalResource {
     }
 
     static JSONObject post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(System.getProperty("api.root") + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return JSON.parseObject(response.body().string()).getJSONObject("respInfo");
-        }
+        return TestServer.post(path, json).getJSONObject("respInfo");
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
