@@ -124,6 +124,7 @@ public class BillsAndAddressTest {
         CompleteInformation3Activity change = me.open(CompleteInformation3Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CompleteInformation3Activity.class).putExtra("type", 2));
         TestServer.idleUntil(() -> "上海市".equals(Me.text(change, R.id.textAddress)));
+        TestServer.start(); // lets the answer for 上海市's districts land first: it would overwrite a later city's
         change.findViewById(R.id.rl_ChangeCity).performClick();
         Intent pick = shadowOf(change).getNextStartedActivity();
         assertEquals(SwitchCityActivity.class.getName(), pick.getComponent().getClassName());
