@@ -2,15 +2,24 @@ package com.quarevex.member;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +33,7 @@ public final class TestServer {
     }
 
     public static synchronized String start() throws Exception {
+        armClicks();
         if (System.getProperty("api.root") != null) {
             settle();
             return System.getProperty("api.root");
@@ -66,6 +76,25 @@ public final class TestServer {
         }
     }
 
+    /**
+     * Lets ButterKnife take clicks again: after each click it ignores clicks until a runnable it posts has run, and one
+     * posted at the end of an earlier test died with that test's looper.
+     */
+    public static void armClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** The server's whole answer to a JSON post, straight to the server. */
+    public static JSONObject post(String path, String json) throws IOException {
+        Request request = new Request.Builder().url(System.getProperty("api.root") + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JSON.parseObject(response.body().string());
+        }
+    }
+
     /** The last SMS code the server logged for this mobile. */
     public static String smsCode(String mobile) throws IOException {
         String code = null;
@@ -78,16 +107,16 @@ public final class TestServer {
     }
 
     /** The respInfo of a call made through the app's provider (its callback lands on the main looper). */
-    public static com.alibaba.fastjson.JSONObject answer(java.util.function.Consumer<StringCallback> call) throws Exception {
+    public static JSONObject answer(java.util.function.Consumer<StringCallback> call) throws Exception {
         final String[] body = new String[1];
         call.accept(new StringCallback() {
             @Override
-            public void onSuccess(Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 body[0] = response.body();
             }
         });
         idleUntil(() -> body[0] != null);
-        return com.alibaba.fastjson.JSON.parseObject(body[0]).getJSONObject("respInfo");
+        return JSON.parseObject(body[0]).getJSONObject("respInfo");
     }
 
     /** A request model from key, value, key, value... */

@@ -50,10 +50,6 @@ public class ProgramStartTest {
         if (Boolean.getBoolean("start.print")) {
             Prosody.start();
         }
-        // ButterKnife re-enables clicks from a runnable on the looper, which is dropped between tests.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
         prefs.setBoolean("firststart", true);
         prefs.setString("token", "");
@@ -106,7 +102,7 @@ public class ProgramStartTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class), im.onBind(null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain[0]).setup().get();
         TabLayout tabs = main.findViewById(R.id.tab_main);
-        TestServer.idleUntil(() -> tabs.getTabCount() == 2);
+        TestServer.idleUntil(() -> tabs.getTabCount() == 4);
         assertEquals("家政服务", tabs.getTabAt(0).getText().toString());
         assertEquals("社区公告", ((TextView) main.findViewById(R.id.tv_text)).getText().toString());
         assertTrue(((ViewGroup) main.findViewById(R.id.marqueeView)).getChildCount() > 0);

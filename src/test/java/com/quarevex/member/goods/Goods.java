@@ -6,21 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quarevex.member.TestServer;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-
-import butterknife.internal.DebouncingOnClickListener;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +33,7 @@ final class Goods {
     }
 
     static JSONObject post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(System.getProperty("api.root") + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return JSON.parseObject(response.body().string());
-        }
+        return TestServer.post(path, json);
     }
 
     /** A call of the signed-in member: token, userId and the given model. */
@@ -55,11 +43,9 @@ final class Goods {
                 + model + "}");
     }
 
-    /** Clicks the view; ButterKnife's click guard is reset first (a runnable from another test may have died). */
+    /** Clicks the view; ButterKnife's click guard is re-armed first. */
     static void click(View view) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestServer.armClicks();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
