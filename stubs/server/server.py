@@ -142,7 +142,7 @@ def register_and_login(p):
         if login_type == "2" and member is not None:
             raise ApiError(E_REGISTERED, "该手机号已注册")
         if member is None:
-            member = {"id": str(max(int(m["id"]) for m in DB["members"]) + 1 if DB["members"] else 10001),
+            member = {"id": str(max(int(m["id"]) for m in DB["members"]) + 1 if DB["members"] else 20001),
                       "mobile": mobile, "pwd": str(p.get("password") or ""),
                       "nickname": str(p.get("nickname") or "") or "用户" + mobile[-4:],
                       "realname": "", "sex": str(p.get("sex") or ""), "isCommunity": "0", "groupIds": "",

@@ -113,7 +113,7 @@ public class SignInScreensTest {
         click(login, R.id.btnNextStepLogin);
 
         assertEquals(MAIN, awaitStarted(login));
-        assertEquals("10001", SharedPreferencesUtil.getInstance().getAccount());
+        assertEquals("20001", SharedPreferencesUtil.getInstance().getAccount());
         assertFalse(SharedPreferencesUtil.getInstance().getToken().isEmpty());
         assertEquals("Y", SharedPreferencesUtil.getInstance().getString("complete_information", ""));
     }

@@ -76,11 +76,11 @@ public class ChatRestTest {
     @Test
     public void singleHistoryIsPagedNewestFirstAndAWithdrawnMessageLeavesIt() throws Exception {
         String token = login("13800000002").getData().getAccess_token();
-        ChatMessage newest = read(history(config.GET_CHAT_MSG, token, "receiver", "10001", 0).getData().get(0));
+        ChatMessage newest = read(history(config.GET_CHAT_MSG, token, "receiver", "20001", 0).getData().get(0));
         assertEquals("好的，八点楼下见", newest.getContent());
-        assertEquals("10001", newest.getFromUserId());
-        ChatMessage older = read(history(config.GET_CHAT_MSG, token, "receiver", "10001", 1).getData().get(0));
-        assertEquals("10002", older.getFromUserId());
+        assertEquals("20001", newest.getFromUserId());
+        ChatMessage older = read(history(config.GET_CHAT_MSG, token, "receiver", "20001", 1).getData().get(0));
+        assertEquals("20002", older.getFromUserId());
 
         HashMap<String, String> back = new HashMap<>();
         back.put("access_token", token);
@@ -90,7 +90,7 @@ public class ChatRestTest {
         assertFalse(Result.defaultParser(MyApplication.getContext(), post(config.USER_DEL_CHATMESSAGE, Void.class, back), false));
         back.put("messageId", older.getPacketId());
         assertEquals(Result.CODE_SUCCESS, post(config.USER_DEL_CHATMESSAGE, Void.class, back).getResultCode());
-        assertTrue(history(config.GET_CHAT_MSG, token, "receiver", "10001", 1).getData().isEmpty());
+        assertTrue(history(config.GET_CHAT_MSG, token, "receiver", "20001", 1).getData().isEmpty());
     }
 
     @Test
@@ -117,7 +117,7 @@ public class ChatRestTest {
 
         assertTrue(LoginHelper.setLoginUser(context, "13800000002", Md5Util.toMD5("123456"), login("13800000002")));
         assertEquals(LoginHelper.STATUS_USER_VALIDATION, LoginHelper.prepareUser(context));
-        assertEquals("10002", MyApplication.getInstance().mLoginUser.getUserId());
+        assertEquals("20002", MyApplication.getInstance().mLoginUser.getUserId());
         LoginHelper.checkStatusForUpdate(context, null);
         TestServer.idleUntil(() -> !broadcasts.isEmpty());
         assertEquals(LoginHelper.ACTION_LOGIN, broadcasts.get(0));

@@ -57,7 +57,7 @@ public class ImRestTest {
                 config.ROOM_LIST_HIS, null, rooms::set, MucRoom.class, params));
         TestServer.idleUntil(() -> rooms.get() != null);
         final boolean[] stored = {false};
-        FriendDao.getInstance().addRooms(new Handler(Looper.getMainLooper()), "10002", rooms.get().getData(),
+        FriendDao.getInstance().addRooms(new Handler(Looper.getMainLooper()), "20002", rooms.get().getData(),
                 () -> stored[0] = true);
         TestServer.idleUntil(() -> stored[0]);
         final AtomicReference<ArrayResult<AttentionUser>> attentions = new AtomicReference<>();
@@ -65,17 +65,17 @@ public class ImRestTest {
                 config.FRIENDS_ATTENTION_LIST, null, attentions::set, AttentionUser.class, params));
         TestServer.idleUntil(() -> attentions.get() != null);
         stored[0] = false;
-        FriendDao.getInstance().addAttentionUsers(new Handler(Looper.getMainLooper()), "10002",
+        FriendDao.getInstance().addAttentionUsers(new Handler(Looper.getMainLooper()), "20002",
                 attentions.get().getData(), () -> stored[0] = true);
         TestServer.idleUntil(() -> stored[0]);
 
-        List<Friend> saved = FriendDao.getInstance().getAllRooms("10002");
+        List<Friend> saved = FriendDao.getInstance().getAllRooms("20002");
         assertEquals(2, saved.size());
-        Friend room = FriendDao.getInstance().getFriend("10002", "room5001");
+        Friend room = FriendDao.getInstance().getFriend("20002", "room5001");
         assertEquals("阳光花园邻里群", room.getNickName());
         assertEquals("r1", room.getRoomId());
-        assertEquals("邻居小王", FriendDao.getInstance().getAllFriends("10002").get(0).getNickName());
-        assertEquals("10003", FriendDao.getInstance().getAllBlacklists("10002").get(0).getUserId());
+        assertEquals("邻居小王", FriendDao.getInstance().getAllFriends("20002").get(0).getNickName());
+        assertEquals("20003", FriendDao.getInstance().getAllBlacklists("20002").get(0).getUserId());
     }
 
     @Test

@@ -30,10 +30,10 @@ import okhttp3.RequestBody;
 /** Test set-up for the "me" screens: the stand-in server, a signed-in member, and the screens a test opened
  * (as a @Rule: signed in before each test, its screens closed after). */
 final class Me extends ExternalResource {
-    static final String ID = "10001";
+    static final String ID = "20001";
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** Signs the seeded member 10001 in with its password and stores account and token as the sign-in screen does. */
+    /** Signs the seeded member 20001 in with its password and stores account and token as the sign-in screen does. */
     void signIn() throws Exception {
         TestServer.start();
         SharedPreferencesUtil.getInstance().setContext(RuntimeEnvironment.getApplication());

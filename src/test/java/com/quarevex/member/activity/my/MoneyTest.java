@@ -65,7 +65,7 @@ public class MoneyTest {
     public void transferMovesTheMoneyAndShowsInTheTransferRecords() throws Exception {
         String before = Me.call("/ldd/home/accountdetails", "").getJSONObject("member").getString("amntRest");
         InformationModel mother = new InformationModel();
-        mother.setId("10002");
+        mother.setId("20002");
         mother.setName("李芳");
         mother.setMobile("13800000002");
         Activity host = me.open(Activity.class, null);
@@ -92,7 +92,7 @@ public class MoneyTest {
     @Test
     public void transferRefusesAnEmptyAmountAndMoreThanTheBalance() throws Exception {
         InformationModel mother = new InformationModel();
-        mother.setId("10002");
+        mother.setId("20002");
         mother.setMobile("13800000002");
         Activity host = me.open(Activity.class, null);
         TransferAccountsActivity.createIntent(host, mother);

@@ -76,7 +76,7 @@ public class AdviceScreensTest {
         HashMap<String, Object> model = new HashMap<>();
         model.put("attrId", "901");
         model.put("memberId", SharedPreferencesUtil.getInstance().getAccount());
-        model.put("managerMemberId", "10001");
+        model.put("managerMemberId", "20001");
         model.put("title", title);
         model.put("content", "请尽快处理");
         NeighboursTestSupport.await(cb -> ProviderFactory.getInstance().advice_subadvice(

@@ -40,7 +40,7 @@ public class GroupInfoAndMessagesTest {
         NeighboursTestSupport.imSignIn(NeighboursTestSupport.MANAGER_MOBILE);
         NeighboursTestSupport.bindCoreService();
         Friend room = new Friend();
-        room.setOwnerId("10001");
+        room.setOwnerId("20001");
         room.setUserId("room5001");
         room.setRoomId("r1");
         room.setRoomFlag(1);
