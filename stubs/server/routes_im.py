@@ -80,10 +80,16 @@ def im_logout(p):
 
 
 def im_user_get(p):
+    """A user (by userId, else the token's own, whose answer carries the XMPP password); online while signed in
+    to the IM part."""
     u = im_user(str(p.get("userId") or im_me(p)))
     if u is None:
         raise ApiError(E_PARAM, "用户不存在")
-    return OK, "", {k: u[k] for k in ("userId", "nickName", "telephone")}
+    v = {k: u[k] for k in ("userId", "nickName", "telephone")}
+    v["onlinestate"] = 1 if u["userId"] in im_data()["tokens"].values() else 0
+    if not p.get("userId"):
+        v["password"] = md5(u["password"])
+    return OK, "", v
 
 
 def im_attention_list(p):

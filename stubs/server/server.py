@@ -10,6 +10,7 @@ put it in ROUTES. Each later area keeps its paths in a module routes_<area>.py b
 imports what it needs from server and calls ROUTES.update) and its data in seed_<area>.json; main()
 loads them all.
 """
+import hashlib
 import json
 import os
 import random
@@ -154,8 +155,10 @@ def register_and_login(p):
     TOKENS[token] = member["id"]
     member["loginCnt"] = member.get("loginCnt", 0) + 1
     member["lastLoginTime"] = int(time.time() * 1000)
-    return OK, "登录成功", {"member": member_view(member, token),
-                         "easemobLoginName": member["id"], "easemobPwd": token[:12]}
+    # the IM account: the app sends md5(easemobLoginName) and easemobPwd to /user/login, which takes
+    # md5(mobile) and md5(password); easemobPwd is also the XMPP password
+    return OK, "登录成功", {"member": member_view(member, token), "easemobLoginName": member["mobile"],
+                         "easemobPwd": hashlib.md5(member.get("pwd", "").encode()).hexdigest()}
 
 
 def check_phone_number(p):
