@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.quarevex.member.application.MyApplication;
-import com.quarevex.member.im.bean.User;
 import com.quarevex.member.im.bean.message.ChatMessage;
 import com.quarevex.member.im.db.dao.ChatMessageDao;
 import com.quarevex.member.im.db.dao.FriendDao;
@@ -54,9 +53,6 @@ public class CoreServiceTest {
         Prosody.start();
         Prosody.register("u1", "pw1");
         Prosody.register("u2", "pw2");
-        User u2 = new User();
-        u2.setUserId("u2");
-        MyApplication.getInstance().mLoginUser = u2;
         ListenerManager.getInstance().addChatMessageListener(listener);
     }
 
@@ -72,6 +68,7 @@ public class CoreServiceTest {
     public void chatMessageReachesTheOtherUserAndIsStored() throws Exception {
         final CoreService a = login("u1", "pw1");
         login("u2", "pw2");
+        // u1 is a stranger to u2, and no one is signed in to the app: the row goes to u2, the receiving connection's
         final ChatMessage m = message("u1", "你好");
         ChatMessageDao.getInstance().saveNewSingleChatMessage("u1", "u2", m);
         a.sendChatMessage("u2", m);

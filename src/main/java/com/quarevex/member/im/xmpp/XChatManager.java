@@ -379,7 +379,7 @@ public class XChatManager {
                             }
                         } else {  //说明陌生人给你发消息
                             //陌生人游客消息
-                            FriendDao.getInstance().careteNewFriend(chatMessage);
+                            FriendDao.getInstance().careteNewFriend(mLoginUserId, chatMessage);
 
                             saveSingleMessage(chatMessage, packet, false);
 

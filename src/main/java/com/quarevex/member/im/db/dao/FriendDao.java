@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
-import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.im.bean.AttentionUser;
 import com.quarevex.member.im.bean.Friend;
 import com.quarevex.member.im.bean.message.MucRoom;
@@ -105,10 +104,10 @@ public class FriendDao {
         });
     }
 
-    /** A stranger who wrote to the logged-in user. */
-    public void careteNewFriend(ChatMessage message) {
+    /** A stranger who wrote to the owner (the user of the connection that received the message). */
+    public void careteNewFriend(String ownerId, ChatMessage message) {
         Friend f = new Friend();
-        f.setOwnerId(MyApplication.getInstance().mLoginUser.getUserId());
+        f.setOwnerId(ownerId);
         f.setUserId(message.getFromUserId());
         f.setNickName(message.getFromUserName());
         f.setTimeCreate((int) (System.currentTimeMillis() / 1000));
