@@ -2,16 +2,18 @@ package com.quarevex.member.im.ui.base;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.taldevo.util.android.fragment.BaseFragment;
+
 /**
  * Fragment base of the IM tabs: inflates inflateLayoutId() once and keeps the view, then calls
- * onCreateView(savedInstanceState, createView) with createView true only for that first time.
+ * onCreateView(savedInstanceState, createView) with createView true only for that first time. Registered
+ * with EventBus as the project's fragments are (BaseFragment): the tabs subscribe without registering.
  */
-public abstract class EasyFragment extends Fragment {
+public abstract class EasyFragment extends BaseFragment {
     private View mRootView;
 
     protected abstract int inflateLayoutId();
