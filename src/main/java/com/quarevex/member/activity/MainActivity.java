@@ -1134,8 +1134,6 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
                         refreshIMData();
                         SharedPreferencesUtil.getInstance().setString("login_im_first", "1");
 
-                        initConfig();
-
                         Intent intent = new Intent();
                         intent.setAction("Sip_register");
                         sendBroadcast(intent);
