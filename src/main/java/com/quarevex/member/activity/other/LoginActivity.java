@@ -29,6 +29,7 @@ import com.quarevex.member.R;
 import com.quarevex.member.activity.MainActivity;
 import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.bean.AccountMyReturn;
+import com.quarevex.member.jpush.TagAliasOperatorHelper;
 import com.quarevex.member.provider.ProviderFactory;
 import com.quarevex.member.util.ProjectEvent;
 import com.quarevex.member.util.checkPhone.CountDownTimerUtils;
@@ -54,6 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import butterknife.ButterKnife;
+import cn.jpush.android.api.JPushInterface;
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
 
@@ -410,6 +412,13 @@ public class LoginActivity extends BaseActivity {
                     SharedPreferencesUtil.getInstance().setString("ease_account", MapUtil.getString(resp, "easemobLoginName"));
                     SharedPreferencesUtil.getInstance().setString("ease_pwd", MapUtil.getString(resp, "easemobPwd"));
                     SharedPreferencesUtil.getInstance().setString("memberFamilyId", data.getMemberFamilyId());
+                    // push as after registering: initialised, then the token as its alias
+                    JPushInterface.init(getApplicationContext());
+                    TagAliasOperatorHelper.TagAliasBean alias = new TagAliasOperatorHelper.TagAliasBean();
+                    alias.action = TagAliasOperatorHelper.ACTION_SET;
+                    alias.alias = data.getToken();
+                    alias.isAliasAction = true;
+                    TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), ++TagAliasOperatorHelper.sequence, alias);
                     EventBus.getDefault().post(new ProjectEvent(ProjectEvent.BASE_MAIN_IM_LOGIN));
                     // Without a community the address comes first; LaunchActivity sends a member
                     // without "complete_information" back here.
