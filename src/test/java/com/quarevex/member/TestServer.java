@@ -13,14 +13,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the backend stand-in (stubs/server/server.py) once per JVM and points ApiUtil at it
- * through the system property api.root. The server's output goes to a file named in the system
- * property api.root.log, so every sandbox class loader finds the same server.
+ * through the system property api.root; gives each test's device its ANDROID_ID. The server's output
+ * goes to a file named in the system property api.root.log, so every sandbox class loader finds the
+ * same server.
  */
 public final class TestServer {
     private TestServer() {
     }
 
     public static synchronized String start() throws Exception {
+        // the device's id, which a phone always has (the IM login sends it); Robolectric's device has none
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f3e9a2c71d04b86");
         if (System.getProperty("api.root") != null) {
             settle();
             return System.getProperty("api.root");
