@@ -10,6 +10,7 @@ put it in ROUTES. Each later area keeps its paths in a module routes_<area>.py b
 imports what it needs from server and calls ROUTES.update) and its data in seed_<area>.json; main()
 loads them all.
 """
+import hashlib
 import json
 import os
 import random
@@ -154,7 +155,7 @@ def register_and_login(p):
         if login_type == "2" and member is not None:
             raise ApiError(E_REGISTERED, "该手机号已注册")
         if member is None:
-            member = {"id": str(max(int(m["id"]) for m in DB["members"]) + 1 if DB["members"] else 10001),
+            member = {"id": str(max(int(m["id"]) for m in DB["members"]) + 1 if DB["members"] else 20001),
                       "mobile": mobile, "pwd": str(p.get("password") or ""),
                       "nickname": str(p.get("nickname") or "") or "用户" + mobile[-4:],
                       "realname": "", "sex": str(p.get("sex") or ""), "isCommunity": "0", "groupIds": "",
@@ -166,8 +167,10 @@ def register_and_login(p):
     TOKENS[token] = member["id"]
     member["loginCnt"] = member.get("loginCnt", 0) + 1
     member["lastLoginTime"] = int(time.time() * 1000)
-    return OK, "登录成功", {"member": member_view(member, token),
-                         "easemobLoginName": member["id"], "easemobPwd": token[:12]}
+    # the IM account: the app sends md5(easemobLoginName) and easemobPwd to /user/login, which takes
+    # md5(mobile) and md5(password); easemobPwd is also the XMPP password
+    return OK, "登录成功", {"member": member_view(member, token), "easemobLoginName": member["mobile"],
+                         "easemobPwd": hashlib.md5(member.get("pwd", "").encode()).hexdigest()}
 
 
 def check_phone_number(p):

@@ -155,7 +155,7 @@ public class StartAndAccountScreensTest {
         type(bind, R.id.txtPasswordLogin, "123456");
         click(bind, R.id.btnNextStepLogin);
         assertEquals(MainActivity.class.getName(), awaitStarted(bind).getComponent().getClassName());
-        assertEquals("10001", SharedPreferencesUtil.getInstance().getAccount());
+        assertEquals("20001", SharedPreferencesUtil.getInstance().getAccount());
         String[] body = new String[1];
         com.quarevex.member.provider.ProviderFactory.getInstance().vuser_login("", "", "3", "", "test", "1.0", "", "", "", "",
                 "wx-test-2", "", "", "", "0", new com.lzy.okgo.callback.StringCallback() {
@@ -165,7 +165,7 @@ public class StartAndAccountScreensTest {
                     }
                 });
         TestServer.idleUntil(() -> body[0] != null);
-        assertEquals("10001", com.alibaba.fastjson.JSON.parseObject(body[0]).getJSONObject("respInfo").getJSONObject("member").getString("id"));
+        assertEquals("20001", com.alibaba.fastjson.JSON.parseObject(body[0]).getJSONObject("respInfo").getJSONObject("member").getString("id"));
     }
 
     @Test

@@ -52,13 +52,13 @@ public class ChatRestTest {
         return answer.get();
     }
 
-    /** The newest record of the chat with 10001, read as the chat reads it: the body with its quotes back, the
+    /** The newest record of the chat with 20001, read as the chat reads it: the body with its quotes back, the
      * sender from the stanza. */
     @Test
     public void aHistoryRecordGivesTheMessageAndItsSender() throws Exception {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", login("13800000002").getData().getAccess_token());
-        params.put("receiver", "10001");
+        params.put("receiver", "20001");
         params.put("pageSize", "1");
         params.put("pageIndex", "0");
         params.put("startTime", "1262275200000");
@@ -69,7 +69,7 @@ public class ChatRestTest {
         TestServer.idleUntil(() -> answer.get() != null);
         ChatRecord record = answer.get().getData().get(0);
         assertEquals("好的，八点楼下见", new ChatMessage(record.getBody().replaceAll("&quot;", "\"")).getContent());
-        assertEquals("10001", CharUtils.findMessageById(record.getMessage()));
+        assertEquals("20001", CharUtils.findMessageById(record.getMessage()));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class ChatRestTest {
 
         assertTrue(LoginHelper.setLoginUser(context, "13800000002", Md5Util.toMD5("123456"), login("13800000002")));
         assertEquals(LoginHelper.STATUS_USER_VALIDATION, LoginHelper.prepareUser(context));
-        assertEquals("10002", MyApplication.getInstance().mLoginUser.getUserId());
+        assertEquals("20002", MyApplication.getInstance().mLoginUser.getUserId());
         LoginHelper.checkStatusForUpdate(context, null);
         TestServer.idleUntil(() -> !broadcasts.isEmpty());
         assertEquals(LoginHelper.ACTION_LOGIN, broadcasts.get(0));

@@ -61,7 +61,7 @@ public class AdviceScreensTest {
         HashMap<String, Object> model = new HashMap<>();
         model.put("attrId", "901");
         model.put("memberId", SharedPreferencesUtil.getInstance().getAccount());
-        model.put("managerMemberId", "10003");
+        model.put("managerMemberId", "20003");
         model.put("title", title);
         model.put("content", "请尽快处理");
         NeighboursTestSupport.await(cb -> ProviderFactory.getInstance().advice_subadvice(
