@@ -34,7 +34,6 @@ import com.quarevex.member.im.xmpp.CoreService;
 import com.quarevex.member.jpush.MyReceiver;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.jpush.android.api.JPushInterface;
 
 import org.jivesoftware.smack.XMPPConnection;
@@ -116,10 +115,7 @@ public class MembersChatScreensTest {
      * starts the IM service with the member's XMPP account; the message icon opens the message screen.
      */
     private CoreService signIn(String mobile) throws Exception {
-        // ButterKnife re-enables clicks from a runnable on the looper, which an earlier test may have dropped
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestServer.armClicks();
         SharedPreferencesUtil.getInstance().setBoolean("firststart", false);
         SharedPreferencesUtil.getInstance().setString("token", "");
         LaunchActivity launch = Screens.open(LaunchActivity.class);
