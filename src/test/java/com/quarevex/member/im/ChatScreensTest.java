@@ -144,9 +144,13 @@ public class ChatScreensTest {
         ((ViewGroup) chat.findViewById(R.id.chat_gif_layout)).getChildAt(0).performClick();
     }
 
-    /** The other side shows them as the sender's: the text, the picture and the GIF as pictures, the voice's seconds. */
+    /**
+     * The other side shows them as the sender's: the text, the picture and the GIF as pictures, the voice's seconds.
+     * The picture and the voice are sent once uploaded, so they may come after the GIF: all four are awaited.
+     */
     private static void arrived(Activity chat) throws Exception {
-        TestServer.idleUntil(() -> position(chat, 5) >= 0);
+        TestServer.idleUntil(() -> position(chat, 1) >= 0 && position(chat, 2) >= 0 && position(chat, 3) >= 0
+                && position(chat, 5) >= 0);
         assertFalse(drawnAsOwn(row(chat, 1)));
         assertEquals("晚上好", ((TextView) row(chat, 1).findViewById(R.id.chat_content)).getText().toString());
         assertEquals("[语音] 3\"", ((TextView) row(chat, 3).findViewById(R.id.chat_content)).getText().toString());

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
@@ -94,7 +95,9 @@ public class MembersChatScreensTest {
         // the mother's room chat opened once joins her to the room; then her son writes in it
         Intent open = new Intent(app, MucChatActivity.class).putExtra("userId", ROOM).putExtra("nickName", "阳光花园邻里群")
                 .putExtra("isGroupChat", true);
-        Robolectric.buildActivity(MucChatActivity.class, open).setup().pause().stop().destroy();
+        ActivityController<MucChatActivity> once = Robolectric.buildActivity(MucChatActivity.class, open).setup();
+        TestServer.start(); // its requests (the ad, which Glide loads into it) land before it closes
+        once.pause().stop().destroy();
         XMPPConnection xmpp = son.getmConnectionManager().getConnection();
         TestServer.idleUntil(() -> MultiUserChat.getRoomInfo(xmpp, ROOM + "@conference." + xmpp.getServiceName()).getOccupantsCount() == 2);
         son.sendMucChatMessage(ROOM, text("周末停水，大家存点水"));
