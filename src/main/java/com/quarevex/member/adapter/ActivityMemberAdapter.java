@@ -23,6 +23,6 @@ public class ActivityMemberAdapter extends RowsAdapter<ActivityDetailsInfo.ImAct
     void bind(View row, int position, ActivityDetailsInfo.ImActivityMemberModelListBean item) {
         Glide.with(context).load(item.getAvatarPath()).into((ImageView) row.findViewById(R.id.img_avatar));
         text(row, R.id.txt_name).setText(item.getRealname());
-        text(row, R.id.txt_sex).setText("M".equals(item.getSex()) ? "男" : "女");
+        text(row, R.id.txt_sex).setText("F".equals(item.getSex()) ? "女" : "男");
     }
 }

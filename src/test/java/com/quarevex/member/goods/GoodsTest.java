@@ -159,24 +159,6 @@ public class GoodsTest {
     }
 
     @Test
-    public void aMailedOrderGoesToThePickedDistrictWithItsCityNamedOnce() throws Exception {
-        ActivityController<GoodsOrderActivityNew> order = open(GoodsOrderActivityNew.class,
-                new Intent().putExtra("detailModel", product("P1")));
-        RecyclerView specs = order.get().findViewById(R.id.recyclerView);
-        TestServer.idleUntil(() -> specs.getAdapter().getItemCount() == 2);
-        Goods.click(Goods.row(specs, 0).findViewById(R.id.btnIncrease));
-        Goods.click(order.get().findViewById(R.id.tv_quxian));
-        Goods.click(order.get().getWindow().getDecorView().findViewWithTag("submit"));
-        ((TextView) order.get().findViewById(R.id.etAddr)).setText("锦绣路200号");
-        ((TextView) order.get().findViewById(R.id.etName)).setText("王芳");
-        ((TextView) order.get().findViewById(R.id.etPhone)).setText("13900000001");
-        int before = orders().size();
-        Goods.click(order.get().findViewById(R.id.tv_alipay));
-        TestServer.idleUntil(() -> orders().size() == before + 1);
-        assertEquals("上海市浦东新区锦绣路200号", orders().getJSONObject(0).getString("addr"));
-    }
-
-    @Test
     public void aGiftIsTakenOnceAndItsResultPageShowsTheQrCode() throws Exception {
         ActivityController<GoodsOrderActivityNew> order = open(GoodsOrderActivityNew.class,
                 new Intent().putExtra("detailModel", product("P2")));

@@ -25,7 +25,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the refund application with reason, proof pictures, contact and phone, and the refund schedule. */
+/** The refund application with reason, proof pictures, contact and phone, and the refund schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
 

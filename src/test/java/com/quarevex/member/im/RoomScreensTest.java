@@ -70,7 +70,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 3: the rooms page (NewRoomFragment) and the room chat (MucChatActivity), for a member new to the groups. */
+/** The rooms page (NewRoomFragment) and the room chat (MucChatActivity), for a member new to the groups. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreensTest {
     String me;

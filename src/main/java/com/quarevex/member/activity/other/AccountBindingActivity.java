@@ -179,8 +179,8 @@ public class AccountBindingActivity extends BaseActivity {
     private int loginType = LOGIN_TYPE_PASSWORD;
 
     /**
-     * This only updates the label and the forget-password link. The caller must change loginType
-     * first.
+     * This updates the label, the forget-password link and the password field. The caller must
+     * change loginType first.
      */
     private void changeLoginType() {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the after-sales tabs; job 2: applying for after-sales from its detail (with the call) and its record. */
+/** The after-sales tabs; applying for after-sales from its detail (with the call) and its record. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesScreensTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the community home shows the member's community, notices and a service tab per type. */
+/** The community home shows the member's community, notices and a service tab per type. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityHomeTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the job list (from the chosen position, then searched) and a job's detail with its call button. */
+/** The job list (from the chosen position, then searched) and a job's detail with its call button. */
 @RunWith(RobolectricTestRunner.class)
 public class EmploymentTest {
 

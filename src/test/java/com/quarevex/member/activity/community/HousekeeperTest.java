@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the housekeeper page shows one tab per service type the server lists; its orders button asks for the address state first. */
+/** The housekeeper page shows one tab per service type the server lists; its orders button asks for the address state first. */
 @RunWith(RobolectricTestRunner.class)
 public class HousekeeperTest {
 

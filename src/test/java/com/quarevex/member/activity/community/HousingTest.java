@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: rental and second-hand housing with search and filters, and a listing's detail. */
+/** Rental and second-hand housing with search and filters, and a listing's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HousingTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: public, property and government notices, paged, and a notice's detail. */
+/** Public, property and government notices, paged, and a notice's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: pick a service type and an item; the server's check opens the map screen for it. */
+/** Pick a service type and an item; the server's check opens the map screen for it. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectServerTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: the service address list fills from the server's list. */
+/** The service address list fills from the server's list. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAddressTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the community services and public services lists. */
+/** The community services and public services lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

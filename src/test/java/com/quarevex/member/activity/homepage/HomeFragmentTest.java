@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the home tab loads banners, activity cards and the red-packet card; each opens its screen. */
+/** The home tab loads banners, activity cards and the red-packet card; each opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -35,7 +35,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the personal point page (daily sign-in, rank) and its activity list (joined / created). */
+/** The personal point page (daily sign-in, rank) and its activity list (joined / created). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomePageTest {
 

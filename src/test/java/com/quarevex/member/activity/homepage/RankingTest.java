@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the big-shot ranking's four tabs (check-in ranking first), own place, rule page. */
+/** The big-shot ranking's four tabs (check-in ranking first), own place, rule page. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 (order and activity bills) and job 9 (manage the address, the fee rule page, the steward's notice lists). */
+/** Order and activity bills; managing the address, the fee rule page, the steward's notice lists. */
 @RunWith(RobolectricTestRunner.class)
 public class BillsAndAddressTest {
     @Rule

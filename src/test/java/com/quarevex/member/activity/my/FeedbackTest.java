@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: feedback is refused when empty, sent when written, and the screen closes with thanks. */
+/** Feedback is refused when empty, sent when written, and the screen closes with thanks. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Rule

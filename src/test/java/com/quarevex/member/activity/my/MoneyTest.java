@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: balance with its records, the paged record lists, a transfer to a family member, family funds. */
+/** Balance with its records, the paged record lists, a transfer to a family member, family funds. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
     @Rule

@@ -62,7 +62,7 @@ public class NeighborhoodHelpTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Job 7: everyone's open items; another's opens the public detail, one's own the owner detail. */
+    /** Everyone's open items; another's opens the public detail, one's own the owner detail. */
     @Test
     public void openItemsAreListedAndOpenTheirDetailScreens() throws Exception {
         org.robolectric.android.controller.ActivityController<NeighborhoodHelpActivity> screen =

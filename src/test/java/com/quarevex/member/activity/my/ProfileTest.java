@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the profile screen loads the member's data, takes new industries, a new name and an avatar, and saves them. */
+/** The profile screen loads the member's data, takes new industries, a new name and an avatar, and saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Rule

@@ -145,10 +145,10 @@ public class NeighboursScreensTest {
     @Test
     public void joinedMembersAreListed() {
         ArrayList<ActivityDetailsInfo.ImActivityMemberModelListBean> members = new ArrayList<>();
-        for (String name : new String[]{"李芳:F", "张伟:M"}) {
+        for (String name : new String[]{"李芳:F", "张伟:"}) {
             ActivityDetailsInfo.ImActivityMemberModelListBean m = new ActivityDetailsInfo.ImActivityMemberModelListBean();
             m.setRealname(name.split(":")[0]);
-            m.setSex(name.split(":")[1]);
+            m.setSex(name.split(":", -1)[1]);
             members.add(m);
         }
         JoinPeopleActivity screen = Robolectric.buildActivity(JoinPeopleActivity.class,

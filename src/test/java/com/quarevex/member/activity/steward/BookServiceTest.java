@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: book a home service (time and address from the map screen) → bill → pick a bidder → pay, which stays unpaid. */
+/** Book a home service (time and address from the map screen) → bill → pick a bidder → pay, which stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class BookServiceTest {
 

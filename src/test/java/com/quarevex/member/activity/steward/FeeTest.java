@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the property fee — this year's bill paid from the balance; a community no company claimed can't pay. */
+/** The property fee — this year's bill paid from the balance; a community no company claimed can't pay. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the order tabs, the detail screens with call and cancel, evaluating, the complaint and its record. */
+/** The order tabs, the detail screens with call and cancel, evaluating, the complaint and its record. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -138,6 +138,12 @@ public class OrdersTest {
         return detail;
     }
 
+    /** The word the title bar shows on its right (its touch area has none of its own). */
+    private static String titleWord(OrderOnGoingDetailActivity detail) {
+        TextView info = detail.findViewById(R.id.txtInfo);
+        return ((TextView) detail.findViewById(R.id.btnInfo)).getText() + (info.getVisibility() == View.VISIBLE ? info.getText().toString() : "");
+    }
+
     private static void confirmPopup() {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnConfirm).performClick();
     }
@@ -177,6 +183,7 @@ public class OrdersTest {
     public void finishedOrderIsEvaluatedAndTheEvaluationShown() throws Exception {
         assertEquals("[门锁更换 已评价, 空调清洗 已评价, 水管维修 待评价, 墙面粉刷 已评价]", tab(2, "水管维修").toString());
         OrderOnGoingDetailActivity detail = ongoing(opened.getStringExtra("id"));
+        assertEquals("评价", titleWord(detail));
         detail.findViewById(R.id.btnInfo).performClick();
         Intent evaluate = shadowOf(detail).getNextStartedActivity();
         assertEquals(EvaluateOrderActivity.class.getName(), evaluate.getComponent().getClassName());
@@ -187,6 +194,7 @@ public class OrdersTest {
         assertEquals("评价成功", Shown.toast());
 
         assertTrue(tab(2, "").contains("水管维修 已评价"));
+        assertEquals("", titleWord(ongoing(opened.getStringExtra("id"))));
         EvaluationDetailsActivity shown = Screens.open(EvaluationDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), EvaluationDetailsActivity.class)
                         .putExtra("NewsModel", evaluate.getSerializableExtra("NewsModel")));
         TextView remark = shown.findViewById(R.id.tv_text);

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the steward tab (service grid, notices, news channels) and the service wheel. */
+/** The steward tab (service grid, notices, news channels) and the service wheel. */
 @RunWith(RobolectricTestRunner.class)
 public class StewardTabTest {
 
