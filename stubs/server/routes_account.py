@@ -2,7 +2,7 @@
 (listed, searched, added), the member's community and home address, invite code, password change,
 community switch, sign-out, and third-party ids bound to members (loginType 3 signs in by one; bind 1 binds it)."""
 from server import (model_of, page_of, ROUTES, DB, OK, ApiError, require, member_by_token, member_view, file_url, TOKENS,
-                    E_PARAM, E_ACCOUNT)
+                    E_PARAM, E_ACCOUNT, xmpp_account)
 import server
 
 E_NOT_BOUND = 10007  # third-party id not bound to any member: the app offers to bind or register
@@ -123,6 +123,7 @@ def modify_pwd(p):
     if member.get("pwd", "") != str(model_of(p).get("pwd") or ""):
         raise ApiError(E_ACCOUNT, "原密码错误")
     member["pwd"] = new
+    xmpp_account(member["id"], new)
     return OK, "密码修改成功", {}
 
 

@@ -14,6 +14,8 @@ import hashlib
 import json
 import os
 import random
+import shutil
+import subprocess
 import sys
 import threading
 import time
@@ -36,6 +38,7 @@ FILES = {}       # uploaded name (and each file of files/) -> bytes
 NAMED = set()    # file names the answers handed out: the ones not in FILES are placeholder art
 BASE = ""        # http://127.0.0.1:<port>, for URLs the server hands out
 SMS_TTL = 300
+PROSODYCTL = shutil.which("prosodyctl")  # Debian's prosody, the XMPP server of stubs/prosody, where installed
 
 OK = 1
 E_PARAM = 10001      # missing or malformed parameter
@@ -110,6 +113,14 @@ def check_mobile(mobile):
         raise ApiError(E_PARAM, "手机号格式不正确")
 
 
+def xmpp_account(user_id, pwd):
+    """Creates or updates the XMPP account on this machine's prosody (stubs/prosody/prosody.cfg.lua): the user id
+    and md5 of the password, the easemobPwd the app signs in with."""
+    if PROSODYCTL:
+        subprocess.run([PROSODYCTL, "--config", os.path.join(HERE, "..", "prosody", "prosody.cfg.lua"), "register",
+                        user_id, "localhost", hashlib.md5(pwd.encode()).hexdigest()], stdout=subprocess.DEVNULL)
+
+
 def take_sms(mobile, code):
     sent = SMS.get(mobile)
     if not sent or sent["code"] != code or time.time() - sent["time"] > SMS_TTL:
@@ -163,6 +174,7 @@ def register_and_login(p):
                       "invateCode": "", "grade": "1", "totalPoint": "0", "avatarFile": ""}
             member["invateCode"] = "LD" + member["id"]
             DB["members"].append(member)
+            xmpp_account(member["id"], member["pwd"])
     token = uuid.uuid4().hex
     TOKENS[token] = member["id"]
     member["loginCnt"] = member.get("loginCnt", 0) + 1
@@ -186,6 +198,7 @@ def forget_pwd(p):
         raise ApiError(E_ACCOUNT, "该手机号尚未注册")
     take_sms(mobile, code)
     member["pwd"] = password
+    xmpp_account(member["id"], password)
     for t in [t for t, mid in TOKENS.items() if mid == member["id"]]:
         del TOKENS[t]
     return OK, "密码已重置", {}
@@ -332,6 +345,9 @@ def main():
     for name in names:
         if name.startswith("routes_") and name.endswith(".py"):
             __import__(name[:-3])
+    # the XMPP accounts of the IM users: the members and im_seed.json's users (a member's password wins)
+    for uid, pwd in {u["userId"]: u["password"] for u in sys.modules["routes_im"].im_users()[::-1]}.items():
+        xmpp_account(uid, pwd)
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
     server.daemon_threads = True
     BASE = "http://127.0.0.1:%d" % server.server_port

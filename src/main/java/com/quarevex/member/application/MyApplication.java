@@ -15,6 +15,7 @@ import com.quarevex.member.im.AppConfig;
 import com.quarevex.member.im.NetWorkObservable;
 import com.quarevex.member.im.bean.ConfigBean;
 import com.quarevex.member.im.bean.User;
+import com.quarevex.member.im.helper.LoginHelper;
 import com.quarevex.member.im.volley.FastVolley;
 import com.taldevo.util.android.AndroidAppInfo;
 import com.taldevo.util.android.AndroidSystemInfo;
@@ -69,6 +70,8 @@ public class MyApplication extends Application {
         mAppDir = getExternalFilesDir(null) != null ? getExternalFilesDir(null).getAbsolutePath() : getFilesDir().getAbsolutePath();
         OkGo.getInstance().init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
+        // the stored IM sign-in, which screens a push opens read before the main screen has run
+        LoginHelper.prepareUser(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

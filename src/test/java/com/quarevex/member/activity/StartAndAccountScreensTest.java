@@ -14,6 +14,8 @@ import com.quarevex.member.activity.other.LaunchActivity;
 import com.quarevex.member.activity.other.LaunchAdActivity;
 import com.quarevex.member.activity.other.LoginActivity;
 import com.quarevex.member.activity.other.RegisterActivity;
+import com.quarevex.member.im.Prosody;
+import com.quarevex.member.im.xmpp.CoreService;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -170,6 +173,7 @@ public class StartAndAccountScreensTest {
 
     @Test
     public void changedPasswordSignsOutAndWorksForTheNextLogin() throws Exception {
+        Prosody.start();
         signIn("13600000807");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(RuntimeEnvironment.getApplication(), com.quarevex.member.im.xmpp.CoreService.class),
@@ -198,5 +202,11 @@ public class StartAndAccountScreensTest {
             next = awaitStarted(login);
         } while (next.getComponent().getClassName().equals(LoginActivity.class.getName()));
         assertEquals(CompleteAddressActivity.class.getName(), next.getComponent().getClassName());
+        // the IM service signs in to prosody with what the login handed out: md5 of the new password
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
+        ServiceController<CoreService> im = Robolectric.buildService(CoreService.class, CoreService.getIntent(
+                RuntimeEnvironment.getApplication(), prefs.getAccount(), prefs.getString("ease_pwd"), "")).create().startCommand(0, 1);
+        TestServer.idleUntil(im.get()::isAuthenticated);
+        im.destroy();
     }
 }

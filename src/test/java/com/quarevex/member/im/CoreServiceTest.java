@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.quarevex.member.TestServer;
 import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.im.bean.message.ChatMessage;
 import com.quarevex.member.im.db.dao.ChatMessageDao;
 import com.quarevex.member.im.db.dao.FriendDao;
+import com.quarevex.member.im.util.Md5Util;
 import com.quarevex.member.im.xmpp.CoreService;
 import com.quarevex.member.im.xmpp.ListenerManager;
 import com.quarevex.member.im.xmpp.listener.AuthStateListener;
@@ -30,6 +32,7 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreServiceTest {
+    private static final String PW = Md5Util.toMD5("123456"); // the seeded members' XMPP password
     private final List<ChatMessage> received = new ArrayList<>();
     private final List<Boolean> receivedGroup = new ArrayList<>();
     private final List<Integer> sendStates = new ArrayList<>();
@@ -50,9 +53,8 @@ public class CoreServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        TestServer.start(); // it makes the seeded members' XMPP accounts
         Prosody.start();
-        Prosody.register("u1", "pw1");
-        Prosody.register("u2", "pw2");
         ListenerManager.getInstance().addChatMessageListener(listener);
     }
 
@@ -66,31 +68,31 @@ public class CoreServiceTest {
 
     @Test
     public void chatMessageReachesTheOtherUserAndIsStored() throws Exception {
-        final CoreService a = login("u1", "pw1");
-        login("u2", "pw2");
-        // u1 is a stranger to u2, and no one is signed in to the app: the row goes to u2, the receiving connection's
-        final ChatMessage m = message("u1", "你好");
-        ChatMessageDao.getInstance().saveNewSingleChatMessage("u1", "u2", m);
-        a.sendChatMessage("u2", m);
+        final CoreService a = login("20001", PW);
+        login("20004", PW);
+        // strangers, and no one is signed in to the app: the row goes to 20004, the receiving connection's
+        final ChatMessage m = message("20001", "你好");
+        ChatMessageDao.getInstance().saveNewSingleChatMessage("20001", "20004", m);
+        a.sendChatMessage("20004", m);
 
         await(() -> received.size() == 1);
         assertEquals("你好", received.get(0).getContent());
-        assertEquals("你好", ChatMessageDao.getInstance().findMsgById("u2", "u1", m.getPacketId()).getContent());
-        assertEquals(1, FriendDao.getInstance().getMsgUnReadNumTotal("u2"));
-        await(() -> ChatMessageDao.getInstance().findMsgById("u1", "u2", m.getPacketId()).getMessageState()
+        assertEquals("你好", ChatMessageDao.getInstance().findMsgById("20004", "20001", m.getPacketId()).getContent());
+        assertEquals(1, FriendDao.getInstance().getMsgUnReadNumTotal("20004"));
+        await(() -> ChatMessageDao.getInstance().findMsgById("20001", "20004", m.getPacketId()).getMessageState()
                 == ChatMessageListener.MESSAGE_SEND_SUCCESS);
-        FriendDao.getInstance().markUserMessageRead("u2", "u1");
-        assertEquals(0, FriendDao.getInstance().getMsgUnReadNumTotal("u2"));
+        FriendDao.getInstance().markUserMessageRead("20004", "20001");
+        assertEquals(0, FriendDao.getInstance().getMsgUnReadNumTotal("20004"));
     }
 
     @Test
     public void groupMessageReachesTheOtherMemberOfTheRoom() throws Exception {
         final String room = "room" + System.currentTimeMillis();
-        final CoreService a = login("u1", "pw1");
-        final CoreService b = login("u2", "pw2");
+        final CoreService a = login("20001", PW);
+        final CoreService b = login("20004", PW);
         a.joinMucChat(room, "甲", 0);
-        final ChatMessage m = message("u1", "大家好");
-        ChatMessageDao.getInstance().saveNewSingleChatMessage("u1", room, m);
+        final ChatMessage m = message("20001", "大家好");
+        ChatMessageDao.getInstance().saveNewSingleChatMessage("20001", room, m);
         // a room not joined yet fails the send; the app sends again
         do {
             sendStates.clear();
@@ -101,8 +103,8 @@ public class CoreServiceTest {
 
         await(() -> received.size() == 1);
         assertTrue(receivedGroup.get(0));
-        assertEquals("u1", received.get(0).getFromUserId());
-        assertEquals("大家好", ChatMessageDao.getInstance().findMsgById("u2", room, m.getPacketId()).getContent());
+        assertEquals("20001", received.get(0).getFromUserId());
+        assertEquals("大家好", ChatMessageDao.getInstance().findMsgById("20004", room, m.getPacketId()).getContent());
     }
 
     @Test
@@ -111,18 +113,18 @@ public class CoreServiceTest {
         AuthStateListener auth = authStates::add;
         ListenerManager.getInstance().addAuthStateChangeListener(auth);
         ServiceController<CoreService> c = Robolectric.buildService(CoreService.class,
-                CoreService.getIntent(MyApplication.getContext(), "u1", "wrong", "u1")).create().startCommand(0, 1);
+                CoreService.getIntent(MyApplication.getContext(), "20001", "wrong", "20001")).create().startCommand(0, 1);
         services.add(c);
         await(() -> authStates.contains(AuthStateListener.AUTH_STATE_NOT));
         ListenerManager.getInstance().removeAuthStateChangeListener(auth);
-        ChatMessage m = message("u1", "在吗");
-        ChatMessageDao.getInstance().saveNewSingleChatMessage("u1", "u2", m);
-        c.get().sendChatMessage("u2", m);
+        ChatMessage m = message("20001", "在吗");
+        ChatMessageDao.getInstance().saveNewSingleChatMessage("20001", "20004", m);
+        c.get().sendChatMessage("20004", m);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(ChatMessageListener.MESSAGE_SEND_FAILED, (int) sendStates.get(0));
         assertEquals(ChatMessageListener.MESSAGE_SEND_FAILED,
-                ChatMessageDao.getInstance().findMsgById("u1", "u2", m.getPacketId()).getMessageState());
+                ChatMessageDao.getInstance().findMsgById("20001", "20004", m.getPacketId()).getMessageState());
     }
 
     private CoreService login(String userId, String password) throws Exception {

@@ -53,8 +53,9 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Two members from the launcher: each signs in on the login screen and opens the message screen from the main
- * screen; a chat and a room between them go through prosody both ways; the IM_GROUP push opens the message screen.
+ * Two members from the launcher, a new mobile by SMS code and a seeded member by password: each signs in on the
+ * login screen and opens the message screen from the main screen; a chat and a room between them go through
+ * prosody both ways; the IM_GROUP push opens the message screen in an app started again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembersChatScreensTest {
@@ -75,11 +76,11 @@ public class MembersChatScreensTest {
     public void twoMembersChatAndTalkInTheirRoom() throws Exception {
         TestServer.start();
         Prosody.start();
-        CoreService son = signIn("13800000001");
+        CoreService son = signIn("13900180001", null);
         String sonId = MyApplication.getInstance().mLoginUser.getUserId();
         son.joinMucChat(ROOM, "", 0);
         Screens.closeAll();
-        signIn("13800000002");
+        signIn("13800000002", "123456");
         String momId = MyApplication.getInstance().mLoginUser.getUserId();
 
         son.sendChatMessage(momId, text("妈，晚饭回家吃"));
@@ -88,7 +89,7 @@ public class MembersChatScreensTest {
         ChatActivity chat = Screens.open(ChatActivity.class, tap(list, row));
         // the title tells the partner is online (signed in to the IM part)
         TextView title = chat.findViewById(R.id.title_tv_content);
-        TestServer.idleUntil(() -> title.getText().toString().equals("邻居小王(" + InternationalizationHelper.getString("JX_OnLine") + ")"));
+        TestServer.idleUntil(() -> title.getText().toString().equals("用户0001(" + InternationalizationHelper.getString("JX_OnLine") + ")"));
         send(chat, "好的，做你爱吃的");
         TestServer.idleUntil(() -> "好的，做你爱吃的".equals(last(sonId, momId).getContent()));
 
@@ -106,6 +107,9 @@ public class MembersChatScreensTest {
         send(room, "收到，谢谢提醒");
         TestServer.idleUntil(() -> "收到，谢谢提醒".equals(last(sonId, ROOM).getContent()));
 
+        // the app started again by the push: the IM user is stored, nothing is in memory
+        MyApplication.getInstance().mLoginUser = null;
+        MyApplication.getInstance().onCreate();
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
         push.putExtra("cn.jpush.android.EXTRA", "{\"gotoPage\":\"IM_GROUP\"}");
         new MyReceiver().onReceive(app, push);
@@ -114,10 +118,11 @@ public class MembersChatScreensTest {
     }
 
     /**
-     * The member signs in from the launcher on the login screen; the main screen signs in to the IM part and
-     * starts the IM service with the member's XMPP account; the message icon opens the message screen.
+     * The member signs in from the launcher on the login screen (by SMS code without a password); the main screen
+     * signs in to the IM part and starts the IM service with the XMPP account the server made; the message icon
+     * opens the message screen.
      */
-    private CoreService signIn(String mobile) throws Exception {
+    private CoreService signIn(String mobile, String password) throws Exception {
         TestServer.armClicks();
         SharedPreferencesUtil.getInstance().setBoolean("firststart", false);
         SharedPreferencesUtil.getInstance().setString("token", "");
@@ -125,8 +130,17 @@ public class MembersChatScreensTest {
         launch.findViewById(R.id.layout_skip).performClick();
         LoginActivity login = Screens.open(LoginActivity.class, next(launch));
         ((EditText) login.findViewById(R.id.txtMobileLogin)).setText(mobile);
-        ((EditText) login.findViewById(R.id.txtPasswordLogin)).setText("123456");
+        if (password == null) {
+            login.findViewById(R.id.txtLoginType).performClick();
+            TestServer.armClicks();
+            login.findViewById(R.id.btnSendSmsLogin).performClick();
+            TestServer.idleUntil(() -> TestServer.smsCode(mobile) != null);
+            ((EditText) login.findViewById(R.id.txtSmsCodeLogin)).setText(TestServer.smsCode(mobile));
+        } else {
+            ((EditText) login.findViewById(R.id.txtPasswordLogin)).setText(password);
+        }
         login.findViewById(R.id.btnNextStepLogin).performClick();
+        // a new member goes on to its address screen (SignInScreensTest), which ends on the main screen
         Intent toMain = next(login);
         // push as after registering: the token is the alias
         Field alias = JPushInterface.class.getDeclaredField("alias");
@@ -141,8 +155,6 @@ public class MembersChatScreensTest {
         // the main screen sets its IM part up once: one receiver of the IM sign-in
         assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
                 .filter(r -> r.broadcastReceiver instanceof UserLogInOutReceiver).count());
-        User user = MyApplication.getInstance().mLoginUser;
-        Prosody.register(user.getUserId(), user.getPassword());
         im.withIntent(start[0]).startCommand(0, 1);
         TestServer.idleUntil(im.get()::isAuthenticated);
         main.findViewById(R.id.ivMessage).performClick();
@@ -208,6 +220,7 @@ public class MembersChatScreensTest {
         ChatMessage m = new ChatMessage();
         m.setType(1);
         m.setContent(content);
+        m.setFromUserName("用户0001"); // the son's name, which the server gave the new member and his chat sends
         m.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
         m.setTimeSend(System.currentTimeMillis() / 1000);
         return m;

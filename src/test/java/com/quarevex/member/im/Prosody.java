@@ -5,7 +5,7 @@ import java.net.Socket;
 
 /**
  * Starts prosody (stubs/prosody/prosody.cfg.lua, 127.0.0.1:15222, domain localhost) once per JVM unless it
- * already runs, makes accounts, and points the app's XMPP setting at it.
+ * already runs, and points the app's XMPP setting at it; the stand-in server makes the accounts.
  */
 public class Prosody {
     public static final int PORT = 15222;
@@ -28,11 +28,6 @@ public class Prosody {
         if (!listening()) {
             throw new IllegalStateException("prosody did not start, see /tmp/fx-prosody/out.txt");
         }
-    }
-
-    public static void register(String user, String password) throws Exception {
-        new ProcessBuilder("prosodyctl", "--config", CONFIG, "register", user, "localhost", password)
-                .redirectErrorStream(true).redirectOutput(new File("/tmp/fx-prosody/register.txt")).start().waitFor();
     }
 
     private static boolean listening() {

@@ -96,8 +96,7 @@ public class RoomScreensTest {
                 MyApplication.getInstance().getConfig().USER_LOGIN, null, answer::set, LoginRegisterResult.class, login));
         TestServer.idleUntil(() -> answer.get() != null);
         assertTrue(LoginHelper.setLoginUser(MyApplication.getContext(), mobile, Md5Util.toMD5(password), answer.get()));
-        Prosody.register(me, "pw" + me);
-        CoreService im = login(me);
+        CoreService im = login(me, Md5Util.toMD5(password));
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class), im.onBind(null));
         return im;
@@ -106,9 +105,9 @@ public class RoomScreensTest {
     private final List<ServiceController<CoreService>> services = new ArrayList<>();
     private final List<ActivityController<MucChatActivity>> chats = new ArrayList<>();
 
-    private CoreService login(String userId) throws Exception {
+    private CoreService login(String userId, String password) throws Exception {
         ServiceController<CoreService> c = Robolectric.buildService(CoreService.class,
-                CoreService.getIntent(MyApplication.getContext(), userId, "pw" + userId, userId)).create().startCommand(0, 1);
+                CoreService.getIntent(MyApplication.getContext(), userId, password, userId)).create().startCommand(0, 1);
         services.add(c);
         TestServer.idleUntil(c.get()::isAuthenticated);
         return c.get();
@@ -251,8 +250,7 @@ public class RoomScreensTest {
     @Test
     public void blockedWordsAndAGagStopASendAndRemovalClosesTheChat() throws Exception {
         signIn("13900160002");
-        Prosody.register("10005", "pw10005");
-        system = login("10005");
+        system = login("10005", Md5Util.toMD5("123456"));
         MucChatActivity chat = joinAndOpen("IT从业者圈", "room5004");
         EditText edit = chat.findViewById(R.id.chat_edit);
 
