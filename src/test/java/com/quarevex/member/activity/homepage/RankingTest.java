@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quarevex.member.R;
+import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
 import com.quarevex.member.SignIn;
 import com.quarevex.member.TestServer;
@@ -19,6 +20,7 @@ import com.quarevex.member.activity.my.PersonalInformationActivity;
 import com.quarevex.member.activity.other.LoginActivity;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,8 +38,13 @@ public class RankingTest {
     private static NeighboursBigNgActivityNew open() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NeighboursBigNgActivityNew.show(from);
-        return Robolectric.buildActivity(NeighboursBigNgActivityNew.class, shadowOf(from).getNextStartedActivity())
-                .setup().get();
+        return Screens.open(NeighboursBigNgActivityNew.class, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Lets the screens' answers land in their own test (a late one would toast into the next test's set-up). */
+    @After
+    public void closeScreens() throws Exception {
+        Screens.closeAll();
     }
 
     private static View page(NeighboursBigNgActivityNew screen, int i) {
