@@ -73,10 +73,13 @@ public final class TestServer {
         for (int i = 0; i < 200 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
             Thread.sleep(50);
         }
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (RuntimeException stale) {
-            // a callback of an earlier test's screen, which is gone
+        while (true) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            } catch (RuntimeException stale) {
+                // a callback of an earlier test's screen, which is gone; the ones queued after it run next
+            }
         }
     }
 
