@@ -6,15 +6,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quarevex.member.R;
+import com.quarevex.member.Screens;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.my.CompleteInformation3Activity;
 import com.quarevex.member.activity.my.OrderActivity;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,32 +32,36 @@ public class HousekeeperTest {
         Community.signIn();
     }
 
+    /** Lets the page's answers land before it closes (a late one would fill a tab that is gone, in the next test). */
+    @After
+    public void tearDown() throws Exception {
+        Screens.closeAll();
+    }
+
     @Test
     public void housekeeperPageHasATabPerServiceType() throws Exception {
-        ActivityController<CommunityHousekeeperActivity> page = Robolectric.buildActivity(CommunityHousekeeperActivity.class).setup();
+        ActivityController<CommunityHousekeeperActivity> page = Screens.controller(CommunityHousekeeperActivity.class, null);
         TabLayout tabs = page.get().findViewById(R.id.tabLayout);
         TestServer.idleUntil(() -> tabs.getTabCount() == 4);
         assertEquals("社区管家", ((android.widget.TextView) page.get().findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("家政服务", tabs.getTabAt(0).getText());
-        page.pause().stop().destroy();
     }
 
     @Test
     public void reviewedAddressOpensTheOrders() throws Exception {
-        ActivityController<CommunityHousekeeperActivity> page = Robolectric.buildActivity(CommunityHousekeeperActivity.class).setup();
+        ActivityController<CommunityHousekeeperActivity> page = Screens.controller(CommunityHousekeeperActivity.class, null);
         page.get().findViewById(R.id.btnInfo).performClick();
         TestServer.idleUntil(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
         Intent orders = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(0, orders.getIntExtra("tableNumber", -1));
-        page.pause().stop().destroy();
     }
 
     /** No address: the prompt leads to the address form; a submitted one not yet reviewed: the waiting notice. */
     @Test
     public void addressMissingOrAwaitingReviewIsShownInsteadOfTheOrders() throws Exception {
         Community.signIn("13900002301");
-        ActivityController<CommunityHousekeeperActivity> page = Robolectric.buildActivity(CommunityHousekeeperActivity.class).setup();
+        ActivityController<CommunityHousekeeperActivity> page = Screens.controller(CommunityHousekeeperActivity.class, null);
         assertEquals(page.get().getString(R.string.address_messgae_unreviewed), ordersPopup(page.get()));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnConfirm).performClick();
         assertEquals(CompleteInformation3Activity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
@@ -64,7 +69,6 @@ public class HousekeeperTest {
         Community.post("/ldd/member/regAddr", "{\"token\":\"" + SharedPreferencesUtil.getInstance().getToken()
                 + "\",\"model\":{\"mapUid\":\"C5001\",\"buildingNo\":\"3\",\"doorplate\":\"101\"}}");
         assertEquals(page.get().getString(R.string.address_messgae_reviewing), ordersPopup(page.get()));
-        page.pause().stop().destroy();
     }
 
     /** Clicks the orders button and returns the message of the popup it opens. */
