@@ -102,6 +102,7 @@ public class PersonalHomePageTest {
     @Test
     public void createdActivitiesPageToTheEndAndNoneShowsTheEmptyText() throws Exception {
         SignIn.bySms("13900000322");
+        SharedPreferencesUtil.getInstance().setString(SharedPreferencesUtil.ISCOMMUNITY, "1");
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MineActivityFragment("create")).commitNow();
