@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.quarevex.member.R;
+import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.other.CompleteAddressActivity;
@@ -16,6 +17,7 @@ import com.quarevex.member.activity.other.LoginActivity;
 import com.quarevex.member.activity.other.RegisterActivity;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,12 @@ public class StartAndAccountScreensTest {
         TestServer.start();
         SharedPreferencesUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
         com.taldevo.util.android.AndroidAppInfo.getInstance().setContext(RuntimeEnvironment.getApplication());
+    }
+
+    /** Screens left open would keep answering the bus events of the next test's screens. */
+    @After
+    public void tearDown() throws Exception {
+        Screens.closeAll();
     }
 
     /** Clicks once ButterKnife's debounce from an earlier click has been released. */
@@ -174,7 +182,9 @@ public class StartAndAccountScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(RuntimeEnvironment.getApplication(), com.quarevex.member.im.xmpp.CoreService.class),
                 Robolectric.buildService(com.quarevex.member.im.xmpp.CoreService.class).create().get().onBind(null));
-        MainActivity.instance = Robolectric.setupActivity(MainActivity.class);
+        MainActivity.instance = Screens.open(MainActivity.class);
+        // the main screen's answer says whether the member has a password (one signed in by SMS code has none)
+        TestServer.idleUntil(() -> !SharedPreferencesUtil.getInstance().getBoolean("hasPwd"));
         com.quarevex.member.activity.other.ChangePasswordActivity change = Robolectric.setupActivity(com.quarevex.member.activity.other.ChangePasswordActivity.class);
         type(change, R.id.txtPassword2, "abc123");
         type(change, R.id.txtPassword3, "abc124");
