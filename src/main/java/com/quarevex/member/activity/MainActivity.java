@@ -258,6 +258,14 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
     private Map memberHomeMap = new HashMap();
     private HomePageActivityAdapter adapter;
     private int index = 0;
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            index = position;
+            ivLeft.setVisibility(index > 0 ? View.VISIBLE : View.GONE);
+            ivRight.setVisibility(index < num - 1 ? View.VISIBLE : View.GONE);
+        }
+    };
 
 
     private CardPagerAdapter mCardAdapter;
@@ -401,11 +409,11 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
         } else {
             Log.i(TAG, "滑动到banner下面---->" + imageHeight);
             headLayout.setBackgroundColor(getResources().getColor(R.color.colorMainBlack));
-            divideLine.setVisibility(View.GONE);
+            divideLine.setVisibility(View.VISIBLE);
         }
     }
 
-    public void initMsgUnReadTips(String userId) {
+    public synchronized void initMsgUnReadTips(String userId) {
         mMsgUnReadNum = FriendDao.getInstance().getMsgUnReadNumTotal(userId);
         updateMsgUnReadTv();
     }
@@ -432,7 +440,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
         }
     }
 
-    public void msg_num_update(int operation, int count) {
+    public synchronized void msg_num_update(int operation, int count) {
         mMsgUnReadNum = operation == 0 ? mMsgUnReadNum + count : mMsgUnReadNum - count;
         updateMsgUnReadTv();
     }
@@ -669,6 +677,9 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
                     rlLinyou.setVisibility(View.VISIBLE);
                     rlActivity.setVisibility(View.VISIBLE);
                     num = homePageActivityInfos.size();
+                    index = 0;
+                    ivLeft.setVisibility(View.GONE);
+                    ivRight.setVisibility(num > 1 ? View.VISIBLE : View.GONE);
                     mCardAdapter = new CardPagerAdapter(this);
 
                     for (HomePageActivityInfo bean : homePageActivityInfos) {
@@ -679,6 +690,8 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
                     viewPager.setAdapter(mCardAdapter);
                     viewPager.setPageTransformer(false, mCardShadowTransformer);
                     viewPager.setOffscreenPageLimit(3);
+                    viewPager.removeOnPageChangeListener(pageChangeListener);
+                    viewPager.addOnPageChangeListener(pageChangeListener);
                     indicatorLine.setViewPager(viewPager);
                 } else {
                     line.setVisibility(View.GONE);
@@ -825,7 +838,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
                     tabMain.getTabAt(i).setText(tabTitle.get(i));
                 }
             } catch (Exception e) {
-
+                Log.e(TAG, "setHousekeeper", e);
             }
         }
 
@@ -840,6 +853,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
         if (list != null) {
             images.clear();
             urls.clear();
+            titles.clear();
             for (int i = 0; i < list.size(); i++) {
                 Map map = new HashMap();
                 HashMap<String, Object> hashMap = (HashMap<String, Object>) list.get(i);
@@ -890,7 +904,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
             case R.id.iv_right:
                 //右滑
 
-                if (index < num) {
+                if (index < num - 1) {
                     ivLeft.setVisibility(View.VISIBLE);
                     viewPager.setCurrentItem(++index);
                     if (index == (num - 1)) {
@@ -976,10 +990,13 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
 
     @Override
     protected void onDestroy() {
-        if (SharedPreferencesUtil.getInstance().getString("login_im_first").equals("1")) {
+        if (mUpdateUnReadReceiver != null) {
             ListenerManager.getInstance().removeAuthStateChangeListener(this);
             if (mXmppBind) {
                 unbindService(mXmppServiceConnection);
+            }
+            if (mBind) {
+                unbindService(mServiceConnection);
             }
             if (netBroadcastReceiver != null) {
                 unregisterReceiver(netBroadcastReceiver);
@@ -1179,7 +1196,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
             return;
         }
 
-        if (user_info_download_status == STATUS_FAILED || address_user_download_status == STATUS_NO_RESULT || room_download_status == STATUS_FAILED) {
+        if (user_info_download_status == STATUS_FAILED || address_user_download_status == STATUS_FAILED || room_download_status == STATUS_FAILED) {
             customDialog.dismiss();
             return;
         }
@@ -1308,7 +1325,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
                 if (mRetryCheckDelay < RETRY_CHECK_DELAY_MAX) {
                     mRetryCheckDelay += 5 * 1000;
                 }
-                mUserCheckHander.removeMessages(RETRY_CHECK_DELAY_MAX);
+                mUserCheckHander.removeMessages(MSG_USER_CHECK);
                 doUserCheck();
             }
         }
