@@ -204,6 +204,8 @@ public class AfterSales1Fragment extends BaseFragment {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) pageNumber--;
+            ToastUtils.showShort(R.string.gg_fw_network_error);
         }
 
         @Override
@@ -216,6 +218,7 @@ public class AfterSales1Fragment extends BaseFragment {
                 Map<String, String> respInfo = JsonHelper.parseObject(MapUtil.getString(response2, "respInfo", ""), Map.class);
                 String code = MapUtil.getString(errorInfo, "errorCode", "");
                 String msg = MapUtil.getString(errorInfo, "errorMessage", "");
+                if (!code.equals("1") && pageNumber > 1) pageNumber--;
 
                 // errorCode "1" means success. "10004" shows the message and logs the user out.
                 // Any other code only shows the message.
@@ -241,6 +244,7 @@ public class AfterSales1Fragment extends BaseFragment {
      * rows. The no-data view appears only if the adapter was already empty.
      */
     private void updateUi(List<AfterSalesModel> list) {
+        if (listView == null) return;
         boolean isNoData = false;
         // Counted before new rows are added, so after a reload's clearDatas this is true.
         if (adapter.getCount() == 0) isNoData = true;
