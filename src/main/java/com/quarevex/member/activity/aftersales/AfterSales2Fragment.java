@@ -197,6 +197,8 @@ public class AfterSales2Fragment extends BaseFragment {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) pageNumber--;
+            ToastUtils.showShort(R.string.gg_fw_network_error);
         }
 
         @Override
@@ -209,6 +211,7 @@ public class AfterSales2Fragment extends BaseFragment {
                 Map<String, String> respInfo = JsonHelper.parseObject(MapUtil.getString(response2, "respInfo", ""), Map.class);
                 String code = MapUtil.getString(errorInfo, "errorCode", "");
                 String msg = MapUtil.getString(errorInfo, "errorMessage", "");
+                if (!code.equals("1") && pageNumber > 1) pageNumber--;
 
                 // "1" is success, and "10004" logs the user out with the server message. Other
                 // codes only show the message.
@@ -232,6 +235,7 @@ public class AfterSales2Fragment extends BaseFragment {
      * place and shows the no-data view only when nothing is listed.
      */
     private void updateUi(List<AfterSalesModel> list) {
+        if (listView == null) return;
         boolean isNoData = false;
         if (adapter.getCount() == 0) isNoData = true;
 
