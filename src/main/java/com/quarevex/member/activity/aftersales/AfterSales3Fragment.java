@@ -113,6 +113,9 @@ public class AfterSales3Fragment extends BaseFragment {
      * 刷新列表
      */
     private void updateUi(List<AfterSalesModel> list) {
+        if (listView == null) {
+            return;
+        }
         // Read before any rows are added. An empty later page then keeps the existing rows visible
         // instead of switching to the no-data view.
         boolean isListNoData = adapter.getCount() == 0;
@@ -251,6 +254,10 @@ public class AfterSales3Fragment extends BaseFragment {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
+            ToastUtils.showShort(R.string.gg_fw_network_error);
         }
 
         @Override
@@ -268,6 +275,9 @@ public class AfterSales3Fragment extends BaseFragment {
 
                 String resultStatus = MapUtil.getString(errorInfoMap, "errorCode", "");
                 String errorMessage = MapUtil.getString(errorInfoMap, "errorMessage", "");
+                if (!resultStatus.equals("1") && pageNumber > 1) {
+                    pageNumber--;
+                }
                 // An errorCode of "1" means success and "10004" ends the login. Any other code
                 // only shows the server message.
                 if (resultStatus.equals("1")) {
