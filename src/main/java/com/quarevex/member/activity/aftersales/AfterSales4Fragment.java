@@ -112,6 +112,9 @@ public class AfterSales4Fragment extends BaseFragment {
      * 刷新列表
      */
     private void updateUi(List<AfterSalesModel> list) {
+        if (listView == null) {
+            return;
+        }
         // Captured before the new rows land. A later empty page leaves the rows already on screen
         // in place.
         boolean isListNoData = adapter.getCount() == 0;
@@ -246,6 +249,10 @@ public class AfterSales4Fragment extends BaseFragment {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
+            ToastUtils.showShort(R.string.gg_fw_network_error);
         }
 
         @Override
@@ -263,6 +270,9 @@ public class AfterSales4Fragment extends BaseFragment {
 
                 String resultStatus = MapUtil.getString(errorInfoMap, "errorCode", "");
                 String errorMessage = MapUtil.getString(errorInfoMap, "errorMessage", "");
+                if (!resultStatus.equals("1") && pageNumber > 1) {
+                    pageNumber--;
+                }
                 if (resultStatus.equals("1")) {
                     // Only dataList is emptied here. The rows on screen are held by the adapter.
                     dataList.clear();
