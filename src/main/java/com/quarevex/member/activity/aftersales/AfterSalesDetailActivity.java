@@ -178,6 +178,9 @@ public class AfterSalesDetailActivity extends BaseActivity {
             // 40_VENDOR_FINISH confirms completion by sending 50_MEMBER_FINISH. 50_MEMBER_FINISH
             // opens the evaluation. Any other status applies for after-sales.
             case R.id.btnSubmit:
+                if (afterSalesModel == null) {
+                    break;
+                }
                 if (afterSalesModel.getStatus().equals("40_VENDOR_FINISH")) {//服务完成
                     // modelFinish is filled before the popup opens, because the confirm callback
                     // sends whatever it holds at that moment.
