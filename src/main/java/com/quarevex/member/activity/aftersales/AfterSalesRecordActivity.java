@@ -95,6 +95,7 @@ public class AfterSalesRecordActivity extends BaseActivity {
             boolean isListNoData = salesRecordAdapter.getItemCount() == 0;
             if (listData != null && listData.size() > 0) {
                 refresh.setVisibility(View.VISIBLE);
+                llNoData.setVisibility(View.GONE);
                 salesRecordAdapter.addData(listData);
             } else if (isListNoData) {
                 refresh.setVisibility(View.GONE);
@@ -117,6 +118,13 @@ public class AfterSalesRecordActivity extends BaseActivity {
         public void onError(Response<String> response) {
             super.onError(response);
             progressDialog.dismiss();
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
+            if (salesRecordAdapter.getItemCount() == 0) {
+                refresh.setVisibility(View.GONE);
+                llNoData.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override
@@ -132,6 +140,9 @@ public class AfterSalesRecordActivity extends BaseActivity {
 
                 String success = MapUtil.getString(errorMap, "errorCode", "");
                 String errorMessage = MapUtil.getString(errorMap, "errorMessage", "");
+                if (!success.equals("1") && pageNumber > 1) {
+                    pageNumber--;
+                }
 
                 // errorCode "1" is success. "10004" logs the user out. Any other code only shows
                 // errorMessage.
