@@ -65,7 +65,7 @@ public class CommunityHousekeeperActivity extends BaseActivity implements IDynam
 
     private static final String TAG = "CommunityHousekeeperActivity";
     /**
-     * Holds the most recently created instance. It is assigned in onCreate.
+     * Holds the most recently created instance. It is assigned in onCreate and cleared in onDestroy.
      */
     public static CommunityHousekeeperActivity instance = null;
     @BindView(R.id.tabLayout)
@@ -346,6 +346,14 @@ public class CommunityHousekeeperActivity extends BaseActivity implements IDynam
         // first creation.
         ProviderFactory.getInstance().order_count(SharedPreferencesUtil.getInstance().getAccount(),
                 SharedPreferencesUtil.getInstance().getToken(), orderCount);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
