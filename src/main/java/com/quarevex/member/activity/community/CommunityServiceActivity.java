@@ -136,6 +136,7 @@ public class CommunityServiceActivity extends BaseActivity {
         // when nothing was listed yet, so an empty later page leaves the existing rows visible.
         boolean isListNoData = adapter.getCount() == 0 ? true: false;
         if(noticeBeanArrayList != null && noticeBeanArrayList.size()>0){
+            llNoData.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             adapter.addDatas(noticeBeanArrayList);
         }else{
@@ -220,6 +221,9 @@ public class CommunityServiceActivity extends BaseActivity {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
 
         @SuppressLint("LongLogTag")
