@@ -101,10 +101,13 @@ public class EmploymentServicesActivity extends BaseActivity {
                 listData.clear();
                 listData = listData2;
 
+            } else {
+                listData = new ArrayList<>();
             }
             boolean isListNoData = employmentsServicesAdapter.getItemCount() == 0 ? true: false;
             if(listData != null && listData.size()>0){
                 refresh.setVisibility(View.VISIBLE);
+                llNoData.setVisibility(View.GONE);
                 employmentsServicesAdapter.addData(listData);
             }else{
                 if(isListNoData){
@@ -240,6 +243,15 @@ public class EmploymentServicesActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void getData() {
 
         String url = System.getProperty("api.root", "http://api.example") + "/api/jobs";
@@ -249,6 +261,7 @@ public class EmploymentServicesActivity extends BaseActivity {
         // parsed here; it travels in the COMM_EMPLOY_SERVER event so the list updates in the
         // main-thread subscriber.
         OkGo.<String>get(url)
+                .tag(this)
                 .params("job", job)
                 .params("page", "" + pageNumber)
                 .params("pageSize", "" + PAGE_SIZE)
@@ -269,6 +282,9 @@ public class EmploymentServicesActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         progressDialog.dismiss();
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         Log.i(TAG, "职位列表error：" + response.code());
                         // Only a 404 switches to the no-data view. Other failures leave the list
                         // as it is.
