@@ -96,6 +96,9 @@ public class EmploymentsDetailActivity extends BaseActivity {
                 // inflated.
                 if (response.code() == 200) {
                     List<EmploymentsBean> parseArray = JsonHelper.parseArray(response.body(), EmploymentsBean.class);
+                    if (parseArray.isEmpty()) {
+                        return;
+                    }
                     // Only the first element of the returned array is shown.
                     EmploymentsBean EmploymentsBean = parseArray.get(0);
                     String job = EmploymentsBean.getJob();
