@@ -119,6 +119,7 @@ public class GovernmentNoticeFragment extends BaseFragment {
             isListNoData = false;
         }
         if (noticeBeanArrayList != null && noticeBeanArrayList.size() > 0) {
+            llNoData.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             adapter.addDatas(noticeBeanArrayList);
         } else {
@@ -130,7 +131,7 @@ public class GovernmentNoticeFragment extends BaseFragment {
         }
         // For example, 10 items sets hasMore to true and 7 items sets it to false, which stops
         // further load-more requests.
-        hasMore = noticeBeanArrayList.size() ==PAGE_SIZE;
+        hasMore = noticeBeanArrayList != null && noticeBeanArrayList.size() ==PAGE_SIZE;
     }
 
     @Override
@@ -261,7 +262,9 @@ public class GovernmentNoticeFragment extends BaseFragment {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
-
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
     };
 
