@@ -207,6 +207,7 @@ public class NewCommunityFragment extends BaseFragment implements ObservableScro
     private String isOrg;
     private Map memberMap= new HashMap();
     private int index=0;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private CustomDialog dialog = null;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -273,9 +274,9 @@ public class NewCommunityFragment extends BaseFragment implements ObservableScro
                     Map map = JsonHelper.parseObject(response.body(), Map.class);
                     Map errorMap = JsonHelper.parseObject(MapUtil.getString(map, "errorInfo", ""), Map.class);
                     Map map1 = JsonHelper.parseObject(MapUtil.getString(map, "respInfo", ""), Map.class);
-                    // Everything from here to the switch, including the preference writes below,
-                    // runs whatever errorCode says. Any key missing from the reply is stored as
-                    // the empty default.
+                    // Everything from here to the switch runs whatever errorCode says, except the
+                    // preference writes below, which run only for "1". Any key missing from the
+                    // reply is stored as the empty default.
                     success = MapUtil.getString(errorMap, "errorCode", "");
                     errorMessage = MapUtil.getString(errorMap, "errorMessage", "");
                     String isMallEvaluation = MapUtil.getString(map1, "isMallEvaluation", "");
@@ -283,11 +284,13 @@ public class NewCommunityFragment extends BaseFragment implements ObservableScro
                     String user_token = MapUtil.getString(map1, "user_token", "");
                     String whiteDomainList = MapUtil.getString(map1, "whiteDomainList", "");
                     memberMap=JsonHelper.parseObject(MapUtil.getString(map1, "member"), Map.class);
-                    SharedPreferencesUtil.getInstance().setString("isMallEvaluation", isMallEvaluation);
-                    SharedPreferencesUtil.getInstance().setString("HTTP_USER_AGENT", http_user_agent);
-                    SharedPreferencesUtil.getInstance().setString("user_token", user_token);
-                    // 地址是否在白名单内
-                    SharedPreferencesUtil.getInstance().setString("whiteDomainList", whiteDomainList);
+                    if ("1".equals(success)) {
+                        SharedPreferencesUtil.getInstance().setString("isMallEvaluation", isMallEvaluation);
+                        SharedPreferencesUtil.getInstance().setString("HTTP_USER_AGENT", http_user_agent);
+                        SharedPreferencesUtil.getInstance().setString("user_token", user_token);
+                        // 地址是否在白名单内
+                        SharedPreferencesUtil.getInstance().setString("whiteDomainList", whiteDomainList);
+                    }
                     addrStatus = MapUtil.getString(map1, "addrStatus", "");
                     communityName = MapUtil.getString(map1, "communityName", "");
                     streetName = MapUtil.getString(map1, "streetName", "");
@@ -297,6 +300,9 @@ public class NewCommunityFragment extends BaseFragment implements ObservableScro
                     homePageActivityInfos=JsonHelper.parseArray(MapUtil.getString(litMap,"list",""),HomePageActivityInfo.class);
                     serverItemBeanList= JsonHelper.parseArray(MapUtil.getString(map1,"serverItems",""),ServerItemBean.class);
                     complexDatas=JsonHelper.parseArray(MapUtil.getString(map1,"bizInfos",""),NoticeBean.class);
+                    if (getView() == null || getActivity() == null) {
+                        return;
+                    }
                     // Only errorCode "1" updates the views. "10004" signs the user out with the
                     // server message, and any other code only shows errorMessage.
                     switch (success) {
@@ -335,6 +341,9 @@ public class NewCommunityFragment extends BaseFragment implements ObservableScro
                             if(homePageActivityInfos!=null&&homePageActivityInfos.size()>0){
                                 // num bounds the right arrow in onViewClicked.
                                 num=homePageActivityInfos.size();
+                                index=0;
+                                ivLeft.setVisibility(View.GONE);
+                                ivRight.setVisibility(num>1?View.VISIBLE:View.GONE);
                                 mCardAdapter = new CardPagerAdapter(getActivity());
                                 for (HomePageActivityInfo bean : homePageActivityInfos) {
                                     mCardAdapter.addCardItem(bean);
@@ -468,11 +477,16 @@ public class NewCommunityFragment extends BaseFragment implements ObservableScro
                 NotificationActivity.show(getActivity(), 0);
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
-
+                index = position;
+                ivLeft.setVisibility(index > 0 ? View.VISIBLE : View.GONE);
+                ivRight.setVisibility(index < num - 1 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -485,7 +499,8 @@ public class NewCommunityFragment extends BaseFragment implements ObservableScro
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     public static NewCommunityFragment newInstance() {
@@ -621,8 +636,8 @@ public class NewCommunityFragment extends BaseFragment implements ObservableScro
             case R.id.tv_moreActivity:
                 startActivity(new Intent(getActivity(), CrowdHomeActivty.class));
                 break;
-            // index follows the pager only through these arrow taps. The page change listener does
-            // nothing, so a swipe does not move it. The left arrow hides once index reaches 0.
+            // index follows the pager through these arrow taps and the page change listener, so a
+            // swipe moves it too. The left arrow hides once index reaches 0.
             case R.id.iv_left: //左
                 if(index>0){
                     ivRight.setVisibility(View.VISIBLE);
@@ -637,7 +652,7 @@ public class NewCommunityFragment extends BaseFragment implements ObservableScro
             case R.id.iv_right://右
                // num is the activity count from the last successful reply, and the right arrow
                // hides on the last page, num - 1.
-               if(index<num){
+               if(index<num-1){
                    ivLeft.setVisibility(View.VISIBLE);
                    viewPager.setCurrentItem(++index);
                    if(index==num-1){
