@@ -225,12 +225,13 @@ public class NewCommunityFragment2 extends BaseFragment implements ObservableScr
                     String user_token = MapUtil.getString(map2, "user_token", "");
                     String whiteDomainList = MapUtil.getString(map2, "whiteDomainList", "");
                     memberMap = JsonHelper.parseObject(MapUtil.getString(map2, "member"), Map.class);
-                    // These preference writes come before the errorCode switch. They run for every
-                    // HTTP 200 response, whether or not errorCode is "1".
-                    SharedPreferencesUtil.getInstance().setString("isMallEvaluation", isMallEvaluation);
-                    SharedPreferencesUtil.getInstance().setString("HTTP_USER_AGENT", HTTP_USER_AGENT);
-                    SharedPreferencesUtil.getInstance().setString("user_token", user_token);
-                    SharedPreferencesUtil.getInstance().setString("whiteDomainList", whiteDomainList);
+                    // These preference writes come before the errorCode switch and run only for "1".
+                    if ("1".equals(success)) {
+                        SharedPreferencesUtil.getInstance().setString("isMallEvaluation", isMallEvaluation);
+                        SharedPreferencesUtil.getInstance().setString("HTTP_USER_AGENT", HTTP_USER_AGENT);
+                        SharedPreferencesUtil.getInstance().setString("user_token", user_token);
+                        SharedPreferencesUtil.getInstance().setString("whiteDomainList", whiteDomainList);
+                    }
                     addrStatus = MapUtil.getString(map2, "addrStatus", "");
                     communityName = MapUtil.getString(map2, "communityName", "");
                     streetName = MapUtil.getString(map2, "streetName", "");
@@ -242,6 +243,9 @@ public class NewCommunityFragment2 extends BaseFragment implements ObservableScr
 
                     complexDatas = JsonHelper.parseArray(MapUtil.getString(map2, "bizInfos", ""), NoticeBean.class);
 
+                    if (getView() == null || getActivity() == null) {
+                        return;
+                    }
                     // "1" fills the page. "10004" logs the user out and then shows the server
                     // message. Any other code, including an empty one, only shows the message.
                     switch (success) {
@@ -277,6 +281,9 @@ public class NewCommunityFragment2 extends BaseFragment implements ObservableScr
                                 // when the list is non-empty, so the arrows move nothing until
                                 // cards have loaded.
                                 num = homePageActivityInfos.size();
+                                index = 0;
+                                ivLeft.setVisibility(View.GONE);
+                                ivRight.setVisibility(num > 1 ? View.VISIBLE : View.GONE);
                                 mCardAdapter = new CardPagerAdapter(getActivity());
                                 for (HomePageActivityInfo bean : homePageActivityInfos) {
                                     mCardAdapter.addCardItem(bean);
@@ -412,7 +419,10 @@ public class NewCommunityFragment2 extends BaseFragment implements ObservableScr
                 NotificationActivity.show(getActivity(), 0);
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -420,13 +430,17 @@ public class NewCommunityFragment2 extends BaseFragment implements ObservableScr
 
             @Override
             public void onPageSelected(int position) {
+                index = position;
+                ivLeft.setVisibility(index > 0 ? View.VISIBLE : View.GONE);
+                ivRight.setVisibility(index < num - 1 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     public static NewCommunityFragment2 newInstance() {
@@ -494,12 +508,11 @@ public class NewCommunityFragment2 extends BaseFragment implements ObservableScr
             CrowdViewPageAdapter adapter = new CrowdViewPageAdapter(getChildFragmentManager(), fragments);
             vpMain.setAdapter(adapter);
             tabMain.setupWithViewPager(vpMain);
-            // Titles are set for exactly the first four tabs, so this branch expects at least four
-            // service items. Each ServerFragment receives the whole list plus its own index.
-            tabMain.getTabAt(0).setText(tabTitle.get(0));
-            tabMain.getTabAt(1).setText(tabTitle.get(1));
-            tabMain.getTabAt(2).setText(tabTitle.get(2));
-            tabMain.getTabAt(3).setText(tabTitle.get(3));
+            // Titles are set for each tab that exists. Each ServerFragment receives the whole list
+            // plus its own index.
+            for (int i = 0; i < tabTitle.size(); i++) {
+                tabMain.getTabAt(i).setText(tabTitle.get(i));
+            }
         }
     }
 
@@ -570,6 +583,7 @@ public class NewCommunityFragment2 extends BaseFragment implements ObservableScr
     private int position = -1;
     private int index = 0;
     private int num;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @OnClick({R.id.iv_images, R.id.marqueeView, R.id.tv_moreServer, R.id.iv_right, R.id.ivAvatar
             , R.id.ivMessage, R.id.iv_left, R.id.tv_moreActivity, R.id.tv_notice
@@ -580,7 +594,7 @@ public class NewCommunityFragment2 extends BaseFragment implements ObservableScr
                 // index tracks the visible card. The right arrow hides on reaching the last card
                 // (num - 1) and the left arrow hides on reaching the first, so each arrow
                 // disappears at its end of the range.
-                if (index < num) {
+                if (index < num - 1) {
                     ivLeft.setVisibility(View.VISIBLE);
                     viewPager.setCurrentItem(++index);
                     if (index == num - 1) {
@@ -641,7 +655,7 @@ public class NewCommunityFragment2 extends BaseFragment implements ObservableScr
             // Past the banner the header switches to the solid theme colour rather than keeping
             // the fade colour.
             headLayout.setBackgroundColor(getResources().getColor(R.color.colorMainBlack));
-            divideLine.setVisibility(View.GONE);
+            divideLine.setVisibility(View.VISIBLE);
         }
     }
 
