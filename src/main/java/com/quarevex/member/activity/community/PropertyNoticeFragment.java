@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
@@ -90,6 +91,10 @@ public class PropertyNoticeFragment extends BaseFragment {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
+            ToastUtils.showShort(R.string.gg_fw_network_error);
         }
 
         @Override
@@ -149,6 +154,7 @@ public class PropertyNoticeFragment extends BaseFragment {
         boolean isListNoData = adapter.getCount() == 0;
         if (noticeBeanArrayList != null && noticeBeanArrayList.size() > 0) {
             listView.setVisibility(View.VISIBLE);
+            llNoData.setVisibility(View.GONE);
 
             adapter.addDatas(noticeBeanArrayList);
         } else {
@@ -158,7 +164,7 @@ public class PropertyNoticeFragment extends BaseFragment {
                 listView.setVisibility(View.GONE);
             }
         }
-        hasMore = noticeBeanArrayList.size() != PAGE_SIZE ? false : true;
+        hasMore = noticeBeanArrayList == null || noticeBeanArrayList.size() != PAGE_SIZE ? false : true;
     }
 
     @Override
