@@ -93,6 +93,11 @@ public class PublicNoticeFragment extends BaseFragment {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            // A failed load-more gives its page back so the next attempt asks for it again.
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
+            ToastUtils.showShort(R.string.gg_fw_network_error);
         }
 
         @Override
@@ -149,6 +154,7 @@ public class PublicNoticeFragment extends BaseFragment {
         //更新列表数据适配器
         boolean isListNoData = adapter.getCount() == 0;
         if (noticeBeanArrayList != null && noticeBeanArrayList.size() > 0) {
+            llNoData.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             adapter.addDatas(noticeBeanArrayList);
         } else {
@@ -158,7 +164,7 @@ public class PublicNoticeFragment extends BaseFragment {
                 listView.setVisibility(View.GONE);
             }
         }
-        hasMore = noticeBeanArrayList.size() != PAGE_SIZE ? false : true;
+        hasMore = noticeBeanArrayList != null && noticeBeanArrayList.size() == PAGE_SIZE;
     }
 
     @Override
