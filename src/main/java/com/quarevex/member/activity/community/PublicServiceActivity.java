@@ -80,7 +80,9 @@ public class PublicServiceActivity extends BaseActivity {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
-
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
 
         @SuppressLint("LongLogTag")
@@ -160,6 +162,7 @@ public class PublicServiceActivity extends BaseActivity {
         boolean isListNoData = adapter.getCount() == 0;
         if (noticeBeanArrayList != null && noticeBeanArrayList.size() > 0) {
             listView.setVisibility(View.VISIBLE);
+            llNoData.setVisibility(View.GONE);
             adapter.addDatas(noticeBeanArrayList);
 
         } else if (isListNoData) {
