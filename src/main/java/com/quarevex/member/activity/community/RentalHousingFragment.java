@@ -96,6 +96,8 @@ public class RentalHousingFragment extends BaseFragment  {
      */
     private int pageNumber=1;
 
+    private int requestGeneration=0;
+
     private boolean hasMore=true;
 
     private List<HouseInfoBean> listData=new ArrayList<>();
@@ -160,7 +162,6 @@ public class RentalHousingFragment extends BaseFragment  {
         positionList.add(new HouseTypeBean("东台","209","position"));
         positionList.add(new HouseTypeBean("大丰","210","position"));
         positionList.add(new HouseTypeBean("射阳","211","position"));
-        positionList.add(new HouseTypeBean("射阳","211","position"));
         positionList.add(new HouseTypeBean("建湖","212","position"));
         positionList.add(new HouseTypeBean("阜宁","213","position"));
         positionList.add(new HouseTypeBean("滨海","214","position"));
@@ -221,11 +222,13 @@ public class RentalHousingFragment extends BaseFragment  {
             String successString=MapUtil.getString((Map<String,Object>)message,"data","");
             List<HouseInfoBean> vipBeans=JsonHelper.parseArray(successString,HouseInfoBean.class);
             // The parsed page replaces listData rather than joining it, because the adapter keeps
-            // the accumulated rows through addData. When parsing gives null, listData keeps its
-            // previous content.
+            // the accumulated rows through addData. When parsing gives null, listData becomes an
+            // empty list.
             if(vipBeans != null){
                 listData.clear();
                 listData = vipBeans;
+            }else{
+                listData = new ArrayList<>();
             }
             // This is checked before the new rows are added, so the empty-state view appears only
             // when nothing is listed yet. An empty later page leaves the rows already shown.
@@ -252,6 +255,7 @@ public class RentalHousingFragment extends BaseFragment  {
             listData.clear();
             sourceAdapter.setNewData(listData);
             pageNumber=1;
+            requestGeneration++;
             getData();
         }
     }
@@ -375,6 +379,7 @@ public class RentalHousingFragment extends BaseFragment  {
      */
     private void  getData(){
         String url=System.getProperty("housing.root", "http://www.housing.example") + "/json/member/chuzulist.json.php";
+        final int generation=requestGeneration;
         OkGo.<String>get(url)
                 .params("area",area)
                 .params("price",price)
@@ -389,17 +394,25 @@ public class RentalHousingFragment extends BaseFragment  {
                     public void onSuccess(Response<String> response) {
                         progressDialog.dismiss();
                         Log.i(TAG, "房屋租赁列表：" + response.body().toString());
-                        // Only HTTP 200 posts results. Any other outcome just dismisses the
-                        // progress dialog and leaves the list as it was.
+                        if(generation!=requestGeneration){
+                            return;
+                        }
+                        // Only HTTP 200 posts results. Any other outcome dismisses the progress
+                        // dialog, steps a load-more page number back and leaves the list as it was.
                         if(response.code()==200){
                             Map<String, Object> resultInfo = JsonHelper.parseObject(response.body(), Map.class);
                             EventBus.getDefault().post(new HelpEvent(HelpEvent.COMM_RENTAL_HOUSING1,resultInfo));
+                        }else if(pageNumber>1){
+                            pageNumber--;
                         }
                     }
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
                         progressDialog.dismiss();
+                        if(generation==requestGeneration && pageNumber>1){
+                            pageNumber--;
+                        }
                     }
                 });
 
@@ -409,6 +422,7 @@ public class RentalHousingFragment extends BaseFragment  {
      * 显示PopUpWindow
      */
     private void showPopWindow(final List<HouseTypeBean> datas, View v) {
+        positionFrist=priceFrist=doorModeFrist=propertyFrist=true;
         View conentView = LayoutInflater.from(getContext()).inflate(R.layout.dropdownlist_popupwindow, null, false);
         ListView listView = (ListView) conentView.findViewById(R.id.listView);
         final MyAdapter adapter = new MyAdapter(getContext(), datas);
@@ -428,6 +442,7 @@ public class RentalHousingFragment extends BaseFragment  {
                 // Only the tapped entry is marked selected. The list lives in a fragment field, so
                 // the choice is still highlighted the next time this dropdown opens.
                 closePopWindow();
+                positionFrist=priceFrist=doorModeFrist=propertyFrist=true;
                 HouseTypeBean vip= datas.get(i);
                 for (int index=0;index<datas.size();index++){
                     if(index==i){
