@@ -120,6 +120,7 @@ public class SecondarySourceFragment extends BaseFragment {
     ImageView imgIcon;
     //刷新
     private boolean isRefresh = true;
+    private int requestGeneration = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -151,7 +152,6 @@ public class SecondarySourceFragment extends BaseFragment {
         positionList.add(new HouseTypeBean("市区周边", "222", "position"));
         positionList.add(new HouseTypeBean("东台", "209", "position"));
         positionList.add(new HouseTypeBean("大丰", "210", "position"));
-        positionList.add(new HouseTypeBean("射阳", "211", "position"));
         positionList.add(new HouseTypeBean("射阳", "211", "position"));
         positionList.add(new HouseTypeBean("建湖", "212", "position"));
         positionList.add(new HouseTypeBean("阜宁", "213", "position"));
@@ -213,8 +213,8 @@ public class SecondarySourceFragment extends BaseFragment {
             Object object = event.getMessage();
             String jsonData = MapUtil.getString((Map) object, "data", "");
             List<HouseInfoBean> listData1 = JsonHelper.parseArray(jsonData, HouseInfoBean.class);
+            listData.clear();
             if (listData1 != null) {
-                listData.clear();
                 listData = listData1;
             }
 
@@ -240,6 +240,7 @@ public class SecondarySourceFragment extends BaseFragment {
             listData.clear();
             sourceAdapter.setNewData(listData);
             pageNumber = 1;
+            requestGeneration++;
             getData();
         }
 
@@ -376,6 +377,7 @@ public class SecondarySourceFragment extends BaseFragment {
     //获取网络数据
     private void getData() {
         String url = System.getProperty("house.listing.root", "http://www.house-listing.example") + "/json/app/secondlist.json.php";
+        final int generation = requestGeneration;
         OkGo.<String>get(url)
                 .params("area", area)
                 .params("price", price)
@@ -394,7 +396,7 @@ public class SecondarySourceFragment extends BaseFragment {
                         Log.i(TAG, "二手房列表：" + response.body().toString());
                         // Only HTTP 200 bodies are forwarded. The parsed map goes through EventBus
                         // as SOURCE1, so the list is updated in the main-thread subscriber.
-                        if (response.code() == 200) {
+                        if (response.code() == 200 && generation == requestGeneration) {
                             Map finalResult = (Map) JsonHelper.parseObject(response.body(), Map.class);
                             EventBus.getDefault().post(new HelpEvent(HelpEvent.COMM_SECON_SOURCE1, finalResult));
                         }
@@ -404,6 +406,9 @@ public class SecondarySourceFragment extends BaseFragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         progressDialog.dismiss();
+                        if (generation == requestGeneration && pageNumber > 1) {
+                            pageNumber--;
+                        }
                     }
                 });
     }
@@ -412,6 +417,10 @@ public class SecondarySourceFragment extends BaseFragment {
      * list弹出框
      */
     private void showPopWindow(final List<HouseTypeBean> datas, View v) {
+        positionFrist = true;
+        priceFrist = true;
+        doorModeFrist = true;
+        propertyFrist = true;
         String infServie = Context.LAYOUT_INFLATER_SERVICE;
         final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(infServie);
 
@@ -433,6 +442,10 @@ public class SecondarySourceFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 closePopWindow();
+                positionFrist = true;
+                priceFrist = true;
+                doorModeFrist = true;
+                propertyFrist = true;
                 HouseTypeBean typeBeanData = datas.get(position);
                 // Exactly one entry in the list stays selected. Because the same list object is
                 // passed in every time, the highlight is still there the next time this dropdown
