@@ -109,6 +109,8 @@ public class SelectServerActivity extends BaseActivity {
             recyclerview1.setAdapter(serviceTypeAdapter);
             recyclerview2.setAdapter(serviceItemAdapter);
 
+        } else {
+            return;
         }
         serviceTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
