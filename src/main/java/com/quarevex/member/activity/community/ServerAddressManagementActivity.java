@@ -100,6 +100,9 @@ public class ServerAddressManagementActivity extends BaseActivity {
         public void onError(Response<String> response) {
             super.onError(response);
             progressDialog.dismiss();
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
 
         @SuppressLint("LongLogTag")
@@ -139,10 +142,12 @@ public class ServerAddressManagementActivity extends BaseActivity {
         if (event.getCommand().equals(HelpEvent.COMM_SERVER_ADDRESS1)) {
             Object obj = event.getMessage();
             List<CityModel> listData1 = JsonHelper.parseArray(obj.toString(), CityModel.class);
-            // A null or empty page leaves listData as it was.
+            // A null or empty page leaves listData empty.
             if (listData1 != null && listData1.size() > 0) {
                 listData.clear();
                 listData = listData1;
+            } else {
+                listData = new ArrayList<>();
             }
             boolean isListNoData;
             // Computed before addData, so it reflects whether anything was shown before this page
@@ -155,6 +160,7 @@ public class ServerAddressManagementActivity extends BaseActivity {
 
             if (listData != null && listData.size() > 0) {
                 refresh.setVisibility(View.VISIBLE);
+                llNoData.setVisibility(View.GONE);
                 // Rows are appended, so onResume and refresh must empty the adapter before the
                 // first page is requested.
                 addressManagementAdapter.addData(listData);
@@ -221,7 +227,8 @@ public class ServerAddressManagementActivity extends BaseActivity {
         addressManagementAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                HelpItemListModel helpItemListModel = (HelpItemListModel) baseQuickAdapter.getItem(position);
+                Object item = baseQuickAdapter.getItem(position);
+                HelpItemListModel helpItemListModel = item instanceof HelpItemListModel ? (HelpItemListModel) item : null;
                 if (helpItemListModel != null) {
                     // A row whose memberId equals the stored account opens the own-request detail
                     // with "1"; any other row opens the neighbour detail.
