@@ -82,7 +82,7 @@ public class FortuneCatMoreActivity extends BaseActivity {
     private static final int PAGE_SIZE = 5;
     /**
      * Set only from the adTaskLogList size. It becomes true when a page returns exactly PAGE_SIZE
-     * entries (5 of 5) and false for 1 to 4. An empty or missing log list leaves it unchanged.
+     * entries (5 of 5) and false for 1 to 4. An empty or missing log list also sets it false.
      */
     private boolean hasMore = true;
     private FortuneCatAdapter adapter = null;
@@ -202,8 +202,8 @@ public class FortuneCatMoreActivity extends BaseActivity {
 
     /**
      * Shared by every list request. The body is an envelope with errorInfo and respInfo, and
-     * non-200 responses are ignored. Only errorCode "1" touches the list. "10004" is dropped
-     * silently, and any other code shows errorMessage as a toast.
+     * non-200 responses are ignored. Only errorCode "1" touches the list. "10004" shows the
+     * message and logs the user out, and any other code shows errorMessage as a toast.
      */
     private StringCallback callback =new StringCallback() {
         @Override
@@ -255,6 +255,7 @@ public class FortuneCatMoreActivity extends BaseActivity {
                                 }
                             }
                         }else {
+                            hasMore = false;
 
                             // When this page has no log entries, the end list is appended
                             // directly.
@@ -267,6 +268,8 @@ public class FortuneCatMoreActivity extends BaseActivity {
 
                         break;
                     case "10004": //token过期
+                        ToastUtils.showShort(msg);
+                        ProjectUtil.outLogin(FortuneCatMoreActivity.this, msg);
                         break;
                     case "0":
                         ToastUtils.showShort(msg);
@@ -282,6 +285,9 @@ public class FortuneCatMoreActivity extends BaseActivity {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
     };
 
