@@ -84,7 +84,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
@@ -219,6 +218,9 @@ public class HomeFragment extends BaseFragment {
         // Both callbacks treat errorCode "1" as success and "10004" as a reason to log out.
         // Responses with an HTTP code other than 200 are ignored without feedback.
         if (success.equals("1")) {
+          if (getView() == null) {
+            return;
+          }
 
           //活动列表数据
           activityList =
@@ -694,7 +696,7 @@ public class HomeFragment extends BaseFragment {
     @Override public void onLocationChanged(AMapLocation aMapLocation) {
       if (aMapLocation != null) {
         if (aMapLocation.getErrorCode() == 0) {
-          Logger.getLogger(TAG, "onLocationChanged: " + aMapLocation.getCity());
+          Log.d(TAG, "onLocationChanged: " + aMapLocation.getCity());
           SharedPreferencesUtil.getInstance().setString("location", aMapLocation.getCity());
         }
       } else {
