@@ -43,8 +43,10 @@ import com.lzy.okgo.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -68,7 +70,6 @@ public class MessageActivity extends BaseActivity {
     private boolean hasMore = true;
     private List<MsgModel> dataList = new ArrayList<>();
     private Drawable showDrawable, hideDrawable;
-    private Boolean isShow = false;
 
     private MsgAdapter adapter = null;
 
@@ -85,6 +86,7 @@ public class MessageActivity extends BaseActivity {
         boolean isListNoData = (adapter.getCount() == 0) ? true : false;
         if (dataList != null && dataList.size() > 0) {
             adapter.addDatas(dataList);
+            llNoData.setVisibility(View.GONE);
         } else {
             if (isListNoData) {
                 llNoData.setVisibility(View.VISIBLE);
@@ -193,6 +195,9 @@ public class MessageActivity extends BaseActivity {
         @Override
         public void onError(com.lzy.okgo.model.Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
 
         @Override
@@ -245,6 +250,7 @@ public class MessageActivity extends BaseActivity {
      */
     private class MsgAdapter extends BaseAdapter {
         private List<MsgModel> datas = null;
+        private Set<Integer> expandedPositions = new HashSet<>();
 
         private LayoutInflater layoutInflater = null;
         private FragmentActivity fragmentActivity = null;
@@ -277,12 +283,14 @@ public class MessageActivity extends BaseActivity {
         }
 
         /**
-         * This does not call notifyDataSetChanged. The ListView catches up on the next addDatas.
+         * This calls notifyDataSetChanged so the ListView sees the empty list at once.
          */
         public void clearDatas() {
             if (datas != null) {
                 datas.clear();
             }
+            expandedPositions.clear();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -344,6 +352,16 @@ public class MessageActivity extends BaseActivity {
             // The anonymous listener needs a final copy of the holder. The listener is set again
             // on every getView, so a recycled row acts on its current itemData.
             final ViewHoder hoder1 = hoder;
+            final int itemPosition = position;
+            if (expandedPositions.contains(itemPosition)) {
+                hideDrawable.setBounds(0, 0, hideDrawable.getMinimumWidth(), hideDrawable.getMinimumHeight());
+                hoder.txtCreateDt.setCompoundDrawables(null, null, hideDrawable, null);
+                hoder.txtContent.setVisibility(View.VISIBLE);
+            } else {
+                showDrawable.setBounds(0, 0, showDrawable.getMinimumWidth(), showDrawable.getMinimumHeight());
+                hoder.txtCreateDt.setCompoundDrawables(null, null, showDrawable, null);
+                hoder.txtContent.setVisibility(View.GONE);
+            }
             hoder.flChange.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -358,20 +376,20 @@ public class MessageActivity extends BaseActivity {
                         hoder1.check.setImageResource(R.mipmap.icon_img_press);
                     }
 
-                    // Each click flips isShow. A collapsed row gets showDrawable and hides its
-                    // content; an expanded row gets hideDrawable and shows it.
-                    if (isShow) {
+                    // Each click flips this row's expanded state. A collapsed row gets showDrawable
+                    // and hides its content; an expanded row gets hideDrawable and shows it.
+                    if (expandedPositions.contains(itemPosition)) {
                         // setCompoundDrawables draws nothing unless bounds are set, so the minimum
                         // size is applied first.
                         showDrawable.setBounds(0, 0, showDrawable.getMinimumWidth(), showDrawable.getMinimumHeight());
                         hoder1.txtCreateDt.setCompoundDrawables(null, null, showDrawable, null);
                         hoder1.txtContent.setVisibility(View.GONE);
-                        isShow = false;
+                        expandedPositions.remove(itemPosition);
                     } else {
                         hideDrawable.setBounds(0, 0, hideDrawable.getMinimumWidth(), hideDrawable.getMinimumHeight());
                         hoder1.txtCreateDt.setCompoundDrawables(null, null, hideDrawable, null);
                         hoder1.txtContent.setVisibility(View.VISIBLE);
-                        isShow = true;
+                        expandedPositions.add(itemPosition);
                     }
                 }
             });
