@@ -79,6 +79,7 @@ public class AlterCmmunityActivity extends BaseActivity {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            ToastUtil.showToast(AlterCmmunityActivity.this, R.string.gg_fw_network_error);
         }
 
         @Override
