@@ -79,6 +79,9 @@ public class BillActivityFragment extends BaseFragment {
         public void onError(Response<String> response) {
             super.onError(response);
             progressDialog.dismiss();
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
 
         @Override
@@ -223,6 +226,12 @@ public class BillActivityFragment extends BaseFragment {
             if (list != null && list.size() > 0) {
                 listData.clear();
                 listData = list;
+            } else {
+                listData = new ArrayList<>();
+            }
+            // A first page replaces the rows shown, so two replies to page 1 don't double them.
+            if (pageNumber == 1) {
+                activityAdapter.setNewData(new ArrayList<ActivityBillBean>());
             }
             // This is read before addData. The empty view therefore appears only when nothing was
             // shown before and this page is empty too. An empty later page leaves the earlier rows
@@ -234,6 +243,7 @@ public class BillActivityFragment extends BaseFragment {
 
             if (listData != null && listData.size() > 0) {
                 refresh.setVisibility(View.VISIBLE);
+                llNoData.setVisibility(View.GONE);
                 activityAdapter.addData(listData);
             } else if (isListNoData) {
                 refresh.setVisibility(View.GONE);
