@@ -79,6 +79,9 @@ public class BillOrderFragment extends BaseFragment {
         public void onError(Response<String> response) {
             super.onError(response);
             progressDialog.dismiss();
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
 
         @Override
@@ -220,9 +223,11 @@ public class BillOrderFragment extends BaseFragment {
         if (event.getCommand().equals(HelpEvent.BILL_ORDER_LIST)) {
             Object obj = event.getMessage();
             List<WalletBean> list = JsonHelper.parseArray(obj.toString(), WalletBean.class);
-            if (list != null && list.size() > 0) {
-                listData.clear();
-                listData = list;
+            listData.clear();
+            listData = list != null ? list : new ArrayList<WalletBean>();
+            // A first page replaces the rows shown, so two replies to page 1 don't double them.
+            if (pageNumber == 1) {
+                billOrderAdapter.setNewData(new ArrayList<WalletBean>());
             }
             // This is read before addData. The empty view therefore appears only when nothing was
             // shown before and this page is empty too. An empty later page leaves the earlier rows
@@ -234,6 +239,7 @@ public class BillOrderFragment extends BaseFragment {
 
             if (listData != null && listData.size() > 0) {
                 refresh.setVisibility(View.VISIBLE);
+                llNoData.setVisibility(View.GONE);
                 billOrderAdapter.addData(listData);
             } else if (isListNoData) {
                 refresh.setVisibility(View.GONE);
