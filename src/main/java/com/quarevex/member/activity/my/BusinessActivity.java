@@ -195,7 +195,7 @@ public class BusinessActivity extends BaseActivity {
 
         if (sysCareerList != null) {
 
-            initAdapter((ArrayList<CareerBean>) sysCareerList.get(positionIndex).getCareer());
+            initAdapter(sysCareerList.isEmpty() ? new ArrayList<CareerBean>() : (ArrayList<CareerBean>) sysCareerList.get(positionIndex).getCareer());
 
             classifyMorelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View v, int position,
@@ -204,13 +204,13 @@ public class BusinessActivity extends BaseActivity {
                     // Unchecking is always allowed. Checking is refused once three careers are
                     // chosen.
                     if (sysCareerList.get(positionIndex).getCareer().get(position).isSelect()) {
-                        sysCareerList.get(positionIndex).getCareer().get(position).setSelect(false);
+                        setSelectById(sysCareerList.get(positionIndex).getCareer().get(position).getId(), false);
                         addItem(sysCareerList.get(positionIndex).getCareer().get(position), false);
                     } else {
                         if (careerBeans.size() >= 3) {
                             ToastUtils.showShort("最多选择3个行业");
                         } else {
-                            sysCareerList.get(positionIndex).getCareer().get(position).setSelect(true);
+                            setSelectById(sysCareerList.get(positionIndex).getCareer().get(position).getId(), true);
                             addItem(sysCareerList.get(positionIndex).getCareer().get(position), true);
                         }
 
@@ -277,6 +277,16 @@ public class BusinessActivity extends BaseActivity {
         }
 
         tvAlter.setText("已选(" + careerBeans.size() + "/3)");
+    }
+
+    private void setSelectById(String id, boolean select) {
+        for (int j = 0; j < sysCareerList.size(); j++) {
+            for (int i = 0; i < sysCareerList.get(j).getCareer().size(); i++) {
+                if (id.equals(sysCareerList.get(j).getCareer().get(i).getId())) {
+                    sysCareerList.get(j).getCareer().get(i).setSelect(select);
+                }
+            }
+        }
     }
 
 
