@@ -222,6 +222,7 @@ public class ChooseSystemActivity extends EaseBaseActivity {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            ToastUtils.showShort("获取头像失败，请稍后重试");
                         }
 
                     });
