@@ -195,6 +195,7 @@ public class ChooseaOccupationActivity extends BaseActivity implements Expandabl
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            ToastUtils.showShort(R.string.gg_fw_network_error);
         }
 
         @Override
