@@ -98,12 +98,16 @@ public class ComplanitRecordActivity extends BaseActivity {
             List<ComplaintModel> list = JsonHelper.parseArray(obj.toString(), ComplaintModel.class);
 
 
-            // listData is replaced only when the page actually holds records.
+            // listData is emptied, then replaced only when the page actually holds records.
+            listData.clear();
             if (list != null && list.size() > 0) {
-                listData.clear();
                 listData = list;
             }
 
+            // A first page replaces the rows shown, so two replies to page 1 don't double them.
+            if (pageNumber == 1) {
+                complaintRecordAdapter.setNewData(new ArrayList<ComplaintModel>());
+            }
             // This is read before anything is added. The empty-state view therefore appears only
             // when nothing has been shown yet, and an empty later page leaves earlier records on
             // screen.
@@ -113,6 +117,7 @@ public class ComplanitRecordActivity extends BaseActivity {
 
 
                 refresh.setVisibility(View.VISIBLE);
+                llNoData.setVisibility(View.GONE);
                 complaintRecordAdapter.addData(listData);
             } else {
 
@@ -272,6 +277,9 @@ public class ComplanitRecordActivity extends BaseActivity {
             super.onError(response);
             // The dialog is dismissed on both error and success paths.
             progressDialog.dismiss();
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
 
         @Override
