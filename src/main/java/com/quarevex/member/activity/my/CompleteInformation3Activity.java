@@ -281,7 +281,9 @@ public class CompleteInformation3Activity extends BaseMainIMActivity implements 
                 // A blank building unit in the address record falls back to showing the first list
                 // entry.
                 if (TextUtils.isEmpty(addrModel.getBuildingUnit())) {
-                    spniner.setText(buildingUnitList.get(0));
+                    if (buildingUnitList != null && buildingUnitList.size() > 0) {
+                        spniner.setText(buildingUnitList.get(0));
+                    }
                 } else {
                     spniner.setText(addrModel.getBuildingUnit());
                 }
@@ -845,10 +847,9 @@ public class CompleteInformation3Activity extends BaseMainIMActivity implements 
                     SharedPreferencesUtil.getInstance().setString("addrReviewStatus", "");
                     EventBus.getDefault().post(new CommunityEvent(CommunityEvent.COMM_LOCAL_LIVEINDEX));
 
-                    // The downloads are asynchronous, so finish() runs right after they are
-                    // started, before either one completes.
+                    // The downloads are asynchronous. The activity finishes from the popup that
+                    // endDownload shows once both have a result.
                     refreshIMData();
-                    finish();
                 } else if (errorCode.equals("10004")) {
                     dialog.dismiss();
                     ToastUtils.showShort(errorMessage);
