@@ -129,6 +129,7 @@ public class CompleteInformation5Activity extends BaseActivity {
         @Override
         public void onError(com.lzy.okgo.model.Response<String> response) {
             super.onError(response);
+            dialog.dismiss();
         }
 
         @SuppressLint("LongLogTag")
@@ -163,12 +164,12 @@ public class CompleteInformation5Activity extends BaseActivity {
                             .override(100, 100)
                             .centerCrop()
                             .into(ivHead);
-                    // The loading dialog is dismissed here only when a URL came back. Both error
+                    // The loading dialog is dismissed here whether or not a URL came back. Both error
                     // branches dismiss it themselves.
                     if (toRegisterUrl != null && !toRegisterUrl.equals("")) {
                         imgIcon.setImageBitmap(QRCode.createQRCode(toRegisterUrl));
-                        dialog.dismiss();
                     }
+                    dialog.dismiss();
                     tvMoney.setText(MapUtil.getString(respInfo, "info", ""));
                 } else if(errorCode.equals("10004")) {
                     dialog.dismiss();
