@@ -122,14 +122,17 @@ public class EvaluateOrderActivity extends BaseActivity {
     }
 
     /**
-     * Both extras are optional. A missing NewsModel or AfterSalesModel leaves orderId or
-     * orderAftersalesId as "", and that empty value is still sent on submit.
+     * Both extras are optional. A missing NewsModel falls back to the orderId extra. Without
+     * either, or without AfterSalesModel, orderId or orderAftersalesId stays "", and that empty
+     * value is still sent on submit.
      */
     private void viewHandler() {
         newsModel = (NewsModel) getIntent().getSerializableExtra("NewsModel");
         afterSalesModel = (AfterSalesModel) getIntent().getSerializableExtra("afterSalesModel");
         if(newsModel != null) {
             orderId = newsModel.getId();
+        } else if(getIntent().getStringExtra(ORDERID) != null) {
+            orderId = getIntent().getStringExtra(ORDERID);
         }
         if(afterSalesModel != null) {
             orderAftersalesId = afterSalesModel.getId();
@@ -187,15 +190,15 @@ public class EvaluateOrderActivity extends BaseActivity {
                         "========================start:" + start +
                         "========================before:" + before +
                         "=========================count:" + count);
-                // start + count is the end offset of the text just inserted. Typing the 101st
-                // character at the end gives 100 + 1 = 101 and shows the toast. Input is not
+                // s.length() is the total length after the change. Typing the 101st
+                // character gives 101 and shows the toast. Input is not
                 // blocked here.
-                if(start + count > 100) {
+                if(s.length() > 100) {
                     ToastUtil.showToast(EvaluateOrderActivity.this, R.string.str_user_feedback_over);
                 }
-                // The counter stays hidden, but its text still follows start + count.
+                // The counter stays hidden, but its text still follows the total length.
                 txtFeedback.setVisibility(View.GONE);
-                txtFeedback.setText(getString(R.string.str_user_feedback, start + count));
+                txtFeedback.setText(getString(R.string.str_user_feedback, s.length()));
             }
 
             @Override
@@ -251,7 +254,7 @@ public class EvaluateOrderActivity extends BaseActivity {
                     tvTips.setText("屏蔽此商家：您下单任何管家服务，系统将不会通知该商家为您服务。");
                     // Confirmation is asked only when the merchant is already marked prior. While
                     // the popup is open, priorType stays MASK_ALL_SERVER.
-                    if(newsModel.getMaskOrPrior().equals("PRIOR_SINGLE_SERVER")){
+                    if(newsModel != null && "PRIOR_SINGLE_SERVER".equals(newsModel.getMaskOrPrior())){
                         QuitDialogPopup dialogPopup = new QuitDialogPopup(EvaluateOrderActivity.this,
                                 "此商家您已经设为优先服务商家，屏蔽后将无法接到此师傅的所有订单，是否确认屏蔽!",
                                 new PopupWindowFunction() {
@@ -286,6 +289,7 @@ public class EvaluateOrderActivity extends BaseActivity {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            ToastUtils.showShort("评价失败，请检查网络后重试");
         }
 
         @Override
@@ -341,7 +345,7 @@ public class EvaluateOrderActivity extends BaseActivity {
                             // When the merchant is already prior, the handler returns with nothing
                             // checked and priorType "". Only the popup callback then checks the
                             // button, sets MASK_ALL_SERVER and updates position.
-                            if(newsModel.getMaskOrPrior().equals("PRIOR_SINGLE_SERVER")){
+                            if(newsModel != null && "PRIOR_SINGLE_SERVER".equals(newsModel.getMaskOrPrior())){
                                 DialogPopup dialogPopup = new DialogPopup(EvaluateOrderActivity.this,
                                         "此商家您已经设为优先服务商家，屏蔽后将无法接到此师傅的所有订单，是否确认屏蔽!",
                                         new PopupWindowFunction() {
