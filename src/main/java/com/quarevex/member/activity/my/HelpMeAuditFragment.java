@@ -91,11 +91,15 @@ public class HelpMeAuditFragment extends BaseFragment {
         if (event.getCommand().equals(HelpEvent.COMM_HELP_ME_LIST_2)) {
             Object obj = event.getMessage();
             List<HelpItemListModel> list = JsonHelper.parseArray(obj.toString(), HelpItemListModel.class);
+            listData.clear();
             if (list != null) {
-                listData.clear();
-                // A successful parse replaces the field with the new page. A null parse keeps the
-                // previous contents.
+                // A successful parse replaces the field with the new page. A null parse leaves it
+                // empty.
                 listData = list;
+            }
+            // A first page replaces the rows shown, so two replies to page 1 don't double them.
+            if (pageNumber == 1) {
+                helpAdapter.setNewData(new ArrayList<HelpItemListModel>());
             }
             boolean isListNoData = false;
             // Read before addData. An empty page shows the placeholder only when nothing was
@@ -107,8 +111,7 @@ public class HelpMeAuditFragment extends BaseFragment {
                 rv.setVisibility(View.VISIBLE);
                 llNoData.setVisibility(View.GONE);
                 refresh.setVisibility(View.VISIBLE);
-                // Appends rather than replaces. A reload depends on the R2 branch having already
-                // emptied the adapter through setNewData.
+                // Appends to the earlier pages' rows. A first page was emptied above.
                 helpAdapter.addData(listData);
             } else {
                 if (isListNoData) {
@@ -229,6 +232,9 @@ public class HelpMeAuditFragment extends BaseFragment {
         public void onError(Response<String> response) {
             super.onError(response);
             progressDialog.dismiss();
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
 
         @Override
@@ -256,6 +262,9 @@ public class HelpMeAuditFragment extends BaseFragment {
                         break;
                     }
                     default:
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         ToastUtil.showToast(getActivity(), errorMessage);
                         break;
                 }
