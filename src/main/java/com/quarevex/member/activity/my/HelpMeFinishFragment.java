@@ -82,11 +82,15 @@ public class HelpMeFinishFragment extends BaseFragment {
     	if (msg.getCommand().equals(HelpEvent.COMM_HELP_ME_LIST_4)) {
 			Object m = msg.getMessage();
 			List<HelpItemListModel> modelList = JsonHelper.parseArray(m.toString(), HelpItemListModel.class);
+			listData.clear();
 			if (modelList != null) {
 				// After this swap listData holds only the latest page. The rows shown so far live
 				// in the adapter, which addData appends to.
-				listData.clear();
 				listData = modelList;
+			}
+			// A first page replaces the rows shown, so two replies to page 1 don't double them.
+			if (pageNumber == 1) {
+				helpAdapter.setNewData(new ArrayList<HelpItemListModel>());
 			}
 			
 			// This is read before addData, so it tells whether rows were already shown. An empty
@@ -224,6 +228,9 @@ public class HelpMeFinishFragment extends BaseFragment {
 		public void onError(Response<String> response) {
 			super.onError(response);
 			progressDialog.dismiss();
+			if (pageNumber > 1) {
+				pageNumber--;
+			}
 		}
 
 		@Override
@@ -259,6 +266,9 @@ public class HelpMeFinishFragment extends BaseFragment {
 					break;
 					
 				default:
+					if (pageNumber > 1) {
+						pageNumber--;
+					}
 					ToastUtil.showToast(getActivity(),errorMessage);
 					break;
 				}
