@@ -81,11 +81,15 @@ public class HelpMeInProgressFragment extends BaseFragment {
 		if (msg.getCommand().equals(HelpEvent.COMM_HELP_ME_LIST_3)) {
 			Object m = msg.getMessage();
 			List<HelpItemListModel> modelList = JsonHelper.parseArray(m.toString(), HelpItemListModel.class);
+			listData.clear();
 			if (modelList != null) {
-				listData.clear();
 				// listData now refers only to the newest page, while the adapter keeps the
 				// accumulated rows.
 				listData = modelList;
+			}
+			// A first page replaces the rows shown, so two replies to page 1 don't double them.
+			if (pageNumber == 1) {
+				helpAdapter.setNewData(new ArrayList<HelpItemListModel>());
 			}
 
 			// Taken before addData. An empty page shows the no-data view only when nothing was
@@ -221,6 +225,9 @@ public class HelpMeInProgressFragment extends BaseFragment {
 		public void onError(Response<String> response) {
 			super.onError(response);
 			progressDialog.dismiss();
+			if (pageNumber > 1) {
+				pageNumber--;
+			}
 		}
 
 		@Override
@@ -257,6 +264,9 @@ public class HelpMeInProgressFragment extends BaseFragment {
 
 					break;
 				default:
+					if (pageNumber > 1) {
+						pageNumber--;
+					}
 					ToastUtil.showToast(getActivity(), errorMessage);
 					break;
 				}
