@@ -294,6 +294,16 @@ public class LocationCommunityActivity extends BaseActivity {
 							communityList.add(tempHashMap);
 						}
 						searchList = communityList;
+						String text = query.getText().toString();
+						if (!text.equals("")) {
+							List<Map<String, Object>> tempList = new ArrayList<>();
+							for (int i = 0; i < communityList.size(); i++) {
+								if (communityList.get(i).get("city").toString().indexOf(text) != -1) {
+									tempList.add(communityList.get(i));
+								}
+							}
+							searchList = tempList;
+						}
 						EventBus.getDefault().post(new AddressEvent(AddressEvent.COMM_ADDRESS_COMMUNITY));
 					}
 				} else if (errorCode.equals("10004")) {
@@ -313,6 +323,7 @@ public class LocationCommunityActivity extends BaseActivity {
 		@Override
 		public void onError(Response<String> response) {
 			super.onError(response);
+			ToastUtils.showShort(R.string.gg_fw_network_error);
 		}
 
 		@Override
