@@ -69,6 +69,7 @@ public class LocationProvinceActivity extends BaseActivity {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            dialog.dismiss();
         }
 
         // Only errorCode "1" counts as success. Every branch dismisses the progress dialog shown
