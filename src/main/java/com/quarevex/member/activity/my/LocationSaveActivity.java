@@ -89,6 +89,7 @@ public class LocationSaveActivity extends BaseActivity {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            ToastUtil.showToast(LocationSaveActivity.this, R.string.gg_fw_network_error);
         }
 
         @Override
@@ -137,11 +138,13 @@ public class LocationSaveActivity extends BaseActivity {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Keeps a chunk only if it is all digits with a nonzero first digit, e.g. "12" but not
-            // "05". The {1,3} does not bound length because [0-9]* takes any tail; the
-            // LengthFilter does that.
+            // Keeps a chunk only if the text it would produce is all digits with a nonzero first
+            // digit, e.g. "12" but not "05". The {1,3} does not bound length because [0-9]* takes
+            // any tail; the LengthFilter does that.
             Pattern p = Pattern.compile("^([1-9][0-9]*){1,3}$");
-            Matcher m = p.matcher(source.toString());
+            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                    + dest.subSequence(dend, dest.length());
+            Matcher m = p.matcher(result);
             if (!m.matches()) return "";
             return null;
         }
