@@ -291,7 +291,11 @@ public class MyFragment extends BaseFragment {
                 if (bimap != null) {
                     // Views may only be touched on the UI thread, so the blurred bitmap is handed
                     // back there.
-                    MyApplication.runOnUIThread(() -> iv_avatar_bg.setImageBitmap(bimap));
+                    MyApplication.runOnUIThread(() -> {
+                        if (iv_avatar_bg != null) {
+                            iv_avatar_bg.setImageBitmap(bimap);
+                        }
+                    });
                 }
 
             }).start();
@@ -485,6 +489,7 @@ public class MyFragment extends BaseFragment {
 
         if (memberAddrBean.getAddrReviewStatus().equals("MASKED")) {
             if (maskList.size() != 0) {
+                position = -1;
                 addrSecletPBPopup = new AddrSecletPBPopup(getActivity(), "", "请选择精准小区", maskList, new PopupItemWindowFunction() {
                     @Override
                     public void popupWinFunction(Object objectData) {
@@ -894,7 +899,7 @@ public class MyFragment extends BaseFragment {
                                 //点击领取
 
                                 if (!ProjectUtil.getPriceFormatIntString(MapUtil.getString(addrMap, "price")).equals("0")) {
-                                    textAddressMoney.setVisibility(View.GONE);
+                                    textAddressMoney.setVisibility(View.VISIBLE);
                                     textAddressMoney.setText(String.format("领%s元", ProjectUtil.getPriceFormatIntString(MapUtil.getString(addrMap, "price"))));
                                 } else {
                                     textAddressMoney.setVisibility(View.GONE);
@@ -974,6 +979,7 @@ public class MyFragment extends BaseFragment {
                     txtSingInStatus.setText("已签到");
                     txtSingInStatus.setTextColor(0xff999999);
                     ivSignIn.setImageResource(R.drawable.icon_sign_in_normal);
+                    llIvSignIn.setEnabled(false);
                     ToastUtils.showShort("签到成功");
 
                 } else {
