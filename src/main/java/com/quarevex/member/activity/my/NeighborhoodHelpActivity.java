@@ -98,6 +98,7 @@ public class NeighborhoodHelpActivity extends BaseActivity {
         public void onError(Response<String> response) {
             super.onError(response);
             progressDialog.dismiss();
+            if (pageNumber > 1) pageNumber--;
         }
 
         @SuppressLint("LongLogTag")
@@ -115,11 +116,15 @@ public class NeighborhoodHelpActivity extends BaseActivity {
                 if (errorCode.equals("1")) {
                     EventBus.getDefault().post(new HelpEvent(HelpEvent.COMM_HELP_LIST, MapUtil.getString(respObj, "helpItemList", "")));
                 } else if (errorCode.equals("10004")) {
+                    if (pageNumber > 1) pageNumber--;
                     ProjectUtil.outLogin(NeighborhoodHelpActivity.this, errorMessage);
                     ToastUtils.showShort(errorMessage);
                 } else {
+                    if (pageNumber > 1) pageNumber--;
                     ToastUtils.showShort(errorMessage);
                 }
+            } else if (pageNumber > 1) {
+                pageNumber--;
             }
         }
     };
@@ -251,6 +256,7 @@ public class NeighborhoodHelpActivity extends BaseActivity {
 
             if (listData != null && listData.size() > 0) {
                 refresh.setVisibility(View.VISIBLE);
+                llNoData.setVisibility(View.GONE);
                 helpAdapter.addData(listData);
             } else if (isListNoData) {
                 refresh.setVisibility(View.GONE);
