@@ -404,8 +404,8 @@ public class NeighborhoodHelpDetailActivity extends BaseActivity implements View
                     case "1": {
                         List<NeighborhoodHelpMeDetailModel> modelList = JsonHelper.parseArray(MapUtil.getString(JsonHelper.parseObject(MapUtil.getString(respMap, "HelpMsgList")), "list"), NeighborhoodHelpMeDetailModel.class);
                         // Whether the list was empty is read before the adapter changes. An empty
-                        // later page then keeps the rows already shown, and the list is hidden
-                        // only when nothing was ever displayed.
+                        // later page then keeps the rows already shown. An empty page 1 clears the
+                        // list, which is hidden when page 1 is empty or nothing was ever displayed.
                         boolean isListNoData = adapter.getItemCount() == 0 ? true : false;
                         if (modelList != null && modelList.size() > 0) {
                             // Page 1 replaces the list and later pages append to it. replaceData
@@ -418,7 +418,11 @@ public class NeighborhoodHelpDetailActivity extends BaseActivity implements View
                             recyclerview.setVisibility(View.VISIBLE);
                             adapter.replaceData(list);
                         } else {
-                            if (isListNoData) {
+                            if (pageNumber == 1) {
+                                list.clear();
+                                adapter.replaceData(list);
+                            }
+                            if (isListNoData || pageNumber == 1) {
                                 recyclerview.setVisibility(View.GONE);
                             }
                         }
