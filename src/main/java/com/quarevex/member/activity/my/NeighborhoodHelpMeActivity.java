@@ -339,11 +339,12 @@ public class NeighborhoodHelpMeActivity extends BaseActivity {
             // When the status is MASKED but maskList is null or empty, no popup opens and the
             // release page is not opened either.
             if (maskList != null && maskList.size() != 0) {
+                position = -1;
                 addrSecletPBPopup = new AddrSecletPBPopup(NeighborhoodHelpMeActivity.this, "", "请选择精准小区", maskList, new PopupItemWindowFunction() {
                     @Override
                     public void popupWinFunction(Object objectData) {
                         // A value of -1 means no item has been picked yet. popupItemClick sets it,
-                        // and a successful update resets it.
+                        // and a new popup or a successful update resets it.
                         if (position != -1) {
                             MemberAddrModel memberAddrModel = maskList.get(position);
                             HashMap<String, Object> model = new HashMap<>();
