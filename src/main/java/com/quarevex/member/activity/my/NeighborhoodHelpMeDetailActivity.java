@@ -180,8 +180,9 @@ public class NeighborhoodHelpMeDetailActivity extends BaseActivity implements Vi
         super.onResume();
         progressDialog.show();
         // This runs on every resume, not just the first, so returning from the edit screen reloads
-        // the detail. It asks for the page held in pageNumber, which can be above 1 after
-        // load-more.
+        // the detail. It starts again from page 1, so the callback replaces the list instead of
+        // appending to it.
+        pageNumber = 1;
         ProviderFactory.getInstance().help_memberhelpdetails(
                 SharedPreferencesUtil.getInstance().getToken(),
                 SharedPreferencesUtil.getInstance().getAccount(),
@@ -301,6 +302,7 @@ public class NeighborhoodHelpMeDetailActivity extends BaseActivity implements Vi
                         // when nothing has been shown yet; an empty later page keeps the rows
                         // already loaded.
                         boolean isListNoData = adapter.getItemCount() == 0 ? true : false;
+                        hasMore = modelList != null && modelList.size() >= PAGE_SIZE;
                         if (modelList != null && modelList.size() > 0) {
                             // Only page 1 replaces the list; any other page is appended. A fresh
                             // load therefore has to set pageNumber back to 1 before requesting.
