@@ -416,6 +416,7 @@ public class NewMyActivity extends BaseActivity {
             if (maskList.size() == 0) {
 
             } else {
+                position = -1;
                 addrSecletPBPopup = new AddrSecletPBPopup(NewMyActivity.this, "", "请选择精准小区", maskList, new PopupItemWindowFunction() {
                     @Override
                     public void popupWinFunction(Object objectData) {
