@@ -209,7 +209,9 @@ public class NewMyFragment extends BaseFragment {
                 Bitmap bitmap = FastBlurUtil.GetUrlBitmap(String.valueOf(obj), 2.0);
                 if (bitmap != null) {
                     MyApplication.runOnUIThread(() -> {
-                        ivAvatarBg.setImageBitmap(bitmap);
+                        if (ivAvatarBg != null) {
+                            ivAvatarBg.setImageBitmap(bitmap);
+                        }
                     });
                 }
             }).start();
@@ -515,12 +517,13 @@ public class NewMyFragment extends BaseFragment {
         // empty maskList shows nothing. Every other status goes straight to the fee page.
         if (memberAddrBean.getAddrReviewStatus().equals("MASKED")) {//有掩码
             if (maskList.size() != 0) {
+                position = -1;
                 addrSecletPBPopup = new AddrSecletPBPopup(getActivity(), "", "请选择精准小区", maskList, new PopupItemWindowFunction() {
                     @Override
                     public void popupWinFunction(Object objectData) {
                         // position stays -1 until an item in the mask popup is tapped, so
-                        // confirming without a choice only shows a toast. It is reset to -1 only
-                        // after a successful update, so a failed update keeps the last choice.
+                        // confirming without a choice only shows a toast. It is reset to -1 when
+                        // the popup opens and after a successful update.
                         if (position != -1) {
                             MemberAddrModel modes = maskList.get(position);
                             HashMap<String, Object> model = new HashMap<>();
