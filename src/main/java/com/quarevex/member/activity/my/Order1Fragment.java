@@ -211,6 +211,9 @@ public class Order1Fragment extends BaseFragment {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
 
         @Override
@@ -263,6 +266,9 @@ public class Order1Fragment extends BaseFragment {
     }
 
     private void updateUi(List<NewsModel> newsData) {
+        if (listView == null) {
+            return;
+        }
         boolean refresh;
         // Read before the adapter is filled, because setDatas or addDatas would change the count.
         // It is true after a pull refresh, since the event handler clears the adapter first.
@@ -372,7 +378,7 @@ public class Order1Fragment extends BaseFragment {
                 }, 2000);
                 if (hasMore) {
                     // The page number is incremented before it is sent, so after page 1 this
-                    // requests page 2. It is never decremented if the request fails.
+                    // requests page 2. It is decremented again if the request fails.
                     ProviderFactory.getInstance().order_orderlist(SharedPreferencesUtil.getInstance().getAccount(),
                             SharedPreferencesUtil.getInstance().getToken(), "" + (++pageNumber), "" + PAGE_SIZE, model,
                             orderAllCallback);
