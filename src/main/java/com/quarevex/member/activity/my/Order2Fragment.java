@@ -135,6 +135,9 @@ public class Order2Fragment extends BaseFragment {
      * 将查询结果显示到列表中，无数据时显示空视图
      */
     private void updateUi(List<NewsModel> list) {
+        if (listView == null) {
+            return;
+        }
         // Read before any rows are added. The empty view appears only when the adapter already
         // held nothing, and a refresh clears it first. An empty page after page 1 leaves both the
         // rows and hasMore as they were.
@@ -263,6 +266,10 @@ public class Order2Fragment extends BaseFragment {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
+            updateUi(null);
         }
 
         @Override
@@ -284,6 +291,9 @@ public class Order2Fragment extends BaseFragment {
                     List<NewsModel> models = (ArrayList<NewsModel>) JsonHelper.parseArray(list, NewsModel.class);
                     updateUi(models);
                 } else {
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     ToastUtil.showToast(getActivity(), errorMessage);
                 }
             }
