@@ -122,6 +122,7 @@ public class OrderComplaintsActivity extends BaseActivity {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            rollbackPage();
         }
 
         @Override
@@ -142,15 +143,25 @@ public class OrderComplaintsActivity extends BaseActivity {
                     List<NewsModel> list = (ArrayList<NewsModel>) JsonHelper.parseArray(MapUtil.getString(b1Map, "list", ""), NewsModel.class);
                     updateUi(list);
                 } else if (errorCode.equals("10004")) {
+                    rollbackPage();
                     ToastUtils.showShort(errorMessage);
                     LoginActivity.show(OrderComplaintsActivity.this);
                 } else {
+                    rollbackPage();
                     ToastUtils.showShort(errorMessage);
                 }
 
+            } else {
+                rollbackPage();
             }
         }
     };
+
+    private void rollbackPage() {
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
+    }
 
     private void updateUi( List<NewsModel> list) {
         boolean isListNoData = false;
@@ -244,7 +255,7 @@ public class OrderComplaintsActivity extends BaseActivity {
 
                 if (hasMore) {
                     // The pre-increment sends the next page number. pageNumber advances before the
-                    // response arrives, whatever the outcome.
+                    // response arrives and steps back if the request fails.
                     ProviderFactory.getInstance().order_complaintlist(SharedPreferencesUtil.getInstance().getAccount(),
                             SharedPreferencesUtil.getInstance().getToken(), "" + (++pageNumber), "" + PAGE_SIZE, model, orderAllCallback);
                 }
