@@ -154,9 +154,11 @@ public class OrderHistoryActivity extends BaseActivity {
 
 					EventBus.getDefault().post(new OrderEvent(OrderEvent.COOM_ORDER_HISTORY));
 				} else if (errorCode.equals("10004")) {
+					pageNumber = Math.max(1, pageNumber - 1);
 					ToastUtils.showShort(errorMessage);
 					LoginActivity.show(OrderHistoryActivity.this);
 				} else {
+					pageNumber = Math.max(1, pageNumber - 1);
 					ToastUtils.showShort(errorMessage);
 				}
 			}
@@ -253,7 +255,23 @@ public class OrderHistoryActivity extends BaseActivity {
 				// Pre-increment: the page advances before the request, so updateUi sees pageNumber
 				// > 1 and appends.
 				if (hasMore) {
-					ProviderFactory.getInstance().order_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), (++pageNumber) + "", "" + PAGE_SIZE, model, orderAllCallback);
+					final int requestPage = ++pageNumber;
+					ProviderFactory.getInstance().order_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), requestPage + "", "" + PAGE_SIZE, model, new StringCallback() {
+						@Override
+						public void onSuccess(Response<String> response) {
+							if (pageNumber == requestPage) {
+								orderAllCallback.onSuccess(response);
+							}
+						}
+
+						@Override
+						public void onError(Response<String> response) {
+							if (pageNumber == requestPage) {
+								pageNumber--;
+							}
+							orderAllCallback.onError(response);
+						}
+					});
 				}
 			}
 		});
