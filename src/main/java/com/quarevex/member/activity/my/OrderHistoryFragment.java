@@ -148,21 +148,29 @@ public class OrderHistoryFragment extends BaseFragment {
                     EventBus.getDefault().post(new OrderEvent(OrderEvent.COOM_ORDER_HISTORY));
                 } else if (errorCode.equals("10004")) {
                     ToastUtils.showShort(errorMessage);
+                    if (pageNumber > 1) pageNumber--;
                     LoginActivity.show(getActivity());
                 } else {
                     ToastUtils.showShort(errorMessage);
+                    if (pageNumber > 1) pageNumber--;
                 }
+            } else {
+                if (pageNumber > 1) pageNumber--;
             }
         }
 
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) pageNumber--;
         }
 
     };
 
     private void updateUi(List<NewsModel> list) {
+        if (listView == null) {
+            return;
+        }
         // Taken before any change, so an empty page swaps to llNoData only when the list had no
         // rows.
         boolean isListNoData = (adapter.getCount() == 0);// 是否是第一次加载
