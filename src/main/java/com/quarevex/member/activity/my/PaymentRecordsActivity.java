@@ -105,8 +105,8 @@ public class PaymentRecordsActivity extends BaseActivity {
     }
 
     /**
-     * Appends the latest page to the adapter and animates the list in. When the page is empty, the
-     * refresh layout is hidden and the no-data view is shown.
+     * Appends the latest page to the adapter and animates the list in. When the page is empty and
+     * nothing is listed, the refresh layout is hidden and the no-data view is shown.
      */
     private void updateUi() {
         if (adapter.getCount() == 0) {
@@ -116,7 +116,7 @@ public class PaymentRecordsActivity extends BaseActivity {
             llNoData.setVisibility(View.GONE);
             adapter.addDatas(payDatas);
             listView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.gg_fw_dialog_enter_anim));
-        } else {
+        } else if (adapter.getCount() == 0) {
             refresh.setVisibility(View.GONE);
             llNoData.setVisibility(View.VISIBLE);
         }
@@ -186,6 +186,8 @@ public class PaymentRecordsActivity extends BaseActivity {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) pageNumber--;
+            ToastUtils.showShort(R.string.gg_fw_network_error);
         }
 
         @Override
@@ -211,9 +213,11 @@ public class PaymentRecordsActivity extends BaseActivity {
                     ToastUtils.showShort(errorMessage);
                     ProjectUtil.outLogin(PaymentRecordsActivity.this, errorMessage);
                 } else {
+                    if (pageNumber > 1) pageNumber--;
                     ToastUtils.showShort(errorMessage);
                 }
             } else {
+                if (pageNumber > 1) pageNumber--;
                 ToastUtils.showShort(R.string.gg_fw_network_error);
             }
         }
