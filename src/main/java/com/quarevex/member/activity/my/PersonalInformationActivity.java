@@ -360,13 +360,13 @@ public class PersonalInformationActivity extends BaseMainIMActivity {
                 pvTime.show();
                 break;
             case R.id.btnXingBie:
-                if (xingBieList != null) {
+                if (xingBieList != null && !xingBieList.isEmpty()) {
                     initCustomOptionPicker(xingBieList, textXinbie, TAG_1, "");
                     pvCustomOptions.show();
                 }
                 break;
             case R.id.btnFamily:
-                if (familyRoleList != null) {
+                if (familyRoleList != null && !familyRoleList.isEmpty()) {
                     initCustomOptionPicker(familyRoleList, textFamily, TAG_2, "请选择您与户主的关系");
                     pvCustomOptions.show();
                 }
@@ -424,13 +424,13 @@ public class PersonalInformationActivity extends BaseMainIMActivity {
 
                 break;
             case R.id.btnHunFou:
-                if (hunFouList != null) {
+                if (hunFouList != null && !hunFouList.isEmpty()) {
                     initCustomOptionPicker(hunFouList, textHunfou, TAG_3, "");
                     pvCustomOptions.show();
                 }
                 break;
             case R.id.btnXueLi:
-                if (xueliList != null) {
+                if (xueliList != null && !xueliList.isEmpty()) {
                     Log.i(TAG, "xueliList:" + xueliList.toString());
                     initCustomOptionPicker(xueliList, textXueli, TAG_4, "");
                     pvCustomOptions.show();
@@ -484,7 +484,9 @@ public class PersonalInformationActivity extends BaseMainIMActivity {
                     // come from the text fields as typed, untrimmed.
                     SharedPreferencesUtil.getInstance().setString("sex", MapUtil.getString(dataMap, "sex", ""));
                     SharedPreferencesUtil.getInstance().setString("avatar", MapUtil.getString(dataMap, "avatarPath", ""));
-                    finish();
+                    if (!"1".equals(occupationChange)) {
+                        finish();
+                    }
                 }else if (success.equals("10004")) {
                     progressDialog.dismiss();
                     ToastUtil.showToast(PersonalInformationActivity.this, errorMessage);
@@ -930,6 +932,7 @@ public class PersonalInformationActivity extends BaseMainIMActivity {
         if (user_info_download_status == STATUS_FAILED ||
                 room_download_status == STATUS_FAILED) {
             progressDialog.dismiss();
+            finish();
             return;
         }
 
@@ -939,6 +942,7 @@ public class PersonalInformationActivity extends BaseMainIMActivity {
         // this login broadcast.
         LoginHelper.broadcastLogin(mContext);
         progressDialog.dismiss();
+        finish();
     }
 
     /**
