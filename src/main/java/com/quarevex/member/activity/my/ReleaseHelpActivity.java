@@ -135,6 +135,7 @@ public class ReleaseHelpActivity extends TakePhotoActivity {
     private ArrayList<String> timeList = new ArrayList<>();
 
     private TImage imageUrl;
+    private int uploadCount = 0;
 
     private AffirmPopup affirmPopup = null;
 
@@ -352,14 +353,15 @@ public class ReleaseHelpActivity extends TakePhotoActivity {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
-            dialog.dismiss();
+            if (--uploadCount <= 0) dialog.dismiss();
+            ToastUtil.showToast(ReleaseHelpActivity.this, "图片上传失败");
             // On failure, imageUrl (the image last started by the loop) goes back into images.
             images.add(imageUrl);
         }
 
         @Override
         public void onSuccess(Response<String> response) {
-            dialog.dismiss();
+            if (--uploadCount <= 0) dialog.dismiss();
             if (response.code() != 200) return;
 
             Map map = JsonHelper.parseObject(response.body(), Map.class);
@@ -428,8 +430,9 @@ public class ReleaseHelpActivity extends TakePhotoActivity {
         if (event.getCommand().equals(HelpEvent.COMM_FILE)) {
             if (images != null && images.size() > 0)
                 for (int i = 0; i < images.size(); i++) {
-                    // All uploads start at once and share one dialog, so the first reply to arrive
-                    // dismisses it. imageUrl ends up holding the last image in the batch.
+                    // All uploads start at once and share one dialog, which closes once the last
+                    // reply arrives. imageUrl ends up holding the last image in the batch.
+                    uploadCount++;
                     dialog.show();
                     imageUrl = images.get(i);
                     ProviderFactory.getInstance().help_helpfile(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), images.get(i).getOriginalPath(), updateAvatarCallback);
