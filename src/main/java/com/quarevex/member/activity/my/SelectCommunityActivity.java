@@ -247,6 +247,7 @@ public class SelectCommunityActivity extends BaseActivity {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                    locationClient.stopLocation();
                     setCity(aMapLocation.getCity());
                 } else {
                     textCurrentCity.setText("定位失败");
