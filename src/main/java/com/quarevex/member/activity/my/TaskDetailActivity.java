@@ -111,6 +111,12 @@ public class TaskDetailActivity extends BaseActivity {
                 callback);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void viewHandler() {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +163,8 @@ public class TaskDetailActivity extends BaseActivity {
             // With adTaskCount "3", the button reads "2s" after one second, "1s" after two, and
             // "拆" after three. Reposting stops at zero.
             time--;
-            if(time ==0){
+            if(time <= 0){
+                time = 0;
                 txtTime.setText("拆");
                 txtTime.setBackgroundResource(R.mipmap.hb_white);
             }else{
