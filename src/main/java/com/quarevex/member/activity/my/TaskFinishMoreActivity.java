@@ -63,6 +63,7 @@ public class TaskFinishMoreActivity extends BaseActivity {
     private FortuneEndCatAdapter adapter = null;
     private int pageNumber = 1;
     private boolean hasMore = true;
+    private int refreshSeq = 0;
 
     public static void show(Context context) {
         Intent intent = new Intent();
@@ -77,6 +78,7 @@ public class TaskFinishMoreActivity extends BaseActivity {
         // whether to replace the list or append to it.
         if (baseEvent.getCommand().equals(TaskEvent.LDD_TASK_FINISH_MORE)) {
             pageNumber = 1;
+            ++refreshSeq;
             ProviderFactory.getInstance().member_getEndAdtask(SharedPreferencesUtil.getInstance().getAccount(),
                     SharedPreferencesUtil.getInstance().getToken(),
                     pageNumber + "",
@@ -145,7 +147,7 @@ public class TaskFinishMoreActivity extends BaseActivity {
                             SharedPreferencesUtil.getInstance().getToken(),
                             pageNumber + "",
                             PAGE_SIZE + "",
-                            callback);
+                            loadMoreCallback(pageNumber, refreshSeq));
                 }
             }
         });
@@ -204,6 +206,25 @@ public class TaskFinishMoreActivity extends BaseActivity {
             super.onError(response);
         }
     };
+
+    private StringCallback loadMoreCallback(final int page, final int seq) {
+        return new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (seq == refreshSeq) {
+                    callback.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                callback.onError(response);
+                if (seq == refreshSeq && pageNumber == page) {
+                    --pageNumber;
+                }
+            }
+        };
+    }
 
     private void initAdapter() {
         adapter = new FortuneEndCatAdapter(R.layout.item_end_fatcat);
