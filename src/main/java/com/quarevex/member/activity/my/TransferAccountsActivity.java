@@ -166,6 +166,7 @@ public class TransferAccountsActivity extends BaseActivity {
                                 @Override
                                 public void onError(Response<String> response) {
                                     super.onError(response);
+                                    ToastUtil.showToast(TransferAccountsActivity.this, R.string.gg_fw_network_error);
                                 }
                             });
                 }else{
