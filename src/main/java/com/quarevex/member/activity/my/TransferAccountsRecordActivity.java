@@ -82,6 +82,10 @@ public class TransferAccountsRecordActivity extends BaseActivity {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
+            ToastUtil.showToast(TransferAccountsRecordActivity.this, R.string.gg_fw_network_error);
         }
 
         @Override
@@ -106,9 +110,15 @@ public class TransferAccountsRecordActivity extends BaseActivity {
                     ToastUtil.showToast(TransferAccountsRecordActivity.this, errorMessage);
                     ProjectUtil.outLogin(TransferAccountsRecordActivity.this, errorMessage);
                 } else {
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     ToastUtil.showToast(TransferAccountsRecordActivity.this, errorMessage);
                 }
             } else {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 ToastUtil.showToast(TransferAccountsRecordActivity.this, R.string.gg_fw_network_error);
             }
         }
@@ -137,7 +147,7 @@ public class TransferAccountsRecordActivity extends BaseActivity {
             llNoData.setVisibility(View.GONE);
             adapter.addDatas(withDatas);
             listView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.gg_fw_dialog_enter_anim));
-        } else {
+        } else if (adapter.getCount() == 0) {
             refresh.setVisibility(View.GONE);
             llNoData.setVisibility(View.VISIBLE);
         }
