@@ -80,6 +80,10 @@ public class WithdrawMoneyRecordActivity extends BaseActivity {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
+            ToastUtil.showToast(WithdrawMoneyRecordActivity.this, R.string.gg_fw_network_error);
         }
 
         @Override
@@ -104,9 +108,15 @@ public class WithdrawMoneyRecordActivity extends BaseActivity {
                     ToastUtil.showToast(WithdrawMoneyRecordActivity.this, errorMessage);
                     ProjectUtil.outLogin( WithdrawMoneyRecordActivity.this,errorMessage);
                 } else {
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     ToastUtil.showToast(WithdrawMoneyRecordActivity.this, errorMessage);
                 }
             } else {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 ToastUtil.showToast(WithdrawMoneyRecordActivity.this, R.string.gg_fw_network_error);
             }
         }
@@ -134,7 +144,7 @@ public class WithdrawMoneyRecordActivity extends BaseActivity {
             llNoData.setVisibility(View.GONE);
             adapter.addDatas(withDatas);
             listView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.gg_fw_dialog_enter_anim));
-        }else{
+        }else if(adapter.getCount()==0){
             refresh.setVisibility(View.GONE);
             llNoData.setVisibility(View.VISIBLE);
         }
