@@ -170,9 +170,10 @@ public class ActivityRecord extends EaseBaseActivity implements RecyclerItemOnCl
             params.put("page", pageNumber);
             params.put("pageSize", PAGE_SIZE);
         }
-        // A network state of -1 sends no request and only shows the toast.
+        // A network state of -1 sends no request; it shows the toast and stops the refresh spinner.
         if (NetworkUtils.getNetWorkState(MyApplication.getContext()) == -1) {
             ToastUtils.showShort("无法连接到网络，请检查网络配置");
+            recyclerView.refreshComplete();
         } else {
             OkGo.<String>post(ApiUtil.getUrl(url))
                     .tag(this)
@@ -270,6 +271,8 @@ public class ActivityRecord extends EaseBaseActivity implements RecyclerItemOnCl
         }
         if (NetworkUtils.getNetWorkState(MyApplication.getContext()) == -1) {
             ToastUtils.showShort("无法连接到网络，请检查网络配置");
+            pageNumber--;
+            recyclerView.loadMoreComplete();
         } else {
             OkGo.<String>post(ApiUtil.getUrl(url))
                     .tag(this)
@@ -289,9 +292,9 @@ public class ActivityRecord extends EaseBaseActivity implements RecyclerItemOnCl
                                 if (errorCode.equals("1")) {
                                     List<GroupActivityListInfo> list = new ArrayList<>();
                                     // Later pages are read from
-                                    // respInfo.memberActivityHistoryList.list, not the
-                                    // activityList key that getData reads.
-                                    Map historyObject = JsonHelper.parseObject(MapUtil.getString(resObject, "memberActivityHistoryList", ""), Map.class);
+                                    // respInfo.activityList.list, the same key that
+                                    // getData reads.
+                                    Map historyObject = JsonHelper.parseObject(MapUtil.getString(resObject, "activityList", ""), Map.class);
                                     list = JsonHelper.parseArray(MapUtil.getString(historyObject, "list", ""), GroupActivityListInfo.class);
 
                                     /*获取后台返回活动列表长度*/
