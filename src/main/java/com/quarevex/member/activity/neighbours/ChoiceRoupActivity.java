@@ -122,6 +122,8 @@ public class ChoiceRoupActivity extends BaseMainIMActivity {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            customDialog.dismiss();
+            ToastUtil.showErrorNet(mContext);
         }
     };
     @Override
