@@ -364,7 +364,7 @@ public class DetailsActivty extends EaseBaseActivity {
         } else {
             btnInfo.setVisibility(View.GONE);
         }
-        if (info.getImActivityMemberModelList().size() > 6) {
+        if (info.getImActivityMemberModelList() != null && info.getImActivityMemberModelList().size() > 6) {
             ivMore.setVisibility(View.VISIBLE);
         } else {
             ivMore.setVisibility(View.GONE);
@@ -714,12 +714,12 @@ public class DetailsActivty extends EaseBaseActivity {
                     web.setDescription(info.getImActivity().getContent());//描述
                     UMImage thumb = new UMImage(this, info.getImActivity().getPicPath0());
                     web.setThumb(thumb);  //缩略图
+                    new ShareAction(this)
+                            .withMedia(web)
+                            .setPlatform(SHARE_MEDIA.WEIXIN)
+                            .setCallback(mShareListener)
+                            .share();
                 }
-                new ShareAction(this)
-                        .withMedia(web)
-                        .setPlatform(SHARE_MEDIA.WEIXIN)
-                        .setCallback(mShareListener)
-                        .share();
                 break;
             case R.id.tv_exit_activity:
                 if (tvExitActivity.getText().toString().equals("参加活动")) {
@@ -1158,7 +1158,9 @@ public class DetailsActivty extends EaseBaseActivity {
                 e.printStackTrace();
             }
         }
-        mService.sendMucChatMessage(groupJid, message);
+        if (mService != null) {
+            mService.sendMucChatMessage(groupJid, message);
+        }
     }
 
     /**
