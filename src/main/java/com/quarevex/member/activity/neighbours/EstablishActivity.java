@@ -449,6 +449,7 @@ public class EstablishActivity extends EaseBaseActivity implements RecyclerItemO
                 } else {
                     for (int i = 0; i < images.size(); i++) {
                         imgviewlist.add(images.get(i).getOriginalPath());
+                        imglist.add(images.get(i).getOriginalPath());
                         Log.e("TAG", images.get(i).getOriginalPath() + "====" + i);
                         upLoadFiles(images.get(i).getOriginalPath(),1);
                     }
@@ -465,9 +466,10 @@ public class EstablishActivity extends EaseBaseActivity implements RecyclerItemO
         }
     }
 
-    private void upLoadFiles(String url, final int type) {
+    private void upLoadFiles(final String url, final int type) {
         if (NetworkUtils.getNetWorkState(MyApplication.getContext()) == -1) {
             ToastUtils.showShort("无法连接到网络，请检查网络配置");
+            if (type == 1) dropImage(url);
         } else {
             dialog.show();
             String urls = "/ldd/activity/activityfile";
@@ -480,6 +482,7 @@ public class EstablishActivity extends EaseBaseActivity implements RecyclerItemO
                         public void onError(Response<String> response) {
                             super.onError(response);
                             dialog.dismiss();
+                            if (type == 1) dropImage(url);
                         }
 
                         @Override
@@ -501,13 +504,16 @@ public class EstablishActivity extends EaseBaseActivity implements RecyclerItemO
                                         pimgurl = pashurl;
                                         pimglist.add(pashurl);
                                     }else {
-                                        imglist.add(pashurl);
+                                        int idx = imglist.indexOf(url);
+                                        if (idx >= 0) imglist.set(idx, pashurl);
                                     }
                                 } else if (success.equals("10004")) {
+                                    if (type == 1) dropImage(url);
                                     ToastUtils.showShort(errorMsg);
                                     ProjectUtil.outLogin(EstablishActivity.this);
                                     LoginActivity.show(EstablishActivity.this);
                                 } else {
+                                    if (type == 1) dropImage(url);
                                     ToastUtils.showShort(errorMsg);
                                 }
                             }
@@ -597,6 +603,14 @@ public class EstablishActivity extends EaseBaseActivity implements RecyclerItemO
         imgviewlist.remove(postion);
         imglist.remove(postion);
         adapter.setList(imgviewlist);
+    }
+
+    private void dropImage(String url) {
+        int idx = imglist.indexOf(url);
+        if (idx >= 0) {
+            removeList(idx);
+            IsShow();
+        }
     }
 
     private void IsShow() {
@@ -923,6 +937,7 @@ public class EstablishActivity extends EaseBaseActivity implements RecyclerItemO
                     params2.put("payFee", 0);
                 }
                 params2.put("memberCntLmt", maxNum);
+                params2.put("memberCntMinLmt", minNum);
                 params.put("model",params2);
                 LogUtil.logE(new Gson().toJson(params));
 
@@ -1038,7 +1053,9 @@ public class EstablishActivity extends EaseBaseActivity implements RecyclerItemO
                 e.printStackTrace();
             }
         }
-        mService.sendMucChatMessage(jId, message);
+        if (mService != null) {
+            mService.sendMucChatMessage(jId, message);
+        }
     }
 
     private String ChangeName() {
