@@ -194,6 +194,7 @@ public class FriendFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
         unbinder.unbind();
     }
 
@@ -219,7 +220,7 @@ public class FriendFragment extends BaseFragment {
 
             }
         });
-        neighboursAdapter = new NeighboursAdapter(getActivity().getSupportFragmentManager(), fragmentList, titleList, getActivity());
+        neighboursAdapter = new NeighboursAdapter(getChildFragmentManager(), fragmentList, titleList, getActivity());
         mViewPager.setAdapter(neighboursAdapter);
         mViewPager.setCurrentItem(MainActivity.instance.show());
         tabLayout.setupWithViewPager(mViewPager);
