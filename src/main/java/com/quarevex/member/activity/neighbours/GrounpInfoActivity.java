@@ -455,7 +455,7 @@ public class GrounpInfoActivity extends BaseIMActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        ToastUtil.showErrorNet(GrounpInfoActivity.this);
                     }
 
                 });
@@ -743,7 +743,7 @@ public class GrounpInfoActivity extends BaseIMActivity {
 
         // 更新列表
         mMembers = r.getMembers();
-        Log.i(TAG, "mMembers" + mMembers.get(0).getNickName());
+        Log.i(TAG, "mMembers" + (mMembers != null && !mMembers.isEmpty() ? mMembers.get(0).getNickName() : ""));
         if (mMembers != null) {
             for (int i = 0; i < mMembers.size(); i++) {
                 // The same hidden account is filtered here, but this list is matched on userId
