@@ -180,6 +180,7 @@ public class HeXiaoActivity extends BaseActivity {
                             llNoData.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                             heXiaoAdapter.notifyDataSetChanged();
+                            recyclerView.refreshComplete();
                         }
 
                     }
