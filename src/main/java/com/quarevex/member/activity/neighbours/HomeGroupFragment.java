@@ -178,10 +178,11 @@ public class HomeGroupFragment extends EaseBaseFragment implements RecyclerItemO
         logParams.remove("token");
         Log.i(TAG, "params:" + logParams.toString());
 
-        // A result of -1 from getNetWorkState means offline: only a toast is shown and no request
-        // is sent.
+        // A result of -1 from getNetWorkState means offline: a toast is shown, the refresh spinner
+        // is stopped and no request is sent.
         if (NetworkUtils.getNetWorkState(MyApplication.getContext()) == -1) {// 没连接网络
             ToastUtils.showShort("无法连接到网络，请检查网络配置");
+            recyclerView.refreshComplete();
         } else {
             //网络请求
             OkGo.<String>post(ApiUtil.getUrl("/ldd/activity/activityListByCityIdOrMemberId"))
@@ -217,6 +218,9 @@ public class HomeGroupFragment extends EaseBaseFragment implements RecyclerItemO
                                 // through ProjectUtil.outLogin, and any other code only shows the
                                 // message.
                                 if (success.equals("1")) {//请求成功
+                                    if (recyclerView == null) {
+                                        return;
+                                    }
                                     llNoData.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
                                     List<GroupActivityListInfo> mapList = new ArrayList<>();
@@ -299,6 +303,8 @@ public class HomeGroupFragment extends EaseBaseFragment implements RecyclerItemO
 
         if (NetworkUtils.getNetWorkState(MyApplication.getContext()) == -1) {// 没连接网络
             ToastUtils.showShort("无法连接到网络，请检查网络配置");
+            pageNumber--;
+            recyclerView.loadMoreComplete();
         } else {
             //网络请求
             OkGo.<String>post(ApiUtil.getUrl("/ldd/activity/activityListByCityIdOrMemberId"))
@@ -322,6 +328,9 @@ public class HomeGroupFragment extends EaseBaseFragment implements RecyclerItemO
                                 String success = MapUtil.getString(errorMap, "errorCode", "");
                                 String errorMessage = MapUtil.getString(errorMap, "errorMessage", "");
                                 if (success.equals("1")) {//请求成功
+                                    if (recyclerView == null) {
+                                        return;
+                                    }
                                     llNoData.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
                                     List<GroupActivityListInfo> mapList = new ArrayList<>();
@@ -341,8 +350,11 @@ public class HomeGroupFragment extends EaseBaseFragment implements RecyclerItemO
                                     ToastUtil.showToast(getActivity(), errorMessage);
                                     ProjectUtil.outLogin(getActivity(), errorMessage);
                                 } else {//其他失败
+                                    pageNumber--;
                                     ToastUtil.showToast(getActivity(), errorMessage);
                                 }
+                            } else {
+                                pageNumber--;
                             }
 
 
@@ -352,6 +364,7 @@ public class HomeGroupFragment extends EaseBaseFragment implements RecyclerItemO
                         public void onError(Response<String> response) {
                             super.onError(response);
                             Log.i(TAG, "群活动：出错了");
+                            pageNumber--;
                             if (recyclerView != null) {
                                 recyclerView.refreshComplete();
                                 recyclerView.loadMoreComplete();
