@@ -113,8 +113,8 @@ public class LCityFragment extends EaseBaseFragment implements RecyclerItemOnCli
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is incremented before the request and not decremented on error,
-                        // so the next load-more asks for the page after it.
+                        // The page is incremented before the request and decremented again on error,
+                        // so the next load-more asks for the same page again.
                         pageNumber++;
                         getMoreData();
                     }
@@ -165,6 +165,9 @@ public class LCityFragment extends EaseBaseFragment implements RecyclerItemOnCli
                     LogUtil.getLog(new Gson().toJson(dataMap));
                     // "1" is success; the new rows are appended to dataList.
                     if (errorCode.equals("1")) {
+                        if (recyclerView == null) {
+                            return;
+                        }
                         llNoData.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         List<LCityModel> dataAry = new ArrayList<>();
@@ -228,6 +231,9 @@ public class LCityFragment extends EaseBaseFragment implements RecyclerItemOnCli
                     String errorMessage = MapUtil.getString(errorInfoMap, "errorMessage", "");
                     LogUtil.getLog(new Gson().toJson(dataMap));
                     if (errorCode.equals("1")) {
+                        if (recyclerView == null) {
+                            return;
+                        }
                         llNoData.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         List<LCityModel> dataAry = new ArrayList<>();
@@ -259,6 +265,7 @@ public class LCityFragment extends EaseBaseFragment implements RecyclerItemOnCli
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
                 }
+                pageNumber--;
             }
         });
     }
