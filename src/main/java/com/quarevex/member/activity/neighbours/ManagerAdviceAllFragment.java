@@ -99,16 +99,17 @@ public class ManagerAdviceAllFragment extends BaseFragment implements CommonPopu
         if (event.getCommand().equals(AdviceEvent.COMM_HELP_ME_LIST_3)) {
             Object datas = event.getMessage();
             List<AttrSuggestionListModel> lstInfo = JsonHelper.parseArray(datas.toString(), AttrSuggestionListModel.class);
-            // If parsing yields null, listData keeps the rows it already had, and hasMore below is
-            // computed from those old rows.
+            // If parsing yields null, listData keeps the rows it already had, and on page 1 hasMore
+            // below is computed from those old rows.
+            List<AttrSuggestionListModel> pageRows = pageNumber == 1 ? listData : new ArrayList<AttrSuggestionListModel>();
             if(lstInfo != null){
-                listData.clear();
+                pageRows.clear();
                 for(AttrSuggestionListModel lst : lstInfo){
                     if(lst.getStatus().equals("UNPOST"))
                         lst.setItemType(1);
                     else
                         lst.setItemType(0);
-                    listData.add(lst);
+                    pageRows.add(lst);
                 }
             }
             boolean isListNoData;
@@ -119,15 +120,15 @@ public class ManagerAdviceAllFragment extends BaseFragment implements CommonPopu
             }else {
                 isListNoData = false;
             }
-            if (listData != null && listData.size() > 0) {
+            if (pageRows != null && pageRows.size() > 0) {
                 rv.setVisibility(View.VISIBLE);
                 llNoData.setVisibility(View.GONE);
                 refresh.setVisibility(View.VISIBLE);
-                // Page 1 redraws the rows in place. Later pages are handed to addData instead.
+                // Page 1 reports its rows as inserted into the emptied list. Later pages are handed to addData instead.
                 if(pageNumber == 1){
-                    managerAdviceAdapter.notifyItemRangeChanged(0,listData.size());
+                    managerAdviceAdapter.notifyItemRangeInserted(0,pageRows.size());
                 }else{
-                    managerAdviceAdapter.addData(listData);
+                    managerAdviceAdapter.addData(pageRows);
                 }
             } else if (isListNoData) {
                 refresh.setVisibility(View.GONE);
@@ -135,7 +136,7 @@ public class ManagerAdviceAllFragment extends BaseFragment implements CommonPopu
             }
             // More pages are assumed only when a full page came back. For example, 10 rows keep
             // loading on, but 7 rows stop it.
-            hasMore = (listData.size() == Integer.parseInt("" + PAGE_SIZE));
+            hasMore = (pageRows.size() == Integer.parseInt("" + PAGE_SIZE));
         }else if (event.getCommand().equals(AdviceEvent.COMM_HELP_ME_LIST_R3)) {
             listData.clear();
             managerAdviceAdapter.setNewData(listData);
@@ -174,8 +175,8 @@ public class ManagerAdviceAllFragment extends BaseFragment implements CommonPopu
         // The first 3 items are not animated.
         managerAdviceAdapter.setNotDoAnimationCount(3);
         rv.setAdapter(managerAdviceAdapter);
-        // Change animations are disabled on the next line so the in-place redraw of page 1 does
-        // not cross-fade rows. The cast holds only while the RecyclerView keeps a
+        // Change animations are disabled on the next line so rows redrawn in place do not
+        // cross-fade. The cast holds only while the RecyclerView keeps a
         // SimpleItemAnimator.
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         ((SimpleItemAnimator)rv.getItemAnimator()).setSupportsChangeAnimations(false);
