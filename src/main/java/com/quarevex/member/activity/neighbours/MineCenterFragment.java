@@ -115,6 +115,7 @@ public class MineCenterFragment extends EaseBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
         // Releases the bindings made in onCreateView.
         unbinder.unbind();
     }
