@@ -152,10 +152,22 @@ public class OfferingAdviceActivity extends TakePhotoActivity {
             if (images != null && images.size() > 0) {
                 for (int i = 0; i < images.size(); i++) {
                     dialog.show();
-                    // imageUrl is overwritten on each pass, so after the loop it holds the last
-                    // image of the batch.
+                    // imageUrl is overwritten on each pass; a failed upload sets it back to its own
+                    // image before onError reads it.
                     imageUrl = images.get(i);
-                    ProviderFactory.getInstance().shiku_shikufile(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), images.get(i).getOriginalPath(), updateAvatarCallback);
+                    final TImage item = images.get(i);
+                    ProviderFactory.getInstance().shiku_shikufile(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), images.get(i).getOriginalPath(), new StringCallback() {
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                            updateAvatarCallback.onSuccess(response);
+                        }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            imageUrl = item;
+                            updateAvatarCallback.onError(response);
+                        }
+                    });
                 }
             }
             btnBackCancel.setVisibility(View.GONE);
@@ -316,7 +328,7 @@ public class OfferingAdviceActivity extends TakePhotoActivity {
                     break;
                 case R.id.btnImageChoose:
                     // 图库
-                    if (limit - imgviewlist.size() > 1) {
+                    if (limit - imgviewlist.size() > 0) {
                         if (isCropYes) {
                             takePhoto.onPickMultipleWithCrop(limit - imgviewlist.size(), TakephotoUtil.getCropOptions(false, true, 800, 600, true));
                         } else {
@@ -479,6 +491,7 @@ public class OfferingAdviceActivity extends TakePhotoActivity {
         public void onError(Response<String> response) {
             super.onError(response);
             dialog.dismiss();
+            ToastUtil.showErrorNet(OfferingAdviceActivity.this);
             // Puts the image held in imageUrl back into images.
             images.add(imageUrl);
         }
@@ -550,6 +563,9 @@ public class OfferingAdviceActivity extends TakePhotoActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3,View v) {
                 // options1 indexes both lists, so they must have the same length and order.
+                if (options1 < 0 || options1 >= names.size()) {
+                    return;
+                }
                 String tx = names.get(options1);
                 managerMemberId = ids.get(options1);
                 textView.setText(tx);
