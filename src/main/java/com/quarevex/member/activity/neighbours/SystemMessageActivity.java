@@ -109,6 +109,7 @@ public class SystemMessageActivity extends BaseActivity {
         // was already empty and this page brought nothing. An empty later page leaves existing
         // rows untouched.
         if (dataList != null && dataList.size() > 0) {
+            llNoData.setVisibility(View.GONE);
             adapter.addDatas(dataList);
         } else if (isListNoData) {
             llNoData.setVisibility(View.VISIBLE);
@@ -126,8 +127,8 @@ public class SystemMessageActivity extends BaseActivity {
      */
     private static final int PAGE_SIZE = 20;
     /**
-     * Pages start at 1. Only pull-to-refresh resets this. onResume requests whatever page is held
-     * here.
+     * Pages start at 1. Pull-to-refresh and onResume reset this to the first page before
+     * requesting.
      */
     private int pageNumber = 1;
     private boolean hasMore = true;
@@ -154,6 +155,7 @@ public class SystemMessageActivity extends BaseActivity {
         super.onResume();
         // Depends on onCreate having built the adapter in viewHandler first. The list is emptied
         // before the request so the reply is appended to a clean list.
+        pageNumber = 1;
         adapter.clearDatas();
         ProviderFactory.getInstance().system_messgaelist(
                 SharedPreferencesUtil.getInstance().getAccount(),
@@ -385,11 +387,11 @@ public class SystemMessageActivity extends BaseActivity {
          * 清除数据
          */
         public void clearDatas() {
-            // Empties the list without notifying the ListView. The next addDatas call triggers the
-            // redraw.
+            // Empties the list and notifies the ListView at once.
             if (datas != null) {
                 datas.clear();
             }
+            notifyDataSetChanged();
         }
 
         /**
@@ -469,6 +471,16 @@ public class SystemMessageActivity extends BaseActivity {
             // anything else, including null.
             hoder.txtCreateDt.setText(DatetimeUtil.formatDate1(
                     Long.valueOf(itemData.getCreateTime()), "yyyy-MM-dd"));
+
+            if (itemData.isShow()) {
+                hideDrawable.setBounds(0, 0, hideDrawable.getMinimumWidth(), hideDrawable.getMinimumHeight());
+                hoder.txtCreateDt.setCompoundDrawables(null, null, hideDrawable, null);
+                hoder.llContent.setVisibility(View.VISIBLE);
+            } else {
+                showDrawable.setBounds(0, 0, showDrawable.getMinimumWidth(), showDrawable.getMinimumHeight());
+                hoder.txtCreateDt.setCompoundDrawables(null, null, showDrawable, null);
+                hoder.llContent.setVisibility(View.GONE);
+            }
 
             // The jump link is hidden when gotoPage is empty. This is what keeps the string switch
             // below from ever running on a null value.
