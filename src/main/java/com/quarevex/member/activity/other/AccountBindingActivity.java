@@ -312,6 +312,14 @@ public class AccountBindingActivity extends BaseActivity {
         clearUM(SHARE_MEDIA.SINA);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The platform is stored under the "platfrom" key that viewHandler() reads.
      */
@@ -387,7 +395,7 @@ public class AccountBindingActivity extends BaseActivity {
         public void onSuccess(Response<String> response) {
             // The dialog is not dismissed until the status branch below. Both the 200 and non-200
             // paths dismiss it.
-            Log.i(TAG, "绑定已有帐号：" + response.body().toString());
+            Log.i(TAG, "绑定已有帐号：" + response.code());
             if (response.code() == 200) {
 
                 dialog.dismiss();
