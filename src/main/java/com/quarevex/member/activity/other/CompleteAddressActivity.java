@@ -342,6 +342,7 @@ public class CompleteAddressActivity extends BaseMainIMActivity implements Adapt
 
                 if (TextUtils.isEmpty(districtName)) {
                     Toast.makeText(getApplicationContext(), "请先选择区县", 1).show();
+                    return;
                 }
 
                 // A community name of one char, such as "A", is rejected. At least two chars are
@@ -952,6 +953,7 @@ public class CompleteAddressActivity extends BaseMainIMActivity implements Adapt
                         intent.putExtra("community", textCommunity.getText().toString());
                         startActivity(intent);
                     } else {
+                        dialog.dismiss();
                         SharedPreferencesUtil.getInstance().setString("is_affirm", "");
                     }
 
