@@ -107,6 +107,14 @@ public class ForgetPasswordActivity extends BaseActivity {
 
   }
 
+  @Override
+  protected void onDestroy() {
+    if (mCountDownTimerUtils != null) {
+      mCountDownTimerUtils.cancel();
+    }
+    super.onDestroy();
+  }
+
   private void initView() {
     txtTitle.setText(getString(R.string.str_forget_password_title));
     // All three flags start false, so the button starts disabled. The first edit in any field
@@ -336,7 +344,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     // isVisible is read before it is flipped, so false here means the password is currently hidden
     // and is about to be shown.
     if (!isVisible) {
-      txtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+      txtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
       imgPasswordEye.setImageResource(R.mipmap.iv_login_eye);
     } else {
       txtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
