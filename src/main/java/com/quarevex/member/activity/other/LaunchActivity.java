@@ -87,6 +87,13 @@ public class LaunchActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        continueCount = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @OnClick({R.id.launch_image_view, R.id.layout_skip})
     public void onViewClicked(View view) {
                 switch (view.getId()) {
@@ -295,8 +302,8 @@ public class LaunchActivity extends BaseActivity {
                             // itself while continueCount stays true.
                             handler.sendMessageDelayed(handler.obtainMessage(-1), 1000);
                             // With no cached path, the image is downloaded. With a cached path and
-                            // the same stored ad_url, the cached file is shown. Otherwise the new
-                            // ad_url is stored and the image is downloaded.
+                            // the same stored ad_url, the cached file is shown. Otherwise the image
+                            // is downloaded and the new ad_url is stored once that succeeds.
                             if (TextUtils.isEmpty(pathUri)) {
                                 new getImageCacheAsyncTask(LaunchActivity.this).execute(picPath);
                             } else {
@@ -305,7 +312,6 @@ public class LaunchActivity extends BaseActivity {
                                     Glide.with(LaunchActivity.this).load(pathUri)
                                             .into(launchImageView);
                                 } else {
-                                    SharedPreferencesUtil.getInstance().setString("ad_url", picPath);
                                     new getImageCacheAsyncTask(LaunchActivity.this).execute(picPath);
                                 }
                             }
@@ -376,6 +382,7 @@ public class LaunchActivity extends BaseActivity {
                 // The path is saved so a later launch can reuse the file while ad_url still
                 // matches.
                 SharedPreferencesUtil.getInstance().setString("path_uri", path);
+                SharedPreferencesUtil.getInstance().setString("ad_url", picPath);
                 Log.e("path", path);
                 ivBackground.setBackgroundColor(getResources().getColor(R.color.bg_app));
                 Bitmap bmp = BitmapFactory.decodeFile(path);
