@@ -138,6 +138,9 @@ public class LoginActivity extends BaseActivity {
         if (instance == this) {
             instance = null;
         }
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
         if (locationClient != null) {
             locationClient.onDestroy();
             locationClient = null;
@@ -239,9 +242,9 @@ public class LoginActivity extends BaseActivity {
                 txtPasswordLogin.setText("");
                 break;
             case R.id.btn_password_eye_login:
-                // 0x90 shows the password, 0x81 masks it.
+                // 0x91 shows the password, 0x81 masks it.
                 if (!isVisible) {
-                    txtPasswordLogin.setInputType(0x00000090);
+                    txtPasswordLogin.setInputType(0x00000091);
                     imgPasswordEyeLogin.setImageResource(R.mipmap.iv_login_eye);
                 } else {
                     txtPasswordLogin.setInputType(0x00000081);
@@ -382,7 +385,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onSuccess(Response<String> response) {
             dialog.dismiss();
-            Log.i(TAG, "登录：" + response.body());
+            Log.i(TAG, "登录：" + response.code());
             if (response.code() != 200) {
                 ToastUtils.showShort(getResources().getString(R.string.gg_fw_network_error));
                 return;
