@@ -301,10 +301,10 @@ public class RegisterActivity extends BaseActivity {
             case R.id.btn_password_eye:
                 if (!isVisible) {
                     // 0x81 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the
-                    // text. 0x90 is TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows it.
+                    // text. 0x91, TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, shows it.
                     // isVisible flips after the type is set, so it always describes the state now
                     // on screen.
-                    txtPassword.setInputType(0x00000090);
+                    txtPassword.setInputType(0x00000091);
                     imgPasswordEye.setImageResource(R.mipmap.iv_login_eye);
                 } else {
                     txtPassword.setInputType(0x00000081);
@@ -555,6 +555,15 @@ public class RegisterActivity extends BaseActivity {
         clearUM(SHARE_MEDIA.QQ);
         //新浪清理信息
         clearUM(SHARE_MEDIA.SINA);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+            mCountDownTimerUtils = null;
+        }
+        super.onDestroy();
     }
 
     /**
