@@ -105,6 +105,12 @@ protected void onPause() {
     super.onPause();
 }
 
+@Override
+protected void onDestroy() {
+    handler.removeCallbacks(runnable);
+    super.onDestroy();
+}
+
 /**
  * 开始雷达扫描动画
  */
