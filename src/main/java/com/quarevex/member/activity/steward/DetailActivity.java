@@ -90,9 +90,13 @@ private void updataUi() {
 
 
         // createTime is in seconds and is multiplied by 1000 for milliseconds, e.g. 60 → 60000. A
-        // missing or non-numeric value throws NumberFormatException. The pattern puts a hyphen
+        // missing or non-numeric value leaves the time empty. The pattern puts a hyphen
         // between hour and minute.
-        createTime.setText(DatetimeUtil.formatDate1(Long.valueOf(Long.valueOf(MapUtil.getString(newDetailMap, "createTime")) * 1000), "yyyy-MM-dd HH-mm"));
+        try {
+            createTime.setText(DatetimeUtil.formatDate1(Long.valueOf(Long.valueOf(MapUtil.getString(newDetailMap, "createTime")) * 1000), "yyyy-MM-dd HH-mm"));
+        } catch (NumberFormatException e) {
+            createTime.setText("");
+        }
 
         String webs = MapUtil.getString(newDetailMap, "content");
         // Renders the HTML string directly with no base URL, so relative links and images have no
