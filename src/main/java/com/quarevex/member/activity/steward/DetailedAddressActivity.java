@@ -404,6 +404,7 @@ public class DetailedAddressActivity extends BaseActivity {
                     }
                     if (!ProjectUtil.isBuildNum(buildingNo)) {
                         Toast.makeText(getApplicationContext(), "楼栋号只能输入数字、字母或-号", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     if (TextUtils.isEmpty(doorplate)) {
                         ToastUtil.showToast(this, "请输入门牌号");
