@@ -668,7 +668,7 @@ public class FamilyFragment extends BaseFragment implements IDynamicSore {
                     String ongoingOrderCount = MapUtil.getString(respMap, "ongoingOrderCount", "");
                     // A missing count leaves the dot as it was. "0" hides it, and any other value
                     // shows it.
-                    if (!TextUtils.isEmpty(ongoingOrderCount)) {
+                    if (!TextUtils.isEmpty(ongoingOrderCount) && ivMsgDot != null) {
                         if (ongoingOrderCount.equals("0")) {
                             ivMsgDot.setVisibility(View.GONE);
                         } else {
