@@ -340,6 +340,7 @@ public class FeeActivity extends BaseActivity {
                                 // Spinner positions match listMap indexes because list was filled
                                 // from listMap in the same order.
                                 FeeActivity.this.feeMap = listMap.get(i);
+                                refreshSaveButton();
                             }
 
                             @Override
@@ -348,24 +349,7 @@ public class FeeActivity extends BaseActivity {
                             }
                         });
                     }
-                    // Own balance plus the family balance from the trailing entry is compared with
-                    // the chosen year's fee.
-                    java.math.BigDecimal bigDecimal1 = new java.math.BigDecimal(paymentinfoMap.get("amntRest").toString());
-                    java.math.BigDecimal bigDecimal3 = new java.math.BigDecimal(memberModelListMap.get(memberModelListMap.size() - 1).getAmntRest());
-                    java.math.BigDecimal bigDecimal2 = new java.math.BigDecimal(feeMap.get("bizvalue").toString());
-                    Log.i(TAG, "-------" + bigDecimal1.add(bigDecimal3));
-                    // compareTo returns 0 or 1 when the total is at least the fee. For example,
-                    // 30.00 + 20.00 against a fee of 50.00 gives 0, so the button is enabled. This
-                    // overrides the orgName-based state set earlier.
-                    if (bigDecimal1.add(bigDecimal3).compareTo(bigDecimal2) != -1) {
-                        btnSave.setBackgroundResource(R.drawable.btn_normal_yellow);
-                        btnSave.setTextColor(getResources().getColor(R.color.white));
-                        btnSave.setEnabled(true);
-                    } else {
-                        btnSave.setBackgroundResource(R.drawable.btn_normal_gray);
-                        btnSave.setTextColor(getResources().getColor(R.color.gray_selected));
-                        btnSave.setEnabled(false);
-                    }
+                    refreshSaveButton();
                 } else {
                     // With no payable years the error text is hidden.
                     errorMessage.setVisibility(View.GONE);
@@ -402,6 +386,31 @@ public class FeeActivity extends BaseActivity {
         listView.setAdapter(freeAdapter);
         spniner.setVisibility(View.VISIBLE);
 
+    }
+
+    private void refreshSaveButton() {
+        // Without paymentinfo the button keeps the orgName-based state.
+        if (paymentinfoMap == null) {
+            return;
+        }
+        // Own balance plus the family balance from the trailing entry is compared with
+        // the chosen year's fee.
+        java.math.BigDecimal bigDecimal1 = new java.math.BigDecimal(paymentinfoMap.get("amntRest").toString());
+        java.math.BigDecimal bigDecimal3 = new java.math.BigDecimal(memberModelListMap.get(memberModelListMap.size() - 1).getAmntRest());
+        java.math.BigDecimal bigDecimal2 = new java.math.BigDecimal(feeMap.get("bizvalue").toString());
+        Log.i(TAG, "-------" + bigDecimal1.add(bigDecimal3));
+        // compareTo returns 0 or 1 when the total is at least the fee. For example,
+        // 30.00 + 20.00 against a fee of 50.00 gives 0, so the button is enabled. This
+        // overrides the orgName-based state set earlier.
+        if (bigDecimal1.add(bigDecimal3).compareTo(bigDecimal2) != -1) {
+            btnSave.setBackgroundResource(R.drawable.btn_normal_yellow);
+            btnSave.setTextColor(getResources().getColor(R.color.white));
+            btnSave.setEnabled(true);
+        } else {
+            btnSave.setBackgroundResource(R.drawable.btn_normal_gray);
+            btnSave.setTextColor(getResources().getColor(R.color.gray_selected));
+            btnSave.setEnabled(false);
+        }
     }
 
     private List<InformationModel> memberModelListMap;
@@ -458,6 +467,9 @@ public class FeeActivity extends BaseActivity {
                 break;
             case R.id.btnSave:
                 // 物业费缴纳监听
+                if (isOrgStatus == null) {
+                    break;
+                }
                 switch (isOrgStatus){
                     case "T":
                         if (feeMap != null) {
