@@ -131,6 +131,9 @@ public class MaintenanceServiceActivity extends BaseActivity{
             // An empty or null item list leaves the menu unbuilt.
             boolean result = datalist != null && datalist.size() > 0;
             if (result) {
+                mItemTexts.clear();
+                mItemImgs.clear();
+                mSelectItemTexts.clear();
                 for (int i = 0; i < datalist.size(); i++) {
                     String itmeName = datalist.get(i).getItemName();
                     mItemTexts.add(itmeName);
