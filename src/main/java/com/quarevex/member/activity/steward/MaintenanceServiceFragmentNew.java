@@ -227,11 +227,11 @@ public class MaintenanceServiceFragmentNew extends BaseFragment implements Circl
                         BillBean billBean = gson.fromJson(response.body().toString(), BillBean.class);
                         int success = billBean.getErrorInfo().getErrorCode();
                         String errorMessage = billBean.getErrorInfo().getErrorMessage();
-                        // priceInfo and orderInfoList are read before the switch, so getRespInfo()
-                        // is dereferenced for every error code, not only for code 1. The popup
+                        // priceInfo and orderInfoList are read before the switch and stay null
+                        // when the response has no respInfo. The popup
                         // callbacks below also capture these values.
-                        String priceInfo = billBean.getRespInfo().getPriceInfo();
-                        List<BillBean.RespInfoBean.OrderInfoListBean> orderInfoList = billBean.getRespInfo().getOrderInfoList();
+                        String priceInfo = billBean.getRespInfo() == null ? null : billBean.getRespInfo().getPriceInfo();
+                        List<BillBean.RespInfoBean.OrderInfoListBean> orderInfoList = billBean.getRespInfo() == null ? null : billBean.getRespInfo().getOrderInfoList();
                         // Code 1 opens the map screen at once. 10310 and 10304 open it only after
                         // the user confirms the popup. 10309 reloads the main fragments, and 10004
                         // logs the user out.
@@ -397,6 +397,7 @@ public class MaintenanceServiceFragmentNew extends BaseFragment implements Circl
         // has entries. Any other status goes straight to the order check.
         if (memberAddrBean.getAddrReviewStatus().equals("MASKED")) {
             if (maskList.size() != 0) {
+                position = -1;
                 addrSecletPBPopup = new AddrSecletPBPopup(getActivity(), "", "请选择精准小区", maskList, new PopupItemWindowFunction() {
                     @Override
                     public void popupWinFunction(Object objectData) {
@@ -561,10 +562,15 @@ public class MaintenanceServiceFragmentNew extends BaseFragment implements Circl
                 String errorMessage = MapUtil.getString(errorMap, "errorMessage", "");
                 if (success.equals("1")) {
                     // clear() empties the list the current adapter holds before the parsed list
-                    // replaces the field. If parsing yields null, no new adapter is built and the
-                    // grid keeps its earlier one.
-                    datalist.clear();
-                    datalist = (ArrayList<OrderModel>) JsonHelper.parseArray(MapUtil.getString(respMap, "items", ""), OrderModel.class);
+                    // replaces the field. If parsing yields null, the earlier list is kept.
+                    ArrayList<OrderModel> items = (ArrayList<OrderModel>) JsonHelper.parseArray(MapUtil.getString(respMap, "items", ""), OrderModel.class);
+                    if (items != null) {
+                        datalist.clear();
+                        datalist = items;
+                    }
+                    if (gridView == null) {
+                        return;
+                    }
                     if (datalist != null) {
                         adapter = new StewardGridViewAdapter(datalist, getActivity());
                     }
@@ -574,6 +580,8 @@ public class MaintenanceServiceFragmentNew extends BaseFragment implements Circl
                     // The event is posted after the grid adapter is set; this fragment's own
                     // handler takes no action on SERVICE_ITEM.
                     EventBus.getDefault().post(new NotifyEvent(NotifyEvent.SERVICE_ITEM));
+                    mItemImgs.clear();
+                    mSelectItemTexts.clear();
                     if (datalist != null && datalist.size() > 0) {
                         // the ring shows at most six items
                         for (int i = 0; i < 6 && i < datalist.size(); i++) {
