@@ -51,8 +51,8 @@ public class NewsDetailActivity extends BaseActivity {
     @BindView(R.id.readCnt)
     TextView readCnt;
     /**
-     * Starts from the read count carried in the notice. Only the event handler writes it to the
-     * readCnt view, so that view keeps its layout text until a read report succeeds.
+     * Starts from the read count carried in the notice, which is shown in the readCnt view when
+     * the notice is bound; the event handler raises it after each successful read report.
      */
     private int readCount;
     @BindView(R.id.createTime)
@@ -140,6 +140,7 @@ public class NewsDetailActivity extends BaseActivity {
                 // Integer.valueOf throws NumberFormatException if the count is not a plain
                 // integer.
                 readCount = Integer.valueOf(data.getReadCnt());
+                readCnt.setText(String.format(getResources().getString(R.string.read_cont),readCount));
             } else {
                 readCnt.setVisibility(View.GONE);
             }
