@@ -69,7 +69,7 @@ public class NewsFragment extends BaseFragment {
 
     /**
      * 1-based page index sent to the server. onRefresh resets it to 1 and onLoadMore
-     * pre-increments it.
+     * sets it to the page after the rows already shown.
      */
     private int pageNumber = 1;
 
@@ -252,9 +252,10 @@ public class NewsFragment extends BaseFragment {
                     }
                 }, 2000);
                 if (hasMore) {
-                    // The page number is raised before the request is sent. After pages 1 and 2
-                    // have loaded, this asks for "3".
-                    ProviderFactory.getInstance().home_local_newlist((++pageNumber) + "", PAGE_SIZE + "", model, callback);
+                    // The page number follows the rows already shown, so a page that failed is
+                    // asked for again. After pages 1 and 2 have loaded, this asks for "3".
+                    pageNumber = adapter.getCount() / PAGE_SIZE + 1;
+                    ProviderFactory.getInstance().home_local_newlist(pageNumber + "", PAGE_SIZE + "", model, callback);
                 } else {
                     ToastUtil.showToast(getActivity(), R.string.info_no_data_over);
                 }
