@@ -67,6 +67,8 @@ public class NewsFragmentNew extends BaseFragment {
 
     private boolean hasMore = true;
 
+    private boolean refreshing = false;
+
     private HashMap<String, Object> model = new HashMap<>();
     private MessageListAdapter adapter = null;
 
@@ -79,26 +81,27 @@ public class NewsFragmentNew extends BaseFragment {
 
         if (event.getCommand().equals(TaskEvent.LDD_NEWS_LIST_TYPE_FRAGMENT)) {
 
-            // Page 1 means a first load or a pull-down refresh. onRefresh clears nothing itself,
-            // so this is the only clearing step.
-            if(pageNumber == 1){
+            // The first answer after a pull-down refresh clears the list. onRefresh clears nothing
+            // itself, so this is the only clearing step.
+            if(refreshing){
+                refreshing = false;
                 dataList.clear();
             }
 
-            dataList = JsonUtil.toArray(event.getMessage().toString(), new TypeToken<ArrayList<NewModel>>() {
+            List<NewModel> pageList = JsonUtil.toArray(event.getMessage().toString(), new TypeToken<ArrayList<NewModel>>() {
             }.getType());
 
             boolean isListNoData = adapter.getItemCount() == 0;
             // A null or empty page adds nothing. Only a full page of 10 keeps hasMore true, so 7
             // items or null ends paging.
-            if (dataList != null && dataList.size() > 0) {
-                adapter.addData(dataList);
+            if (pageList != null && pageList.size() > 0) {
+                adapter.addData(pageList);
                 // The whole list is redrawn after each append.
                 adapter.notifyDataSetChanged();
             }
 
             // 判断是否还有更多数据
-            hasMore = (dataList != null && dataList.size() == PAGE_SIZE);
+            hasMore = (pageList != null && pageList.size() == PAGE_SIZE);
 
         }
     }
@@ -131,6 +134,11 @@ public class NewsFragmentNew extends BaseFragment {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            // A failed page is asked for again by the next load-more.
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
+            refreshing = false;
         }
     };
 
@@ -198,9 +206,9 @@ public class NewsFragmentNew extends BaseFragment {
                         refreshLayout.finishRefreshing();
                     }
                 }, 2000);
-                // Resetting to 1 makes the event handler clear the list before the new page is
-                // added.
+                // The event handler clears the list before the new page is added.
                 pageNumber = 1;
+                refreshing = true;
                 ProviderFactory.getInstance().home_local_newlist(pageNumber + "", PAGE_SIZE + "", model, callback);
 
             }
@@ -213,8 +221,8 @@ public class NewsFragmentNew extends BaseFragment {
                     }
                 }, 2000);
                 if (hasMore) {
-                    // The page number is raised before sending. After pages 1 and 2, this requests
-                    // "3".
+                    // The page number is raised before sending and stepped back if the request
+                    // fails. After pages 1 and 2, this requests "3".
                     ProviderFactory.getInstance().home_local_newlist((++pageNumber) + "", PAGE_SIZE + "", model, callback);
                 } else {
                     ToastUtil.showToast(getActivity(), R.string.info_no_data_over);
