@@ -77,6 +77,9 @@ public class NewsListActivity extends BaseActivity {
             }
             // Names and ids are appended in the same pass, so index i in nameArray and idArray
             // refers to the same type.
+            nameArray.clear();
+            idArray.clear();
+            mFragmentList.clear();
             for (int i = 0; i < typesList.size(); i++) {
                 nameArray.add(MapUtil.getString(typesList.get(i), "nameCn"));
                 idArray.add(MapUtil.getString(typesList.get(i), "id"));
@@ -85,7 +88,7 @@ public class NewsListActivity extends BaseActivity {
             // positions 0 to 2.
             indicatorViewPager.setAdapter(new YearAdapter(0, nameArray.size()));
             if (nameArray.size() > 0) {
-                indicatorViewPager.setCurrentItem(nameArray.size(), false);
+                indicatorViewPager.setCurrentItem(0, false);
                 for (int i = 0; i < nameArray.size(); i++) {
                     Fragment yearFragment = new NewsFragmentNew();
                     Bundle bundle = new Bundle();
