@@ -235,7 +235,7 @@ public class OrderDetailActivity extends BaseActivity {
                         if (response.code() == 200) {
                             Map<String, Object> stringObjectMap = JsonUtil.toMap(response.body());
                             Object respInfo = stringObjectMap.get("respInfo");
-                            Map<String, Object> map = JsonUtil.toMap(respInfo.toString());
+                            Map<String, Object> map = respInfo == null ? null : JsonUtil.toMap(respInfo.toString());
                             Object errorInfo = stringObjectMap.get("errorInfo");
                             String error = JsonUtil.toMap(errorInfo.toString()).get("errorCode").toString();
                             String errorMessage = JsonUtil.toMap(errorInfo.toString()).get("errorMessage").toString();
@@ -287,6 +287,9 @@ public class OrderDetailActivity extends BaseActivity {
      * code only shows the server message.
      */
     private void orderCancel(String cancelReason) {
+        if (newsModel == null) {
+            return;
+        }
         HashMap<String, Object> model = new HashMap<>();
         model.put("id", newsModel.getId());
         ProviderFactory.getInstance().order_cancelOrder(SharedPreferencesUtil.getInstance().getAccount(),
@@ -319,8 +322,9 @@ public class OrderDetailActivity extends BaseActivity {
 
     /**
      * Loads the bidding vendors for the order id taken from the Intent, with status
-     * ORDER_IN_THE_CALL. newsModel and reasonList are reassigned from the response before
-     * errorCode is checked, so they change even when the call reports a failure code.
+     * ORDER_IN_THE_CALL. reasonList is reassigned from the response before errorCode is checked,
+     * so it changes even when the call reports a failure code; newsModel keeps its previous value
+     * when the response carries none.
      */
     private void getServerNum() {
         HashMap<String, Object> model = new HashMap<>();
@@ -338,7 +342,10 @@ public class OrderDetailActivity extends BaseActivity {
                         String errorCode = MapUtil.getString(errorInfo, "errorCode", "");
                         String errorMessage = MapUtil.getString(errorInfo, "errorMessage", "");
                         List<CanbiaoModel> canbiaoModelList = JsonHelper.parseArray(MapUtil.getString(respInfo, "page", ""), CanbiaoModel.class);
-                        newsModel = JsonHelper.parseObject(MapUtil.getString(respInfo, "vendorOrderModel", ""), NewsModel.class);
+                        NewsModel parsedModel = JsonHelper.parseObject(MapUtil.getString(respInfo, "vendorOrderModel", ""), NewsModel.class);
+                        if (parsedModel != null) {
+                            newsModel = parsedModel;
+                        }
                         reasonList = JsonHelper.parseArray(MapUtil.getString(respInfo, "reasonList", ""), String.class);
                         switch (errorCode) {
                             case "1":
