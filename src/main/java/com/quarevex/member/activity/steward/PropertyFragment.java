@@ -94,12 +94,19 @@ public class PropertyFragment extends BaseFragment {
         }
         if (dataList != null && dataList.size() > 0) {
             adapter.addDatas(dataList);
+            llNoData.setVisibility(View.GONE);
         } else {
             if (isListNoData) {
                 llNoData.setVisibility(View.VISIBLE);
             }
         }
         hasMore = dataList != null && dataList.size() == PAGE_SIZE;
+    }
+
+    private void rollbackPage() {
+        if (pageNumber > 1) {
+            pageNumber = pageNumber - 1;
+        }
     }
 
     @Override
@@ -120,6 +127,7 @@ public class PropertyFragment extends BaseFragment {
         super.onResume();
         // Goes through the same event as pull-to-refresh, so every resume clears and reloads the
         // list.
+        pageNumber = 1;
         EventBus.getDefault().post(new TopicListEvent(TopicListEvent.NOTICE_PROPERTY));
     }
 
@@ -142,7 +150,7 @@ public class PropertyFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (dataList != null) {
-                    NewsDetailActivity.show(getActivity(), dataList.get(position));
+                    NewsDetailActivity.show(getActivity(), adapter.getDatas().get(position));
                 }
             }
         });
@@ -190,6 +198,7 @@ public class PropertyFragment extends BaseFragment {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            rollbackPage();
         }
 
         @Override
@@ -209,11 +218,15 @@ public class PropertyFragment extends BaseFragment {
                     dataList = (ArrayList<NotifyModel>) JsonHelper.parseArray(MapUtil.getString(resultMap, "list", ""), NotifyModel.class);
                     EventBus.getDefault().post(new TopicListEvent(TopicListEvent.COMMAND_NOTICE_PROPERTY_LIST));
                 } else if (code.equals("10004")) {//账号过期
+                    rollbackPage();
                     ToastUtil.showToast(getActivity(), error);
                     LoginActivity.show(getActivity());
                 } else {
+                    rollbackPage();
                     ToastUtil.showToast(getActivity(), error);
                 }
+            } else {
+                rollbackPage();
             }
         }
     };
