@@ -68,10 +68,11 @@ public class PublicNoticeFragment extends BaseFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(BaseProjectEvent event) {
 		switch (event.getCommand()) {
-		// Clears the adapter and then fetches the current pageNumber. Both onResume and
-		// pull-to-refresh post this; pull-to-refresh first resets pageNumber to 1.
+		// Clears the adapter, resets pageNumber to 1 and then fetches that page. Both onResume
+		// and pull-to-refresh post this.
 		case TopicListEvent.NOTICE_PROPERTY1:
 			adapter.clearDatas();
+			pageNumber = 1;
 			progressDialog.show();
 			ProviderFactory.getInstance().notify_notifylist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), model, String.valueOf(pageNumber), String.valueOf(PAGE_SIZE), notifyCallBack);
 			break;
@@ -86,6 +87,7 @@ public class PublicNoticeFragment extends BaseFragment {
 		final boolean isListNoData = adapter.getCount() == 0;
 		if (dataList != null && dataList.size() > 0) {
 			adapter.addDatas(dataList);
+			llNoData.setVisibility(View.GONE);
 		} else if (isListNoData) {
 			llNoData.setVisibility(View.VISIBLE);
 		}
@@ -124,7 +126,7 @@ public class PublicNoticeFragment extends BaseFragment {
 			@Override
 			public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 				if (dataList != null) {
-					NewsDetailActivity.show(getActivity(),dataList.get(position));
+					NewsDetailActivity.show(getActivity(),adapter.getDatas().get(position));
 				}
 			}
 		});
@@ -161,8 +163,8 @@ public class PublicNoticeFragment extends BaseFragment {
 					}
 				}, 2000);
 				if (hasMore) {
-					// The pre-increment asks for the next page (1 becomes 2). pageNumber stays
-					// advanced whatever the response is.
+					// The pre-increment asks for the next page (1 becomes 2). A failed request
+					// steps pageNumber back.
 					ProviderFactory.getInstance().notify_notifylist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), model, String.valueOf(++pageNumber), String.valueOf(PAGE_SIZE), notifyCallBack);
 				} else {
 					ToastUtils.showShort(R.string.info_no_data_over);
@@ -179,6 +181,9 @@ public class PublicNoticeFragment extends BaseFragment {
 			// The dialog is dismissed on both error and success, so a failed call does not leave
 			// it showing.
 			progressDialog.dismiss();
+			if (pageNumber > 1) {
+				pageNumber--;
+			}
 		}
 
 		@Override
