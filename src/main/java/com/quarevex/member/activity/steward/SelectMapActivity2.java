@@ -258,7 +258,7 @@ public class SelectMapActivity2 extends BaseActivity implements LocationSource,
             setUpMap();
         }
         // Each time the camera stops, the label state is checked, the centre is reverse-geocoded,
-        // the marker jumps and is redrawn, and vendors are counted for the new centre.
+        // the marker is redrawn and jumps, and vendors are counted for the new centre.
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
@@ -276,13 +276,13 @@ public class SelectMapActivity2 extends BaseActivity implements LocationSource,
                 isLabel = true;
                 searchLatlonPoint = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
                 geoAddress();
-                startJumpAnimation();
                 addMarkerInScreenCenter(null);
+                startJumpAnimation();
                 // The vendor count and markers are refreshed for every new map centre.
                 getServerNum(cameraPosition.target.latitude, cameraPosition.target.longitude);
-                // On the first camera stop only, the map is re-centred on the last location fix at
-                // the stored zoom. Later stops leave the camera where the user dragged it.
-                if (isFirst) {
+                // On the first camera stop once a location fix exists, the map is re-centred on it
+                // at the stored zoom. Later stops leave the camera where the user dragged it.
+                if (isFirst && initLatLng != null) {
                     isFirst = false;
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(initLatLng, zoom));
                 }
@@ -435,7 +435,9 @@ public class SelectMapActivity2 extends BaseActivity implements LocationSource,
                 int errorCode = amapLocation.getErrorCode();
                 String errorInfo = amapLocation.getErrorInfo();
                 // Keeps only the text before the first space of the location SDK's error message.
-                errorInfo = errorInfo.substring(0, errorInfo.indexOf(" "));
+                if (errorInfo.indexOf(" ") >= 0) {
+                    errorInfo = errorInfo.substring(0, errorInfo.indexOf(" "));
+                }
                 // Error 13 leads to the system location settings and error 12 to the permission
                 // check. Any other failure is only logged.
                 if (errorCode == 13) {
@@ -523,6 +525,7 @@ public class SelectMapActivity2 extends BaseActivity implements LocationSource,
                         tvAddress.setText(needAddress(result));
                     }
                     areaAddress = removeProvincesanditiesC(result);
+                    communityName = "";
                     addrInfo = "";
                     if (!TextUtils.isEmpty(areaAddress)) {
                         tvXsdz.setVisibility(View.VISIBLE);
