@@ -117,14 +117,15 @@ public class ServerAddressManageActivity extends BaseActivity {
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
 				switch (view.getId()) {
 					case R.id.tv_delete:
+						final Object addrId = cityModels.get(position).getId();
 						DialogPopup dialogPopup = new DialogPopup(ServerAddressManageActivity.this, "是否确认删除地址", new PopupWindowFunction() {
 							@Override
 							public void popupWinFunction(Object objectData) {
 
 								HashMap<String, Object> modelMap = new HashMap<>();
-								// The id is read from cityModels when the user confirms, using the
+								// The id is read from cityModels when the user taps delete, using the
 								// position tapped in the list.
-								modelMap.put("id", cityModels.get(position).getId());
+								modelMap.put("id", addrId);
 								// Deletion reuses the add endpoint, selected by opeType DELETE.
 								modelMap.put("opeType", "DELETE");
 								ProviderFactory.getInstance().member_addPushOrderAddr(SharedPreferencesUtil.getInstance().getAccount(),
@@ -148,6 +149,8 @@ public class ServerAddressManageActivity extends BaseActivity {
 													} else if (errorCode.equals("10004")) {
 														ToastUtils.showShort(errorMessage);
 														ProjectUtil.outLogin(ServerAddressManageActivity.this, errorMessage);
+													} else {
+														ToastUtils.showShort(errorMessage);
 													}
 												}
 											}
