@@ -103,19 +103,21 @@ public class Task2Fragment extends BaseFragment {
             // An empty or null open list hides txtFinish; an empty finished list hides flMore.
             if (taskList1 != null && taskList1.size() > 0) {
                 adapter1.setDatas(taskList1);
+                txtFinish.setVisibility(View.VISIBLE);
             } else {
                 txtFinish.setVisibility(View.GONE);
             }
 
             if (taskList2 != null && taskList2.size() > 0) {
                 adapter2.setDatas(taskList2);
+                flMore.setVisibility(View.VISIBLE);
             } else {
                 flMore.setVisibility(View.GONE);
             }
 
             // llNoData replaces llNoData1 only when both lists are empty. If either list has rows,
             // that layout is left as it was.
-            if (taskList1.size() == 0 && taskList2.size() == 0) {
+            if ((taskList1 == null || taskList1.size() == 0) && (taskList2 == null || taskList2.size() == 0)) {
                 llNoData1.setVisibility(View.GONE);
                 llNoData.setVisibility(View.VISIBLE);
             }
@@ -184,8 +186,10 @@ public class Task2Fragment extends BaseFragment {
                     // the finished-task log is only available to logged-in members
                     if (ProjectUtil.isLogin()) {
                         List<Map<String, Object>> taskList11 = JsonHelper.parseArray(MapUtil.getString(respInfoMap, "adTaskLogList", ""), Map.class);
-                        // When logged out, taskList2 keeps whatever it held before.
                         taskList2 = taskList11;
+                    } else {
+                        // When logged out, taskList2 is emptied.
+                        taskList2 = new ArrayList<>();
                     }
 
                     // The views are updated by the subscriber on the main thread.
