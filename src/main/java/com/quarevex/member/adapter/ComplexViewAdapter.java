@@ -16,6 +16,7 @@ public class ComplexViewAdapter extends MarqueeFactory<RelativeLayout, NoticeBea
 
     private LayoutInflater inflater;
     private int textColor;
+    private boolean hasTextColor;
 
     /**
      * textColor is an ARGB int that is applied to every title.
@@ -24,6 +25,7 @@ public class ComplexViewAdapter extends MarqueeFactory<RelativeLayout, NoticeBea
         super(mContext);
         inflater = LayoutInflater.from(mContext);
         this.textColor = textColor;
+        this.hasTextColor = true;
     }
 
     public ComplexViewAdapter(Context mContext, LayoutInflater inflater) {
@@ -36,7 +38,9 @@ public class ComplexViewAdapter extends MarqueeFactory<RelativeLayout, NoticeBea
         // With no parent, the layout_ attributes on the root of complex_view are not applied.
         RelativeLayout mView = (RelativeLayout) inflater.inflate(R.layout.complex_view, null);
         ((TextView)mView.findViewById(R.id.textContent)).setText(data.getTitle());
-        ((TextView)mView.findViewById(R.id.textContent)).setTextColor(textColor);
+        if (hasTextColor) {
+            ((TextView)mView.findViewById(R.id.textContent)).setTextColor(textColor);
+        }
         return mView;
     }
 }
