@@ -99,10 +99,12 @@ public class CreatActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
             mVocationHolder.item_state.setBackgroundResource(R.drawable.active_join_black);
             mVocationHolder.tv_people.setText("");
         }else{
-            // With no activity status the method returns here. The joined mark and image below are
-            // then not updated for this row.
-            if (TextUtils.isEmpty(mLists.get(position).getActivityStatus())) return;
-            switch (mLists.get(position).getActivityStatus()){
+            // With no activity status the state label and count are cleared. The joined mark and
+            // image below are still updated for this row.
+            if (TextUtils.isEmpty(mLists.get(position).getActivityStatus())) {
+                mVocationHolder.item_state.setText("");
+                mVocationHolder.tv_people.setText("");
+            } else switch (mLists.get(position).getActivityStatus()){
                 case "HAS_NOT_STOP_SELL":
                     mVocationHolder.tv_signup_time.setVisibility(View.VISIBLE);
 
