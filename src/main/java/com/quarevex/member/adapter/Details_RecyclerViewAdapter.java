@@ -47,10 +47,11 @@ public class Details_RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // With no avatar path but a real name, a bitmap built from the name and sex, at size 80,
-        // is set on the image first.
+        // is set on the image instead of loading one.
         if (TextUtils.isEmpty(imgviewlist.get(position).getAvatarPath())&&!TextUtils.isEmpty(imgviewlist.get(position).getRealname())) {
             Bitmap mybitmap = Utils.getMyBitmap(mContext,R.mipmap.image_blue_back,imgviewlist.get(position).getRealname(),80,imgviewlist.get(position).getSex());
             ((Details_RecyclerViewAdapter.BodyViewHolder)holder).getTextView().setImageBitmap(mybitmap);
+            return;
         }
 
         // Decoded at 100x100 and centre-cropped. A failed load shows user_head.
