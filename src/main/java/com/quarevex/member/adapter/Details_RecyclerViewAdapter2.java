@@ -47,14 +47,14 @@ public class Details_RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // With no avatar path but a real name, a bitmap built from the name and sex, at size 80,
-        // is set on the image first.
+        // is set on the image instead of loading the avatar.
         if (TextUtils.isEmpty(imgviewlist.get(position).getAvatarPath())&&!TextUtils.isEmpty(imgviewlist.get(position).getRealname())) {
             Bitmap mybitmap = Utils.getMyBitmap(mContext,R.mipmap.image_blue_back,imgviewlist.get(position).getRealname(),80,imgviewlist.get(position).getSex());
             ((BodyViewHolder)holder).getTextView().setImageBitmap(mybitmap);
+        } else {
+            // Decoded at 100x100 and centre-cropped. A failed load shows user_head.
+            Glide.with(mContext).load(imgviewlist.get(position).getAvatarPath()).error(R.mipmap.user_head).override(100,100).centerCrop().into(((BodyViewHolder)holder).getTextView());
         }
-
-        // Decoded at 100x100 and centre-cropped. A failed load shows user_head.
-        Glide.with(mContext).load(imgviewlist.get(position).getAvatarPath()).error(R.mipmap.user_head).override(100,100).centerCrop().into(((BodyViewHolder)holder).getTextView());
     }
 
 
