@@ -34,13 +34,14 @@ public class HomeActivityPeopleAdapter extends BaseQuickAdapter<HomePageActivity
     protected void convert(BaseViewHolder helper, HomePageActivityInfo.ImActivityMemberModelListBean item) {
 
         // A generated bitmap from the real name and sex is used only when there is no avatar path
-        // but a name exists. The Glide load below always runs on the same view afterwards.
+        // but a name exists. Otherwise the Glide load below runs on the same view.
         if (TextUtils.isEmpty(item.getAvatarPath())&&!TextUtils.isEmpty(item.getRealname())){
             Bitmap mybitmap =  Utils.getMyBitmap(mContext, R.mipmap.image_blue_back,item.getRealname(), 80,item.getSex());
             helper.setImageBitmap(R.id.prodct_ry_img,mybitmap);
+        } else {
+            // Decodes the image at 100x100 and then centre-crops it.
+            Glide.with(mContext).load(item.getAvatarPath()).error(R.mipmap.user_head).override(100,100).centerCrop().into((ImageView) helper.getView(R.id.prodct_ry_img));
         }
-        // Decodes the image at 100x100 and then centre-crops it.
-        Glide.with(mContext).load(item.getAvatarPath()).error(R.mipmap.user_head).override(100,100).centerCrop().into((ImageView) helper.getView(R.id.prodct_ry_img));
 
     }
 
