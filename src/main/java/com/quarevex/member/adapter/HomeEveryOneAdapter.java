@@ -42,8 +42,8 @@ public class HomeEveryOneAdapter extends BaseQuickAdapter<NegghboursBigNgModel,B
             helper.setText(R.id.txtpoint,item.getTotalPoint());
 
         }
-        // Only the first three positions get a rank image. Other positions leave whatever image
-        // iv_avatar already holds.
+        // Only the first three positions get a rank image. Other positions have iv_avatar
+        // cleared.
         switch (String.valueOf(helper.getPosition()+1)) {
 
             case "1":
@@ -56,6 +56,7 @@ public class HomeEveryOneAdapter extends BaseQuickAdapter<NegghboursBigNgModel,B
                 helper.setImageResource(R.id.iv_avatar, R.mipmap.iv_dk_three);
                 break;
             default:
+                helper.setImageBitmap(R.id.iv_avatar, null);
                 break;
         }
     }
