@@ -80,7 +80,7 @@ public class HomeGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Hidden by default. INVISIBLE keeps the view's space, while GONE below removes it. Only
         // HAS_NOT_STOP_SELL can show it.
         mVocationHolder.tv_signup_time.setVisibility(View.INVISIBLE);
-        // Switching on a String needs a non-null status. CANCEL and unknown statuses leave
+        // Switching on a String needs a non-null status. Unknown statuses leave
         // item_state and tv_people as they were last bound.
         switch (mLists.get(position).getActivityStatus()) {
 
@@ -134,7 +134,9 @@ public class HomeGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 break;
             case "CANCEL":// 活动已经取消
-
+                mVocationHolder.item_state.setText("已取消");
+                mVocationHolder.item_state.setBackgroundResource(R.drawable.active_join_black);
+                mVocationHolder.tv_people.setText("");
                 break;
         }
         // A value of 1 marks the current member as joined; any other value hides the badge.
