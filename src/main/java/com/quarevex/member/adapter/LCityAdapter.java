@@ -126,7 +126,7 @@ public class LCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The countdown starts hidden but keeps its space. Only the HAS_NOT_STOP_SELL branch can
         // show it.
         mVocationHolder.tv_signup_time.setVisibility(View.INVISIBLE);
-        // Switching on a String throws on a null status. CANCEL and any status not listed set no
+        // Switching on a String throws on a null status. Any status not listed sets no
         // state text, background or participant count.
         switch (mLists.get(position).getActivityStatus()) {
             case "HAS_NOT_START":
@@ -169,6 +169,9 @@ public class LCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 mVocationHolder.tv_people.setText("");
                 break;
             case "CANCEL":
+                mVocationHolder.tv_state.setText("已取消");
+                mVocationHolder.tv_state.setBackgroundResource(R.drawable.active_join_black);
+                mVocationHolder.tv_people.setText("");
                 break;
         }
 
