@@ -14,7 +14,9 @@ import com.quarevex.member.R;
 import com.quarevex.member.bean.OccupationFirst.RespInfoBean.OccupationsBeanXX;
 import com.quarevex.member.bean.OccupationFirst.RespInfoBean.OccupationsBeanXX.OccupationsBeanX;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Occupation tree: groups are the first level, children the second level. A child row shows its
@@ -26,6 +28,7 @@ public class MainAdapter extends BaseExpandableListAdapter {
     private Context context;
     private List<OccupationsBeanXX> datas;
     private OnExpandClickListener listener;
+    private Map<String, Integer> gridVisibility = new HashMap<>();
 
     public MainAdapter(Context context, List<OccupationsBeanXX> datas) {
         this.context = context;
@@ -100,10 +103,16 @@ public class MainAdapter extends BaseExpandableListAdapter {
         name.setText(item.getOccupationName());
         select.setTextColor(item.isChecked() ? Color.parseColor("#FF9800") : Color.GRAY);
         gridView.setAdapter(childAdapter);
+        final String gridKey = groupPosition + ":" + childPosition;
+        Integer savedVisibility = gridVisibility.get(gridKey);
+        if (savedVisibility != null) {
+            gridView.setVisibility(savedVisibility);
+        }
         name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gridView.setVisibility(gridView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                gridVisibility.put(gridKey, gridView.getVisibility());
                 if (listener != null) {
                     listener.onScoendclick(groupPosition, childPosition, childAdapter);
                 }
