@@ -118,6 +118,7 @@ public class MessageListAdapter extends BaseQuickAdapter<NewModel, BaseViewHolde
                 // The image is loaded only when there is exactly one path. Zero or two paths set
                 // it to GONE.
                 if (null != imgList2 && 1 == imgList2.size()) {
+                    helper.setGone(R.id.item_news_type1_img, true);
                     Glide.with(mContext).load(imgList2.get(0))
                             .placeholder(R.mipmap.image_placehold)
                             .error(R.mipmap.image_placehold)
