@@ -117,6 +117,7 @@ public class NewsAdapter extends BaseAdapter {
             List<String> imgList = item.getPaths();
             // Only exactly one path loads a thumbnail; zero or two paths hide the image view.
             if(imgList!=null&&imgList.size()==1){
+                holder1.mImageView.setVisibility(View.VISIBLE);
                 Glide.with(fragmentActivity).load(imgList.get(0)).placeholder(R.mipmap.image_placehold).override(100,78).centerCrop().into(holder1.mImageView);
             }else{
                 holder1.mImageView.setVisibility(View.GONE);
@@ -142,7 +143,7 @@ public class NewsAdapter extends BaseAdapter {
                 Glide.with(fragmentActivity).load(imgList.get(0)).placeholder(R.mipmap.image_placehold).override(100,78).centerCrop().into(holder2.mImageView1);
                 Glide.with(fragmentActivity).load(imgList.get(1)).placeholder(R.mipmap.image_placehold).override(100,78).centerCrop().into(holder2.mImageView2);
                 holder2.mImageView3.setVisibility(View.GONE);
-            }else if(imgCount==3){
+            }else if(imgCount>=3){
                 Glide.with(fragmentActivity).load(imgList.get(0)).placeholder(R.mipmap.image_placehold).override(100,78).centerCrop().into(holder2.mImageView1);
                 Glide.with(fragmentActivity).load(imgList.get(1)).placeholder(R.mipmap.image_placehold).override(100,78).centerCrop().dontAnimate().into(holder2.mImageView2);
                 Glide.with(fragmentActivity).load(imgList.get(2)).placeholder(R.mipmap.image_placehold).override(100,78).centerCrop().dontAnimate().into(holder2.mImageView3);
