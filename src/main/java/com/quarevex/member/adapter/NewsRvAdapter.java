@@ -124,7 +124,7 @@ public class NewsRvAdapter extends RecyclerView.Adapter {
                 Glide.with(fragmentActivity).load(imgList.get(0)).placeholder(R.mipmap.image_placehold).error(R.mipmap.image_placehold).override(100, 78).centerCrop().into(((ViewHolder2) holder).mImageView1);
                 Glide.with(fragmentActivity).load(imgList.get(1)).placeholder(R.mipmap.image_placehold).error(R.mipmap.image_placehold).override(100, 78).centerCrop().into(((ViewHolder2) holder).mImageView2);
                 ((ViewHolder2) holder).mImageView3.setVisibility(View.GONE);
-            } else if (imgCount == 3) {
+            } else if (imgCount >= 3) {
                 Glide.with(fragmentActivity).load(imgList.get(0)).placeholder(R.mipmap.image_placehold).error(R.mipmap.image_placehold).override(100, 78).centerCrop().into(((ViewHolder2) holder).mImageView1);
                 // The second and third images load without the fade animation.
                 Glide.with(fragmentActivity).load(imgList.get(1)).placeholder(R.mipmap.image_placehold).error(R.mipmap.image_placehold).override(100, 78).centerCrop().dontAnimate().into(((ViewHolder2) holder).mImageView2);
