@@ -201,6 +201,7 @@ public class OrderAdapter extends BaseAdapter {
             hoder.textOrder1.setText("查看评价");
             hoder.textPhone.setText("再次下单");
             hoder.textOrder1.setVisibility(View.VISIBLE);
+            hoder.textOrder1.setBackgroundResource(R.drawable.shap_btn_normal_up);
             hoder.textOrder2.setVisibility(View.GONE);
 
             if (itemData.getAvailStatus().equals("FORBIDDEN")) {
