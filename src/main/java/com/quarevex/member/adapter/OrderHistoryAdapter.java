@@ -124,9 +124,11 @@ public class OrderHistoryAdapter extends BaseAdapter {
 		hoder.textAddress.setText(itemData.getAddrInfo());
 		hoder.textStatus.setText(itemData.getStatusDesc());
 		hoder.tvReason.setText(itemData.getCancelReason());
-		// textOrder is written only when the amount string is non-empty.
+		// textOrder shows the amount string when it is non-empty, and is cleared otherwise.
 		if(!TextUtils.isEmpty(itemData.getAmntStr())){
 			hoder.textOrder.setText(itemData.getAmntStr());
+		} else {
+			hoder.textOrder.setText("");
 		}
 		return convertView;
 	}
