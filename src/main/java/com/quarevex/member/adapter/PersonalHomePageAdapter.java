@@ -40,6 +40,7 @@ public class PersonalHomePageAdapter extends BaseQuickAdapter<PersonalHomePageMo
         // Hide the status text first, so that each case below only has to reveal it. Types not
         // listed keep it hidden.
         helper.setVisible(R.id.txtMessageGo,false);
+        helper.setVisible(R.id.iv_right,true);
         // This is a switch on a String, so a null type throws NullPointerException.
         switch (item.getType()){
             case "REG":
