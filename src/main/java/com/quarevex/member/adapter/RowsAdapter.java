@@ -40,6 +40,7 @@ public abstract class RowsAdapter<T> extends BaseAdapter {
 
     public void clearDatas() {
         datas.clear();
+        notifyDataSetChanged();
     }
 
     @Override
