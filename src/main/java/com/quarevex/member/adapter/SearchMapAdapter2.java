@@ -123,6 +123,8 @@ public class SearchMapAdapter2 extends BaseAdapter implements Filterable {
                 builder.setSpan(redSpan, start, bend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.textTitle.setText(builder);
             }
+        } else {
+            viewHolder.textTitle.setText(title);
         }
 
         return convertView;
