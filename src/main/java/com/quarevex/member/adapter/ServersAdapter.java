@@ -115,8 +115,8 @@ public class ServersAdapter extends BaseAdapter {
         String serverValue = MapUtil.getString(datas.get(position),
                 "serverValue");
         hoder.txt_indicator.setText(serverValue);
-        // Matching is by exact equals. A value with no match sets no image, so the ImageView keeps
-        // whatever it already showed.
+        // Matching is by exact equals. A value with no match leaves the ImageView empty.
+        hoder.icon_tab.setImageDrawable(null);
         for (int j = 0; j < iconName2.length; j++) {
             if (serverValue.equals(iconName2[j])) {
                 hoder.icon_tab.setImageResource(icon2[j]);
