@@ -63,7 +63,7 @@ public class MyTaskAdapter  extends BaseSectionQuickAdapter<MySection, BaseViewH
 		if (taskModel.getType().equals("SIGN_IN")) {
 			helper.setImageResource(R.id.mainitem_img,R.drawable.ic_my_sign_in);
 		}else if(taskModel.getType().equals("ADDR")){
-			helper.setImageResource(R.id.mainitem_img,R.drawable.ic_my_questionnaire);
+			helper.setImageResource(R.id.mainitem_img,R.drawable.ic_my_certification_address);
 			// ADDR uses its own status codes T, F, U and IN_REVIEW, and these replace the label
 			// and icon set above. Any other status keeps the earlier label.
 			if (taskModel.getMemberTaskStatus().equals("T")) {
