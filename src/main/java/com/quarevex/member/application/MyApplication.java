@@ -22,6 +22,7 @@ import com.taldevo.util.android.AndroidSystemInfo;
 import com.taldevo.util.project.util.ResourceUtil;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,6 +104,7 @@ public class MyApplication extends Application {
                 if (sTopActivity == activity) {
                     sTopActivity = null;
                 }
+                sDestoryMap.values().removeAll(Collections.singleton(activity));
             }
         });
     }
@@ -156,5 +158,11 @@ public class MyApplication extends Application {
             mNetWorkObservable = new NetWorkObservable(this);
         }
         mNetWorkObservable.registerObserver(observer);
+    }
+
+    public void unregisterNetWorkObserver(NetWorkObservable.NetWorkObserver observer) {
+        if (mNetWorkObservable != null) {
+            mNetWorkObservable.unregisterObserver(observer);
+        }
     }
 }
