@@ -83,8 +83,11 @@ public class JsonConvert<T> implements Converter<T> {
         } else if (rawType == JSONArray.class) {
             result = (T) new JSONArray(body.string());
         } else {
-            result = (T) Convert.fromJson(jsonReader, rawType);
-            response.close();
+            try {
+                result = (T) Convert.fromJson(jsonReader, rawType);
+            } finally {
+                response.close();
+            }
         }
         return (T) result;
     }
@@ -140,10 +143,14 @@ public class JsonConvert<T> implements Converter<T> {
                 response.close();
                 result = (T) simpleResponse.toLzyResponse();
             } else {
-                LzyResponse lzyResponse = (LzyResponse) Convert.fromJson(jsonReader, type);
-                // The response is closed before the code check, so the exceptions below are thrown
-                // after it is released.
-                response.close();
+                LzyResponse lzyResponse;
+                try {
+                    lzyResponse = (LzyResponse) Convert.fromJson(jsonReader, type);
+                } finally {
+                    // The response is closed before the code check, so the exceptions below are thrown
+                    // after it is released.
+                    response.close();
+                }
                 int code =lzyResponse.errorInfo.getErrorCode();
                 String msg = lzyResponse.errorInfo.getErrorMessage();
                 // Codes 0 and 1 both count as success. Codes 1004 and 1005 throw
