@@ -291,7 +291,7 @@ public class GoodsDetailActivity extends BaseActivity implements ObservableScrol
             // Past the image the header uses the solid colour resource.
             Log.i(TAG, "滑动到banner下面---->" + imageHeight);
             headLayout.setBackgroundColor(getResources().getColor(R.color.colorMainBlack));
-            divideLine.setVisibility(View.GONE);
+            divideLine.setVisibility(View.VISIBLE);
         }
     }
 
