@@ -80,6 +80,9 @@ public class GoodsListFragment extends BaseFragment {
             // request ends.
             super.onError(response);
             progressDialog.dismiss();
+            if (pageNumber > 1) {
+                pageNumber -= 1;
+            }
         }
 
         @Override
@@ -96,6 +99,9 @@ public class GoodsListFragment extends BaseFragment {
 
                 String errorCode = MapUtil.getString(errorInfoMap, "errorCode", "");
                 String errorMessage = MapUtil.getString(errorInfoMap, "errorMessage", "");
+                if (!errorCode.equals("1") && pageNumber > 1) {
+                    pageNumber -= 1;
+                }
 
                 // Code "1" means success. For page 1 the adapter is emptied first, so the new page
                 // replaces the shown items instead of extending them. The items go out as a
@@ -136,6 +142,7 @@ public class GoodsListFragment extends BaseFragment {
             boolean leave = goodListAdapter.getItemCount() == 0;
             if (list != null && list.size() > 0 ) {
                 refresh.setVisibility(View.VISIBLE);
+                llNoData.setVisibility(View.GONE);
                 goodListAdapter.addData(listData);
             } else {
                 if (leave) {
@@ -144,7 +151,7 @@ public class GoodsListFragment extends BaseFragment {
                 }
             }
             assert listData != null;
-            hasMore = listData.size() == PAGE_SIZE;
+            hasMore = list != null && list.size() == PAGE_SIZE;
         }
     }
 
