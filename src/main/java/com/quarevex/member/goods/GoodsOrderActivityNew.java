@@ -620,7 +620,9 @@ public class GoodsOrderActivityNew extends BaseActivity implements PayUtils.PayR
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String province = provinceBeanList.get(options1).getName();
                 String city = provinceBeanList.get(options1).getLowList().get(option2).getName();
-                String district = provinceBeanList.get(options1).getLowList().get(option2).getLowList().get(options3).getName();
+                List<ProvinceBean.CityBean.DistrictBean> districts = provinceBeanList.get(options1).getLowList().get(option2).getLowList();
+                boolean hasDistrict = districts != null && options3 >= 0 && options3 < districts.size();
+                String district = hasDistrict ? districts.get(options3).getName() : "";
                 // When the province and city share a name, the name is shown once: city plus
                 // district, not province plus city plus district.
                 if (province.equals(city)) {
@@ -630,7 +632,7 @@ public class GoodsOrderActivityNew extends BaseActivity implements PayUtils.PayR
                 }
                 // districtId comes from the third level (district), but the fee comes from the
                 // second level (city). All districts of one city therefore cost the same postage.
-                districtId = provinceBeanList.get(options1).getLowList().get(option2).getLowList().get(options3).getAddrId();
+                districtId = hasDistrict ? districts.get(options3).getAddrId() : null;
                 expressFee = provinceBeanList.get(options1).getLowList().get(option2).getFee();
                 // A fee of 0 or below is shown as free shipping (包邮). totalMoney still adds the
                 // value as it stands.
