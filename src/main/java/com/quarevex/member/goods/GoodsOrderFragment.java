@@ -86,6 +86,9 @@ public class GoodsOrderFragment extends BaseFragment {
         public void onError(Response<String> response) {
             super.onError(response);
             progressDialog.dismiss();
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
 
         @Override
@@ -112,9 +115,15 @@ public class GoodsOrderFragment extends BaseFragment {
                     }
                     EventBus.getDefault().post(new GoodsEvent(GoodsEvent.GOODS_ORDER_LIST, MapUtil.getString(page, "list", "")));
                 } else if (errorCode.equals("10004")) {
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     ProjectUtil.outLogin(getActivity(), errorMessage);
                     ToastUtils.showShort(errorMessage);
                 } else {
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     ToastUtils.showShort(errorMessage);
                 }
             }
@@ -127,8 +136,7 @@ public class GoodsOrderFragment extends BaseFragment {
         if (baseProjectEvent.getCommand().equals(GoodsEvent.GOODS_ORDER_LIST)) {
             Object message = baseProjectEvent.getMessage();
             List<GoodsOrderModel> goodsOrderModels = JsonHelper.parseArray(message.toString(), GoodsOrderModel.class);
-            // After this assignment, listData refers only to the latest page, which is what
-            // hasMore measures.
+            // After this assignment, listData refers only to the latest non-empty page.
             if (goodsOrderModels != null && goodsOrderModels.size() > 0) {
                 listData.clear();
                 listData = goodsOrderModels;
@@ -138,13 +146,14 @@ public class GoodsOrderFragment extends BaseFragment {
             boolean is1stPage = goodsOrderAdapter.getItemCount() == 0;
             if (goodsOrderModels != null && goodsOrderModels.size() > 0) {
                 refresh.setVisibility(View.VISIBLE);
+                llNoData.setVisibility(View.GONE);
                 goodsOrderAdapter.addData(listData);
             } else if (is1stPage) {
                 refresh.setVisibility(View.GONE);
                 llNoData.setVisibility(View.VISIBLE);
             }
             assert listData != null;
-            hasMore = listData.size() == PAGE_SIZE;
+            hasMore = goodsOrderModels != null && goodsOrderModels.size() == PAGE_SIZE;
         }
 
     }
