@@ -199,6 +199,9 @@ public class PaySuccessActivity extends BaseActivity {
             case R.id.tv_order:
                 // Opens the detail of the loaded order and closes this screen, so going back from
                 // the detail does not return here.
+                if (orderModel == null) {
+                    break;
+                }
                 GoodsOrderDetailActivity.show(this, orderModel.getId());
                 finish();
                 break;
