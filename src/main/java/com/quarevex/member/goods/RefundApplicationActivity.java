@@ -418,9 +418,9 @@ public class RefundApplicationActivity extends TakePhotoActivity implements Obse
                     }
                     break;
                 case com.quarevex.member.R.id.bt_refund:
-                    // The reason is checked without trimming, so text of only spaces passes here.
+                    // The reason is trimmed for the check, so text of only spaces is rejected here.
                     // Contact and phone are trimmed for the check but sent untrimmed.
-                    if (etFeedback.getText().toString().equals("")) {
+                    if (etFeedback.getText().toString().trim().equals("")) {
                         ToastUtil.showToast(RefundApplicationActivity.this, "请输入退款原因");
                         return;
                     }
@@ -497,6 +497,7 @@ public class RefundApplicationActivity extends TakePhotoActivity implements Obse
         public void onError(Response<String> response) {
             super.onError(response);
             dialog.dismiss();
+            ToastUtil.showToast(RefundApplicationActivity.this, "提交失败，请重试");
         }
 
         @Override
@@ -591,7 +592,7 @@ public class RefundApplicationActivity extends TakePhotoActivity implements Obse
             // Past the banner the header switches to the solid colorMainBlack resource instead of
             // the argb color.
             headLayout.setBackgroundColor(getResources().getColor(R.color.colorMainBlack));
-            divideLine.setVisibility(View.GONE);
+            divideLine.setVisibility(View.VISIBLE);
         }
     }
 }
