@@ -44,4 +44,8 @@ public class NetWorkObservable {
             mObservers.add(observer);
         }
     }
+
+    public void unregisterObserver(NetWorkObserver observer) {
+        mObservers.remove(observer);
+    }
 }
