@@ -190,11 +190,16 @@ public class NewFriendSortAdapter extends BaseAdapter implements
                     des_tv.setText("新活动  "+mSortFriends.get(position).getActivitySum());
                     des_tv.setBackgroundResource(R.drawable.bg_red_activity);
                     des_tv.setTextColor(Color.WHITE);
+                } else {
+                    des_tv.setText("");
+                    des_tv.setBackgroundResource(0);
                 }
             } else {
                 avatar_zhiye.setVisibility(View.VISIBLE);
 
                 des_tv.setVisibility(View.VISIBLE);
+                des_tv.setText("");
+                des_tv.setBackgroundResource(0);
                 bt_commit.setVisibility(View.VISIBLE);
                 avatar_imgS.setVisibility(View.GONE);
                 avatar_img.setVisibility(View.GONE);
