@@ -11,12 +11,14 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quarevex.member.R;
 import com.quarevex.member.SignIn;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.other.SwitchCityActivity;
 import com.quarevex.member.bean.AddressManagementBean;
+import com.quarevex.member.bean.NotifyModel;
 import com.quarevex.member.bean.WalletBean;
 import com.quarevex.member.util.ApiUtil;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
@@ -169,5 +171,20 @@ public class BillsAndAddressTest {
             TestServer.idleUntil(() -> list.getCount() == listed);
             assertTrue(listed > 0);
         }
+    }
+
+    @Test
+    public void aNoticeTappedAfterTheSecondPageOpensItself() throws Exception {
+        Activity steward = me.open(Activity.class, null);
+        TopicListActivity.show(steward, 0);
+        TopicListActivity notices = me.open(TopicListActivity.class, shadowOf(steward).getNextStartedActivity());
+        ListView list = notices.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getCount() == 10);
+        ((TwinklingRefreshLayout) notices.findViewById(R.id.refresh)).startLoadMore();
+        TestServer.idleUntil(() -> list.getCount() == 12);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        NotifyModel notice = (NotifyModel) shadowOf(notices).getNextStartedActivity().getSerializableExtra("notify_id");
+        assertEquals("小区停水通知", notice.getTitle());
     }
 }
