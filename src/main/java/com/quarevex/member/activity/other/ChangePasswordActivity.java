@@ -300,7 +300,7 @@ public class ChangePasswordActivity extends BaseActivity {
      */
     private void isVisiblePassword1() {
         if (!isVisible1) {
-            txtPassword1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            txtPassword1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             imgPasswordEye1.setImageResource(R.drawable.util_eye_yellow);
         } else {
             txtPassword1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -317,7 +317,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private void isVisiblePassword2() {
         if (!isVisible2) {
-            txtPassword2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            txtPassword2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             imgPasswordEye2.setImageResource(R.drawable.util_eye_yellow);
         } else {
             txtPassword2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -333,7 +333,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private void isVisiblePassword3() {
         if (!isVisible3) {
-            txtPassword3.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            txtPassword3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             imgPasswordEye3.setImageResource(R.drawable.util_eye_yellow);
         } else {
             txtPassword3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
