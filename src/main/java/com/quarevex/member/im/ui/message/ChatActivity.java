@@ -662,6 +662,7 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         ListenerManager.getInstance().removeChatMessageListener(this);
+        MyApplication.getInstance().unregisterNetWorkObserver(this);
         unbindService(mConnection);
         unregisterReceiver(broadcastReceiver);
         unregisterReceiver(receiver);
