@@ -125,6 +125,19 @@ public class StartAndAccountScreensTest {
     }
 
     @Test
+    public void backDuringTheAdCountdownOpensNothing() throws Exception {
+        SharedPreferencesUtil.getInstance().setBoolean("firststart", false);
+        SharedPreferencesUtil.getInstance().setString("token", "");
+        org.robolectric.android.controller.ActivityController<LaunchActivity> c = Robolectric.buildActivity(LaunchActivity.class).setup();
+        android.widget.TextView second = c.get().findViewById(R.id.tv_second);
+        TestServer.idleUntil(() -> "5".equals(second.getText().toString()));
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void leavingTheAdContinuesToLogin() throws Exception {
         SharedPreferencesUtil.getInstance().setString("token", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchAdActivity.class)
