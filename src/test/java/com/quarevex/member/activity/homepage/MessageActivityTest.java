@@ -71,6 +71,17 @@ public class MessageActivityTest {
     }
 
     @Test
+    public void aSecondMessageOpensAfterTheFirst() throws Exception {
+        SignIn.as("13800000001", "123456");
+        final ListView list = open().get().findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getAdapter().getCount() == 20);
+        row(list, 3).findViewById(R.id.flChange).performClick();
+        View second = row(list, 4);
+        second.findViewById(R.id.flChange).performClick();
+        assertEquals(View.VISIBLE, second.findViewById(R.id.txtContent).getVisibility());
+    }
+
+    @Test
     public void aMemberWithoutMessagesSeesTheEmptyView() throws Exception {
         SignIn.bySms("13900000101");
         ActivityController<MessageActivity> c = open();
