@@ -695,6 +695,7 @@ public class CommunityFragment extends BaseFragment {
         if (memberAddrBean.getAddrReviewStatus().equals("MASKED")) {
             // For a "MASKED" address with an empty maskList nothing is shown at all.
             if (maskList.size() != 0) {
+                position = -1;
                 addrSecletPBPopup = new AddrSecletPBPopup(getActivity(), "", "请选择精准小区", maskList, new PopupItemWindowFunction() {
 
                     @Override
