@@ -329,6 +329,7 @@ public class CrowdHomeActivty extends EaseBaseActivity {
 
             if (maskList.size() != 0) {
                 MobclickAgent.onEventObject(CrowdHomeActivty.this, "2_2", null);
+                position = -1;
                 addrSecletPBPopup = new AddrSecletPBPopup(this, "", "请选择精准小区", maskList, new PopupItemWindowFunction() {
 
                     @Override
