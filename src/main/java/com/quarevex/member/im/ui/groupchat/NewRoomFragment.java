@@ -750,11 +750,12 @@ public class NewRoomFragment extends EasyFragment {
         if (memberAddrBean.getAddrReviewStatus().equals("MASKED")) {
 
             if (maskList.size() != 0) {
+                position = -1;
                 addrSecletPBPopup = new AddrSecletPBPopup(getActivity(), "", "请选择精准小区", maskList, new PopupItemWindowFunction() {
                     @Override
                     public void popupWinFunction(Object objectData) {
                         // position -1 means nothing has been picked yet. popupItemClick sets it,
-                        // and a successful update resets it.
+                        // and a new popup or a successful update resets it.
                         if (position != -1) {
                             MemberAddrModel memberAddrModel = maskList.get(position);
                             HashMap<String, Object> model = new HashMap<>();
