@@ -178,6 +178,29 @@ public class MeTabTest {
         assertEquals("狮山名苑", communityOnTheAddressScreen(me, tab));
     }
 
+    /** A row picked in a community picker that was then closed is not sent from the next picker. */
+    @Test
+    public void aPickFromAClosedCommunityPickerIsNotSentFromTheNextOne() throws Exception {
+        SignIn.as("13800000004", "123456");
+        TestServer.answer(cb -> ProviderFactory.getInstance().addrCommunityUpdate(SharedPreferencesUtil.getInstance().getAccount(),
+                SharedPreferencesUtil.getInstance().getToken(), TestServer.model("communityId", "5101", "addrType", "1"), cb));
+        NewMyActivity tab = loaded(me.open(NewMyActivity.class, null));
+        for (int round = 0; round < 2; round++) {
+            SharedPreferencesUtil.getInstance().setString("addrReviewStatus", "");
+            clickItem(tab, R.id.listView3, 3);
+            TestServer.idleUntil(() -> "MASKED".equals(SharedPreferencesUtil.getInstance().getString("addrReviewStatus")));
+            View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            if (round == 0) {
+                ListView communities = picker.findViewById(R.id.list);
+                communities.performItemClick(communities.getAdapter().getView(1, null, communities), 1, 1);
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+            } else {
+                picker.findViewById(R.id.btnConfirm).performClick();
+            }
+        }
+        assertEquals("请选择地址", Shown.toast());
+    }
+
     @Test
     public void aSwitchToAnUnknownCommunityIsRefusedAndTheAddressStays() throws Exception {
         String before = Me.call("/ldd/home/memberaddrdetails", "").getString("communityName");
