@@ -109,10 +109,12 @@ public class ManagerAdviceNotreturnFragment extends BaseFragment implements Comm
         if (event.getCommand().equals(AdviceEvent.COMM_HELP_ME_LIST_2)) {
             Object obj = event.getMessage();
             List<AttrSuggestionListModel> list = JsonHelper.parseArray(obj.toString(), AttrSuggestionListModel.class);
-            // If the payload does not parse, listData keeps the previous page's rows and the steps
-            // below reuse them.
+            // If the payload does not parse, listData keeps the rows it had and, on page 1, the
+            // steps below reuse them. A later page goes to a list of its own: listData is the
+            // adapter's own list, so appending it to the adapter would repeat it.
+            List<AttrSuggestionListModel> pageRows = pageNumber == 1 ? listData : new ArrayList<AttrSuggestionListModel>();
             if (list != null) {
-                listData.clear();
+                pageRows.clear();
                 for (AttrSuggestionListModel model : list) {
                     // "UNPOST" rows get item type 1 and all others type 0, which picks the row
                     // layout in the adapter. getStatus() must not be null.
@@ -121,7 +123,7 @@ public class ManagerAdviceNotreturnFragment extends BaseFragment implements Comm
                     } else {
                         model.setItemType(0);
                     }
-                    listData.add(model);
+                    pageRows.add(model);
                 }
             }
 
@@ -132,7 +134,7 @@ public class ManagerAdviceNotreturnFragment extends BaseFragment implements Comm
                 isListNoData = true;
             }
 
-            if (listData != null && listData.size() > 0) {
+            if (pageRows.size() > 0) {
                 rv.setVisibility(View.VISIBLE);
                 llNoData.setVisibility(View.GONE);
                 refresh.setVisibility(View.VISIBLE);
@@ -141,7 +143,7 @@ public class ManagerAdviceNotreturnFragment extends BaseFragment implements Comm
                 if (pageNumber == 1) {
                     managerAdviceAdapter.notifyDataSetChanged();
                 } else {
-                    managerAdviceAdapter.addData(listData);
+                    managerAdviceAdapter.addData(pageRows);
                 }
             } else {
                 if (isListNoData) {
@@ -152,7 +154,7 @@ public class ManagerAdviceNotreturnFragment extends BaseFragment implements Comm
 
             // Another load-more is allowed only when a full page came back. With PAGE_SIZE 10, a
             // page of 10 rows allows one more request, and a page of 7 stops paging.
-            hasMore = listData.size() == PAGE_SIZE;
+            hasMore = pageRows.size() == PAGE_SIZE;
 
         } else if (event.getCommand().equals(AdviceEvent.COMM_HELP_ME_LIST_R2)) {
             // Clearing and resetting to page 1 before the request keeps the first-page branch
