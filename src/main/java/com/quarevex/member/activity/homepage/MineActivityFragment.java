@@ -193,6 +193,7 @@ public class MineActivityFragment extends EaseBaseFragment implements RecyclerIt
         }
         if (NetworkUtils.getNetWorkState(MyApplication.getContext()) == -1) {
             ToastUtils.showShort("无法连接到网络，请检查网络配置");
+            recyclerView.refreshComplete();
         } else {
             // Tagging the request with this fragment lets OkGo cancel it by tag.
             PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiUtil.getUrl(url)).tag(this))
@@ -225,6 +226,9 @@ public class MineActivityFragment extends EaseBaseFragment implements RecyclerIt
                         // errorCode "1" means rows follow. "10004" shows the message and calls
                         // ProjectUtil.outLogin. Any other code only shows the message.
                         if (success.equals("1")) {
+                            if (recyclerView == null) {
+                                return;
+                            }
                             List<GroupActivityListInfo> mapList = new ArrayList<>();
                             Map activityMap = JsonHelper.parseObject(MapUtil.getString(respMap, "activityList", ""), Map.class);
                             mapList = JsonHelper.parseArray(MapUtil.getString(activityMap, "list", ""), GroupActivityListInfo.class);
@@ -304,6 +308,8 @@ public class MineActivityFragment extends EaseBaseFragment implements RecyclerIt
         }
         if (NetworkUtils.getNetWorkState(MyApplication.getContext()) == -1) {
             ToastUtils.showShort("无法连接到网络，请检查网络配置");
+            pageNumber--;
+            recyclerView.loadMoreComplete();
         } else{
             PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiUtil.getUrl(url)).tag(this)).upJson(JsonHelper.toJSONString(params)));
             request.execute(new StringCallback() {
