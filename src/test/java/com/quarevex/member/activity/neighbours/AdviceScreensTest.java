@@ -2,6 +2,8 @@ package com.quarevex.member.activity.neighbours;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +11,7 @@ import android.widget.EditText;
 import com.quarevex.member.R;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.other.LoginActivity;
+import com.quarevex.member.adapter.ManagerAdviceAdapter;
 import com.quarevex.member.adapter.MyStreetAdviceAdapter;
 import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.provider.ProviderFactory;
@@ -98,6 +101,26 @@ public class AdviceScreensTest {
         TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 11);
         assertEquals("建议0", ((MyStreetAdviceAdapter) rv.getAdapter()).getData().get(10).getTitle());
         assertTrue(SharedPreferencesUtil.getInstance().getToken().length() > 0);
+    }
+
+    @Test
+    public void managersAllAdviceKeepsPageOneWhenTheNextPageLoads() throws Exception {
+        NeighboursTestSupport.signIn("13900001206");
+        for (int i = 0; i < 11; i++) {
+            postAdvice("建议" + i);
+        }
+        NeighboursTestSupport.signIn("13800000003"); // the manager the advice went to
+        ManagerAdviceActivity screen = open(ManagerAdviceActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment all = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ManagerAdviceAllFragment).findFirst().get();
+        ManagerAdviceAdapter rows = (ManagerAdviceAdapter) ((RecyclerView) all.getView().findViewById(R.id.rv)).getAdapter();
+        TestServer.idleUntil(() -> rows.getItemCount() == 10);
+        String first = rows.getData().get(0).getId();
+        ((TwinklingRefreshLayout) all.getView().findViewById(R.id.refresh)).startLoadMore();
+        TestServer.idleUntil(() -> rows.getItemCount() > 10);
+        assertEquals(first, rows.getData().get(0).getId());
+        assertEquals(rows.getItemCount(), rows.getData().stream().map(r -> r.getId()).distinct().count());
     }
 
     @Test
