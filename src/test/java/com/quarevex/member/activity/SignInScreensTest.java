@@ -218,6 +218,17 @@ public class SignInScreensTest {
     }
 
     @Test
+    public void aDoorNumberWithAZeroIsTypedKeyByKey() {
+        LocationSaveActivity save = Robolectric.buildActivity(LocationSaveActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LocationSaveActivity.class).putStringArrayListExtra("buildingUnitList_id", new java.util.ArrayList<String>())).setup().get();
+        EditText door = save.findViewById(R.id.textAddress2);
+        for (String key : new String[]{"3", "0", "1"}) {
+            door.append(key);
+        }
+        assertEquals("301", door.getText().toString());
+    }
+
+    @Test
     public void switchCityListsOpenCitiesAndReturnsThePick() throws Exception {
         SwitchCityActivity cities = Robolectric.setupActivity(SwitchCityActivity.class);
         GridView open = cities.findViewById(R.id.gv_list1);
