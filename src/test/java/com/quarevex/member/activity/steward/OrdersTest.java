@@ -202,6 +202,16 @@ public class OrdersTest {
         assertEquals("准时，干净", remark.getText().toString());
     }
 
+    /** Opened the way the order list's show() opens it, with the order id alone, the page takes a mask. */
+    @Test
+    public void evaluationOpenedWithTheOrderIdAloneTakesAMask() throws Exception {
+        android.app.Activity list = Screens.open(android.app.Activity.class);
+        EvaluateOrderActivity.show(list, "SO2001");
+        EvaluateOrderActivity page = Screens.open(EvaluateOrderActivity.class, shadowOf(list).getNextStartedActivity());
+        page.findViewById(R.id.tb_pingbi).performClick();
+        assertTrue(((TextView) page.findViewById(R.id.tv_tips)).getText().toString().startsWith("屏蔽此商家"));
+    }
+
     /** An order not finished can't be evaluated, nor an unevaluated one's evaluation shown. */
     @Test
     public void evaluationFollowsTheOrderState() throws Exception {
