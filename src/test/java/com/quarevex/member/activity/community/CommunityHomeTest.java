@@ -6,7 +6,10 @@ import android.widget.TextView;
 
 import com.quarevex.member.R;
 import com.quarevex.member.TestServer;
+import com.quarevex.member.event.CommunityEvent;
+import com.taldevo.util.project.util.SharedPreferencesUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,20 @@ public class CommunityHomeTest {
         assertEquals("家政服务", tabs.getTabAt(0).getText().toString());
         assertEquals("维修服务", tabs.getTabAt(1).getText().toString());
         assertEquals("阳光花园", ((TextView) Community.in(host.get(), NewCommunityFragment2.class, R.id.village_name)).getText().toString());
+        host.pause().stop().destroy();
+    }
+
+    @Test
+    public void aReloadAnsweredAfterLeavingTheHomeDoesNotCrash() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NewCommunityFragment2 home = new NewCommunityFragment2();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        TabLayout tabs = Community.in(host.get(), NewCommunityFragment2.class, R.id.tab_main);
+        TestServer.idleUntil(() -> tabs.getTabCount() == 4);
+        SharedPreferencesUtil.getInstance().setString("user_token", "");
+        EventBus.getDefault().post(new CommunityEvent(CommunityEvent.COMM_LOCAL_LIVEINDEX)); // pull to refresh
+        host.get().getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        TestServer.idleUntil(() -> !SharedPreferencesUtil.getInstance().getString("user_token").isEmpty());
         host.pause().stop().destroy();
     }
 }
