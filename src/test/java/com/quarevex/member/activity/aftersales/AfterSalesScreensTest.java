@@ -17,11 +17,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quarevex.member.R;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.bean.AfterSalesModel;
+import com.quarevex.member.event.OrderEvent;
 import com.quarevex.member.provider.ProviderFactory;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +101,21 @@ public class AfterSalesScreensTest {
         controller.restart().resume();
         TestServer.idleUntil(() -> rows(tabs).equals("VO4"));
         assertEquals(3, host.getCurrentTab());
+        controller.pause().stop().destroy();
+    }
+
+    /** A tab left before its list answers takes that late answer without its views. */
+    @Test
+    public void aTabLeftWhileItsListLoadsTakesTheLateAnswer() throws Exception {
+        ActivityController<AfterSalesActivity> controller = tabs(0);
+        AfterSalesActivity tabs = controller.get();
+        TestServer.idleUntil(() -> rows(tabs).equals("VO1"));
+        EventBus.getDefault().post(new OrderEvent(OrderEvent.AFTER_SALES_1_NEW));
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        tabs.getSupportFragmentManager().executePendingTransactions();
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        TestServer.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && rows(tabs).startsWith("VO3"));
+        shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
     }
 
