@@ -554,6 +554,9 @@ public class OrderAllFragment extends BaseFragment {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
 
         @Override
@@ -614,6 +617,9 @@ public class OrderAllFragment extends BaseFragment {
     };
 
     private void updateUi(List<NewsModel> list) {
+        if (listView == null) {
+            return;
+        }
         // The count is taken before this page is applied. A reload clears the adapter first, so an
         // empty first page shows the no-data view, while an empty load-more page keeps the rows
         // already listed.
