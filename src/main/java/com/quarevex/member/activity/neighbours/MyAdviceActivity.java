@@ -93,6 +93,9 @@ public class MyAdviceActivity extends BaseActivity {
         public void onError(Response<String> response) {
             super.onError(response);
             progressDialog.dismiss();
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
 
         @Override
