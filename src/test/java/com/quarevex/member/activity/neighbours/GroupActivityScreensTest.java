@@ -55,6 +55,25 @@ public class GroupActivityScreensTest {
     }
 
     @Test
+    public void groupTabShowsACancelledActivityAsCancelled() throws Exception {
+        NeighboursTestSupport.signIn("13900001229");
+        String id = NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"社区乒乓赛\",\"content\":\"周日上午\",\"easemobGroupId\":\"room5002\","
+                + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
+                + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"memberCntLmt\":\"5\",\"payType\":\"FREE\"}")
+                .getJSONObject("respInfo").getString("id");
+        NeighboursTestSupport.post(ApiUtil.ACT_CANCEL, "{\"id\":\"" + id + "\"}");
+        ActivityController<CrowdActivty> controller = Robolectric.buildActivity(CrowdActivty.class,
+                new Intent().putExtra("groupId", "room5002")).setup();
+        View group = controller.get().getSupportFragmentManager().getFragments().get(0).getView();
+        TestServer.idleUntil(() -> {
+            waitForText(controller.get(), "社区乒乓赛");
+            return hasText(group, "社区乒乓赛");
+        });
+        assertTrue(hasText(group, "已取消"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void memberJoinsAnotherMembersActivity() throws Exception {
         NeighboursTestSupport.signIn("13900001222");
         String id = NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"小区篮球赛\",\"content\":\"周六下午\",\"easemobGroupId\":\"room5001\","
