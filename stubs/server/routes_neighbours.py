@@ -189,7 +189,7 @@ def activity_details(p):
     x = joined(a, member)
     im = activity_view(a, member)
     im.update(operatingStatus="1" if x else "2" if a["creatorId"] == member["id"] else "3", needVerific="T", tel=a.get("tel", ""),
-              memberCntMinLmt="1", reviewStatus="T")
+              memberCntMinLmt=a.get("memberCntMinLmt", "1"), reviewStatus="T")
     return OK, "成功", {"imActivity": im, "activityStatus": activity_status(a), "activityType": a["activityType"],
                       "activityMemberCount": str(len(a["participants"])), "groupId": a["easemobGroupId"],
                       "groupJid": a["easemobGroupId"], "isVerify": "T" if a["creatorId"] == member["id"] else "F",
@@ -282,6 +282,7 @@ def sub_activity(p):
              "createTime": now_ms(), "groupName": room["name"] if room else ""}
         DB["groupActivities"].append(a)
     a.update(title=title, content=content, stopSellTime=stop, bgnTime=bgn, endTime=end, memberCntLmt=limit,
+             memberCntMinLmt=str(max(int(m.get("memberCntMinLmt") or 0), 0)),
              payType=str(m.get("payType") or "FREE"), payFee=str(m.get("payFee") or "0"),
              **{k: str(m.get(k) or "") for k in ("addr", "addrDtl", "addrLongitude", "addrLatitude",
                                                 "picPath0", "picPath1", "picPath2", "picPath3")})

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.quarevex.member.R;
 import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
@@ -193,11 +194,14 @@ public class GroupActivityScreensTest {
         EstablishActivity screen = controller.get();
         assertEquals("体育馆", ((EditText) screen.findViewById(R.id.et_detail_addr)).getText().toString());
         ((EditText) screen.findViewById(R.id.ed_title)).setText("羽毛球双打友谊赛");
+        ((EditText) screen.findViewById(R.id.ed_min_number)).setText("3");
         click(screen.findViewById(R.id.btnInfo));
         TestServer.idleUntil(screen::isFinishing);
         assertEquals("活动编辑成功", Shown.toast());
-        assertEquals("羽毛球双打友谊赛", NeighboursTestSupport.post(ApiUtil.ACT_DETAILS, "{\"id\":\"" + id + "\"}")
-                .getJSONObject("respInfo").getJSONObject("imActivity").getString("title"));
+        JSONObject edited = NeighboursTestSupport.post(ApiUtil.ACT_DETAILS, "{\"id\":\"" + id + "\"}")
+                .getJSONObject("respInfo").getJSONObject("imActivity");
+        assertEquals("羽毛球双打友谊赛", edited.getString("title"));
+        assertEquals("3", edited.getString("memberCntMinLmt"));
         controller.pause().stop().destroy();
         details.pause().stop().destroy();
     }
