@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.quarevex.member.R;
 import com.quarevex.member.Screens;
 import com.quarevex.member.Shown;
@@ -51,6 +52,25 @@ public class GroupActivityScreensTest {
         ActivityController<CrowdActivty> controller = Robolectric.buildActivity(CrowdActivty.class,
                 new Intent().putExtra("groupId", "room5001")).setup();
         waitForText(controller.get(), "周末亲子徒步");
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void groupTabShowsACancelledActivityAsCancelled() throws Exception {
+        NeighboursTestSupport.signIn("13900001229");
+        String id = NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"社区乒乓赛\",\"content\":\"周日上午\",\"easemobGroupId\":\"room5002\","
+                + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
+                + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"memberCntLmt\":\"5\",\"payType\":\"FREE\"}")
+                .getJSONObject("respInfo").getString("id");
+        NeighboursTestSupport.post(ApiUtil.ACT_CANCEL, "{\"id\":\"" + id + "\"}");
+        ActivityController<CrowdActivty> controller = Robolectric.buildActivity(CrowdActivty.class,
+                new Intent().putExtra("groupId", "room5002")).setup();
+        View group = controller.get().getSupportFragmentManager().getFragments().get(0).getView();
+        TestServer.idleUntil(() -> {
+            waitForText(controller.get(), "社区乒乓赛");
+            return hasText(group, "社区乒乓赛");
+        });
+        assertTrue(hasText(group, "已取消"));
         controller.pause().stop().destroy();
     }
 
@@ -174,11 +194,14 @@ public class GroupActivityScreensTest {
         EstablishActivity screen = controller.get();
         assertEquals("体育馆", ((EditText) screen.findViewById(R.id.et_detail_addr)).getText().toString());
         ((EditText) screen.findViewById(R.id.ed_title)).setText("羽毛球双打友谊赛");
+        ((EditText) screen.findViewById(R.id.ed_min_number)).setText("3");
         click(screen.findViewById(R.id.btnInfo));
         TestServer.idleUntil(screen::isFinishing);
         assertEquals("活动编辑成功", Shown.toast());
-        assertEquals("羽毛球双打友谊赛", NeighboursTestSupport.post(ApiUtil.ACT_DETAILS, "{\"id\":\"" + id + "\"}")
-                .getJSONObject("respInfo").getJSONObject("imActivity").getString("title"));
+        JSONObject edited = NeighboursTestSupport.post(ApiUtil.ACT_DETAILS, "{\"id\":\"" + id + "\"}")
+                .getJSONObject("respInfo").getJSONObject("imActivity");
+        assertEquals("羽毛球双打友谊赛", edited.getString("title"));
+        assertEquals("3", edited.getString("memberCntMinLmt"));
         controller.pause().stop().destroy();
         details.pause().stop().destroy();
     }
