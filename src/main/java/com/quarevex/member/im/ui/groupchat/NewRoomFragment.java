@@ -209,6 +209,7 @@ public class NewRoomFragment extends EasyFragment {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
+            dialog.dismiss();
         }
     };
     private Handler handler = new Handler() {
@@ -399,6 +400,9 @@ public class NewRoomFragment extends EasyFragment {
                     // joined groups, and num is their count. Attribute and occupation groups are
                     // then added after index num-1 in groupBeanList.
                     groupBeanList = JsonHelper.parseArray(MapUtil.getString(respMap, "groupList", ""), GroupBean.class);
+                    if (groupBeanList == null) {
+                        groupBeanList = new ArrayList<GroupBean>();
+                    }
                     groupBeanList1.addAll(groupBeanList);
                     num = groupBeanList.size();
                     List<GroupBean> OccupationList = JsonHelper.parseArray(MapUtil.getString(respMap, "twoOccupationList", ""), GroupBean.class);
@@ -878,6 +882,9 @@ public class NewRoomFragment extends EasyFragment {
                                 String lastUrl = SharedPreferencesUtil.getInstance().getString("last_imageurl", "");
                                 image_url = MapUtil.getString(respMap, "adImgUrl", "");
                                 SharedPreferencesUtil.getInstance().setString("last_imageurl", image_url);
+                                if (!image_url.equals(lastUrl)) {
+                                    SharedPreferencesUtil.getInstance().setString("image_delete", "");
+                                }
                                 net_url = MapUtil.getString(respMap, "adPath", "");
 
                                 // If the ad URL is unchanged, it is shown unless the user
