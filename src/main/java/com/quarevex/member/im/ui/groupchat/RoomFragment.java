@@ -255,6 +255,9 @@ public class RoomFragment extends EasyFragment {
             super.handleMessage(msg);
             if (msg.what==1){
                 fragAdvertising.setVisibility(View.GONE);
+                if (timer != null) {
+                    timer.cancel();
+                }
             }
         }
     };
@@ -457,6 +460,10 @@ public class RoomFragment extends EasyFragment {
 
     @Override
     public void onDestroyView() {
+        OkGo.getInstance().cancelTag(this);
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroyView();
     }
 
