@@ -92,10 +92,13 @@ import com.lzy.okgo.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,6 +128,7 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
     private ChatContentView mChatContentView;
     private ChatBottomView mChatBottomView;
     private List<ChatMessage> mChatMessages;
+    private final Set<ChatMessage> mEncryptedMessages = Collections.newSetFromMap(new IdentityHashMap<ChatMessage, Boolean>());
     private Handler mHandler = new Handler();
 
     private boolean mHasSend = false;
@@ -625,8 +629,7 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
     @Override
     protected void onStop() {
         super.onStop();
-        String waitSend = mChatBottomView.getmChatEdit().getText().toString().trim().replaceAll("\\s", "")
-                .replaceAll("\\n", "");
+        String waitSend = mChatBottomView.getmChatEdit().getText().toString().trim();
         if (TextUtils.isEmpty(waitSend)) {
             if (XfileUtils.isNotEmpty(mChatMessages)) {
                 FriendDao.getInstance().updateFriendContent(mLoginUserId, mFriend.getUserId(), mChatMessages.get(mChatMessages.size()-1).getContent(), mChatMessages.get(mChatMessages.size()-1).getType());
@@ -802,7 +805,7 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
                 }
             }
         } else {
-            if (message.getIsEncrypt() ==1){
+            if (message.getIsEncrypt() ==1 && mEncryptedMessages.add(message)){
                 String key="12345678";
                 try {
                     String content = DES.encryptDES(message.getContent(),key);
@@ -848,7 +851,7 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
                     message.setTimeSend(TimeUtils.sk_time_current_time());
                     mService.sendChatMessage(mFriend.getUserId(), message);
                     DialogHelper.dismissProgressDialog();
-                    ChatMessage chat = mChatMessages.get(position);
+                    ChatMessage chat = chatMessage;
                     ChatMessageDao.getInstance().updateMessageBack(mLoginUserId, mFriend.getUserId(), chat.getPacketId(), "你");
                     chat.setContent(InternationalizationHelper.getString("JX_AlreadyWithdraw"));
                     chat.setType(10);
@@ -915,7 +918,7 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
                 mService.sendChatMessage(mFriend.getUserId(), message);
             }
         } else {
-            if (message.getIsEncrypt() ==1){
+            if (message.getIsEncrypt() ==1 && mEncryptedMessages.add(message)){
                 String key="12345678";
                 try {
                     String content = DES.encryptDES(message.getContent(),key);
@@ -977,6 +980,8 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
                                         }
                                     } else if (errorCode.equals("3003")) {
                                         ToastUtils.showShort("网络异常");
+                                    } else {
+                                        ToastUtils.showShort(errorMessage);
                                     }
                                 }
 
@@ -984,6 +989,7 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
                             @Override
                             public void onError(com.lzy.okgo.model.Response<String> response) {
                                 super.onError(response);
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -1030,6 +1036,8 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
                                 }
                             } else if (errorCode.equals("3003")) {
                                 ToastUtils.showShort("网络异常");
+                            } else {
+                                ToastUtils.showShort(errorMessage);
                             }
                         }
 
@@ -1038,6 +1046,7 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
                     @Override
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
             }
@@ -1369,6 +1378,7 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
                 mConfig.GET_CHAT_MSG, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                mChatContentView.headerRefreshingCompleted();
             }
         }, new StringJsonArrayRequest.Listener<ChatRecord>() {
 
@@ -1509,6 +1519,10 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
 
     public boolean isOffLin() {
         isOffLin = false;
+        if (mService == null) {
+            ToastUtil.showToast(mContext, "您已离线");
+            return true;
+        }
         if (mService != null && !mService.isAuthenticated()) {
             new AlertDialog.Builder(this).setTitle(InternationalizationHelper.getString("JX_Tip"))
                     .setMessage(getString(R.string.you_are_offline))
