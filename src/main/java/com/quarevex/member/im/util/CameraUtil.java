@@ -55,9 +55,11 @@ public class CameraUtil {
             }
         }
         File copy = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(copy);
+            in = context.getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(copy);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -66,7 +68,11 @@ public class CameraUtil {
             out.close();
             in.close();
         } catch (Exception e) {
+            copy.delete();
             return null;
+        } finally {
+            try { if (out != null) out.close(); } catch (Exception ignored) { }
+            try { if (in != null) in.close(); } catch (Exception ignored) { }
         }
         return copy.getAbsolutePath();
     }
