@@ -134,11 +134,13 @@ public class CoreService extends Service {
                     ChatMessageListener.MESSAGE_SEND_FAILED);
             return;
         }
+        final XMucChatManager mucManager = mXMucChatManager;
+        final String loginUserId = mLoginUserId;
         ThreadManager.getPool().execute(new Runnable() {
             @Override
             public void run() {
-                boolean sent = mXMucChatManager.sendMessage(roomId, message);
-                ListenerManager.getInstance().notifyMessageSendStateChange(mLoginUserId, roomId, message.get_id(),
+                boolean sent = mucManager != null && mucManager.sendMessage(roomId, message);
+                ListenerManager.getInstance().notifyMessageSendStateChange(loginUserId, roomId, message.get_id(),
                         sent ? ChatMessageListener.MESSAGE_SEND_ING : ChatMessageListener.MESSAGE_SEND_FAILED);
             }
         });
