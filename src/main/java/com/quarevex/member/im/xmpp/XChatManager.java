@@ -29,6 +29,7 @@ import com.quarevex.member.im.util.ThreadManager;
 import com.quarevex.member.im.util.TimeUtils;
 import com.quarevex.member.im.xmpp.util.XmppStringUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -52,7 +53,7 @@ public class XChatManager {
     private String mLoginUserId;
     private String mServerName;
 
-    private Map<String, Chat> mChatMaps = new HashMap<String, Chat>();
+    private Map<String, Chat> mChatMaps = Collections.synchronizedMap(new HashMap<String, Chat>());
 
     //连接listener
     PacketListener packetListener = new PacketListener() {
@@ -459,6 +460,9 @@ public class XChatManager {
 		Log.e("zq","XmppMessage:"+String.valueOf(type));
 		switch (type) {
 		case 901:
+			if (mucFriend == null) {
+				break;
+			}
 			String nickName = "";
 			String mUserId = toUserId;
 			String myNickName = mucFriend.getRoomMyNickName();
@@ -501,6 +505,9 @@ public class XChatManager {
 
 			break;
 		case 902:
+			if (mucFriend == null) {
+				break;
+			}
 			// 房间名
 			if (!TextUtils.isEmpty(content)) {
 				ChatMessage msg = new ChatMessage();
@@ -524,6 +531,9 @@ public class XChatManager {
 			}
 			break;
 		case 903:
+			if (mucFriend == null) {
+				break;
+			}
 			// 解散房间
 			// 删除群窗口、删除聊天记录
 			FriendDao.getInstance().deleteFriend(mLoginUserId, mucFriend.getUserId());
@@ -603,6 +613,9 @@ public class XChatManager {
 			}
 			break;
 		case 905:
+			if (mucFriend == null) {
+				break;
+			}
 			// 只作为提示，界面上无需改动。
 			if (!TextUtils.isEmpty(content)) {
 				ChatMessage msg = new ChatMessage();
