@@ -42,13 +42,19 @@ public class XMucChatManager {
         } else {
             history.setMaxStanzas(0);
         }
-        muc.addMessageListener(new PacketListener() {
+        final PacketListener listener = new PacketListener() {
             @Override
             public void processPacket(Packet packet) {
                 onMessage(roomId, (Message) packet);
             }
-        });
-        muc.join(mLoginUserId, null, history, mConnection.getPacketReplyTimeout());
+        };
+        muc.addMessageListener(listener);
+        try {
+            muc.join(mLoginUserId, null, history, mConnection.getPacketReplyTimeout());
+        } catch (Exception e) {
+            muc.removeMessageListener(listener);
+            throw e;
+        }
         mRooms.put(roomId, muc);
     }
 
