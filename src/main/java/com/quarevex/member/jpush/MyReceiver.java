@@ -63,7 +63,7 @@ public class MyReceiver extends BroadcastReceiver {
                     // A received notification only notifies screens that are already open; opening
                     // a page happens in the NOTIFICATION_OPENED branch. Unlisted page values do
                     // nothing here.
-                    switch (gotoPage) {
+                    switch (gotoPage == null ? "" : gotoPage) {
                         // A vendor order push posts a refresh to all four order lists, 1 to 4, in
                         // that order.
                         case "VENDOR_ORDERS":
@@ -102,7 +102,7 @@ public class MyReceiver extends BroadcastReceiver {
                     // Each start uses FLAG_ACTIVITY_NEW_TASK because a receiver's context is not
                     // an Activity, and Android requires a new task when starting an activity from
                     // outside one.
-                    switch (currentPage) {
+                    switch (currentPage == null ? "" : currentPage) {
                         case "VENDOR_ORDERS":
                             Intent mIntent2 = new Intent(context, OrderActivity.class);
                             mIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -163,7 +163,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "[MyReceiver] onReceive error", e);
         }
 
 
