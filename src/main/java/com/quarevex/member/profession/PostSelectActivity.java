@@ -227,7 +227,7 @@ public class PostSelectActivity extends BaseActivity implements RecyclerItemOnCl
             // From here on, tag position i and mSelectPostItemList index i describe the same
             // selection. Every removal below drops both at the same position.
             tgConLayout.setTags(names);
-            if (!TextUtils.isEmpty(name)) {
+            if (TextUtils.isEmpty(name)) {
             } else {
                 tvAlter.setText(String.format(getString(R.string.str_business_select_cont), tgConLayout.getTags().size(), 3));
             }
@@ -401,7 +401,7 @@ public class PostSelectActivity extends BaseActivity implements RecyclerItemOnCl
             for (int j = 0; j < respInfo.get(i).getOccupations().size(); j++) {
                 if (respInfo.get(i).getOccupationId().equals(childId)) {
                     return respInfo.get(i).getOccupationId();
-                } else if (childId.equals(respInfo.get(i).getOccupations().get(j).getOccupationId())) {
+                } else if (respInfo.get(i).getOccupations().get(j).getOccupationId().equals(childId)) {
                     return respInfo.get(i).getOccupationId();
                 }
             }
