@@ -154,7 +154,13 @@ public class OntTreeItem extends TreeItemGroup<PostItem> {
                                 for (int i=0;i<childs.size();i++){
                                         PostChildTreeItem baseItem = (PostChildTreeItem) childs.get(i);
                                         if(baseItem.getData().getOccupationId().equals(mPostItem.getOccupationId())){
+                                                if(baseItem.isSelect()){
+                                                        currSum--;
+                                                }
                                                 baseItem.setSelectStates(mPostItem,false);
+                                                if(currSum==0){
+                                                        setFintTextClor(tv_post_name,false);
+                                                }
                                                 // Stops at the first child with a matching id.
                                                 return;
                                         }
@@ -203,6 +209,7 @@ public class OntTreeItem extends TreeItemGroup<PostItem> {
                 for (int i=0;i<childs.size();i++){
                         PostChildTreeItem baseItem = (PostChildTreeItem) childs.get(i);
                         if(baseItem.isSelect()){
+                                currSum--;
                                 baseItem.setSelectStates(baseItem.getData(),false);
                                 // Passes this group's occupation id as the parent id, not its
                                 // parId.
