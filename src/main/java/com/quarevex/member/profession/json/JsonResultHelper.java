@@ -55,7 +55,7 @@ public class JsonResultHelper implements Helper {
 		String str = "";
 		if (objects.containsKey("error")) {
 			objectmeg = JSON.parseObject(String.valueOf(objects.get("error")));
-			if (objectmeg.containsKey("msg")) {
+			if (objectmeg != null && objectmeg.containsKey("msg")) {
 				str = String.valueOf(objectmeg.get("msg"));
 			}
 		} else {
@@ -73,7 +73,7 @@ public class JsonResultHelper implements Helper {
 		String str = "";
 		if (objects.containsKey("error")) {
 			objectmeg = JSON.parseObject(String.valueOf(objects.get("error")));
-			if (objectmeg.containsKey("code")) {
+			if (objectmeg != null && objectmeg.containsKey("code")) {
 				str = String.valueOf(objectmeg.get("code"));
 			} else {
 				str = "数据中没有code";
