@@ -15,8 +15,8 @@ public class JsonResultUtils {
 	 * @return JsonResultHelper
 	 */
 	public static final JsonResultHelper helper(String json) {
-		if (json == null)
-			new JsonResultHelper("");
+		if (json == null || json.isEmpty())
+			return new JsonResultHelper("{}");
 		return new JsonResultHelper(json);
 	}
 
