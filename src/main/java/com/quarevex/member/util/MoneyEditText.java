@@ -21,8 +21,25 @@ public class MoneyEditText extends EditText {
 
     private static inputResultCallBack callBack;
 
+    private inputResultCallBack boundCallBack;
+
     public static void setInputResultCallBack(inputResultCallBack back) {
         callBack = back;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        boundCallBack = callBack;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (boundCallBack != null && callBack == boundCallBack) {
+            callBack = null;
+        }
+        boundCallBack = null;
     }
 
     public MoneyEditText(Context context) {
@@ -63,8 +80,11 @@ public class MoneyEditText extends EditText {
                     s.delete(dot + 3, s.length());
                     return;
                 }
-                if (callBack != null) {
-                    callBack.inputResult(text.length() > 0 && !text.endsWith("."));
+                if (boundCallBack == null) {
+                    boundCallBack = callBack;
+                }
+                if (boundCallBack != null) {
+                    boundCallBack.inputResult(text.length() > 0 && !text.endsWith("."));
                 }
             }
         });
