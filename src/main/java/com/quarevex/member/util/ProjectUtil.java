@@ -50,6 +50,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -221,7 +222,15 @@ public class ProjectUtil extends BaseProjectUtil{
         InputStream is = context.getResources()
                                 .openRawResource(resId);
 
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -282,6 +291,7 @@ public class ProjectUtil extends BaseProjectUtil{
         }
 
         String phoneId = contactUserCursor.getString(contactUserCursor.getColumnIndex("_id"));
+        contactUserCursor.close();
         Cursor contactPhoneCursor = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                                                 null,
                                                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + phoneId,
@@ -291,6 +301,7 @@ public class ProjectUtil extends BaseProjectUtil{
         contactPhoneCursor.moveToFirst();
 
         String userPhone = contactPhoneCursor.getString(contactPhoneCursor.getColumnIndex("data1"));
+        contactPhoneCursor.close();
         if (userPhone == null) {
             userPhone = "";
         }
@@ -688,7 +699,7 @@ public class ProjectUtil extends BaseProjectUtil{
      * @throws PatternSyntaxException
      */
     public static String StringFilter(String str) throws PatternSyntaxException {
-        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？]";
+        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         return m.replaceAll("").trim();
@@ -746,7 +757,7 @@ public class ProjectUtil extends BaseProjectUtil{
             InputFilter specialCharFilter = new InputFilter() {
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    String regexStr ="[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？]";
+                    String regexStr ="[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
                     Pattern pattern= Pattern.compile(regexStr);
                     Matcher matcher = pattern.matcher(source.toString());
 
