@@ -102,7 +102,7 @@ public class WechatPayUtils {
 
     private void genPayReq(String prepayId) {
         request.appId = "YOUR_WECHAT_APP_ID";
-        request.partnerId = "YOUR_WECHAT_API_KEY";
+        request.partnerId = "YOUR_WECHAT_MCH_ID";
         request.prepayId = prepayId;
         request.packageValue = "Sign=WXPay";
         request.nonceStr = getNonceStr();
@@ -153,7 +153,7 @@ public class WechatPayUtils {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(val.getBytes());
-            return new BigInteger(1, md.digest()).toString(16);
+            return String.format("%032x", new BigInteger(1, md.digest()));
         } catch (Exception e) {
             e.printStackTrace();
         }
