@@ -79,6 +79,9 @@ public class UpdateApk {
                         }else{
                             showDownloadDialog();
                         }
+                    } else {
+                        ActivityCompat.requestPermissions((Activity) context,
+                                new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     }
                 }else{
                     showDownloadDialog();
