@@ -56,7 +56,7 @@ public class JsonResultHelper implements Helper {
 
             // The error value is re-parsed from its text form, so it must itself be a JSON object.
             objectmeg = JSON.parseObject(String.valueOf(objects.get("error")));
-            if (objectmeg.containsKey("msg")) {
+            if (objectmeg != null && objectmeg.containsKey("msg")) {
                 return String.valueOf(objectmeg.get("msg"));
             } else {
                 return "";
@@ -76,7 +76,7 @@ public class JsonResultHelper implements Helper {
         if (objects.containsKey("error")) {
 
             objectmeg = JSON.parseObject(String.valueOf(objects.get("error")));
-            if (objectmeg.containsKey("code")) {
+            if (objectmeg != null && objectmeg.containsKey("code")) {
                 return String.valueOf(objectmeg.get("code"));
             } else {
                 return "数据中没有code";
