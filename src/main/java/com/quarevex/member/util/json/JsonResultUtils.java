@@ -7,7 +7,7 @@ public class JsonResultUtils {
 
     public final static JsonResultHelper helper(String json) {
         if (json == null) {
-            new JsonResultHelper("");
+            return new JsonResultHelper("{}");
         }
         return new JsonResultHelper(json);
     }
