@@ -32,7 +32,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog(@NonNull Context context, @StyleRes int themeResId, String hint) {
-        super(context, R.style.loding_dialog);
+        super(context, themeResId);
         init(context, hint);
     }
 
