@@ -44,7 +44,7 @@ public class PickerUtils {
 
         DateTimePicker picker = new DateTimePicker(activity, 3);
         picker.setDateRangeStart(year, months, day_of_months);
-        picker.setDateRangeEnd(2025, 11, 11);
+        picker.setDateRangeEnd(Math.max(2025, year + 1), 11, 11);
         picker.setTimeRangeStart(hours, minutes);
         picker.setTimeRangeEnd(23, 30);
         picker.setWeightEnable(true);
@@ -66,7 +66,7 @@ public class PickerUtils {
 
         DateTimePicker picker = new DateTimePicker(activity, 3);
         picker.setDateRangeStart(year, months, day_of_months);
-        picker.setDateRangeEnd(2025, 11, 11);
+        picker.setDateRangeEnd(Math.max(2025, year + 1), 11, 11);
         picker.setTimeRangeStart(hours, minutes);
         picker.setTimeRangeEnd(23, 30);
         picker.setWeightEnable(true);
