@@ -137,6 +137,7 @@ public class RefreshData {
                         endDownload();
                     }
                 }, User.class, params);
+        MyApplication.getInstance().getFastVolley().addDefaultRequest("RefreshData", request);
     }
 
     private void downloadRoom() {
@@ -178,5 +179,6 @@ public class RefreshData {
                         }
                     }
                 }, MucRoom.class, params);
+        MyApplication.getInstance().getFastVolley().addDefaultRequest("RefreshData", request);
     }
 }
