@@ -86,7 +86,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         try {
             value = Integer.parseInt(s.toString());
         } catch (NumberFormatException e) {
-            value = goods_storage;
+            etAmount.setText(String.valueOf(goods_storage));
+            return;
         }
         if (value > goods_storage) {
             etAmount.setText(String.valueOf(goods_storage));
