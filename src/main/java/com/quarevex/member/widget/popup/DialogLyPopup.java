@@ -45,7 +45,7 @@ public class DialogLyPopup extends BasePopupWindow implements View.OnClickListen
         shakeAnima.setDuration(400);
         set.addAnimation(getDefaultAlphaAnimation());
         set.addAnimation(shakeAnima);
-        return null;
+        return set;
     }
 
     @Override
