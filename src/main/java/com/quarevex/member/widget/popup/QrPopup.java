@@ -47,7 +47,7 @@ public class QrPopup extends BasePopupWindow implements View.OnClickListener {
         shakeAnima.setDuration(400);
         set.addAnimation(getDefaultAlphaAnimation());
         set.addAnimation(shakeAnima);
-        return null;
+        return set;
     }
 
     @Override
