@@ -66,7 +66,7 @@ public class RankingPopup extends BasePopupWindow implements View.OnClickListene
 		shakeAnima.setDuration(400);
 		set.addAnimation(getDefaultAlphaAnimation());
 		set.addAnimation(shakeAnima);
-		return null;
+		return set;
 	}
 
 	@Override
