@@ -39,22 +39,32 @@ public class DownloadUtil {
                     File file = new File(filePathName);
                     file.getParentFile().mkdirs();
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    InputStream in = conn.getInputStream();
-                    if (size <= 0) {
-                        pd.setMax(conn.getContentLength());
+                    try {
+                        InputStream in = conn.getInputStream();
+                        try {
+                            if (size <= 0) {
+                                pd.setMax(conn.getContentLength());
+                            }
+                            OutputStream out = new FileOutputStream(file);
+                            try {
+                                byte[] buffer = new byte[8192];
+                                int total = 0;
+                                int n;
+                                while ((n = in.read(buffer)) != -1) {
+                                    out.write(buffer, 0, n);
+                                    total += n;
+                                    pd.setProgress(total);
+                                }
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
+                        }
+                        ok = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
+                    } finally {
+                        conn.disconnect();
                     }
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int total = 0;
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                        total += n;
-                        pd.setProgress(total);
-                    }
-                    out.close();
-                    in.close();
-                    ok = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
                 } catch (Exception e) {
                     ok = false;
                 }
