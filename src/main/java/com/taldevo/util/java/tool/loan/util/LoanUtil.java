@@ -24,7 +24,7 @@ public class LoanUtil {
      * @return 金额
      */
     public static Double formatAmount(Double amount) {
-        BigDecimal n = new BigDecimal(amount);
+        BigDecimal n = BigDecimal.valueOf(amount);
         // Keeps two decimals, rounding half up; a null amount fails on unboxing.
         return n.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
