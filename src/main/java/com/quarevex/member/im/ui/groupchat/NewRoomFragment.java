@@ -980,6 +980,7 @@ public class NewRoomFragment extends EasyFragment {
 
     @Override
     public void onDestroyView() {
+        OkGo.getInstance().cancelTag(this);
         super.onDestroyView();
     }
 
