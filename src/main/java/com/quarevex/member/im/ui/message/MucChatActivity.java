@@ -663,6 +663,7 @@ public class MucChatActivity extends BaseIMActivity implements ChatContentView.M
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				Log.d(TAG, "onErrorResponse: ====================================post消息记录失败");
+				mChatContentView.headerRefreshingCompleted();
 			}
 		}, new StringJsonArrayRequest.Listener<ChatRecord>() {
 			@Override
@@ -855,8 +856,7 @@ public class MucChatActivity extends BaseIMActivity implements ChatContentView.M
 	@Override
 	protected void onStop() {
 		super.onStop();
-		String str = mChatBottomView.getmChatEdit().getText().toString().trim().replaceAll("\\s", "") // 去除空格
-				.replaceAll("\\n", ""); // 去除回车
+		String str = mChatBottomView.getmChatEdit().getText().toString().trim();
 		if (TextUtils.isEmpty(str)) {
 			if(XfileUtils.isNotEmpty(mChatMessages)){
 				FriendDao.getInstance().updateFriendContent(mLoginUserId, mFriend.getUserId(),
@@ -1067,8 +1067,8 @@ public class MucChatActivity extends BaseIMActivity implements ChatContentView.M
 				if (success) {
 					ChatMessageDao.getInstance().updateMessageBack(mLoginUserId,
 							mFriend.getUserId(), chatMessage.getPacketId(), "你");
-					mChatMessages.get(_index).setContent(InternationalizationHelper.getString("JX_AlreadyWithdraw"));
-					mChatMessages.get(_index).setType(10);
+					chatMessage.setContent(InternationalizationHelper.getString("JX_AlreadyWithdraw"));
+					chatMessage.setType(10);
 					mChatContentView.notifyDataSetInvalidated();
 
 					ChatMessage message = new ChatMessage();
@@ -1279,12 +1279,15 @@ public class MucChatActivity extends BaseIMActivity implements ChatContentView.M
 						}
 					}else if (success.equals("3003")){
 						ToastUtils.showShort("网络异常");
+					}else {
+						ToastUtils.showShort(errorMessage);
 					}
 				}
 			}
 			@Override
 			public void onError(Response<String> response) {
 				super.onError(response);
+				ToastUtil.showErrorNet(mContext);
 			}
 		});
 	}
@@ -1325,12 +1328,15 @@ public class MucChatActivity extends BaseIMActivity implements ChatContentView.M
 						}
 					}else if (success.equals("3003")){
 						ToastUtils.showShort("网络异常");
+					}else {
+						ToastUtils.showShort(errorMessage);
 					}
 				}
 			}
 			@Override
 			public void onError(Response<String> response) {
 				super.onError(response);
+				ToastUtil.showErrorNet(mContext);
 			}
 		});
 	}
@@ -1702,8 +1708,6 @@ public class MucChatActivity extends BaseIMActivity implements ChatContentView.M
 
 	public boolean isOffLin() {
 		boolean isOffLint = true;
-		if (!mService.isAuthenticated()) {
-		}
 		if (mService != null) {
 			isOffLint = !mService.isAuthenticated();
 		}
