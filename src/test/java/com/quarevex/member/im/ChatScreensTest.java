@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
@@ -223,6 +225,20 @@ public class ChatScreensTest {
         controller.pause().stop();
         assertEquals("[草稿]在吗", FriendDao.getInstance().getFriend("me", "bob").getContent());
         controller.destroy();
+    }
+
+    /** A GIF tapped before the IM service has connected: the chat says it is offline and sends nothing. */
+    @Test
+    public void aSendBeforeTheServiceConnectsSaysOfflineAndSendsNothing() throws Exception {
+        TestServer.start();
+        ChatHistoryTest.bobsUnreadChat();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class));
+        ChatActivity chat = open("me", "bob", "鲍勃");
+        chat.findViewById(R.id.chat_gif_btn).performClick();
+        ((ViewGroup) chat.findViewById(R.id.chat_gif_layout)).getChildAt(0).performClick();
+        assertEquals("您已离线", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, position(chat, 5));
     }
 
     /** A location shows its address; a file its name, and a tap opens it. */
