@@ -212,6 +212,19 @@ public class OrdersTest {
         assertTrue(((TextView) page.findViewById(R.id.tv_tips)).getText().toString().startsWith("屏蔽此商家"));
     }
 
+    /** Typed key by key, the letters a, m, p and a space stay in the evaluation. */
+    @Test
+    public void evaluationKeepsLettersAndSpacesTypedKeyByKey() throws Exception {
+        android.app.Activity list = Screens.open(android.app.Activity.class);
+        EvaluateOrderActivity.show(list, "SO2001");
+        EvaluateOrderActivity page = Screens.open(EvaluateOrderActivity.class, shadowOf(list).getNextStartedActivity());
+        EditText text = page.findViewById(R.id.etText);
+        for (char c : "map ok".toCharArray()) {
+            text.append(String.valueOf(c));
+        }
+        assertEquals("map ok", text.getText().toString());
+    }
+
     /** An order not finished can't be evaluated, nor an unevaluated one's evaluation shown. */
     @Test
     public void evaluationFollowsTheOrderState() throws Exception {
