@@ -85,7 +85,7 @@ public class AgainOrderPopup extends BasePopupWindow implements View.OnClickList
         shakeAnima.setDuration(400);
         set.addAnimation(getDefaultAlphaAnimation());
         set.addAnimation(shakeAnima);
-        return null;
+        return set;
     }
 
 
