@@ -43,6 +43,16 @@ public class WidgetTest {
     }
 
     @Test
+    public void amountViewShowsStorageForANumberTooLongForAnInt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AmountView view = new AmountView(activity);
+        view.setGoods_storage(999);
+        EditText et = (EditText) view.findViewById(R.id.etAmount);
+        et.setText("99999999999");
+        assertEquals("999", et.getText().toString());
+    }
+
+    @Test
     public void noEmojiEditTextDropsEmoji() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NoEmojiEditText et = new NoEmojiEditText(activity);
