@@ -58,10 +58,7 @@ public class GroupActivityScreensTest {
     @Test
     public void groupTabShowsACancelledActivityAsCancelled() throws Exception {
         NeighboursTestSupport.signIn("13900001229");
-        String id = NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"社区乒乓赛\",\"content\":\"周日上午\",\"easemobGroupId\":\"room5002\","
-                + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
-                + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"memberCntLmt\":\"5\",\"payType\":\"FREE\"}")
-                .getJSONObject("respInfo").getString("id");
+        String id = postActivity("社区乒乓赛", "周日上午", "room5002", "\"memberCntLmt\":\"5\",\"payType\":\"FREE\"");
         NeighboursTestSupport.post(ApiUtil.ACT_CANCEL, "{\"id\":\"" + id + "\"}");
         ActivityController<CrowdActivty> controller = Robolectric.buildActivity(CrowdActivty.class,
                 new Intent().putExtra("groupId", "room5002")).setup();
@@ -77,10 +74,7 @@ public class GroupActivityScreensTest {
     @Test
     public void memberJoinsAnotherMembersActivity() throws Exception {
         NeighboursTestSupport.signIn("13900001222");
-        String id = NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"小区篮球赛\",\"content\":\"周六下午\",\"easemobGroupId\":\"room5001\","
-                + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
-                + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"memberCntLmt\":\"5\",\"payType\":\"FREE\"}")
-                .getJSONObject("respInfo").getString("id");
+        String id = postActivity("小区篮球赛", "周六下午", "room5001", "\"memberCntLmt\":\"5\",\"payType\":\"FREE\"");
         NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
         SharedPreferencesUtil.getInstance().setString("realname", "王明");
         NeighboursTestSupport.bindCoreService();
@@ -100,10 +94,7 @@ public class GroupActivityScreensTest {
     @Test
     public void joiningAnActivityWithAnOnlineFeeGoesToItsPaymentAndStaysUnpaid() throws Exception {
         NeighboursTestSupport.signIn("13900001227");
-        String id = NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"社区烧烤聚会\",\"content\":\"周六晚上\",\"easemobGroupId\":\"room5002\","
-                + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
-                + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"payType\":\"ONLINE\",\"payFee\":\"30\"}")
-                .getJSONObject("respInfo").getString("id");
+        String id = postActivity("社区烧烤聚会", "周六晚上", "room5002", "\"payType\":\"ONLINE\",\"payFee\":\"30\"");
         NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
         SharedPreferencesUtil.getInstance().setString("realname", "王明");
         NeighboursTestSupport.bindCoreService();
@@ -180,10 +171,7 @@ public class GroupActivityScreensTest {
     public void creatorEditsTheActivityFromItsDetail() throws Exception {
         NeighboursTestSupport.signIn("13900001224");
         NeighboursTestSupport.bindCoreService();
-        String id = NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"羽毛球友谊赛\",\"content\":\"周日上午\",\"easemobGroupId\":\"room5002\","
-                + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
-                + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"payType\":\"FREE\",\"picPath0\":\"ball.png\",\"addrDtl\":\"体育馆\"}")
-                .getJSONObject("respInfo").getString("id");
+        String id = postActivity("羽毛球友谊赛", "周日上午", "room5002", "\"payType\":\"FREE\",\"picPath0\":\"ball.png\",\"addrDtl\":\"体育馆\"");
         ActivityController<DetailsActivty> details = Robolectric.buildActivity(DetailsActivty.class,
                 new Intent().putExtra("modelid", id)).setup();
         TextView shown = details.get().findViewById(R.id.tv_title);
@@ -241,9 +229,7 @@ public class GroupActivityScreensTest {
     @Test
     public void myRecordListsTheActivitiesICreatedAndShowsNoneJoined() throws Exception {
         NeighboursTestSupport.signIn("13900001226");
-        NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"读书分享会\",\"content\":\"每人带一本书\",\"easemobGroupId\":\"room5002\","
-                + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
-                + "\"endTimeStr\":\"2099-01-02 02:00:00\",\"payType\":\"FREE\"}");
+        postActivity("读书分享会", "每人带一本书", "room5002", "\"payType\":\"FREE\"");
         ActivityController<CrowdActivty> crowd = Robolectric.buildActivity(CrowdActivty.class,
                 new Intent().putExtra("groupId", "room5002")).setup();
         ((TabLayout) crowd.get().findViewById(R.id.tab_main)).getTabAt(2).select();
@@ -263,6 +249,14 @@ public class GroupActivityScreensTest {
         assertEquals("参与的活动", ((TextView) record.get().findViewById(R.id.txtTitle)).getText().toString());
         record.pause().stop().destroy();
         crowd.pause().stop().destroy();
+    }
+
+    /** Posts an activity to a group from the signed-in member, held on 2099-01-02; fields add the rest. Its id. */
+    private static String postActivity(String title, String content, String group, String fields) throws Exception {
+        return NeighboursTestSupport.post(ApiUtil.ACT_SUBMIT, "{\"title\":\"" + title + "\",\"content\":\"" + content
+                + "\",\"easemobGroupId\":\"" + group + "\",\"stopSellTimeStr\":\"2099-01-01 00:00:00\","
+                + "\"bgnTimeStr\":\"2099-01-02 00:00:00\",\"endTimeStr\":\"2099-01-02 02:00:00\"," + fields + "}")
+                .getJSONObject("respInfo").getString("id");
     }
 
     private static Intent opened(Activity screen, View row) {
