@@ -62,14 +62,14 @@ final class MainActivityPermissionsDispatcher {
         }
 
         public void proceed() {
-            MainActivity target = (MainActivity) this.weakTarget.get();
+            MainActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, PERMISSION_SHOWWRITEEXTERNALSTORAGE, REQUEST_SHOWWRITEEXTERNALSTORAGE);
             }
         }
 
         public void cancel() {
-            MainActivity target = (MainActivity) this.weakTarget.get();
+            MainActivity target = this.weakTarget.get();
             if (target != null) {
                 target.showWriteExternalStorageDenied();
             }

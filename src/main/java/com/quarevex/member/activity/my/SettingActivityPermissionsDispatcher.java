@@ -59,7 +59,7 @@ final class SettingActivityPermissionsDispatcher {
         }
 
         public void proceed() {
-            SettingActivity target = (SettingActivity) this.weakTarget.get();
+            SettingActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, PERMISSION_SHOWCALLPHONE, REQUEST_SHOWCALLPHONE);
             }
