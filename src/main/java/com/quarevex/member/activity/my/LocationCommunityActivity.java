@@ -277,7 +277,7 @@ public class LocationCommunityActivity extends BaseActivity {
 				String errorCode = MapUtil.getString(error, "errorCode", "");
 				String errorMessage = MapUtil.getString(error, "errorMessage", "");
 				if (errorCode.equals("1")) {
-					JSONArray array = (JSONArray) JsonHelper.parseArray(MapUtil.getString(resp, "buildingUnitList", ""));
+					JSONArray array = JsonHelper.parseArray(MapUtil.getString(resp, "buildingUnitList", ""));
 					for (int i = 0; i < array.size(); i++) {
 						buildingUnitList.add(array.get(i).toString());
 					}
