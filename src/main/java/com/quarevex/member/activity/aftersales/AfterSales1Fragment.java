@@ -94,9 +94,7 @@ public class AfterSales1Fragment extends BaseFragment {
             // adapter empty, so an empty reply shows the no-data view.
             pageNumber = 1;
             adapter.clearDatas();
-            // The page size sent as "10" must stay equal to PAGE_SIZE, or hasMore is worked out
-            // against the wrong size.
-            ProviderFactory.getInstance().after_sales_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), pageNumber + "", "10", model, orderAllCallback);
+            ProviderFactory.getInstance().after_sales_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), pageNumber + "", PAGE_SIZE + "", model, orderAllCallback);
         }
     }
 
@@ -174,7 +172,7 @@ public class AfterSales1Fragment extends BaseFragment {
                 if (hasMore) {
                     // pageNumber is raised before the call, so the first load-more asks for page
                     // 2.
-                    ProviderFactory.getInstance().after_sales_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), (++pageNumber) + "", "10", model, orderAllCallback);
+                    ProviderFactory.getInstance().after_sales_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), (++pageNumber) + "", PAGE_SIZE + "", model, orderAllCallback);
                 }
             }
         });

@@ -93,8 +93,7 @@ public class AfterSales2Fragment extends BaseFragment {
             // reply show the no-data view.
             pageNumber = 1;
             adapter.clearDatas();
-            // "10" must match PAGE_SIZE for the hasMore check to hold.
-            ProviderFactory.getInstance().after_sales_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), pageNumber + "", "10", model, orderAllCallback);
+            ProviderFactory.getInstance().after_sales_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), pageNumber + "", PAGE_SIZE + "", model, orderAllCallback);
         }
     }
 
@@ -168,7 +167,7 @@ public class AfterSales2Fragment extends BaseFragment {
 
                 if (hasMore) {
                     // Pre-increment means the first load-more requests page 2.
-                    ProviderFactory.getInstance().after_sales_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), (++pageNumber) + "", "10", model, orderAllCallback);
+                    ProviderFactory.getInstance().after_sales_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), (++pageNumber) + "", PAGE_SIZE + "", model, orderAllCallback);
                 }
             }
         });

@@ -181,8 +181,7 @@ public class AfterSalesRecordActivity extends BaseActivity {
             listData.clear();
             salesRecordAdapter.setNewData(listData);
             pageNumber = 1;
-            // The page size "10" must stay equal to PAGE_SIZE, or the hasMore check goes wrong.
-            ProviderFactory.getInstance().after_saleshistory_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), "" + pageNumber, "10", cityMap, helpListCallback);
+            ProviderFactory.getInstance().after_saleshistory_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), "" + pageNumber, "" + PAGE_SIZE, cityMap, helpListCallback);
         } else {
             llNoData.setVisibility(View.VISIBLE);
             refresh.setVisibility(View.GONE);
@@ -240,7 +239,7 @@ public class AfterSalesRecordActivity extends BaseActivity {
                 listData.clear();
                 salesRecordAdapter.setNewData(listData);
                 pageNumber = 1;
-                ProviderFactory.getInstance().after_saleshistory_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), "" + pageNumber, "10", cityMap, helpListCallback);
+                ProviderFactory.getInstance().after_saleshistory_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), "" + pageNumber, "" + PAGE_SIZE, cityMap, helpListCallback);
             }
 
             @Override
@@ -255,7 +254,7 @@ public class AfterSalesRecordActivity extends BaseActivity {
                 if (hasMore) {
                     // Pre-increment moves pageNumber forward before the request is sent. When
                     // hasMore is false, nothing is requested and only the spinner timer runs.
-                    ProviderFactory.getInstance().after_saleshistory_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), "" + ++pageNumber, "10", cityMap, helpListCallback);
+                    ProviderFactory.getInstance().after_saleshistory_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), "" + ++pageNumber, "" + PAGE_SIZE, cityMap, helpListCallback);
                 }
             }
         });
@@ -275,7 +274,7 @@ public class AfterSalesRecordActivity extends BaseActivity {
                 break;
             case R.id.llNoData:
                 // Retries with the current pageNumber and does not clear the list first.
-                ProviderFactory.getInstance().after_saleshistory_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), "" + pageNumber, "10", cityMap, helpListCallback);
+                ProviderFactory.getInstance().after_saleshistory_orderlist(SharedPreferencesUtil.getInstance().getAccount(), SharedPreferencesUtil.getInstance().getToken(), "" + pageNumber, "" + PAGE_SIZE, cityMap, helpListCallback);
                 break;
             default:
                 break;
