@@ -148,7 +148,7 @@ public class NeighborhoodHelpActivity extends BaseActivity {
             helpAdapter.setNewData(listData);
             pageNumber = 1;
             cityMap.put("cityName", SharedPreferencesUtil.getInstance().getString("location"));
-            ProviderFactory.getInstance().help_helplist(SharedPreferencesUtil.getInstance().getToken(), SharedPreferencesUtil.getInstance().getAccount(), pageNumber + "", 10 + "",
+            ProviderFactory.getInstance().help_helplist(SharedPreferencesUtil.getInstance().getToken(), SharedPreferencesUtil.getInstance().getAccount(), pageNumber + "", PAGE_SIZE + "",
                     cityMap, helpListCallback);
         } else {
             // Without a login, the list stays hidden and the empty-state view is shown.
@@ -214,7 +214,7 @@ public class NeighborhoodHelpActivity extends BaseActivity {
                 listData.clear();
                 helpAdapter.setNewData(listData);
                 pageNumber = 1;
-                ProviderFactory.getInstance().help_helplist(SharedPreferencesUtil.getInstance().getToken(), SharedPreferencesUtil.getInstance().getAccount(), pageNumber + "", 10 + "",
+                ProviderFactory.getInstance().help_helplist(SharedPreferencesUtil.getInstance().getToken(), SharedPreferencesUtil.getInstance().getAccount(), pageNumber + "", PAGE_SIZE + "",
                         cityMap, helpListCallback);
             }
 
@@ -229,7 +229,7 @@ public class NeighborhoodHelpActivity extends BaseActivity {
                 // With no more pages, no request is sent, but the footer still closes after 2 s.
                 // If page 1 is loaded, the pre-increment asks for page 2.
                 if (hasMore) {
-                    ProviderFactory.getInstance().help_helplist(SharedPreferencesUtil.getInstance().getToken(), SharedPreferencesUtil.getInstance().getAccount(), ++pageNumber + "", 10 + "",
+                    ProviderFactory.getInstance().help_helplist(SharedPreferencesUtil.getInstance().getToken(), SharedPreferencesUtil.getInstance().getAccount(), ++pageNumber + "", PAGE_SIZE + "",
                             cityMap, helpListCallback);
                 }
             }
@@ -280,7 +280,7 @@ public class NeighborhoodHelpActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.llNoData:
                 // Retries the current page number.
-                ProviderFactory.getInstance().help_helplist(SharedPreferencesUtil.getInstance().getToken(), SharedPreferencesUtil.getInstance().getAccount(), pageNumber + "", 10 + "", cityMap, helpListCallback);
+                ProviderFactory.getInstance().help_helplist(SharedPreferencesUtil.getInstance().getToken(), SharedPreferencesUtil.getInstance().getAccount(), pageNumber + "", PAGE_SIZE + "", cityMap, helpListCallback);
                 break;
             case R.id.btnInfo:
                 if (SharedPreferencesUtil.getInstance().getIscommunity().equals("0")) {//		认证额小区：1是，0否

@@ -236,10 +236,9 @@ public class NeighborhoodHelpDetailActivity extends BaseActivity implements View
 
         } else if (event.getCommand().equals(HelpEvent.COMM_HELP_DEATIL)) {
             // Every COMM_HELP_DEATIL restarts at page 1. This covers onCreate, pull-to-refresh and
-            // a successful message post, so the list always reloads from the top. The "10" sent
-            // here matches PAGE_SIZE.
+            // a successful message post, so the list always reloads from the top.
             pageNumber = 1;
-            ProviderFactory.getInstance().help_helpdetails(SharedPreferencesUtil.getInstance().getToken(), SharedPreferencesUtil.getInstance().getAccount(), model, pageNumber + "", "10", helpListDeatilCallback);
+            ProviderFactory.getInstance().help_helpdetails(SharedPreferencesUtil.getInstance().getToken(), SharedPreferencesUtil.getInstance().getAccount(), model, pageNumber + "", PAGE_SIZE + "", helpListDeatilCallback);
         }
 
     }
@@ -483,7 +482,7 @@ public class NeighborhoodHelpDetailActivity extends BaseActivity implements View
                     // The pre-increment moves pageNumber before the request, so the first
                     // load-more asks for page 2. It uses the same id map and callback as the first
                     // page.
-                    ProviderFactory.getInstance().help_helpdetails(SharedPreferencesUtil.getInstance().getToken(), SharedPreferencesUtil.getInstance().getAccount(), model, (++pageNumber) + "", "10", helpListDeatilCallback);
+                    ProviderFactory.getInstance().help_helpdetails(SharedPreferencesUtil.getInstance().getToken(), SharedPreferencesUtil.getInstance().getAccount(), model, (++pageNumber) + "", PAGE_SIZE + "", helpListDeatilCallback);
                 }
             }
         });

@@ -188,7 +188,7 @@ public class NeighborhoodHelpMeDetailActivity extends BaseActivity implements Vi
                 SharedPreferencesUtil.getInstance().getAccount(),
                 model,
                 pageNumber + "",
-                "10",
+                PAGE_SIZE + "",
                 helpListDeatilCallback
         );
     }
@@ -227,7 +227,7 @@ public class NeighborhoodHelpMeDetailActivity extends BaseActivity implements Vi
                             SharedPreferencesUtil.getInstance().getAccount(),
                             model,
                             "" + (++pageNumber),
-                            "10",
+                            "" + PAGE_SIZE,
                             helpListDeatilCallback);
                 }
             }
@@ -575,7 +575,7 @@ public class NeighborhoodHelpMeDetailActivity extends BaseActivity implements Vi
                                                                 SharedPreferencesUtil.getInstance().getAccount(),
                                                                 model,
                                                                 pageNumber + "",
-                                                                "10",
+                                                                PAGE_SIZE + "",
                                                                 helpListDeatilCallback
                                                         );
                                                         // The popup is dismissed only on success, so the
