@@ -378,7 +378,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
         }
         if (!MyApplication.getInstance().mUserStatusChecked) {
             mUserCheckHander.sendEmptyMessageDelayed(MSG_USER_CHECK, mRetryCheckDelay);
-        } else if (MyApplication.getInstance().mUserStatus == 6) {
+        } else if (MyApplication.getInstance().mUserStatus == LoginHelper.STATUS_USER_CHECKED) {
             LoginHelper.broadcastLogin(this);
         } else {
             MyApplication.getInstance().mUserStatusChecked = false;
@@ -473,7 +473,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
     }
 
     public void loginout() {
-        MyApplication.getInstance().mUserStatus = 1;
+        MyApplication.getInstance().mUserStatus = LoginHelper.STATUS_USER_LOGOUT;
         if (mCoreService != null) {
             mCoreService.logout();
         }
