@@ -289,7 +289,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
 
     private UpdateUnReadReceiver mUpdateUnReadReceiver = null;
     private UserLogInOutReceiver mUserLogInOutReceiver = null;
-    private int mImStatus = 1;
+    private int mImStatus = AuthStateListener.AUTH_STATE_NOT;
     private static final int RETRY_CHECK_DELAY_MAX = 30 * 1000;
     private static final int MSG_USER_CHECK = 1;
 
@@ -317,7 +317,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mCoreService = ((CoreService.CoreServiceBinder) service).getService();
-            mImStatus = mCoreService.isAuthenticated() ? 3 : 1;
+            mImStatus = mCoreService.isAuthenticated() ? AuthStateListener.AUTH_STATE_SUCCESS : AuthStateListener.AUTH_STATE_NOT;
         }
     };
 
@@ -452,11 +452,11 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
     }
 
     private void updateMessageTitle() {
-        if (mImStatus == 1) {
+        if (mImStatus == AuthStateListener.AUTH_STATE_NOT) {
             EventBus.getDefault().post(new FriendEvent(FriendEvent.COMMAND_MESSAGE_STATUE, InternationalizationHelper.getString("JXMsgViewController_OffLine")));
-        } else if (mImStatus == 2) {
+        } else if (mImStatus == AuthStateListener.AUTH_STATE_ING) {
             EventBus.getDefault().post(new FriendEvent(FriendEvent.COMMAND_MESSAGE_STATUE, InternationalizationHelper.getString("JXMsgViewController_GoingOff")));
-        } else if (mImStatus == 3) {
+        } else if (mImStatus == AuthStateListener.AUTH_STATE_SUCCESS) {
             EventBus.getDefault().post(new FriendEvent(FriendEvent.COMMAND_MESSAGE_STATUE, InternationalizationHelper.getString("JXMsgViewController_OnLine")));
         }
     }
