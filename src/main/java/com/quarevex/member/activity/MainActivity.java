@@ -1084,7 +1084,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
                 @Override
                 public void onResponse(ObjectResult<ConfigBean> result) {
                     ConfigBean configBean = null;
-                    if (result != null && result.getResultCode() == 1 && result.getData() != null) {
+                    if (result != null && result.getResultCode() == Result.CODE_SUCCESS && result.getData() != null) {
                         configBean = result.getData();
                         Log.e("zq", "" + configBean.getApiUrl());
                     } else {
@@ -1139,7 +1139,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
                     ToastUtil.showErrorData(MainActivity.this);
                 } else {
                     boolean success = false;
-                    if (result.getResultCode() == 1) {
+                    if (result.getResultCode() == Result.CODE_SUCCESS) {
                         success = LoginHelper.setLoginUser(MainActivity.this, SharedPreferencesUtil.getInstance().getString("ease_account"), digestPwd, result);
                     }
 
