@@ -138,6 +138,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -862,7 +863,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
                 titles.add(MapUtil.getString(hashMap, "title"));
             }
             Log.i(TAG, "images:" + images.toString());
-            banner.setImages(images).setBannerStyle(1).setImageLoader(new GlideImageLoader()).setIndicatorGravity(6).setBannerAnimation(Transformer.Default).setDelayTime(5 * 1000).isAutoPlay(false).setOnBannerListener(new OnBannerListener() {
+            banner.setImages(images).setBannerStyle(BannerConfig.CIRCLE_INDICATOR).setImageLoader(new GlideImageLoader()).setIndicatorGravity(BannerConfig.CENTER).setBannerAnimation(Transformer.Default).setDelayTime(5 * 1000).isAutoPlay(false).setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(int position) {
                     switch (urls.get(position)) {
