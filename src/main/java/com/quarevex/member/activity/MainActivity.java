@@ -538,7 +538,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_community_new2);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -1364,7 +1364,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
      * 判断activity是否销毁
      */
     public static boolean isDestroy(Activity mActivity) {
-        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
             return true;
         } else {
             return false;
