@@ -246,7 +246,7 @@ public class SelectCommunityActivity extends BaseActivity {
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     locationClient.stopLocation();
                     setCity(aMapLocation.getCity());
                 } else {
