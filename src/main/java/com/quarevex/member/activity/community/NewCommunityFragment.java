@@ -733,7 +733,7 @@ public class NewCommunityFragment extends BaseFragment implements ObservableScro
         // solid, and it keeps its last state during the fade.
         if (y <= 0) {   //顶部图处于最顶部，标题栏透明
             Log.i(TAG, "y <= 0:----------->");
-            headLayout.setBackgroundColor(Color.argb((int) 0, 54, 57, 61));
+            headLayout.setBackgroundColor(Color.argb(0, 54, 57, 61));
             divideLine.setVisibility(View.GONE);
         } else if (y > 0 && y <= imageHeight) { //滑动过程中，渐变
             Log.i(TAG, "滑动距离小于banner图的高度---->" + imageHeight);

@@ -640,7 +640,7 @@ public class NewCommunityFragment2 extends BaseFragment implements ObservableScr
             Log.i(TAG, "y <= 0:----------->");
             // At or above the top the header is fully transparent, using the same RGB as the fade
             // so the transition has no jump.
-            headLayout.setBackgroundColor(Color.argb((int) 0, 54, 57, 61));
+            headLayout.setBackgroundColor(Color.argb(0, 54, 57, 61));
             divideLine.setVisibility(View.GONE);
         } else if (y > 0 && y <= imageHeight) {
             Log.i(TAG, "滑动距离小于banner图的高度---->" + imageHeight);

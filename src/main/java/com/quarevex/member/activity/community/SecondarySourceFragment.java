@@ -397,7 +397,7 @@ public class SecondarySourceFragment extends BaseFragment {
                         // Only HTTP 200 bodies are forwarded. The parsed map goes through EventBus
                         // as SOURCE1, so the list is updated in the main-thread subscriber.
                         if (response.code() == 200 && generation == requestGeneration) {
-                            Map finalResult = (Map) JsonHelper.parseObject(response.body(), Map.class);
+                            Map finalResult = JsonHelper.parseObject(response.body(), Map.class);
                             EventBus.getDefault().post(new HelpEvent(HelpEvent.COMM_SECON_SOURCE1, finalResult));
                         }
                     }

@@ -134,7 +134,7 @@ public class SelectServerActivity extends BaseActivity {
         serviceItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ServerItemBean.ItemListBean itemListBean = (ServerItemBean.ItemListBean) itemListBeanList.get(position);
+                ServerItemBean.ItemListBean itemListBean = itemListBeanList.get(position);
                 // The shown name is "<server name>-<item name>"; for example "A" and "B" give
                 // "A-B".
                 String content = itemListBean.getServerName() + "-" + itemListBean.getItemName();
