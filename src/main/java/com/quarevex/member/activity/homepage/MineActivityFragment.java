@@ -196,8 +196,8 @@ public class MineActivityFragment extends EaseBaseFragment implements RecyclerIt
             recyclerView.refreshComplete();
         } else {
             // Tagging the request with this fragment lets OkGo cancel it by tag.
-            PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiUtil.getUrl(url)).tag(this))
-                    .upJson(JsonHelper.toJSONString(params)));
+            PostRequest<String> request = OkGo.<String>post(ApiUtil.getUrl(url)).tag(this)
+                    .upJson(JsonHelper.toJSONString(params));
             request.execute(new StringCallback() {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
@@ -311,7 +311,7 @@ public class MineActivityFragment extends EaseBaseFragment implements RecyclerIt
             pageNumber--;
             recyclerView.loadMoreComplete();
         } else{
-            PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiUtil.getUrl(url)).tag(this)).upJson(JsonHelper.toJSONString(params)));
+            PostRequest<String> request = OkGo.<String>post(ApiUtil.getUrl(url)).tag(this).upJson(JsonHelper.toJSONString(params));
             request.execute(new StringCallback() {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override

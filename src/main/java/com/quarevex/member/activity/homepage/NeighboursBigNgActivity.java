@@ -90,8 +90,8 @@ public class NeighboursBigNgActivity extends BaseActivity {
         if (NetworkUtils.getNetWorkState(MyApplication.getContext()) == -1) {
             ToastUtils.showShort("无法连接到网络，请检查网络配置");
         } else {
-            PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiUtil.getUrl("/daka/findDaKaList")).tag(this))
-                    .upJson(JsonHelper.toJSONString(params)));
+            PostRequest<String> request = OkGo.<String>post(ApiUtil.getUrl("/daka/findDaKaList")).tag(this)
+                    .upJson(JsonHelper.toJSONString(params));
             request.execute(new StringCallback() {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override

@@ -38,7 +38,6 @@ import com.taldevo.util.project.util.SharedPreferencesUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,7 +208,7 @@ public class FriendActivity extends BaseMainIMActivity {
             HashMap<String, Object> params = new HashMap<>();
             params.put("userId", SharedPreferencesUtil.getInstance().getAccount());
             params.put("token", SharedPreferencesUtil.getInstance().getToken());
-            ((PostRequest) ((PostRequest) OkGo.post(ApiUtil.getUrl("/ldd/msg/getMsgTypeList")).tag(this)).upJson(JsonHelper.toJSONString(params))).execute(new StringCallback() {
+            OkGo.<String>post(ApiUtil.getUrl("/ldd/msg/getMsgTypeList")).tag(this).upJson(JsonHelper.toJSONString(params)).execute(new StringCallback() {
                 @RequiresApi(api = 21)
                 @Override
                 public void onSuccess(com.lzy.okgo.model.Response<String> response) {
