@@ -512,7 +512,7 @@ public class CompleteAddressActivity extends BaseMainIMActivity implements Adapt
 
                 if (success.equals("1")) {
 
-                    addrModel = (MemberAddrModel) JsonHelper.parseObject(MapUtil.getString(respMap, "memberAddr"), MemberAddrModel.class);
+                    addrModel = JsonHelper.parseObject(MapUtil.getString(respMap, "memberAddr"), MemberAddrModel.class);
                     buildingUnitList = JsonHelper.parseArray(MapUtil.getString(respMap, "buildingUnitList"), String.class);
                     danyuanList = JsonHelper.parseArray(MapUtil.getString(respMap, "buildingUnit2ndList"), String.class);
 

@@ -57,7 +57,7 @@ final class CompleteAddressActivityPermissionsDispatcher {
         }
 
         public void proceed() {
-            CompleteAddressActivity target = (CompleteAddressActivity) this.weakTarget.get();
+            CompleteAddressActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, CompleteAddressActivityPermissionsDispatcher.PERMISSION_SHOWLOCATION, REQUEST_SHOWLOCATION);
             }
