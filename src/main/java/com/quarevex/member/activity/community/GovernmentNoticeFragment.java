@@ -63,8 +63,8 @@ public class GovernmentNoticeFragment extends BaseFragment {
     private Unbinder unbinder;
     private NoticAdapter adapter = null;
     /**
-     * A page holding exactly PAGE_SIZE items means more may follow. The requests send the same
-     * size as the literal "10".
+     * A page holding exactly PAGE_SIZE items means more may follow. The requests ask for pages of
+     * the same size.
      */
     private static final int PAGE_SIZE=10;
     /**
@@ -100,7 +100,7 @@ public class GovernmentNoticeFragment extends BaseFragment {
             adapter.clearDatas();
 
             ProviderFactory.getInstance().community_notification(SharedPreferencesUtil.getInstance().getAccount(),//
-                    SharedPreferencesUtil.getInstance().getToken(), "" + pageNumber, "10", model,
+                    SharedPreferencesUtil.getInstance().getToken(), "" + pageNumber, "" + PAGE_SIZE, model,
                     orderAllCallback);
         }
 
@@ -204,7 +204,7 @@ public class GovernmentNoticeFragment extends BaseFragment {
                     // Pre-increment so the request asks for the next page, e.g. page 2 after the
                     // first load.
                     ProviderFactory.getInstance().community_notification(SharedPreferencesUtil.getInstance().getAccount(),//
-                            SharedPreferencesUtil.getInstance().getToken(), "" + ++pageNumber, "10",
+                            SharedPreferencesUtil.getInstance().getToken(), "" + ++pageNumber, "" + PAGE_SIZE,
                             model,
                             orderAllCallback);
                 }

@@ -166,7 +166,7 @@ public class ManagerAdviceNotreturnFragment extends BaseFragment implements Comm
                     SharedPreferencesUtil.getInstance().getToken(),
                     SharedPreferencesUtil.getInstance().getAccount(),
                     "" + pageNumber,
-                    "10",
+                    "" + PAGE_SIZE,
                     model,
                     helpListCallback
             );
@@ -273,7 +273,7 @@ public class ManagerAdviceNotreturnFragment extends BaseFragment implements Comm
                             SharedPreferencesUtil.getInstance().getToken(),
                             SharedPreferencesUtil.getInstance().getAccount(),
                             "" + (++pageNumber),
-                            "10",
+                            "" + PAGE_SIZE,
                             model,
                             helpListCallback
                     );
