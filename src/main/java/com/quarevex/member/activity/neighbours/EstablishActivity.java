@@ -425,7 +425,7 @@ public class EstablishActivity extends EaseBaseActivity implements RecyclerItemO
                 Intent intent = new Intent(EstablishActivity.this, ImageHomeGroupActivity.class);
                 intent.putExtra("num", phonum - imgviewlist.size());
                 intent.putExtra("type", 0);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, REQUEST_CODE_PHOTO);
             }
         });
 
@@ -703,7 +703,7 @@ public class EstablishActivity extends EaseBaseActivity implements RecyclerItemO
                 Intent intentp = new Intent(EstablishActivity.this, ImageHomeGroupActivity.class);
                 intentp.putExtra("num", 1);
                 intentp.putExtra("type", 1);
-                startActivityForResult(intentp, 1);
+                startActivityForResult(intentp, REQUEST_CODE_PHOTO);
                 break;
             case R.id.rl_money_type:
                 List<String> list = new ArrayList<>();

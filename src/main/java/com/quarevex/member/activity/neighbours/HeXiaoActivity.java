@@ -30,6 +30,7 @@ import com.quarevex.member.callback.DialogCallback;
 import com.quarevex.member.im.util.ToastUtil;
 import com.quarevex.member.provider.ProviderFactory;
 import com.quarevex.member.scanqr.CaptureActivity;
+import com.taldevo.util.Constant;
 import com.taldevo.util.android.activity.BaseActivity;
 import com.taldevo.util.project.util.BaseProjectEvent;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
@@ -233,9 +234,9 @@ public class HeXiaoActivity extends BaseActivity {
     }
 
     /**
-     * Request code 11003 is for the camera permission and 11002 for the scan result.
-     * onRequestPermissionsResult and onActivityResult match on these numbers, so change them
-     * together.
+     * Constant.REQ_PERM_CAMERA is the request code of the camera permission and
+     * Constant.REQ_QR_CODE that of the scan result; onRequestPermissionsResult and
+     * onActivityResult match on them.
      */
     private void startQrCode() {
         // 申请权限
@@ -245,14 +246,14 @@ public class HeXiaoActivity extends BaseActivity {
                 Toast.makeText(this, "请至权限中心打开本应用的相机访问权限", Toast.LENGTH_LONG).show();
 
             }
-            ActivityCompat.requestPermissions(HeXiaoActivity.this, new String[]{Manifest.permission.CAMERA}, 11003);
+            ActivityCompat.requestPermissions(HeXiaoActivity.this, new String[]{Manifest.permission.CAMERA}, Constant.REQ_PERM_CAMERA);
 
         } else {
             // 二维码扫码
             Intent intent = new Intent(HeXiaoActivity.this, CaptureActivity.class);
             intent.putExtra("activityId", activityId);
             intent.putExtra("type", "activity");
-            startActivityForResult(intent, 11002);
+            startActivityForResult(intent, Constant.REQ_QR_CODE);
         }
     }
 
@@ -262,7 +263,7 @@ public class HeXiaoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful scan is read; a cancelled scan is passed over. The text under
         // "qr_scan_result" is only shown as a toast.
-        if (requestCode == 11002) {
+        if (requestCode == Constant.REQ_QR_CODE) {
             //从自定义Scan中返回的二维码信息
             if (resultCode == RESULT_OK) {
                 Bundle bundle = data.getExtras();
@@ -277,7 +278,7 @@ public class HeXiaoActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 11003:
+            case Constant.REQ_PERM_CAMERA:
                 // An empty grantResults counts as denied. On grant, startQrCode runs again and now
                 // takes the scan branch.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
