@@ -87,8 +87,8 @@ public class FriendActivity extends BaseMainIMActivity {
                     llNoData.setVisibility(View.GONE);
                     int userStatus = LoginHelper.prepareUser(FriendActivity.this);
                     switch (userStatus) {
-                        case 0:
-                        case 1:
+                        case LoginHelper.STATUS_NO_USER:
+                        case LoginHelper.STATUS_USER_LOGOUT:
                             ProviderFactory.getInstance().member_geteasemoblog(SharedPreferencesUtil.getInstance().getString("token", ""),
                                     SharedPreferencesUtil.getInstance().getString("account", ""), callback);
                             break;

@@ -88,8 +88,8 @@ public class FriendFragment extends BaseFragment {
                 llNoData.setVisibility(View.GONE);
                 int code = LoginHelper.prepareUser(getActivity());
                 switch (code) {
-                    case 0:
-                    case 1:
+                    case LoginHelper.STATUS_NO_USER:
+                    case LoginHelper.STATUS_USER_LOGOUT:
                         ProviderFactory.getInstance().member_geteasemoblog(SharedPreferencesUtil.getInstance().getString("token",""),
                                 SharedPreferencesUtil.getInstance().getString("account",""), callback);
                         break;
