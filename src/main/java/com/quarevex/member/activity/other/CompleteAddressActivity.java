@@ -341,18 +341,18 @@ public class CompleteAddressActivity extends BaseMainIMActivity implements Adapt
             case R.id.btnNextStep: //下一步
 
                 if (TextUtils.isEmpty(districtName)) {
-                    Toast.makeText(getApplicationContext(), "请先选择区县", 1).show();
+                    Toast.makeText(getApplicationContext(), "请先选择区县", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 // A community name of one char, such as "A", is rejected. At least two chars are
                 // needed.
                 if (textCommunity.getText().toString().equals("")) {
-                    Toast.makeText(getApplicationContext(), "请先选择小区", 1).show();
+                    Toast.makeText(getApplicationContext(), "请先选择小区", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (textCommunity.getText().toString().length() <= 1) {
-                    Toast.makeText(getApplicationContext(), "小区名不能少于两个字", 1).show();
+                    Toast.makeText(getApplicationContext(), "小区名不能少于两个字", Toast.LENGTH_LONG).show();
                     return;
                 }
 
