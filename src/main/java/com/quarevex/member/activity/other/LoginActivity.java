@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
 import android.util.Log;
@@ -242,12 +243,11 @@ public class LoginActivity extends BaseActivity {
                 txtPasswordLogin.setText("");
                 break;
             case R.id.btn_password_eye_login:
-                // 0x91 shows the password, 0x81 masks it.
                 if (!isVisible) {
-                    txtPasswordLogin.setInputType(0x00000091);
+                    txtPasswordLogin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     imgPasswordEyeLogin.setImageResource(R.mipmap.iv_login_eye);
                 } else {
-                    txtPasswordLogin.setInputType(0x00000081);
+                    txtPasswordLogin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     imgPasswordEyeLogin.setImageResource(R.drawable.util_eye_gray);
                 }
                 isVisible = !isVisible;

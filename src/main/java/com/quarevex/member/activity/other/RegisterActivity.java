@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -300,14 +301,12 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.btn_password_eye:
                 if (!isVisible) {
-                    // 0x81 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the
-                    // text. 0x91, TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, shows it.
                     // isVisible flips after the type is set, so it always describes the state now
                     // on screen.
-                    txtPassword.setInputType(0x00000091);
+                    txtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     imgPasswordEye.setImageResource(R.mipmap.iv_login_eye);
                 } else {
-                    txtPassword.setInputType(0x00000081);
+                    txtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     imgPasswordEye.setImageResource(R.drawable.util_eye_gray);
                 }
                 isVisible = !isVisible;
