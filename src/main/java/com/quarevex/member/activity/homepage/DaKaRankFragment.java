@@ -2,6 +2,7 @@ package com.quarevex.member.activity.homepage;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.LinearLayoutManager;
@@ -188,7 +189,7 @@ public class DaKaRankFragment extends BaseFragment {
                 OkGo.<String>post(ApiUtil.getUrl(url)).tag(this)
                         .upJson(JsonHelper.toJSONString(params))
                         .execute(new StringCallback() {
-                            @RequiresApi(api = 21)
+                            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                             @Override
                             public void onSuccess(Response<String> response) {
                                 Log.i(TAG, "邻友大咖排名：" + tv_title3+response.body().toString());

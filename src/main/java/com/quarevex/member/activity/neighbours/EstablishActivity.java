@@ -735,7 +735,7 @@ public class EstablishActivity extends EaseBaseActivity implements RecyclerItemO
                 pvTime.show();
                 break;
             case R.id.rl_site:
-                if(Build.VERSION.SDK_INT >=23){
+                if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
                     checxPermission();
                 }else {
                     goMap();

@@ -1,5 +1,6 @@
 package com.quarevex.member.activity.neighbours;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.TabLayout;
@@ -209,7 +210,7 @@ public class FriendActivity extends BaseMainIMActivity {
             params.put("userId", SharedPreferencesUtil.getInstance().getAccount());
             params.put("token", SharedPreferencesUtil.getInstance().getToken());
             OkGo.<String>post(ApiUtil.getUrl("/ldd/msg/getMsgTypeList")).tag(this).upJson(JsonHelper.toJSONString(params)).execute(new StringCallback() {
-                @RequiresApi(api = 21)
+                @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                     Log.i("消息", "系统消息展示：" + response.body().toString());

@@ -1014,7 +1014,7 @@ public class SelectMapActivity2 extends BaseActivity implements LocationSource,
             // A missing permission is requested with code 1, which onRequestPermissionsResult
             // handles. If it is already granted, error 12 is treated as location being switched
             // off, and the settings prompt is shown.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (this.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 //             请求权限   第一个参数是上下文，第二个是requestCode只要是唯一值就可以了
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
