@@ -103,7 +103,7 @@ public class FreeAdapter extends BaseAdapter {
             hoder = (ViewHoder) convertView.getTag();
         }
 
-        final InformationModel itemData = (InformationModel) datas.get(position);
+        final InformationModel itemData = datas.get(position);
         if (position == 0) {
             hoder.text.setVisibility(View.GONE);
         }

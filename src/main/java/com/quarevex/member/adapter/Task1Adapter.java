@@ -110,7 +110,7 @@ public class Task1Adapter extends BaseAdapter {
         } else {
             hoder = (ViewHoder) convertView.getTag();
         }
-        Map<String, Object> itemData = (Map<String, Object>) this.datas
+        Map<String, Object> itemData = this.datas
                 .get(position);
         hoder.mainitem_txt.setText(MapUtil.getString(itemData,
                 "taskName"));
