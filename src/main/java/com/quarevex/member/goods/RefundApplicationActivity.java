@@ -577,7 +577,7 @@ public class RefundApplicationActivity extends TakePhotoActivity implements Obse
         Log.i(TAG, "oldy:-------->" + oldy);
         if (y <= 0) {//设置标题的背景颜色
             Log.i(TAG, "y <= 0:----------->");
-            headLayout.setBackgroundColor(Color.argb((int) 0, 54, 57, 61));
+            headLayout.setBackgroundColor(Color.argb(0, 54, 57, 61));
             divideLine.setVisibility(View.GONE);
         } else if (y > 0 && y <= imageHeight) {//滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
             Log.i(TAG, "滑动距离小于banner图的高度---->" + imageHeight);
