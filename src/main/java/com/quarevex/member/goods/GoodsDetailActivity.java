@@ -42,6 +42,7 @@ import com.taldevo.util.project.util.BaseProjectEvent;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -116,7 +117,7 @@ public class GoodsDetailActivity extends BaseActivity implements ObservableScrol
             Glide.with(this).load(listModel.getMainbkgPicPath1()).placeholder(R.mipmap.iv_goods_people).into(ivPeople);
 
             // The banner auto-plays, changing image every 5000 ms.
-            mybanner.setImages(listModel.getBannerList()).setBannerStyle(1).setImageLoader(new GlideImageLoader()).setIndicatorGravity(6).setBannerAnimation(Transformer.Default).setDelayTime(5000).isAutoPlay(true).setOnBannerListener(new OnBannerListener() {
+            mybanner.setImages(listModel.getBannerList()).setBannerStyle(BannerConfig.CIRCLE_INDICATOR).setImageLoader(new GlideImageLoader()).setIndicatorGravity(BannerConfig.CENTER).setBannerAnimation(Transformer.Default).setDelayTime(5000).isAutoPlay(true).setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(int position) {
 
