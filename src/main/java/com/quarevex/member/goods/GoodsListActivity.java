@@ -26,6 +26,7 @@ import com.quarevex.member.adapter.GoodsFragmentPagerAdapter;
 import com.quarevex.member.scanqr.CaptureActivity;
 import com.quarevex.member.util.util.Fullscreen;
 import com.quarevex.member.widget.NoScrollViewPager;
+import com.taldevo.util.Constant;
 import com.taldevo.util.android.activity.BaseActivity;
 import com.taldevo.util.project.util.BaseProjectEvent;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
@@ -191,12 +192,12 @@ public class GoodsListActivity extends BaseActivity {
                 Toast.makeText(GoodsListActivity.this, "请至权限中心打开本应用的相机访问权限", Toast.LENGTH_LONG).show();
             }
             ActivityCompat.requestPermissions(GoodsListActivity.this, new String[]{Manifest.permission.CAMERA},
-                    11003);
+                    Constant.REQ_PERM_CAMERA);
         } else {
             Intent intent = new Intent(GoodsListActivity.this, CaptureActivity.class);
             intent.putExtra("type","goods");
             // Request code 11002 must match the check in onActivityResult.
-            startActivityForResult(intent, 11002);
+            startActivityForResult(intent, Constant.REQ_QR_CODE);
         }
     }
 
@@ -206,7 +207,7 @@ public class GoodsListActivity extends BaseActivity {
 
         // Only a successful scan from this activity's request is handled. The text is read under
         // the key "qr_scan_result" and is only shown as a toast.
-        if (requestCode == 11002 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.REQ_QR_CODE && resultCode == Activity.RESULT_OK) {
             //取出二维码扫描结果
             String result = data.getExtras().getString("qr_scan_result");
             ToastUtils.showShort(result);
@@ -219,7 +220,7 @@ public class GoodsListActivity extends BaseActivity {
         switch (requestCode) {
             // Only the first result is checked, since CAMERA is the only permission requested. An
             // empty array from a cancelled request counts as denied.
-            case 11003:
+            case Constant.REQ_PERM_CAMERA:
                 // If request is cancelled, the result arrays are empty.
                 //权限申请回调
                 if (grantResults.length > 0
