@@ -195,7 +195,7 @@ public class RoomFragment extends EasyFragment {
                 // -1 means no row starts with the touched letter, so the list does not scroll.
                 int position = mAdapter.getPositionForSection(letter.charAt(0));
                 if (position != -1) {
-                    ((ListView) mPullToRefreshListView.getRefreshableView()).setSelection(position);
+                    mPullToRefreshListView.getRefreshableView().setSelection(position);
                 }
             }
         });

@@ -472,7 +472,7 @@ public class MessageFragment extends EasyFragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("access_token", MyApplication.getInstance().mAccessToken);
         StringJsonArrayRequest<AttentionUser> request = new StringJsonArrayRequest<AttentionUser>(
-                ((BaseMainIMActivity) mActivity).mConfig.FRIENDS_ATTENTION_LIST,
+                mActivity.mConfig.FRIENDS_ATTENTION_LIST,
                 new com.android.volley.Response.ErrorListener() {
 
                     @Override
