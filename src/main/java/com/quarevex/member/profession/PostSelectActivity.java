@@ -367,7 +367,7 @@ public class PostSelectActivity extends BaseActivity implements RecyclerItemOnCl
             List<OntTreeItem> mOntTreeItems = treeRecyclerAdapter.getDatas();
             for (int i = 0; i < mOntTreeItems.size(); i++) {
                 if (mOntTreeItems.get(i) instanceof OntTreeItem) {
-                    OntTreeItem mOntTreeItem = (OntTreeItem) mOntTreeItems.get(i);
+                    OntTreeItem mOntTreeItem = mOntTreeItems.get(i);
                     String muId = "";
                     if (mPostItem.getMuneGrade() == 2) {
                         muId = mPostItem.getOccupationId();

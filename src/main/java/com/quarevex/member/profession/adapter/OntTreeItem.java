@@ -80,11 +80,11 @@ public class OntTreeItem extends TreeItemGroup<PostItem> {
                                                 Toast.makeText(cb_check.getContext(),"最多选择3个",Toast.LENGTH_SHORT).show();
                                         }else if(cb_check.isChecked()&& mOnParClickLinsener.getCurrSelectSum()<3){
                                                 setFintTextClor(tv_post_name,true);
-                                                mOnParClickLinsener.onChildSelect(data,true,((PostItem)data).getParId());
+                                                mOnParClickLinsener.onChildSelect(data,true,data.getParId());
                                         }else {
                                                 cb_check.setChecked(false);
                                                 setFintTextClor(tv_post_name,false);
-                                                mOnParClickLinsener.onChildSelect(data,false,((PostItem)data).getParId());}
+                                                mOnParClickLinsener.onChildSelect(data,false,data.getParId());}
                                 }
                         }
                 });
