@@ -12,6 +12,7 @@ import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.im.bean.LoginRegisterResult;
 import com.quarevex.member.im.bean.User;
 import com.quarevex.member.im.volley.ObjectResult;
+import com.quarevex.member.im.volley.Result;
 import com.quarevex.member.im.volley.StringJsonObjectRequest;
 
 import java.util.HashMap;
@@ -103,7 +104,7 @@ public class LoginHelper {
             @Override
             public void onResponse(ObjectResult<User> result) {
                 app.mUserStatusChecked = true;
-                if (result != null && result.getResultCode() == 1) {
+                if (result != null && result.getResultCode() == Result.CODE_SUCCESS) {
                     app.mUserStatus = STATUS_USER_CHECKED;
                     broadcastLogin(context);
                 } else {

@@ -13,6 +13,7 @@ import com.quarevex.member.im.helper.AvatarHelper;
 import com.quarevex.member.im.ui.base.BaseIMActivity;
 import com.quarevex.member.im.util.ToastUtil;
 import com.quarevex.member.im.volley.ObjectResult;
+import com.quarevex.member.im.volley.Result;
 import com.quarevex.member.im.volley.StringJsonObjectRequest;
 
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class BasicInfoActivity extends BaseIMActivity {
         }, new StringJsonObjectRequest.Listener<User>() {
             @Override
             public void onResponse(ObjectResult<User> result) {
-                if (result.getResultCode() == 1 && result.getData() != null) {
+                if (result.getResultCode() == Result.CODE_SUCCESS && result.getData() != null) {
                     ((TextView) findViewById(R.id.nick_name_tv)).setText(result.getData().getNickName());
                 } else {
                     ToastUtil.showToast(BasicInfoActivity.this, result.getResultMsg());
