@@ -75,10 +75,10 @@ public class OntTreeItem extends TreeItemGroup<PostItem> {
                                         }
                                         // Example: with 3 selections already held elsewhere, this
                                         // check is undone and the toast shown.
-                                        if(cb_check.isChecked()&& mOnParClickLinsener.getCurrSelectSum()>=3){
+                                        if(cb_check.isChecked()&& mOnParClickLinsener.getCurrSelectSum()>=PostChildTreeItem.SELECT_MAX_SUM){
                                                 cb_check.setChecked(false);
                                                 Toast.makeText(cb_check.getContext(),"最多选择3个",Toast.LENGTH_SHORT).show();
-                                        }else if(cb_check.isChecked()&& mOnParClickLinsener.getCurrSelectSum()<3){
+                                        }else if(cb_check.isChecked()&& mOnParClickLinsener.getCurrSelectSum()<PostChildTreeItem.SELECT_MAX_SUM){
                                                 setFintTextClor(tv_post_name,true);
                                                 mOnParClickLinsener.onChildSelect(data,true,data.getParId());
                                         }else {
