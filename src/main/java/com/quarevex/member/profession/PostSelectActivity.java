@@ -25,6 +25,7 @@ import com.quarevex.member.event.MyEvent;
 import com.quarevex.member.im.util.ToastUtil;
 import com.quarevex.member.profession.adapter.LeftMenuAdater;
 import com.quarevex.member.profession.adapter.OntTreeItem;
+import com.quarevex.member.profession.adapter.PostChildTreeItem;
 import com.quarevex.member.profession.bins.PostItem;
 import com.quarevex.member.profession.json.JsonResultHelper;
 import com.quarevex.member.profession.json.JsonUtils;
@@ -229,7 +230,7 @@ public class PostSelectActivity extends BaseActivity implements RecyclerItemOnCl
             tgConLayout.setTags(names);
             if (TextUtils.isEmpty(name)) {
             } else {
-                tvAlter.setText(String.format(getString(R.string.str_business_select_cont), tgConLayout.getTags().size(), 3));
+                tvAlter.setText(String.format(getString(R.string.str_business_select_cont), tgConLayout.getTags().size(), PostChildTreeItem.SELECT_MAX_SUM));
             }
         }
         tgConLayout.setOnTagClickListener(
@@ -238,7 +239,7 @@ public class PostSelectActivity extends BaseActivity implements RecyclerItemOnCl
                     public void onTagClick(int position, String text) {
                         Logger.d("", "删除");
                         tgConLayout.removeTag(position);
-                        tvAlter.setText(String.format(getString(R.string.str_business_select_cont), tgConLayout.getTags().size(), 3));
+                        tvAlter.setText(String.format(getString(R.string.str_business_select_cont), tgConLayout.getTags().size(), PostChildTreeItem.SELECT_MAX_SUM));
                         mSelectPostItemList.remove(position);
                     }
 
@@ -251,7 +252,7 @@ public class PostSelectActivity extends BaseActivity implements RecyclerItemOnCl
                     public void onTagCrossClick(int position, String text) {
                         Log.e("TAG", "删除1");
                         tgConLayout.removeTag(position);
-                        tvAlter.setText(String.format(getString(R.string.str_business_select_cont), tgConLayout.getTags().size(), 3));
+                        tvAlter.setText(String.format(getString(R.string.str_business_select_cont), tgConLayout.getTags().size(), PostChildTreeItem.SELECT_MAX_SUM));
                         mSelectPostItemList.remove(position);
                     }
                 });
