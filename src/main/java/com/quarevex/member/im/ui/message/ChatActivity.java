@@ -316,9 +316,9 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
             for (int i = 0; i < mChatMessages.size(); i++) {
                 ChatMessage msg = mChatMessages.get(i);
                 if (message.get_id() == msg.get_id()) {
-                    msg.setMessageState(2);
+                    msg.setMessageState(MESSAGE_SEND_FAILED);
                     ChatMessageDao.getInstance().updateMessageSendState(mLoginUserId, mFriend.getUserId(), message.get_id(),
-                            2);
+                            MESSAGE_SEND_FAILED);
                     mChatContentView.notifyDataSetInvalidated(false);
                     break;
                 }
@@ -1297,11 +1297,11 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
             Random random = new Random();
             for (int i = 0; i < chatLists.size(); i++) {
                 ChatMessage message = chatLists.get(i);
-                if (message.isMySend() && message.getMessageState() == 0) {
+                if (message.isMySend() && message.getMessageState() == MESSAGE_SEND_ING) {
                     // 发送中超过20秒的消息标记为发送失败
                     if (currentTime - message.getTimeSend() > 20) {
-                        ChatMessageDao.getInstance().updateMessageSendState(mLoginUserId, mFriend.getUserId(), message.get_id(), 2);
-                        message.setMessageState(2);
+                        ChatMessageDao.getInstance().updateMessageSendState(mLoginUserId, mFriend.getUserId(), message.get_id(), MESSAGE_SEND_FAILED);
+                        message.setMessageState(MESSAGE_SEND_FAILED);
                     }
                 }
                 mChatMessages.add(0, message);
@@ -1398,7 +1398,7 @@ public class ChatActivity extends BaseIMActivity implements ChatContentView.Mess
                             chatMessage.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
                         }
                         chatMessage.setFromUserId(fromId);
-                        chatMessage.setMessageState(1);
+                        chatMessage.setMessageState(MESSAGE_SEND_SUCCESS);
                         int type = chatMessage.getType();
 
                         if (fromId.equals(mLoginUserId)) {

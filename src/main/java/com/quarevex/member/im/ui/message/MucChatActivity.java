@@ -337,10 +337,10 @@ public class MucChatActivity extends BaseIMActivity implements ChatContentView.M
 			for (int i = 0; i < mChatMessages.size(); i++) {
 				ChatMessage msg = mChatMessages.get(i);
 				if (message.get_id() == msg.get_id()) {
-					msg.setMessageState(2);
+					msg.setMessageState(MESSAGE_SEND_FAILED);
 
 					ChatMessageDao.getInstance().updateMessageSendState(mLoginUserId,
-							mUseId, message.get_id(), 2);
+							mUseId, message.get_id(), MESSAGE_SEND_FAILED);
 					mChatContentView.notifyDataSetInvalidated(false);
 					break;
 				}
@@ -678,7 +678,7 @@ public class MucChatActivity extends BaseIMActivity implements ChatContentView.M
 						chatMessage.setRead(true);
 						if (TextUtils.isEmpty(chatMessage.getPacketId()))
 							chatMessage.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
-						chatMessage.setMessageState(1);
+						chatMessage.setMessageState(MESSAGE_SEND_SUCCESS);
 						int type = chatMessage.getType();
 						String fromId = chatMessage.getFromUserId();
 						if (fromId.equals(mLoginUserId))
@@ -1526,10 +1526,10 @@ public class MucChatActivity extends BaseIMActivity implements ChatContentView.M
 			long currentTime = System.currentTimeMillis() / 1000;
 			for (int i = 0; i < chatLists.size(); i++) {
 				ChatMessage message = chatLists.get(i);
-				if (message.isMySend() && message.getMessageState() == 0 && currentTime - message.getTimeSend() > 20) {
+				if (message.isMySend() && message.getMessageState() == MESSAGE_SEND_ING && currentTime - message.getTimeSend() > 20) {
 					ChatMessageDao.getInstance().updateMessageSendState(mLoginUserId, mFriend.getUserId(),
-							message.get_id(), 2);
-					message.setMessageState(2);
+							message.get_id(), MESSAGE_SEND_FAILED);
+					message.setMessageState(MESSAGE_SEND_FAILED);
 				}
 				mChatMessages.add(0, message);
 			}
