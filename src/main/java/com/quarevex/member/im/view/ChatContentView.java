@@ -27,6 +27,7 @@ import com.quarevex.member.im.bean.message.ChatMessage;
 import com.quarevex.member.im.helper.AvatarHelper;
 import com.quarevex.member.im.util.HtmlUtils;
 import com.quarevex.member.im.util.StringUtils;
+import com.quarevex.member.im.xmpp.listener.ChatMessageListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -254,7 +255,7 @@ public class ChatContentView extends PullDownListView {
             } else {
                 content.setText(describe(message));
             }
-            state.setVisibility(mine && message.getMessageState() == 2 ? View.VISIBLE : View.GONE);
+            state.setVisibility(mine && message.getMessageState() == ChatMessageListener.MESSAGE_SEND_FAILED ? View.VISIBLE : View.GONE);
             avatar.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -300,7 +301,7 @@ public class ChatContentView extends PullDownListView {
                         return false;
                     }
                     mListener.onMessageLongClick(message);
-                    if (mine && message.getMessageState() == 1) {
+                    if (mine && message.getMessageState() == ChatMessageListener.MESSAGE_SEND_SUCCESS) {
                         new AlertDialog.Builder(getContext()).setItems(new String[]{"撤回"},
                                 new DialogInterface.OnClickListener() {
                                     @Override
