@@ -395,9 +395,9 @@ public class ProjectUtil extends BaseProjectUtil{
         CookieSyncManager.createInstance(context);
         CookieManager.getInstance().removeAllCookie();
         int status =LoginHelper.prepareUser(context);
-        if (status == 5
+        if (status == LoginHelper.STATUS_USER_VALIDATION
                 || status == 3
-                || status == 2) {
+                || status == LoginHelper.STATUS_USER_TOKEN_OVERDUE) {
             new Thread() {
                 @Override
                 public void run() {
@@ -495,9 +495,9 @@ public class ProjectUtil extends BaseProjectUtil{
         final Context tempContext = context;
 
             int status = LoginHelper.prepareUser(context);
-            if (status == 5
+            if (status == LoginHelper.STATUS_USER_VALIDATION
                     || status == 3
-                    || status == 2) {
+                    || status == LoginHelper.STATUS_USER_TOKEN_OVERDUE) {
                 showExitDialog(tempContext);
             }
 
@@ -518,9 +518,9 @@ public class ProjectUtil extends BaseProjectUtil{
         SharedPreferencesUtil.getInstance().setString("first_avd", "");
         final Context tempContext = context;
         int status =LoginHelper.prepareUser(context);
-        if (status == 5
+        if (status == LoginHelper.STATUS_USER_VALIDATION
                 || status == 3
-                || status == 2) {
+                || status == LoginHelper.STATUS_USER_TOKEN_OVERDUE) {
             showExitDialog(tempContext);
 
 
