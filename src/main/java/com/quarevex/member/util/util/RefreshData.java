@@ -43,8 +43,8 @@ public class RefreshData {
     private final int STATUS_NO_RESULT = 0;
     private final int STATUS_FAILED = 1;
     private final int STATUS_SUCCESS = 2;
-    private int user_info_download_status = 0;
-    private int room_download_status = 0;
+    private int user_info_download_status = STATUS_NO_RESULT;
+    private int room_download_status = STATUS_NO_RESULT;
     private CustomDialog customDialog;
 
 
@@ -71,11 +71,11 @@ public class RefreshData {
         // A download that already succeeded is not repeated. Any other state is reset to 0 and
         // requested again.
         if(user_info_download_status != STATUS_SUCCESS){
-            user_info_download_status = 0;
+            user_info_download_status = STATUS_NO_RESULT;
             downloadUserInfo();
         }
         if(room_download_status != STATUS_SUCCESS){
-            room_download_status = 0;
+            room_download_status = STATUS_NO_RESULT;
             downloadRoom();
         }
     }
@@ -85,8 +85,8 @@ public class RefreshData {
         // This runs after every callback. While either status is still 0, the other download has
         // not reported yet, so the dialog is only closed. A failure on either side also only
         // closes the dialog, and the update flag stays false.
-        if(user_info_download_status == 0 ||
-                room_download_status == 0 ){
+        if(user_info_download_status == STATUS_NO_RESULT ||
+                room_download_status == STATUS_NO_RESULT ){
             customDialog.dismiss();
         }else if(user_info_download_status == STATUS_FAILED ||
                 room_download_status == STATUS_FAILED ){
