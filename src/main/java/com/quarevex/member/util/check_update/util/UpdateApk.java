@@ -70,8 +70,8 @@ public class UpdateApk {
                             context,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            boolean b = CheckUpdateBean.getInstance().getActivity().getPackageManager().canRequestPackageInstalls();
-                            if(b){
+                            boolean canInstall = CheckUpdateBean.getInstance().getActivity().getPackageManager().canRequestPackageInstalls();
+                            if(canInstall){
                                 showDownloadDialog();
                             }else{
                                 startInstallPermissionSettingActivity(CheckUpdateBean.getInstance().getActivity());
@@ -130,8 +130,8 @@ public class UpdateApk {
                     @Override
                     public void onFinished(String filePathName) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            boolean b = CheckUpdateBean.getInstance().getActivity().getPackageManager().canRequestPackageInstalls();
-                            if(b){
+                            boolean canInstall = CheckUpdateBean.getInstance().getActivity().getPackageManager().canRequestPackageInstalls();
+                            if(canInstall){
                                 AndroidUtil.installApk(CheckUpdateBean.getInstance().getActivity(), filePathName);
                             }else{
                                 startInstallPermissionSettingActivity(CheckUpdateBean.getInstance().getActivity());
