@@ -16,373 +16,351 @@ public interface IProvider {
      * Only the three activity verification and QR calls take a DialogCallback. Every other call
      * takes a StringCallback, so the kind of callback is fixed by the signature.
      */
-    void activity_verificationActivity(String requestUrl, String tag, String sign_valu, HashMap<String, Object> params, DialogCallback DialogCallback);
+    void activity_verificationActivity(String account, String token, String platform, HashMap<String, Object> model, DialogCallback callback);
 
-    void activity_viewVerification(String requestUrl, String id, String tag, String sign_valu, String encryptedDataStr, String iv, HashMap<String, Object> params, DialogCallback DialogCallback);
+    void activity_viewVerification(String account, String token, String activityId, String platform, String page, String pageSize, HashMap<String, Object> model, DialogCallback callback);
 
-    void activity_generateQrCode(String requestUrl, String tag, String signid_valu, String id, DialogCallback DialogCallback);
-
-    /**
-     * Paged list calls take the page number as a String in page_valu or page. Its position among
-     * the parameters differs between methods, so check each signature before passing arguments.
-     */
-    void system_messgaelist(String requestUrl, String tag, String page_valu, String sign_valu, HashMap<String, Object> params, StringCallback StringCallback);
-
-    void after_complanit_orderlist(String requestUrl, String tag, String page_valu, String sign_valu, HashMap<String, Object> params, StringCallback StringCallback);
-
-    void after_applyorder(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
-
-    void activity_walletDetail(String requestUrl, String tag, String activityId, String sign_valu, String walletModel, StringCallback StringCallback);
-
-    void api_generateQRCode(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
-
-    void app_evaluation(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void activity_generateQrCode(String account, String token, String activityId, String platform, DialogCallback callback);
 
     /**
-     * Calls without a tag take only the address and callback, so there is nothing that tags the
-     * request.
+     * Paged list calls take the page number as a String in page. Its position among the
+     * parameters differs between methods, so check each signature before passing arguments.
      */
-    void add_read(String requestUrl, StringCallback StringCallback);
+    void system_messgaelist(String account, String token, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void to_complaint(String requestUrl, String tag, String orderNo, String orderSource, String orderState, String compObject, String remark, StringCallback StringCallback);
+    void after_complanit_orderlist(String account, String token, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void member_activityPay(String requestUrl, String tag, String sign_valu, String activityId, HashMap<String, Object> params, StringCallback StringCallback);
+    void after_applyorder(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void addrCommunityUpdate(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void activity_walletDetail(String account, String token, String page, String pageSize, String platform, StringCallback callback);
 
-    void address_state(String requestUrl, String tag, StringCallback StringCallback);
+    void api_generateQRCode(String account, String token, HashMap<String, Object> model, StringCallback callback);
+
+    void app_evaluation(String account, String token, HashMap<String, Object> model, StringCallback callback);
+
+    /**
+     * Takes only the id and the callback, no account or token.
+     */
+    void add_read(String id, StringCallback callback);
+
+    void to_complaint(String account, String token, String orderNo, String orderSource, String orderState, String compObject, String remark, StringCallback callback);
+
+    void member_activityPay(String account, String token, String activityId, String platform, HashMap<String, Object> model, StringCallback callback);
+
+    void addrCommunityUpdate(String account, String token, HashMap<String, Object> model, StringCallback callback);
+
+    void address_state(String account, String token, StringCallback callback);
 
     /**
      * im_complaint, easemob_adinfo, member_ad, home_personalinfo_membercity, member_city,
-     * MEMBER_statichtml and UM_statichtml take no requestUrl. The caller has no say over the
-     * address they use.
+     * MEMBER_statichtml and UM_statichtml take nothing but the callback. The caller has no say
+     * over the address they use.
      */
-    void im_complaint(StringCallback StringCallback);
+    void im_complaint(StringCallback callback);
 
-    void checkUpdate(String requestUrl, String tag, StringCallback StringCallback);
+    void checkUpdate(String version, String platform, StringCallback callback);
 
-    void electronBusiness_orderList(String requestUrl, String tag, String state, String page_valu, HashMap<String, Object> params, StringCallback StringCallback);
+    void electronBusiness_orderList(String token, String account, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void electronBusiness_generateQrCode(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void electronBusiness_generateQrCode(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
     /**
-     * Here each single value travels as its own HashMap, ebProductId and numbers. Callers pass
-     * maps, not raw ids.
+     * Here each single value travels as its own HashMap, model and attach. Callers pass maps, not
+     * raw ids.
      */
-    void electronBusiness_verificationEb(String requestUrl, String tag, HashMap<String, Object> ebProductId, HashMap<String, Object> numbers, StringCallback StringCallback);
+    void electronBusiness_verificationEb(String token, String account, HashMap<String, Object> model, HashMap<String, Object> attach, StringCallback callback);
 
-    void electronBusiness_orderDetail(String requestUrl, String tag, HashMap<String, Object> ebOrderId, StringCallback StringCallback);
+    void electronBusiness_orderDetail(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
-    void electronBusiness_EbRefund(String requestUrl, String tag, HashMap<String, Object> ebOrderId, StringCallback StringCallback);
+    void electronBusiness_EbRefund(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
-    void electronBusiness_takeDetail(String requestUrl, String tag, HashMap<String, Object> giftshopOrderId, StringCallback StringCallback);
+    void electronBusiness_takeDetail(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
     /**
-     * Two separate maps are passed, giftshopProductId and addressId, rather than one params map.
+     * Two separate maps are passed, model and attach, rather than one map.
      */
-    void electronBusiness_takeGift(String requestUrl, String tag, HashMap<String, Object> giftshopProductId, HashMap<String, Object> addressId, StringCallback StringCallback);
+    void electronBusiness_takeGift(String token, String account, HashMap<String, Object> model, HashMap<String, Object> attach, StringCallback callback);
 
-    void electronBusiness_ebRefundDetail(String requestUrl, String tag, HashMap<String, Object> ebOrderId, StringCallback StringCallback);
+    void electronBusiness_ebRefundDetail(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
-    void electronBusiness_getAddrList(String requestUrl, String tag, HashMap<String, Object> membeId, StringCallback StringCallback);
+    void electronBusiness_getAddrList(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
-    void electronBusiness_getEbPrdList(String requestUrl, String tag, String addressId, String page_valu, HashMap<String, Object> membeId, StringCallback StringCallback);
+    void electronBusiness_getEbPrdList(String token, String account, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void electronBusiness_prdIsSoldOut(String requestUrl, String tag, HashMap<String, Object> ebProductId, StringCallback StringCallback);
+    void electronBusiness_prdIsSoldOut(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
     /**
-     * tarObjectId and tarNum are separate maps, alongside sign_valu.
+     * model and attach are separate maps, alongside platform.
      */
-    void electronBusiness_payPrdPre(String requestUrl, String tag, String sign_valu, HashMap<String, Object> tarObjectId, HashMap<String, Object> tarNum, StringCallback StringCallback);
+    void electronBusiness_payPrdPre(String token, String account, String platform, HashMap<String, Object> model, HashMap<String, Object> attach, StringCallback callback);
 
-    void home_local_livetypelist(String requestUrl, StringCallback StringCallback);
+    void home_local_livetypelist(String id, StringCallback callback);
 
-    void local_liveindex(String requestUrl, String tag, Map<String, Object> params, StringCallback StringCallback);
+    void local_liveindex(String account, String token, Map<String, Object> model, StringCallback callback);
 
-    void home_local_livelist(String requestUrl, String tag, String page_valu, String sign_valu, HashMap<String, Object> params, StringCallback StringCallback);
+    void home_local_livelist(String account, String token, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void help_helplist(String requestUrl, String tag, String page_valu, String sign_valu, HashMap<String, Object> params, StringCallback StringCallback);
+    void help_helplist(String token, String account, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void help_like(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void help_like(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
-    void help_report(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void help_report(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
     /**
-     * params comes before page_valu and sign_valu here, unlike the other help list calls, which
-     * put the page first.
+     * model comes before page and pageSize here, unlike the other help list calls, which put the
+     * page first.
      */
-    void help_helpdetails(String requestUrl, String tag, HashMap<String, Object> params, String page_valu, String sign_valu, StringCallback StringCallback);
+    void help_helpdetails(String token, String account, HashMap<String, Object> model, String page, String pageSize, StringCallback callback);
 
-    void help_subhelp(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void help_subhelp(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
-    void help_subhelpmsg(String urlItemAddrList, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void help_subhelpmsg(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
-    void home_memberheadportraitfile(String requestUrl, String tag, String sign_valu, StringCallback StringCallback);
+    void home_memberheadportraitfile(String account, String token, String filePath, StringCallback callback);
 
-    void community_servers(String requestUrl, String tag, StringCallback StringCallback);
+    void community_servers(String account, String token, StringCallback callback);
 
-    void home_servers(String requestUrl, StringCallback StringCallback);
+    void home_servers(String account, StringCallback callback);
 
     /**
-     * memberId and taskId are ints here, while other calls pass ids as Strings or inside maps.
+     * page and pageSize are ints here, while other calls pass them as Strings.
      */
-    void member_promotetask(String requestUrl, String tag, int memberId, int taskId, StringCallback StringCallback);
+    void member_promotetask(String account, String token, int page, int pageSize, StringCallback callback);
 
     /**
      * Takes nothing but the callback.
      */
-    void easemob_adinfo(StringCallback StringCallback);
+    void easemob_adinfo(StringCallback callback);
 
-    void personalinfo_occupations(String requestUrl, String tag, StringCallback StringCallback);
+    void personalinfo_occupations(String account, String token, StringCallback callback);
 
-    void loading_occupations(String requestUrl, String tag, StringCallback StringCallback);
+    void loading_occupations(String account, String token, StringCallback callback);
 
-    void sharecon_removeossfile(String requestUrl, String tag, StringCallback StringCallback);
+    void sharecon_removeossfile(String fileDir, String fileName, StringCallback callback);
 
-    void home_personalinfo_memberaddrcommunity(String requestUrl, String tag, HashMap<String, Object> tarObjectId, StringCallback StringCallback);
+    void home_personalinfo_memberaddrcommunity(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void home_personalinfo_index(String requestUrl, String tag, StringCallback StringCallback);
+    void home_personalinfo_index(String account, String token, StringCallback callback);
 
-    void home_personalinfo_updatememberinfo(String requestUrl, String tag, HashMap<String, Object> memberId, StringCallback StringCallback);
+    void home_personalinfo_updatememberinfo(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void home_searchVendorCount(String requestUrl, String tag, HashMap<String, Object> tarObj, StringCallback StringCallback);
+    void home_searchVendorCount(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void home_local_newlist(String requestUrl, String tag, HashMap<String, Object> tarObjectId, StringCallback StringCallback);
+    void home_local_newlist(String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
     /**
-     * The second argument is named memberId although no tag is taken. Positional callers must not
-     * pass a tag here.
+     * Takes two ids, id and tid, and no account or token.
      */
-    void home_local_newdetail(String requestUrl, String memberId, StringCallback StringCallback);
+    void home_local_newdetail(String id, String tid, StringCallback callback);
 
-    void member_getEndAdtask(String requestUrl, String tag, String sign_valu, String cliente, StringCallback StringCallback);
+    void member_getEndAdtask(String account, String token, String page, String pageSize, StringCallback callback);
 
-    void member_ad(StringCallback StringCallback);
+    void member_ad(StringCallback callback);
 
-    void advice_subadvice(String requestUrl, String tag, HashMap<String, Object> memberId, StringCallback StringCallback);
+    void advice_subadvice(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
-    void advice_memberadvicelist(String requestUrl, String tag, String sign_valu, String page_valu, HashMap<String, Object> params, StringCallback StringCallback);
+    void advice_memberadvicelist(String token, String account, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void member_regaddr(String requestUrl, String tag, String sign_valu, HashMap<String, Object> params, StringCallback StringCallback);
+    void member_regaddr(String account, String token, String platform, HashMap<String, Object> model, StringCallback callback);
 
-    void member_addPushOrderAddr(String requestUrl, String tag, String sign_valu, HashMap<String, Object> params, StringCallback StringCallback);
+    void member_addPushOrderAddr(String account, String token, String platform, HashMap<String, Object> model, StringCallback callback);
 
-    void home_memberaddrdetails(String requestUrl, String sign_valu, StringCallback StringCallback);
+    void home_memberaddrdetails(String account, String token, StringCallback callback);
 
-    void home_memberaddrdistrict(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void home_memberaddrdistrict(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void search_pushOrderAddr(String requestUrl, String tag, String sign_valu, String memId, HashMap<String, Object> params, StringCallback StringCallback);
+    void search_pushOrderAddr(String token, String account, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void home_index(String requestUrl, String tag, StringCallback StringCallback);
+    void home_index(String account, String token, StringCallback callback);
 
-    void member_geteasemoblog(String requestUrl, String tag, StringCallback StringCallback);
+    void member_geteasemoblog(String token, String account, StringCallback callback);
 
-    void shiku_scan(String requestUrl, String tag, String cliente, String sign_valu, String page_valu, StringCallback StringCallback);
+    void shiku_scan(String account, String phone, String roomId, String imgUrl, String content, StringCallback callback);
     /**
      * Same parameters in the same order as shiku_scan, so swapping between the two needs no
      * argument changes.
      */
-    void shiku_imag_scan(String requestUrl, String tag, String cliente, String sign_valu, String page_valu, StringCallback StringCallback);
+    void shiku_imag_scan(String account, String phone, String roomId, String imgUrl, String content, StringCallback callback);
 
-    void shiku_shikufile(String requestUrl, String memberId, String sign_valu, StringCallback StringCallback);
+    void shiku_shikufile(String account, String token, String filePath, StringCallback callback);
 
-    void help_inithelp(String requestUrl, String tag, StringCallback StringCallback);
+    void help_inithelp(String token, String account, StringCallback callback);
 
-    void help_helpfile(String requestUrl, String sign_valu, String helpNo, StringCallback StringCallback);
+    void help_helpfile(String account, String token, String filePath, StringCallback callback);
 
-    void help_editsubhelp(String requestUrl, String tag, HashMap<String, Object> tarObjectId, StringCallback StringCallback);
+    void help_editsubhelp(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
-    void home_membersign(String requestUrl, String tag, StringCallback StringCallback);
+    void home_membersign(String account, String token, StringCallback callback);
 
-    void home_accountdetails(String requestUrl, String tag, StringCallback StringCallback);
+    void home_accountdetails(String account, String token, StringCallback callback);
 
-    void home_items(String requestUrl, String tag, StringCallback StringCallback);
+    void home_items(String serverName, String vendorServerType, StringCallback callback);
 
-    void member_sendsmscode(String requestUrl, String tag, StringCallback StringCallback);
+    void member_sendsmscode(String mobile, String smsType, StringCallback callback);
 
-    void home_membermemberinforeviewfile(String requestUrl, String tag, String sign_valu, StringCallback StringCallback);
+    void home_membermemberinforeviewfile(String account, String token, String filePath, StringCallback callback);
 
-    void home_personalinfo_addcommunity(String requestUrl, String tag, HashMap<String, Object> tarObjectId, StringCallback StringCallback);
+    void home_personalinfo_addcommunity(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void home_memberaddrinit(String requestUrl, String sign_valu, StringCallback StringCallback);
-    void home_accounttransferdetails(String requestUrl, String tag, String sign_valu, String id, StringCallback StringCallback);
+    void home_memberaddrinit(String account, String token, StringCallback callback);
+    void home_accounttransferdetails(String account, String token, String page, String pageSize, StringCallback callback);
 
-    /**
-     * The page parameter is named page here but page_valu in most other list calls. The value is
-     * still a String.
-     */
-    void after_sales_orderlist(String requestUrl, String tag, String page, String sign_valu, HashMap<String, Object> params, StringCallback StringCallback);
+    void after_sales_orderlist(String account, String token, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void home_memberaddrstatus(String requestUrl, String sign_valu, StringCallback StringCallback);
+    void home_memberaddrstatus(String account, String token, StringCallback callback);
 
-    void home_membergrade(String requestUrl, String tag, StringCallback StringCallback);
+    void home_membergrade(String account, String token, StringCallback callback);
 
-    void home_accountdetailscapitalmore(String requestUrl, String tag, String page, String sign_valu, StringCallback StringCallback);
+    void home_accountdetailscapitalmore(String account, String token, String page, String pageSize, StringCallback callback);
 
-    void home_accountdetailspricemore(String requestUrl, String tag, String page, String sign_valu, StringCallback StringCallback);
+    void home_accountdetailspricemore(String account, String token, String page, String pageSize, StringCallback callback);
 
-    void member_getinvatecode(String requestUrl, String sign_valu, StringCallback StringCallback);
+    void member_getinvatecode(String account, String token, StringCallback callback);
 
-    void home_personalinfo_membercity(StringCallback StringCallback);
+    void home_personalinfo_membercity(StringCallback callback);
 
-    void home_personalinfd_addbuildingdoorplate(String requestUrl, String tag, HashMap<String, Object> tarObjectId, StringCallback StringCallback);
+    void home_personalinfd_addbuildingdoorplate(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void home_personalinfo_adddoorplate(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void home_personalinfo_adddoorplate(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void member_checkphonenumber(String requestUrl, StringCallback StringCallback);
+    void member_checkphonenumber(String mobile, StringCallback callback);
 
-    void neighbours_getpoint(String requestUrl, String sign_valu, StringCallback StringCallback);
+    void neighbours_getpoint(String account, String token, StringCallback callback);
 
-    void personalinfo_personFunds(String requestUrl, String tag, String type, String sign_valu, HashMap<String, Object> params, StringCallback StringCallback);
+    void personalinfo_personFunds(String account, String token, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void home_memberAddrConfirm(String requestUrl, String tag, StringCallback StringCallback);
+    void home_memberAddrConfirm(String account, String token, StringCallback callback);
 
-    void member_receivetasks(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void member_receivetasks(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void member_receivetasksdetails(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void member_receivetasksdetails(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void member_individualtasks(String requestUrl, String tag, StringCallback StringCallback);
+    void member_individualtasks(String account, String token, StringCallback callback);
 
-    /**
-     * The order is page, status, tag, which differs from order_complaintlist (page, sing, tag) and
-     * community_notification (page, tag, size).
-     */
-    void order_orderlist(String requestUrl, String page, String status, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void order_orderlist(String account, String token, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void order_ordercount(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void order_ordercount(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    /**
-     * order_finishorder, order_cancelorneworder and member_savememberfeeback take sing in the
-     * second slot where other calls take tag.
-     */
-    void order_finishorder(String requestUrl, String sing, HashMap<String, Object> params, StringCallback StringCallback);
+    void order_finishorder(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void order_cancelorneworder(String requestUrl, String sing, HashMap<String, Object> params, StringCallback StringCallback);
+    void order_cancelorneworder(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void order_cancelOrder(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void order_cancelOrder(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void order_commmentorder(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void order_commmentorder(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void member_savememberfeeback(String requestUrl, String sing, HashMap<String, Object> tarObjectId, StringCallback StringCallback);
+    void member_savememberfeeback(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
     /**
-     * Two overloads exist. This one has no tag, and the next one adds tag before params; overload
-     * resolution picks by argument count.
+     * Two overloads exist. This one has no token, and the next one adds token before model;
+     * overload resolution picks by argument count.
      */
-    void order_addorder(String requestUrl, HashMap<String, Object> params, StringCallback StringCallback);
+    void order_addorder(String account, HashMap<String, Object> model, StringCallback callback);
 
-    void order_addorder(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void order_addorder(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void order_complaintlist(String requestUrl, String page, String sing, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void order_complaintlist(String account, String token, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void community_notification(String requestUrl, String page, String tag, String size, HashMap<String, Object> params, StringCallback StringCallback);
+    void community_notification(String account, String token, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void notify_notifyreadcnt(String requestUrl, StringCallback StringCallback);
+    void notify_notifyreadcnt(String id, StringCallback callback);
 
-    void notify_paymentfamilyinfo(String requestUrl, String sing, StringCallback StringCallback);
+    void notify_paymentfamilyinfo(String account, String token, StringCallback callback);
 
-    void notify_paymentinfo(String requestUrl, String sing, StringCallback StringCallback);
+    void notify_paymentinfo(String account, String token, StringCallback callback);
 
-    void notify_savepayment(String requestUrl, String tag, String sing, String memId, StringCallback StringCallback);
+    void notify_savepayment(String memberId, String bizType, String bizYear, String bizValue, StringCallback callback);
 
     /**
-     * params comes before tag and sing here, the reverse of most other calls, so arguments must
-     * follow this order.
+     * model comes before page and pageSize here, the reverse of most other calls, so arguments
+     * must follow this order.
      */
-    void notify_notifylist(String requestUrl, String page, HashMap<String, Object> params, String tag, String sing, StringCallback StringCallback);
+    void notify_notifylist(String account, String token, HashMap<String, Object> model, String page, String pageSize, StringCallback callback);
 
-    void post_suggestion(String requestUrl, String sing, HashMap<String, Object> params, StringCallback StringCallback);
+    void post_suggestion(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
-    void order_count(String requestUrl, String tag, StringCallback StringCallback);
+    void order_count(String account, String token, StringCallback callback);
 
-    /**
-     * cityId sits between page_valu and sing, and the map is named tarObjectId.
-     */
-    void city_activity(String requestUrl, String page_valu, String cityId, String sing, HashMap<String, Object> tarObjectId, StringCallback StringCallback);
+    void city_activity(String token, String account, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void member_city(StringCallback StringCallback);
+    void member_city(StringCallback callback);
 
-    void member_citycommunity(String requestUrl, StringCallback StringCallback);
+    void member_citycommunity(String cityId, StringCallback callback);
 
-    void MEMBER_statichtml(StringCallback StringCallback);
+    void MEMBER_statichtml(StringCallback callback);
 
-    void UM_statichtml(StringCallback StringCallback);
+    void UM_statichtml(StringCallback callback);
 
-    /**
-     * logouoUrl is a second address passed along with requestUrl.
-     */
-    void member_loginOut(String requestUrl, String logouoUrl, String sing, StringCallback StringCallback);
+    void member_loginOut(String account, String token, String channel, StringCallback callback);
 
-    void msg_list(String requestUrl, String pagemsg, String tag, String sing, StringCallback StringCallback);
+    void msg_list(String account, String token, String page, String pageSize, StringCallback callback);
 
-    void msg_index(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void msg_index(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void msg_isread(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void msg_isread(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void act_tcactivitylist(String requestUrl, String paymsg, String tag, String session_value, StringCallback StringCallback);
+    void act_tcactivitylist(String account, String token, String page, String pageSize, StringCallback callback);
 
-    void home_vendorcompanys(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void home_vendorcompanys(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void after_finishorder(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void after_finishorder(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void home_memberreleaseorder(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void home_memberreleaseorder(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void order_changVendor(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void order_changVendor(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void order_bidVendorList(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void order_bidVendorList(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void memberHeadPortraitSys(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void memberHeadPortraitSys(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void regMemberCommunity(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void regMemberCommunity(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void search_communityInfo(String requestUrl, String page_valu, String cityId, String sign_valu, HashMap<String, Object> params, StringCallback StringCallback);
+    void search_communityInfo(String account, String token, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void order_commentContent(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void order_commentContent(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void after_saleshistory_orderlist(String requestUrl, String tag, String page_valu, String sign_valu, HashMap<String, Object> params, StringCallback StringCallback);
+    void after_saleshistory_orderlist(String account, String token, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void member_modifypwd(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void member_modifypwd(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void order_getCallPhoneMember(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void order_getCallPhoneMember(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
-    void order_comfirmVendorHasCome(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void order_comfirmVendorHasCome(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
     /**
      * Phone and password are passed as separate Strings, not in a map.
      */
-    void member_forgetpwd(String requestUrl, String phone_value, String pwd_vaule, StringCallback StringCallback);
+    void member_forgetpwd(String mobile, String password, String smsCode, StringCallback callback);
 
     /**
-     * params comes before sign_valu and session_value, while help_memberhelplist takes the map
-     * last.
+     * model comes before page and pageSize, while help_memberhelplist takes the map last.
      */
-    void help_memberhelpdetails(String requestUrl, String tag, HashMap<String, Object> params, String sign_valu, String session_value, StringCallback StringCallback);
+    void help_memberhelpdetails(String token, String account, HashMap<String, Object> model, String page, String pageSize, StringCallback callback);
 
-    void help_memberhelplist(String requestUrl, String tag, String sign_valu, String session_value, HashMap<String, Object> params, StringCallback StringCallback);
+    void help_memberhelplist(String token, String account, String page, String pageSize, HashMap<String, Object> model, StringCallback callback);
 
-    void help_memberhelpend(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void help_memberhelpend(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
-    void help_memberhelpdel(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void help_memberhelpdel(String token, String account, HashMap<String, Object> model, StringCallback callback);
 
-    void member_transfer(String requestUrl, String tag, HashMap<String, Object> params, StringCallback StringCallback);
+    void member_transfer(String account, String token, HashMap<String, Object> model, StringCallback callback);
 
     /**
-     * Credentials go in as individual Strings, with session_vaule and isAdvance after the password
-     * and tag between them.
+     * Credentials go in as individual Strings: mobile, password, loginType and smsCode, then
+     * source and mobileVersion.
      */
-    void member_login(String requestUrl, String username_value, String password_value, String session_vaule, String tag, String isAdvance, StringCallback StringCallback);
+    void member_login(String mobile, String password, String loginType, String smsCode, String source, String mobileVersion, StringCallback callback);
 
-    void member_register(String requestUrl, String username_value, String password_value, String activationCode_value, StringCallback StringCallback);
+    void member_register(String mobile, String password, String loginType, String smsCode, StringCallback callback);
 
     /**
      * A long list of positional Strings. Callers must keep this exact order, because the compiler
      * cannot catch two swapped Strings.
      */
-    void vuser_login(String requestUrl, String username_value, String password_value, String vuserType, String vuRgularBusinessId, String vuDesirePosition, String vuWhMingcmda, String vuWhShiatbideos, String vuPyCompany, String vuPosition, String vuProperty, String vuBranchOffice, String vuWorkTeam, String vuRecommendId, String vuManagerId, StringCallback StringCallback);
+    void vuser_login(String mobile, String password, String loginType, String smsCode, String source, String mobileVersion, String sex, String nickname, String avatarPath, String birthday, String wechatUid, String weiboUid, String qqUid, String unionid, String bind, StringCallback callback);
 
     /**
-     * The order differs from vuser_login: vuWhShiatbideos comes before vuWhMingcmda, and the list
-     * ends with vuhnId instead of vuManagerId.
+     * Same parameters in the same order as vuser_login.
      */
-    void vuser_register(String requestUrl, String vusername_value, String vpassword_value, String vuidentityNo, String vuName, String vuDesirePosition, String vuWhShiatbideos, String vuWhMingcmda, String vuProperty, String vuPyCompany, String vuPosition, String vuBranchOffice, String vuWorkTeam, String vuRecommendId, String vuhnId, StringCallback StringCallback);
+    void vuser_register(String mobile, String password, String loginType, String smsCode, String source, String mobileVersion, String sex, String nickname, String avatarPath, String birthday, String wechatUid, String weiboUid, String qqUid, String unionid, String bind, StringCallback callback);
 }
