@@ -138,6 +138,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -289,7 +290,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
 
     private UpdateUnReadReceiver mUpdateUnReadReceiver = null;
     private UserLogInOutReceiver mUserLogInOutReceiver = null;
-    private int mImStatus = 1;
+    private int mImStatus = AuthStateListener.AUTH_STATE_NOT;
     private static final int RETRY_CHECK_DELAY_MAX = 30 * 1000;
     private static final int MSG_USER_CHECK = 1;
 
@@ -317,7 +318,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mCoreService = ((CoreService.CoreServiceBinder) service).getService();
-            mImStatus = mCoreService.isAuthenticated() ? 3 : 1;
+            mImStatus = mCoreService.isAuthenticated() ? AuthStateListener.AUTH_STATE_SUCCESS : AuthStateListener.AUTH_STATE_NOT;
         }
     };
 
@@ -378,7 +379,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
         }
         if (!MyApplication.getInstance().mUserStatusChecked) {
             mUserCheckHander.sendEmptyMessageDelayed(MSG_USER_CHECK, mRetryCheckDelay);
-        } else if (MyApplication.getInstance().mUserStatus == 6) {
+        } else if (MyApplication.getInstance().mUserStatus == LoginHelper.STATUS_USER_CHECKED) {
             LoginHelper.broadcastLogin(this);
         } else {
             MyApplication.getInstance().mUserStatusChecked = false;
@@ -452,11 +453,11 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
     }
 
     private void updateMessageTitle() {
-        if (mImStatus == 1) {
+        if (mImStatus == AuthStateListener.AUTH_STATE_NOT) {
             EventBus.getDefault().post(new FriendEvent(FriendEvent.COMMAND_MESSAGE_STATUE, InternationalizationHelper.getString("JXMsgViewController_OffLine")));
-        } else if (mImStatus == 2) {
+        } else if (mImStatus == AuthStateListener.AUTH_STATE_ING) {
             EventBus.getDefault().post(new FriendEvent(FriendEvent.COMMAND_MESSAGE_STATUE, InternationalizationHelper.getString("JXMsgViewController_GoingOff")));
-        } else if (mImStatus == 3) {
+        } else if (mImStatus == AuthStateListener.AUTH_STATE_SUCCESS) {
             EventBus.getDefault().post(new FriendEvent(FriendEvent.COMMAND_MESSAGE_STATUE, InternationalizationHelper.getString("JXMsgViewController_OnLine")));
         }
     }
@@ -473,7 +474,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
     }
 
     public void loginout() {
-        MyApplication.getInstance().mUserStatus = 1;
+        MyApplication.getInstance().mUserStatus = LoginHelper.STATUS_USER_LOGOUT;
         if (mCoreService != null) {
             mCoreService.logout();
         }
@@ -537,7 +538,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_community_new2);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -862,7 +863,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
                 titles.add(MapUtil.getString(hashMap, "title"));
             }
             Log.i(TAG, "images:" + images.toString());
-            banner.setImages(images).setBannerStyle(1).setImageLoader(new GlideImageLoader()).setIndicatorGravity(6).setBannerAnimation(Transformer.Default).setDelayTime(5 * 1000).isAutoPlay(false).setOnBannerListener(new OnBannerListener() {
+            banner.setImages(images).setBannerStyle(BannerConfig.CIRCLE_INDICATOR).setImageLoader(new GlideImageLoader()).setIndicatorGravity(BannerConfig.CENTER).setBannerAnimation(Transformer.Default).setDelayTime(5 * 1000).isAutoPlay(false).setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(int position) {
                     switch (urls.get(position)) {
@@ -1084,7 +1085,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
                 @Override
                 public void onResponse(ObjectResult<ConfigBean> result) {
                     ConfigBean configBean = null;
-                    if (result != null && result.getResultCode() == 1 && result.getData() != null) {
+                    if (result != null && result.getResultCode() == Result.CODE_SUCCESS && result.getData() != null) {
                         configBean = result.getData();
                         Log.e("zq", "" + configBean.getApiUrl());
                     } else {
@@ -1139,7 +1140,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
                     ToastUtil.showErrorData(MainActivity.this);
                 } else {
                     boolean success = false;
-                    if (result.getResultCode() == 1) {
+                    if (result.getResultCode() == Result.CODE_SUCCESS) {
                         success = LoginHelper.setLoginUser(MainActivity.this, SharedPreferencesUtil.getInstance().getString("ease_account"), digestPwd, result);
                     }
 
@@ -1363,7 +1364,7 @@ public class MainActivity extends BaseMainIMActivity implements AuthStateListene
      * 判断activity是否销毁
      */
     public static boolean isDestroy(Activity mActivity) {
-        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
             return true;
         } else {
             return false;

@@ -1,5 +1,6 @@
 package com.quarevex.member.activity.neighbours;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.TabLayout;
@@ -38,7 +39,6 @@ import com.taldevo.util.project.util.SharedPreferencesUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,8 +88,8 @@ public class FriendActivity extends BaseMainIMActivity {
                     llNoData.setVisibility(View.GONE);
                     int userStatus = LoginHelper.prepareUser(FriendActivity.this);
                     switch (userStatus) {
-                        case 0:
-                        case 1:
+                        case LoginHelper.STATUS_NO_USER:
+                        case LoginHelper.STATUS_USER_LOGOUT:
                             ProviderFactory.getInstance().member_geteasemoblog(SharedPreferencesUtil.getInstance().getString("token", ""),
                                     SharedPreferencesUtil.getInstance().getString("account", ""), callback);
                             break;
@@ -209,8 +209,8 @@ public class FriendActivity extends BaseMainIMActivity {
             HashMap<String, Object> params = new HashMap<>();
             params.put("userId", SharedPreferencesUtil.getInstance().getAccount());
             params.put("token", SharedPreferencesUtil.getInstance().getToken());
-            ((PostRequest) ((PostRequest) OkGo.post(ApiUtil.getUrl("/ldd/msg/getMsgTypeList")).tag(this)).upJson(JsonHelper.toJSONString(params))).execute(new StringCallback() {
-                @RequiresApi(api = 21)
+            OkGo.<String>post(ApiUtil.getUrl("/ldd/msg/getMsgTypeList")).tag(this).upJson(JsonHelper.toJSONString(params)).execute(new StringCallback() {
+                @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                     Log.i("消息", "系统消息展示：" + response.body().toString());
