@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * successful report posts an event that raises the shown read count by one.
  */
 public class NewsDetailActivity extends BaseActivity {
-    private static final String NOTIFY_ID = "notify_id";
+    private static final String NOTIFY_MODEL = "notify_id";
     private static final String TAG = "NewsDetailActivity";
 
     @BindView(R.id.webView)
@@ -92,9 +92,9 @@ public class NewsDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_news_detail);
         ButterKnife.bind(this);
 
-        // Despite the key name, the extra holds the whole serialized NotifyModel written by
+        // Despite the key "notify_id", the extra holds the whole serialized NotifyModel written by
         // show(). It replaces the default instance made at the field.
-        data = (NotifyModel) getIntent().getSerializableExtra(NOTIFY_ID);
+        data = (NotifyModel) getIntent().getSerializableExtra(NOTIFY_MODEL);
 
         WebSettings webSettings = webView.getSettings();
         // Content is shown as static HTML with scripts off.
@@ -160,7 +160,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     public static void show(Context context, NotifyModel data) {
         Intent intent = new Intent();
-        intent.putExtra(NOTIFY_ID, data);
+        intent.putExtra(NOTIFY_MODEL, data);
         intent.setClass(context, NewsDetailActivity.class);
         context.startActivity(intent);
     }
