@@ -62,9 +62,15 @@ public class JavaScriptLdd {
         web.setTitle(title);
         web.setDescription(content);
         web.setThumb(new UMImage(activity, image));
-        new ShareAction(activity).withMedia(web)
-                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA)
-                .setCallback(mShareListener).open();
+        // The page calls in on the web view's bridge thread; the share board opens on the UI thread.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                new ShareAction(activity).withMedia(web)
+                        .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA)
+                        .setCallback(mShareListener).open();
+            }
+        });
     }
 
     /**
@@ -72,15 +78,21 @@ public class JavaScriptLdd {
      */
     @JavascriptInterface
     public void outLogin(final String  messages){
-        loginFailedDialogPopup = new LoginFailedDialogPopup(activity,1, "很抱歉", messages, new PopupWindowFunction(){
-
+        // Called on the web view's bridge thread: the popup is built and shown on the UI thread.
+        handler.post(new Runnable() {
             @Override
-            public void popupWinFunction(Object objectData) {
-                ProjectUtil.outLogin(activity, messages);
+            public void run() {
+                loginFailedDialogPopup = new LoginFailedDialogPopup(activity,1, "很抱歉", messages, new PopupWindowFunction(){
+
+                    @Override
+                    public void popupWinFunction(Object objectData) {
+                        ProjectUtil.outLogin(activity, messages);
+                    }
+                });
+                loginFailedDialogPopup.setDismissWhenTouchOuside(true);
+                loginFailedDialogPopup.showPopupWindow();
             }
         });
-        loginFailedDialogPopup.setDismissWhenTouchOuside(true);
-        loginFailedDialogPopup.showPopupWindow();
     }
 
     /**

@@ -44,6 +44,23 @@ public class LotteryActivityTest {
         return shadowOf((WebView) a.findViewById(R.id.webView));
     }
 
+    /** Runs a bridge call as the web view does, on its own bridge thread, and hands back what that thread threw. */
+    private static void onBridgeThread(Runnable call) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        if (thrown[0] != null) {
+            throw new AssertionError("the bridge thread threw", thrown[0]);
+        }
+    }
+
     private static String title(LotteryActivity a) {
         return ((TextView) a.findViewById(R.id.txtTitle)).getText().toString();
     }
@@ -95,5 +112,25 @@ public class LotteryActivityTest {
         confirm.performClick();
         assertEquals("", SharedPreferencesUtil.getInstance().getAccount());
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aShareFromThePageThreadOpensTheBoard() throws Exception {
+        LotteryActivity a = open(TestServer.start() + "/files/lottery.png", "抽奖").get();
+        JavaScriptLdd bridge = (JavaScriptLdd) web(a).getJavascriptInterface(JavaScriptLdd.JAVASCRPT_NAME_MAIN);
+        onBridgeThread(() -> bridge.shareUm("http://share.example/l", "抽奖", "来抽奖", "http://share.example/l.png"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void aLostSignInFromThePageThreadShowsItsPopup() throws Exception {
+        SignIn.as("13800000001", "123456");
+        LotteryActivity a = open(TestServer.start() + "/files/lottery.png", "抽奖").get();
+        JavaScriptLdd bridge = (JavaScriptLdd) web(a).getJavascriptInterface(JavaScriptLdd.JAVASCRPT_NAME_MAIN);
+        onBridgeThread(() -> bridge.outLogin("登录已过期"));
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("登录已过期", ((TextView) popup.getContentView().findViewById(R.id.content)).getText().toString());
     }
 }
