@@ -221,7 +221,9 @@ public class DaKaRankFragment extends BaseFragment {
                                     // drives the level icon.
                                     grade = MapUtil.getString(real_map,"grade","");
                                     String titlename = MapUtil.getString(real_map,"titleName","");
-                                    tvTitle1.setText(titlename);
+                                    if (tvTitle1 != null) {
+                                        tvTitle1.setText(titlename);
+                                    }
                                     // The response can arrive after onDestroyView has unbound the
                                     // views, which sets them to null, so each view is checked
                                     // before use.
@@ -264,7 +266,7 @@ public class DaKaRankFragment extends BaseFragment {
                                         tvType.setText(tv_title3);
                                     }
 
-                                    if(tv_title3!=null){
+                                    if(tv_title3!=null && tvTotal != null){
                                         // The column label passed in as tv_title3 picks which
                                         // response field fills tvTotal. A label outside these four
                                         // leaves tvTotal unchanged.
@@ -302,7 +304,7 @@ public class DaKaRankFragment extends BaseFragment {
                                                 tvGetrank.setText("暂无排名");
                                             }
                                         } else {
-                                            if (rank_num != null) {
+                                            if (rankNum != null) {
                                                 // Parsing and reformatting drops leading zeros, so
                                                 // "007" is shown as "7".
                                                 rankNum.setText(String.valueOf(Integer.parseInt(rank_num)));

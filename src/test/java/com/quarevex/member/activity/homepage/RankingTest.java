@@ -18,6 +18,7 @@ import com.quarevex.member.SignIn;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.activity.my.PersonalInformationActivity;
 import com.quarevex.member.activity.other.LoginActivity;
+import com.lzy.okgo.OkGo;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -127,5 +129,20 @@ public class RankingTest {
         assertEquals("", SharedPreferencesUtil.getInstance().getAccount());
         assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName()
                 .equals(LoginActivity.class.getName()));
+    }
+
+    @Test
+    public void rankingsAnsweredAfterLeavingTheScreenDoNotCrash() throws Exception {
+        SignIn.as("13800000001", "123456");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NeighboursBigNgActivityNew.show(from);
+        ActivityController<NeighboursBigNgActivityNew> screen =
+                Robolectric.buildActivity(NeighboursBigNgActivityNew.class, shadowOf(from).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle(); // lays the pages out: each asks for its ranking
+        screen.pause().resume(); // back from the rule page: every page asks again
+        screen.pause().stop().destroy();
+        TestServer.idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount()
+                + OkGo.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
