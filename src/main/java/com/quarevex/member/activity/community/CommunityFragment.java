@@ -542,7 +542,6 @@ public class CommunityFragment extends BaseFragment {
                                         success = MapUtil.getString(errorMap, "errorCode", "");
                                         errorMessage = MapUtil.getString(errorMap, "errorMessage", "");
 
-                                        Map bizInfosMap = JsonHelper.parseObject(MapUtil.getString(respMap, "bizInfos", ""), Map.class);
                                         //小区认证状态 审核状态
                                         addrStatus = MapUtil.getString(respMap, "addrStatus", "");
                                         //小区名称
@@ -552,7 +551,8 @@ public class CommunityFragment extends BaseFragment {
                                         //组织
                                         isOrg = MapUtil.getString(respMap, "isOrg", "");
 
-                                        List<NoticeBean> complexDatas = JsonHelper.parseArray(MapUtil.getString(bizInfosMap, "list", "")
+                                        // bizInfos is the notice list itself, as the other readers of this answer take it.
+                                        List<NoticeBean> complexDatas = JsonHelper.parseArray(MapUtil.getString(respMap, "bizInfos", "")
                                                 , NoticeBean.class);
                                         List<CommunityHadeModel> hadeModelList = JsonHelper.parseArray(MapUtil.getString(respMap,
                                                 "localLives", ""), CommunityHadeModel.class);

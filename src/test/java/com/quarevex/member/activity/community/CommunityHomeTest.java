@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import com.quarevex.member.R;
 import com.quarevex.member.TestServer;
+import com.gongwen.marqueen.MarqueeView;
 import com.quarevex.member.event.CommunityEvent;
+import com.lzy.okgo.OkGo;
 import com.taldevo.util.project.util.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,6 +54,18 @@ public class CommunityHomeTest {
         EventBus.getDefault().post(new CommunityEvent(CommunityEvent.COMM_LOCAL_LIVEINDEX)); // pull to refresh
         host.get().getSupportFragmentManager().beginTransaction().remove(home).commitNow();
         TestServer.idleUntil(() -> !SharedPreferencesUtil.getInstance().getString("user_token").isEmpty());
+        host.pause().stop().destroy();
+    }
+
+    @Test
+    public void theFirstHomeShowsCommunityAndNotices() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CommunityFragment()).commitNow();
+        TextView village = Community.in(host.get(), CommunityFragment.class, R.id.village_name);
+        TestServer.idleUntil(() -> "阳光花园".equals(village.getText().toString()));
+        MarqueeView notices = Community.in(host.get(), CommunityFragment.class, R.id.marqueeView);
+        assertEquals(5, notices.getChildCount());
         host.pause().stop().destroy();
     }
 }
