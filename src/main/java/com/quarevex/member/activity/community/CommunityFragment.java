@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -556,9 +557,19 @@ public class CommunityFragment extends BaseFragment {
                                                 , NoticeBean.class);
                                         List<CommunityHadeModel> hadeModelList = JsonHelper.parseArray(MapUtil.getString(respMap,
                                                 "localLives", ""), CommunityHadeModel.class);
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        // The member may have left while the answer was read: a
+                                        // fragment no longer attached has no activity, one whose
+                                        // views went has its bound views unbound.
+                                        final FragmentActivity activity = getActivity();
+                                        if (activity == null) {
+                                            return;
+                                        }
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (getView() == null) {
+                                                    return;
+                                                }
                                                 // An errorCode of "1" fills the header, marquee and
                                                 // grid. "10004" logs the member out with the server
                                                 // message. Any other code, including an empty one

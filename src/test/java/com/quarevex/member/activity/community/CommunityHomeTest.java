@@ -68,4 +68,19 @@ public class CommunityHomeTest {
         assertEquals(5, notices.getChildCount());
         host.pause().stop().destroy();
     }
+
+    @Test
+    public void aHomeAnsweredAfterItsViewsWentDoesNotCrash() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CommunityFragment home = new CommunityFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        TextView village = Community.in(host.get(), CommunityFragment.class, R.id.village_name);
+        TestServer.idleUntil(() -> "阳光花园".equals(village.getText().toString()));
+        EventBus.getDefault().post(new CommunityEvent(CommunityEvent.COMM_LOCAL_LIVEINDEX)); // pull to refresh
+        host.get().getSupportFragmentManager().beginTransaction().detach(home).commitNow(); // a tab host keeps it
+        TestServer.idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        long parsed = System.currentTimeMillis() + 1000; // the answer is read on a thread of its own
+        TestServer.idleUntil(() -> System.currentTimeMillis() > parsed);
+        host.pause().stop().destroy();
+    }
 }
