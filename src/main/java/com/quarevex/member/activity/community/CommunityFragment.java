@@ -704,8 +704,8 @@ public class CommunityFragment extends BaseFragment {
     private void addrJudge() {
         //是否屏蔽
         if (memberAddrBean.getAddrReviewStatus().equals("MASKED")) {
-            // For a "MASKED" address with an empty maskList nothing is shown at all.
-            if (maskList.size() != 0) {
+            // For a "MASKED" address with an empty or missing maskList nothing is shown at all.
+            if (maskList != null && maskList.size() != 0) {
                 position = -1;
                 addrSecletPBPopup = new AddrSecletPBPopup(getActivity(), "", "请选择精准小区", maskList, new PopupItemWindowFunction() {
 

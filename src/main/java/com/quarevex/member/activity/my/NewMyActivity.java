@@ -405,15 +405,15 @@ public class NewMyActivity extends BaseActivity {
     };
 
     /**
-     * "MASKED" requires picking a precise community from maskList before paying. An empty maskList
-     * does nothing, so no popup and no fee page. Any other status goes straight to the fee page.
+     * "MASKED" requires picking a precise community from maskList before paying. An empty or
+     * missing maskList does nothing, so no popup and no fee page. Any other status goes straight to the fee page.
      */
     private void addrJudge() {
         //如果等于MASKED需要进行替地址功能。
         if (memberAddrBean.getAddrReviewStatus().equals("MASKED")) {
 
             //如果板块列表为0的时候跳过选择地址
-            if (maskList.size() == 0) {
+            if (maskList == null || maskList.size() == 0) {
 
             } else {
                 position = -1;
