@@ -137,9 +137,10 @@ public class MineActivityFragment extends EaseBaseFragment implements RecyclerIt
             public void onLoadMore() {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        // pageNumber moves forward before the request is sent and stays there even
-                        // if the request fails or the page comes back empty. For example, after
-                        // pages 1 and 2 are shown, the next scroll asks for page 3.
+                        // pageNumber moves forward before the request is sent. getLoadData steps it
+                        // back when the request fails, so the next scroll asks for the same page; an
+                        // empty page keeps it. For example, after pages 1 and 2 are shown, the next
+                        // scroll asks for page 3.
                         pageNumber++;
                         getLoadData();
                     }
@@ -350,12 +351,14 @@ public class MineActivityFragment extends EaseBaseFragment implements RecyclerIt
                             ProjectUtil.outLogin(getActivity(), errorMessage);
                         } else {
                             ToastUtils.showShort(errorMessage);
+                            pageNumber--;
                         }
                     }
                 }
                 @Override
                 public void onError(Response<String> response) {
                     super.onError(response);
+                    pageNumber--;
                     if (recyclerView != null) {
                         recyclerView.refreshComplete();
                         recyclerView.loadMoreComplete();

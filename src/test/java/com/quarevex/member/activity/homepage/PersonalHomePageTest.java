@@ -132,4 +132,41 @@ public class PersonalHomePageTest {
             assertEquals(11, list.getAdapter().getItemCount());
         }
     }
+
+    /** Scrolls the list to its end and lets the load-more request finish. */
+    private static void loadMore(XRecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        TestServer.idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        SignIn.bySms("13900000323");
+        SharedPreferencesUtil.getInstance().setString(SharedPreferencesUtil.ISCOMMUNITY, "1");
+        for (int i = 1; i <= 11; i++) {
+            send(ApiUtil.ACT_SUBMIT, "{\"title\":\"义诊" + i + "\",\"content\":\"社区医生\",\"memberCntLmt\":\"9\","
+                    + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
+                    + "\"endTimeStr\":\"2099-01-02 02:00:00\"}");
+        }
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MineActivityFragment("create")).commitNow();
+        XRecyclerView list = host.get().findViewById(R.id.recyclerView);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 10);
+
+        String root = System.getProperty("api.root");
+        System.setProperty("api.root", "http://127.0.0.1:1");
+        try {
+            loadMore(list);
+        } finally {
+            System.setProperty("api.root", root);
+        }
+        assertEquals(10, list.getAdapter().getItemCount());
+        loadMore(list);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
 }
