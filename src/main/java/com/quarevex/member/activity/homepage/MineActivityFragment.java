@@ -120,6 +120,10 @@ public class MineActivityFragment extends EaseBaseFragment implements RecyclerIt
                 // The Handler posts to the looper of the thread that calls onRefresh.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        // The view may have been destroyed during the delay.
+                        if (recyclerView == null) {
+                            return;
+                        }
                         pageNumber = 1;
                         if (dataList != null){
                             // Clearing dataList and notifying the adapter empties the screen at
@@ -137,6 +141,9 @@ public class MineActivityFragment extends EaseBaseFragment implements RecyclerIt
             public void onLoadMore() {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (recyclerView == null) {
+                            return;
+                        }
                         // pageNumber moves forward before the request is sent. getLoadData steps it
                         // back when the request fails, so the next scroll asks for the same page; an
                         // empty page keeps it. For example, after pages 1 and 2 are shown, the next

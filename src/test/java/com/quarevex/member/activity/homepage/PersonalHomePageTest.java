@@ -1,13 +1,16 @@
 package com.quarevex.member.activity.homepage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -131,6 +134,22 @@ public class PersonalHomePageTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(11, list.getAdapter().getItemCount());
         }
+    }
+
+    @Test
+    public void leavingDuringAnOfflineRefreshDoesNotCrash() throws Exception {
+        SignIn.bySms("13900000324");
+        send(ApiUtil.ACT_PARTICIPATEACTIVITY, "{\"id\":\"701\"}");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MineActivityFragment("participate")).commitNow();
+        XRecyclerView list = host.get().findViewById(R.id.recyclerView);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf((ConnectivityManager) host.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
+        host.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     }
 
     /** Scrolls the list to its end and lets the load-more request finish. */
