@@ -109,6 +109,7 @@ public class MineActivityFragment extends EaseBaseFragment implements RecyclerIt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
         unbinder.unbind();
     }
 
