@@ -62,8 +62,8 @@ public class FriendGroupdapter extends BaseQuickAdapter<BaseSortModel<Friend>, B
         // is built from member pictures.
         if (roomFlag == 0) {
 
-            helper.setVisible(R.id.avatar_img, false);
-            helper.setVisible(R.id.avatar_imgS, true);
+            helper.setVisible(R.id.avatar_img, true);
+            helper.setVisible(R.id.avatar_imgS, false);
 
             // Two fixed user ids get built-in icons instead of a downloaded avatar. A null user id
             // throws here.
@@ -88,8 +88,8 @@ public class FriendGroupdapter extends BaseQuickAdapter<BaseSortModel<Friend>, B
             // each group bind.
             CircularImageVIew avatar_imgS = (CircularImageVIew) helper.getView(R.id.avatar_imgS);
 
-            helper.setVisible(R.id.avatar_img, true);
-            helper.setVisible(R.id.avatar_imgS, false);
+            helper.setVisible(R.id.avatar_img, false);
+            helper.setVisible(R.id.avatar_imgS, true);
             memberS.clear();
             urlS.clear();
 
