@@ -86,9 +86,15 @@ public class ManagerAdviceAllFragment extends BaseFragment implements CommonPopu
     public ManagerAdviceAllFragment() {
     }
 
+    /**
+     * attrId also goes into the arguments, so that a fragment the framework re-creates keeps it.
+     */
     @SuppressLint("ValidFragment")
     public ManagerAdviceAllFragment(String attrId) {
         this.attrId = attrId;
+        Bundle arguments = new Bundle();
+        arguments.putString("attrId", attrId);
+        setArguments(arguments);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -166,8 +172,11 @@ public class ManagerAdviceAllFragment extends BaseFragment implements CommonPopu
     }
 
     private void initView() {
-        // attrId comes only from the one-argument constructor. With the no-argument constructor it
-        // is put as null.
+        // attrId comes from the one-argument constructor, through the arguments when the framework
+        // has re-created the fragment. Without arguments it is put as null.
+        if (getArguments() != null) {
+            attrId = getArguments().getString("attrId");
+        }
         model.put("attrId",attrId);
         model.put("managerMemberId",SharedPreferencesUtil.getInstance().getAccount());
         progressDialog = new CustomDialog(getActivity(), R.style.dialog);

@@ -92,12 +92,15 @@ public class ManagerAdviceNotreturnFragment extends BaseFragment implements Comm
     }
 
     /**
-     * attrId lives only in this field. When the framework re-creates the fragment through the
-     * no-arg constructor, it stays null and the request filter then sends a null attrId.
+     * attrId also goes into the arguments, which the framework keeps when it re-creates the
+     * fragment through the no-arg constructor; initView reads it back from there.
      */
     @SuppressLint("ValidFragment")
     public ManagerAdviceNotreturnFragment(String attrId) {
         this.attrId = attrId;
+        Bundle arguments = new Bundle();
+        arguments.putString("attrId", attrId);
+        setArguments(arguments);
     }
 
     /**
@@ -201,6 +204,9 @@ public class ManagerAdviceNotreturnFragment extends BaseFragment implements Comm
     }
 
     private void initView() {
+        if (getArguments() != null) {
+            attrId = getArguments().getString("attrId");
+        }
         model.put("attrId", attrId);
         model.put("managerMemberId", SharedPreferencesUtil.getInstance().getAccount());
         // Only unanswered suggestions are requested, matching item type 1 above.

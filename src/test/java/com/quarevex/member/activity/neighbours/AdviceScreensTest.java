@@ -61,8 +61,12 @@ public class AdviceScreensTest {
     }
 
     private static void postAdvice(String title) throws Exception {
+        postAdvice("901", title);
+    }
+
+    private static void postAdvice(String attrId, String title) throws Exception {
         HashMap<String, Object> model = new HashMap<>();
-        model.put("attrId", "901");
+        model.put("attrId", attrId);
         model.put("memberId", SharedPreferencesUtil.getInstance().getAccount());
         model.put("managerMemberId", "20003");
         model.put("title", title);
@@ -121,6 +125,33 @@ public class AdviceScreensTest {
         TestServer.idleUntil(() -> rows.getItemCount() > 10);
         assertEquals(first, rows.getData().get(0).getId());
         assertEquals(rows.getItemCount(), rows.getData().stream().map(r -> r.getId()).distinct().count());
+    }
+
+    private static int row(ManagerAdviceAdapter rows, String title) {
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            if (title.equals(rows.getData().get(i).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void managersAdviceTabsKeepTheirGroupWhenTheScreenIsRecreated() throws Exception {
+        NeighboursTestSupport.signIn("13900001207");
+        postAdvice("本群的建议");
+        postAdvice("902", "别的群的建议");
+        NeighboursTestSupport.signIn("13800000003");
+        open(ManagerAdviceActivity.class);
+        TestServer.start(); // the first screen's requests land before it goes
+        ActivityController<?> screen = opened.get(0);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment tab : ((ManagerAdviceActivity) screen.get()).getSupportFragmentManager().getFragments()) {
+            ManagerAdviceAdapter rows = (ManagerAdviceAdapter) ((RecyclerView) tab.getView().findViewById(R.id.rv)).getAdapter();
+            TestServer.idleUntil(() -> row(rows, "本群的建议") >= 0);
+            assertEquals(-1, row(rows, "别的群的建议"));
+        }
     }
 
     @Test
