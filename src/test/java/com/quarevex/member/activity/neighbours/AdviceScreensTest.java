@@ -127,6 +127,35 @@ public class AdviceScreensTest {
         assertEquals(rows.getItemCount(), rows.getData().stream().map(r -> r.getId()).distinct().count());
     }
 
+    @Test
+    public void managersUnansweredAdviceKeepsEarlierPagesWhenMoreLoad() throws Exception {
+        NeighboursTestSupport.signIn("13900001208");
+        for (int i = 0; i < 20; i++) {
+            postAdvice("903", "建议" + i);
+        }
+        NeighboursTestSupport.signIn("13800000003");
+        ActivityController<ManagerAdviceActivity> screen = Robolectric.buildActivity(ManagerAdviceActivity.class, new Intent()
+                .setClassName("com.quarevex.member", ManagerAdviceActivity.class.getName())
+                .putExtra("roomId", "room5003").putExtra("attrId", "903")).setup();
+        opened.add(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment unanswered = screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ManagerAdviceNotreturnFragment).findFirst().get();
+        ManagerAdviceAdapter rows = (ManagerAdviceAdapter) ((RecyclerView) unanswered.getView().findViewById(R.id.rv)).getAdapter();
+        TwinklingRefreshLayout refresh = unanswered.getView().findViewById(R.id.refresh);
+        TestServer.idleUntil(() -> rows.getItemCount() == 10);
+        String first = rows.getData().get(0).getId();
+        refresh.startLoadMore();
+        TestServer.idleUntil(() -> rows.getItemCount() != 10);
+        assertEquals(first, rows.getData().get(0).getId());
+        assertEquals(20, rows.getData().stream().map(r -> r.getId()).distinct().count());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the footer closes
+        refresh.startLoadMore(); // the third page is empty
+        TestServer.start(); // its answer lands
+        assertEquals(20, rows.getItemCount());
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+    }
+
     private static int row(ManagerAdviceAdapter rows, String title) {
         for (int i = 0; i < rows.getItemCount(); i++) {
             if (title.equals(rows.getData().get(i).getTitle())) {
