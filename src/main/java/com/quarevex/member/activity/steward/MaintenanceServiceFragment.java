@@ -107,14 +107,24 @@ public class MaintenanceServiceFragment extends BaseFragment {
     private HashMap<String, Integer> imageMap = new HashMap<>();
 
     /**
-     * Lint's ValidFragment check expects a public no-argument constructor, which is used when the
-     * system re-creates a fragment. servesName is the query sent to home_items, and servesValue
-     * "EASY_SHOP" turns on the hint.
+     * The system re-creates a fragment through its public no-argument constructor, with the
+     * arguments it had; onCreateView reads both values back from them.
+     */
+    public MaintenanceServiceFragment() {
+    }
+
+    /**
+     * servesName is the query sent to home_items, and servesValue "EASY_SHOP" turns on the hint.
+     * Both also go into the arguments, so a re-created fragment keeps them.
      */
     @SuppressLint("ValidFragment")
     public MaintenanceServiceFragment(String servesName, String servesValue) {
         this.servesName = servesName;
         this.servesValue = servesValue;
+        Bundle arguments = new Bundle();
+        arguments.putString("servesName", servesName);
+        arguments.putString("servesValue", servesValue);
+        setArguments(arguments);
     }
 
     /**
@@ -134,6 +144,10 @@ public class MaintenanceServiceFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_maintenance_service, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            servesName = getArguments().getString("servesName");
+            servesValue = getArguments().getString("servesValue");
+        }
         // Runs on every view creation. The response fills both the grid and the wheel through
         // serviceItemCallBack.
         ProviderFactory.getInstance().home_items(servesName, "", serviceItemCallBack);

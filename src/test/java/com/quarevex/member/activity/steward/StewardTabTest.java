@@ -1,6 +1,7 @@
 package com.quarevex.member.activity.steward;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.quarevex.member.activity.radar.RadarActivity;
 import com.quarevex.member.bean.NotifyModel;
 import com.quarevex.member.bean.OrderModel;
 import com.quarevex.member.widget.CircleMenuLayout;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The steward tab (service grid, notices, news channels) and the service wheel. */
@@ -104,5 +108,27 @@ public class StewardTabTest {
         Intent radar = shadowOf(wheel).getNextStartedActivity();
         assertEquals(RadarActivity.class.getName(), radar.getComponent().getClassName());
         assertEquals("家电安装", ((OrderModel) radar.getSerializableExtra("OrderModel")).getItemName());
+    }
+
+    /** The grid-and-wheel tab for 家政服务, whose 9 items fill the wheel's 6 places. */
+    private static MaintenanceServiceFragment wheelTab(FragmentActivity host) {
+        MaintenanceServiceFragment tab = new MaintenanceServiceFragment("家政服务", "1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    /** Waits until the tab's grid (of its current view) shows the 9 items. */
+    private static void loaded(MaintenanceServiceFragment tab) throws Exception {
+        GridView grid = tab.getView().findViewById(R.id.grid_service);
+        TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 9);
+    }
+
+    @Test
+    public void wheelTabComesBackWithItsServiceWhenTheHostIsRecreated() throws Exception {
+        ActivityController<FragmentActivity> host = Screens.controller(FragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
+        loaded(wheelTab(host.get()));
+        host.recreate();
+        loaded((MaintenanceServiceFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 }
