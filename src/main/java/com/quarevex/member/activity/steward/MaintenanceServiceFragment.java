@@ -319,6 +319,10 @@ public class MaintenanceServiceFragment extends BaseFragment {
                 // shows errorMessage.
                 if (errorCode.equals("1")) {
                     datalist.clear();
+                    // A new view loads again, so the wheel lists start empty as datalist does.
+                    mItemTexts.clear();
+                    mItemImgs.clear();
+                    mSelectItemTexts.clear();
                     // The list is replaced by the parsed items, and the grid gets a new adapter
                     // built on that new list.
                     datalist = (ArrayList<OrderModel>) JsonHelper.parseArray(MapUtil.getString(respMap, "items", ""), OrderModel.class);
@@ -330,8 +334,8 @@ public class MaintenanceServiceFragment extends BaseFragment {
                         for (int i = 0; i < 6 && i < datalist.size(); i++) {
                             String itmeName = datalist.get(i).getItemName();
                             // One entry is appended to each of the three lists per item, so they
-                            // stay the same length. With 8 items each list gains 6 entries, and
-                            // with 3 items it gains 3.
+                            // stay the same length. With 8 items each list holds 6 entries, and
+                            // with 3 items it holds 3.
                             mItemTexts.add(itmeName);
                             // Wheel items start on their _press icon and switch to the plain one
                             // when clicked.

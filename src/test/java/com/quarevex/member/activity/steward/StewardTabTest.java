@@ -124,6 +124,17 @@ public class StewardTabTest {
     }
 
     @Test
+    public void wheelTabShowsItsItemsOnceWhenItsViewComesBack() throws Exception {
+        FragmentActivity host = Screens.open(FragmentActivity.class);
+        MaintenanceServiceFragment tab = wheelTab(host);
+        loaded(tab);
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        loaded(tab);
+        assertEquals(7, ((CircleMenuLayout) tab.getView().findViewById(R.id.id_menulayout)).getChildCount()); // 6 and the centre
+    }
+
+    @Test
     public void wheelTabComesBackWithItsServiceWhenTheHostIsRecreated() throws Exception {
         ActivityController<FragmentActivity> host = Screens.controller(FragmentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
