@@ -305,6 +305,10 @@ public class MaintenanceServiceFragment extends BaseFragment {
         @Override
         public void onSuccess(Response<String> response) {
             Log.i(TAG, "" + response.body().toString());
+            // The answer is dropped once the view is gone; a new view asks again.
+            if (getView() == null) {
+                return;
+            }
 
             // Only HTTP 200 is parsed. Any other code produces no toast and no update.
             if (response.code() == 200) {

@@ -142,4 +142,15 @@ public class StewardTabTest {
         host.recreate();
         loaded((MaintenanceServiceFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
+
+    @Test
+    public void wheelTabLeftBeforeItsItemsArriveDropsThem() throws Exception {
+        FragmentActivity host = Screens.open(FragmentActivity.class);
+        MaintenanceServiceFragment tab = wheelTab(host);
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        TestServer.idleUntil(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the items' answer lands
+        assertNull(tab.getView());
+    }
 }
