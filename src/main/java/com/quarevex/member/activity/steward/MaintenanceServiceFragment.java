@@ -386,6 +386,10 @@ public class MaintenanceServiceFragment extends BaseFragment {
 
         @Override
         public void onSuccess(Response<String> response) {
+            // The answer is dropped once the fragment has left its activity.
+            if (getActivity() == null) {
+                return;
+            }
             if (response.code() == 200) {
                 Map map = JsonHelper.parseObject(response.body(), Map.class);
                 //errorInfo 代表错误信息

@@ -148,9 +148,27 @@ public class StewardTabTest {
         FragmentActivity host = Screens.open(FragmentActivity.class);
         MaintenanceServiceFragment tab = wheelTab(host);
         host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        answersLand();
+        assertNull(tab.getView());
+    }
+
+    @Test
+    public void wheelTabLeftBeforeTheOrderAnswersDropsTheAnswer() throws Exception {
+        FragmentActivity host = Screens.open(FragmentActivity.class);
+        MaintenanceServiceFragment tab = wheelTab(host);
+        loaded(tab);
+        GridView grid = tab.getView().findViewById(R.id.grid_service);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnConfirm).performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        answersLand();
+        assertNull(tab.getActivity());
+    }
+
+    /** Lets the requests end and runs their callbacks, which land on the main looper. */
+    private static void answersLand() throws Exception {
         okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         TestServer.idleUntil(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle(); // the items' answer lands
-        assertNull(tab.getView());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
