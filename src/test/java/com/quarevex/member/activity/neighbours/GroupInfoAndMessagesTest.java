@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +14,10 @@ import com.quarevex.member.Shown;
 import com.quarevex.member.TestServer;
 import com.quarevex.member.application.MyApplication;
 import com.quarevex.member.im.bean.Friend;
+import com.quarevex.member.im.bean.message.ChatMessage;
+import com.quarevex.member.im.db.dao.ChatMessageDao;
 import com.quarevex.member.im.db.dao.FriendDao;
+import com.quarevex.member.im.ui.message.ChatActivity;
 import com.quarevex.member.im.view.PullToRefreshSlideListView;
 
 import org.junit.Test;
@@ -112,6 +116,58 @@ public class GroupInfoAndMessagesTest {
         click(newest.findViewById(R.id.flChange));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.ll_txtContent).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSearchHitOpensItsChatAtTheHit() throws Exception {
+        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
+        NeighboursTestSupport.imSignIn(NeighboursTestSupport.MANAGER_MOBILE);
+        chat(MyApplication.getInstance().mLoginUser.getUserId(), "u7002", "老李", "明早买菜", 1500);
+        assertEquals(1500L, searchAndOpen("买菜", "u7002").getLongExtra("jilu_id", 0));
+    }
+
+    /** Searches the message list for the text and taps that chat's hit: the chat opened. */
+    private static Intent searchAndOpen(String text, String userId) throws Exception {
+        ActivityController<FriendActivity> controller = Robolectric.buildActivity(FriendActivity.class).setup();
+        FriendActivity screen = controller.get();
+        ListView rows = ((PullToRefreshSlideListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        TestServer.idleUntil(() -> chatRow(rows, userId) >= 0);
+        ((EditText) screen.findViewById(R.id.search_edit)).setText(text);
+        TestServer.idleUntil(() -> chatRow(rows, "10001") < 0 && chatRow(rows, userId) >= 0);
+        int row = chatRow(rows, userId);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, 0);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
+    }
+
+    /** A stored conversation of the signed-in member with one message. */
+    private static void chat(String me, String userId, String name, String content, long time) {
+        Friend f = new Friend();
+        f.setOwnerId(me);
+        f.setUserId(userId);
+        f.setNickName(name);
+        f.setStatus(2);
+        FriendDao.getInstance().createOrUpdateFriend(f);
+        ChatMessage m = new ChatMessage();
+        m.setPacketId("p" + userId);
+        m.setType(1);
+        m.setFromUserId(userId);
+        m.setContent(content);
+        m.setTimeSend(time);
+        ChatMessageDao.getInstance().saveNewSingleChatMessage(me, userId, m);
+    }
+
+    /** The message list's row of that chat, or -1. */
+    private static int chatRow(ListView list, String userId) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Friend && userId.equals(((Friend) item).getUserId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The message list's row of the order messages (a system message type), or -1. */

@@ -352,10 +352,9 @@ public class MessageFragment extends EasyFragment {
                                         ChatActivity.class);
                                 intent.putExtra("friend", friend);
                                 // In search mode mids holds the sent time of each matched message
-                                // in result order. It is read at position - 1 while the row comes
-                                // from getItemAtPosition(position), so the offset between the two
-                                // stays one.
-                                intent.putExtra("jilu_id", mids.get(position - 1));
+                                // in result order. The row comes from getItemAtPosition(position),
+                                // so mids is read at position less the list's header rows.
+                                intent.putExtra("jilu_id", mids.get(position - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount()));
                                 intent.putExtra("isserch", true);
                                 startActivity(intent);
                             } else {
@@ -373,7 +372,7 @@ public class MessageFragment extends EasyFragment {
                             intent.putExtra("userId", friend.getUserId());
                             intent.putExtra("nickName", friend.getNickName());
                             intent.putExtra("isGroupChat", true);
-                            intent.putExtra("jilu_id", mids.get(position - 1));
+                            intent.putExtra("jilu_id", mids.get(position - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount()));
                             intent.putExtra("isserch", true);
                             startActivity(intent);
                         } else {
