@@ -126,6 +126,16 @@ public class GroupInfoAndMessagesTest {
         assertEquals(1500L, searchAndOpen("买菜", "u7002").getLongExtra("jilu_id", 0));
     }
 
+    @Test
+    public void aSearchHitOpensItsChatAtTheHitWhenTheNewFriendsConversationAlsoMatches() throws Exception {
+        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
+        NeighboursTestSupport.imSignIn(NeighboursTestSupport.MANAGER_MOBILE);
+        String me = MyApplication.getInstance().mLoginUser.getUserId();
+        chat(me, "10001", "新的朋友", "周末一起打球", 2000);
+        chat(me, "u7001", "老张", "周末打球去吗", 1000);
+        assertEquals(1000L, searchAndOpen("打球", "u7001").getLongExtra("jilu_id", 0));
+    }
+
     /** Searches the message list for the text and taps that chat's hit: the chat opened. */
     private static Intent searchAndOpen(String text, String userId) throws Exception {
         ActivityController<FriendActivity> controller = Robolectric.buildActivity(FriendActivity.class).setup();

@@ -304,8 +304,8 @@ public class MessageFragment extends EasyFragment {
                                 counthistory.get(i).getFriend().getBean().setTimeSend(time);
                                 if (!counthistory.get(i).getFriend().getBean().getUserId().equals("10001")) {
                                     mFriendList.add(counthistory.get(i).getFriend());
+                                    mids.add(time);
                                 }
-                                mids.add(time);
                             }
                         }
                     }
