@@ -447,10 +447,13 @@ public class OrderOnGoingDetailActivity extends BaseActivity {
                             String errorCode = MapUtil.getString(errorMap, "errorCode", "");
                             String errorMessage = MapUtil.getString(errorMap, "errorMessage", "");
                             List<CanbiaoModel> canbiaoModelList = JsonHelper.parseArray(MapUtil.getString(respMap, "page", ""), CanbiaoModel.class);
-                            // newsModel is replaced from every response, including error codes,
-                            // but setData runs only on code "1" with a non-empty page list. The
-                            // first bid in that list is taken as the one to display.
-                            newsModel = JsonHelper.parseObject(MapUtil.getString(respMap, "vendorOrderModel", ""), NewsModel.class);
+                            // newsModel is replaced only by a response with code "1", so an error
+                            // keeps the order already loaded. setData runs only on code "1" with a
+                            // non-empty page list. The first bid in that list is taken as the one
+                            // to display.
+                            if (errorCode.equals("1")) {
+                                newsModel = JsonHelper.parseObject(MapUtil.getString(respMap, "vendorOrderModel", ""), NewsModel.class);
+                            }
                             switch (errorCode) {
                                 case "1":
                                     if (canbiaoModelList != null && canbiaoModelList.size() > 0) {

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,6 +178,20 @@ public class OrdersTest {
         TestServer.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("处理中", ((com.quarevex.member.bean.ComplaintModel) ((com.chad.library.adapter.base.BaseQuickAdapter) rows.getAdapter())
                 .getData().get(0)).getTipoffResult());
+    }
+
+    /** A reload that answers an error (the order is not the signed-in member's any more) keeps the order loaded. */
+    @Test
+    public void inProgressOrderKeepsItsDetailWhenAReloadAnswersAnError() throws Exception {
+        ActivityController<OrderOnGoingDetailActivity> detail = Screens.controller(OrderOnGoingDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderOnGoingDetailActivity.class).putExtra("id", "SO2001"));
+        TextView master = detail.get().findViewById(R.id.order_master);
+        TestServer.idleUntil(() -> master.getText().length() > 0);
+        SignIn.bySms("13900002402");
+        detail.pause().resume();
+        TestServer.idleUntil(() -> "订单不存在".equals(Shown.toast()));
+        detail.get().findViewById(R.id.tv_complanit).performClick();
+        assertEquals("SO2001", shadowOf(detail.get()).getNextStartedActivity().getStringExtra("orderId"));
     }
 
     @Test
