@@ -126,12 +126,7 @@ public class PersonalHomePageTest {
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, host.get().findViewById(R.id.llNoData).getVisibility());
         for (int i = 0; i < 2; i++) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
-            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-            TestServer.idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            loadMore(list);
             assertEquals(11, list.getAdapter().getItemCount());
         }
     }
