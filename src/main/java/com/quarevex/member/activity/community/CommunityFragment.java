@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -542,7 +543,6 @@ public class CommunityFragment extends BaseFragment {
                                         success = MapUtil.getString(errorMap, "errorCode", "");
                                         errorMessage = MapUtil.getString(errorMap, "errorMessage", "");
 
-                                        Map bizInfosMap = JsonHelper.parseObject(MapUtil.getString(respMap, "bizInfos", ""), Map.class);
                                         //小区认证状态 审核状态
                                         addrStatus = MapUtil.getString(respMap, "addrStatus", "");
                                         //小区名称
@@ -552,13 +552,24 @@ public class CommunityFragment extends BaseFragment {
                                         //组织
                                         isOrg = MapUtil.getString(respMap, "isOrg", "");
 
-                                        List<NoticeBean> complexDatas = JsonHelper.parseArray(MapUtil.getString(bizInfosMap, "list", "")
+                                        // bizInfos is the notice list itself, as the other readers of this answer take it.
+                                        List<NoticeBean> complexDatas = JsonHelper.parseArray(MapUtil.getString(respMap, "bizInfos", "")
                                                 , NoticeBean.class);
                                         List<CommunityHadeModel> hadeModelList = JsonHelper.parseArray(MapUtil.getString(respMap,
                                                 "localLives", ""), CommunityHadeModel.class);
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        // The member may have left while the answer was read: a
+                                        // fragment no longer attached has no activity, one whose
+                                        // views went has its bound views unbound.
+                                        final FragmentActivity activity = getActivity();
+                                        if (activity == null) {
+                                            return;
+                                        }
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (getView() == null) {
+                                                    return;
+                                                }
                                                 // An errorCode of "1" fills the header, marquee and
                                                 // grid. "10004" logs the member out with the server
                                                 // message. Any other code, including an empty one
@@ -693,8 +704,8 @@ public class CommunityFragment extends BaseFragment {
     private void addrJudge() {
         //是否屏蔽
         if (memberAddrBean.getAddrReviewStatus().equals("MASKED")) {
-            // For a "MASKED" address with an empty maskList nothing is shown at all.
-            if (maskList.size() != 0) {
+            // For a "MASKED" address with an empty or missing maskList nothing is shown at all.
+            if (maskList != null && maskList.size() != 0) {
                 position = -1;
                 addrSecletPBPopup = new AddrSecletPBPopup(getActivity(), "", "请选择精准小区", maskList, new PopupItemWindowFunction() {
 

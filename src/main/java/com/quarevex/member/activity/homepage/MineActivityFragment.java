@@ -109,6 +109,7 @@ public class MineActivityFragment extends EaseBaseFragment implements RecyclerIt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
         unbinder.unbind();
     }
 
@@ -120,6 +121,10 @@ public class MineActivityFragment extends EaseBaseFragment implements RecyclerIt
                 // The Handler posts to the looper of the thread that calls onRefresh.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        // The view may have been destroyed during the delay.
+                        if (recyclerView == null) {
+                            return;
+                        }
                         pageNumber = 1;
                         if (dataList != null){
                             // Clearing dataList and notifying the adapter empties the screen at
@@ -137,9 +142,13 @@ public class MineActivityFragment extends EaseBaseFragment implements RecyclerIt
             public void onLoadMore() {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        // pageNumber moves forward before the request is sent and stays there even
-                        // if the request fails or the page comes back empty. For example, after
-                        // pages 1 and 2 are shown, the next scroll asks for page 3.
+                        if (recyclerView == null) {
+                            return;
+                        }
+                        // pageNumber moves forward before the request is sent. getLoadData steps it
+                        // back when the request fails, so the next scroll asks for the same page; an
+                        // empty page keeps it. For example, after pages 1 and 2 are shown, the next
+                        // scroll asks for page 3.
                         pageNumber++;
                         getLoadData();
                     }
@@ -350,12 +359,14 @@ public class MineActivityFragment extends EaseBaseFragment implements RecyclerIt
                             ProjectUtil.outLogin(getActivity(), errorMessage);
                         } else {
                             ToastUtils.showShort(errorMessage);
+                            pageNumber--;
                         }
                     }
                 }
                 @Override
                 public void onError(Response<String> response) {
                     super.onError(response);
+                    pageNumber--;
                     if (recyclerView != null) {
                         recyclerView.refreshComplete();
                         recyclerView.loadMoreComplete();

@@ -107,14 +107,24 @@ public class MaintenanceServiceFragment extends BaseFragment {
     private HashMap<String, Integer> imageMap = new HashMap<>();
 
     /**
-     * Lint's ValidFragment check expects a public no-argument constructor, which is used when the
-     * system re-creates a fragment. servesName is the query sent to home_items, and servesValue
-     * "EASY_SHOP" turns on the hint.
+     * The system re-creates a fragment through its public no-argument constructor, with the
+     * arguments it had; onCreateView reads both values back from them.
+     */
+    public MaintenanceServiceFragment() {
+    }
+
+    /**
+     * servesName is the query sent to home_items, and servesValue "EASY_SHOP" turns on the hint.
+     * Both also go into the arguments, so a re-created fragment keeps them.
      */
     @SuppressLint("ValidFragment")
     public MaintenanceServiceFragment(String servesName, String servesValue) {
         this.servesName = servesName;
         this.servesValue = servesValue;
+        Bundle arguments = new Bundle();
+        arguments.putString("servesName", servesName);
+        arguments.putString("servesValue", servesValue);
+        setArguments(arguments);
     }
 
     /**
@@ -134,6 +144,10 @@ public class MaintenanceServiceFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_maintenance_service, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            servesName = getArguments().getString("servesName");
+            servesValue = getArguments().getString("servesValue");
+        }
         // Runs on every view creation. The response fills both the grid and the wheel through
         // serviceItemCallBack.
         ProviderFactory.getInstance().home_items(servesName, "", serviceItemCallBack);
@@ -291,6 +305,10 @@ public class MaintenanceServiceFragment extends BaseFragment {
         @Override
         public void onSuccess(Response<String> response) {
             Log.i(TAG, "" + response.body().toString());
+            // The answer is dropped once the view is gone; a new view asks again.
+            if (getView() == null) {
+                return;
+            }
 
             // Only HTTP 200 is parsed. Any other code produces no toast and no update.
             if (response.code() == 200) {
@@ -305,6 +323,10 @@ public class MaintenanceServiceFragment extends BaseFragment {
                 // shows errorMessage.
                 if (errorCode.equals("1")) {
                     datalist.clear();
+                    // A new view loads again, so the wheel lists start empty as datalist does.
+                    mItemTexts.clear();
+                    mItemImgs.clear();
+                    mSelectItemTexts.clear();
                     // The list is replaced by the parsed items, and the grid gets a new adapter
                     // built on that new list.
                     datalist = (ArrayList<OrderModel>) JsonHelper.parseArray(MapUtil.getString(respMap, "items", ""), OrderModel.class);
@@ -316,8 +338,8 @@ public class MaintenanceServiceFragment extends BaseFragment {
                         for (int i = 0; i < 6 && i < datalist.size(); i++) {
                             String itmeName = datalist.get(i).getItemName();
                             // One entry is appended to each of the three lists per item, so they
-                            // stay the same length. With 8 items each list gains 6 entries, and
-                            // with 3 items it gains 3.
+                            // stay the same length. With 8 items each list holds 6 entries, and
+                            // with 3 items it holds 3.
                             mItemTexts.add(itmeName);
                             // Wheel items start on their _press icon and switch to the plain one
                             // when clicked.
@@ -364,6 +386,10 @@ public class MaintenanceServiceFragment extends BaseFragment {
 
         @Override
         public void onSuccess(Response<String> response) {
+            // The answer is dropped once the fragment has left its activity.
+            if (getActivity() == null) {
+                return;
+            }
             if (response.code() == 200) {
                 Map map = JsonHelper.parseObject(response.body(), Map.class);
                 //errorInfo 代表错误信息

@@ -1,13 +1,16 @@
 package com.quarevex.member.activity.homepage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -123,13 +126,61 @@ public class PersonalHomePageTest {
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, host.get().findViewById(R.id.llNoData).getVisibility());
         for (int i = 0; i < 2; i++) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
-            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-            TestServer.idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            loadMore(list);
             assertEquals(11, list.getAdapter().getItemCount());
         }
+    }
+
+    @Test
+    public void leavingDuringAnOfflineRefreshDoesNotCrash() throws Exception {
+        SignIn.bySms("13900000324");
+        send(ApiUtil.ACT_PARTICIPATEACTIVITY, "{\"id\":\"701\"}");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MineActivityFragment("participate")).commitNow();
+        XRecyclerView list = host.get().findViewById(R.id.recyclerView);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf((ConnectivityManager) host.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
+        host.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+    }
+
+    /** Scrolls the list to its end and lets the load-more request finish. */
+    private static void loadMore(XRecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        TestServer.idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        SignIn.bySms("13900000323");
+        SharedPreferencesUtil.getInstance().setString(SharedPreferencesUtil.ISCOMMUNITY, "1");
+        for (int i = 1; i <= 11; i++) {
+            send(ApiUtil.ACT_SUBMIT, "{\"title\":\"义诊" + i + "\",\"content\":\"社区医生\",\"memberCntLmt\":\"9\","
+                    + "\"stopSellTimeStr\":\"2099-01-01 00:00:00\",\"bgnTimeStr\":\"2099-01-02 00:00:00\","
+                    + "\"endTimeStr\":\"2099-01-02 02:00:00\"}");
+        }
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MineActivityFragment("create")).commitNow();
+        XRecyclerView list = host.get().findViewById(R.id.recyclerView);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 10);
+
+        String root = System.getProperty("api.root");
+        System.setProperty("api.root", "http://127.0.0.1:1");
+        try {
+            loadMore(list);
+        } finally {
+            System.setProperty("api.root", root);
+        }
+        assertEquals(10, list.getAdapter().getItemCount());
+        loadMore(list);
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 }

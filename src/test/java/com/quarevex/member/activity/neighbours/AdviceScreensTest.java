@@ -61,8 +61,12 @@ public class AdviceScreensTest {
     }
 
     private static void postAdvice(String title) throws Exception {
+        postAdvice("901", title);
+    }
+
+    private static void postAdvice(String attrId, String title) throws Exception {
         HashMap<String, Object> model = new HashMap<>();
-        model.put("attrId", "901");
+        model.put("attrId", attrId);
         model.put("memberId", SharedPreferencesUtil.getInstance().getAccount());
         model.put("managerMemberId", "20003");
         model.put("title", title);
@@ -121,6 +125,62 @@ public class AdviceScreensTest {
         TestServer.idleUntil(() -> rows.getItemCount() > 10);
         assertEquals(first, rows.getData().get(0).getId());
         assertEquals(rows.getItemCount(), rows.getData().stream().map(r -> r.getId()).distinct().count());
+    }
+
+    @Test
+    public void managersUnansweredAdviceKeepsEarlierPagesWhenMoreLoad() throws Exception {
+        NeighboursTestSupport.signIn("13900001208");
+        for (int i = 0; i < 20; i++) {
+            postAdvice("903", "建议" + i);
+        }
+        NeighboursTestSupport.signIn("13800000003");
+        ActivityController<ManagerAdviceActivity> screen = Robolectric.buildActivity(ManagerAdviceActivity.class, new Intent()
+                .setClassName("com.quarevex.member", ManagerAdviceActivity.class.getName())
+                .putExtra("roomId", "room5003").putExtra("attrId", "903")).setup();
+        opened.add(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment unanswered = screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ManagerAdviceNotreturnFragment).findFirst().get();
+        ManagerAdviceAdapter rows = (ManagerAdviceAdapter) ((RecyclerView) unanswered.getView().findViewById(R.id.rv)).getAdapter();
+        TwinklingRefreshLayout refresh = unanswered.getView().findViewById(R.id.refresh);
+        TestServer.idleUntil(() -> rows.getItemCount() == 10);
+        String first = rows.getData().get(0).getId();
+        refresh.startLoadMore();
+        TestServer.idleUntil(() -> rows.getItemCount() != 10);
+        assertEquals(first, rows.getData().get(0).getId());
+        assertEquals(20, rows.getData().stream().map(r -> r.getId()).distinct().count());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the footer closes
+        refresh.startLoadMore(); // the third page is empty
+        TestServer.start(); // its answer lands
+        assertEquals(20, rows.getItemCount());
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+    }
+
+    private static int row(ManagerAdviceAdapter rows, String title) {
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            if (title.equals(rows.getData().get(i).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void managersAdviceTabsKeepTheirGroupWhenTheScreenIsRecreated() throws Exception {
+        NeighboursTestSupport.signIn("13900001207");
+        postAdvice("本群的建议");
+        postAdvice("902", "别的群的建议");
+        NeighboursTestSupport.signIn("13800000003");
+        open(ManagerAdviceActivity.class);
+        TestServer.start(); // the first screen's requests land before it goes
+        ActivityController<?> screen = opened.get(0);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment tab : ((ManagerAdviceActivity) screen.get()).getSupportFragmentManager().getFragments()) {
+            ManagerAdviceAdapter rows = (ManagerAdviceAdapter) ((RecyclerView) tab.getView().findViewById(R.id.rv)).getAdapter();
+            TestServer.idleUntil(() -> row(rows, "本群的建议") >= 0);
+            assertEquals(-1, row(rows, "别的群的建议"));
+        }
     }
 
     @Test

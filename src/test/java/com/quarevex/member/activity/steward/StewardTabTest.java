@@ -1,6 +1,7 @@
 package com.quarevex.member.activity.steward;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.quarevex.member.activity.radar.RadarActivity;
 import com.quarevex.member.bean.NotifyModel;
 import com.quarevex.member.bean.OrderModel;
 import com.quarevex.member.widget.CircleMenuLayout;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The steward tab (service grid, notices, news channels) and the service wheel. */
@@ -104,5 +108,67 @@ public class StewardTabTest {
         Intent radar = shadowOf(wheel).getNextStartedActivity();
         assertEquals(RadarActivity.class.getName(), radar.getComponent().getClassName());
         assertEquals("家电安装", ((OrderModel) radar.getSerializableExtra("OrderModel")).getItemName());
+    }
+
+    /** The grid-and-wheel tab for 家政服务, whose 9 items fill the wheel's 6 places. */
+    private static MaintenanceServiceFragment wheelTab(FragmentActivity host) {
+        MaintenanceServiceFragment tab = new MaintenanceServiceFragment("家政服务", "1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    /** Waits until the tab's grid (of its current view) shows the 9 items. */
+    private static void loaded(MaintenanceServiceFragment tab) throws Exception {
+        GridView grid = tab.getView().findViewById(R.id.grid_service);
+        TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 9);
+    }
+
+    @Test
+    public void wheelTabShowsItsItemsOnceWhenItsViewComesBack() throws Exception {
+        FragmentActivity host = Screens.open(FragmentActivity.class);
+        MaintenanceServiceFragment tab = wheelTab(host);
+        loaded(tab);
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        loaded(tab);
+        assertEquals(7, ((CircleMenuLayout) tab.getView().findViewById(R.id.id_menulayout)).getChildCount()); // 6 and the centre
+    }
+
+    @Test
+    public void wheelTabComesBackWithItsServiceWhenTheHostIsRecreated() throws Exception {
+        ActivityController<FragmentActivity> host = Screens.controller(FragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
+        loaded(wheelTab(host.get()));
+        host.recreate();
+        loaded((MaintenanceServiceFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    @Test
+    public void wheelTabLeftBeforeItsItemsArriveDropsThem() throws Exception {
+        FragmentActivity host = Screens.open(FragmentActivity.class);
+        MaintenanceServiceFragment tab = wheelTab(host);
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        answersLand();
+        assertNull(tab.getView());
+    }
+
+    @Test
+    public void wheelTabLeftBeforeTheOrderAnswersDropsTheAnswer() throws Exception {
+        FragmentActivity host = Screens.open(FragmentActivity.class);
+        MaintenanceServiceFragment tab = wheelTab(host);
+        loaded(tab);
+        GridView grid = tab.getView().findViewById(R.id.grid_service);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnConfirm).performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        answersLand();
+        assertNull(tab.getActivity());
+    }
+
+    /** Lets the requests end and runs their callbacks, which land on the main looper. */
+    private static void answersLand() throws Exception {
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        TestServer.idleUntil(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
