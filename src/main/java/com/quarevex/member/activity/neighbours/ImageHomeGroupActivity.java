@@ -1,6 +1,6 @@
 package com.quarevex.member.activity.neighbours;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,10 +65,10 @@ public class ImageHomeGroupActivity extends TakePhotoActivity{
         btnCancel.setOnClickListener(onClickListener);
         btnBackCancel.setOnClickListener(onClickListener);
     }
-    public static void show(Context context) {
+    public static void show(Activity activity, int requestCode) {
         Intent intent = new Intent();
-        intent.setClass(context, ImageHomeGroupActivity.class);
-        context.startActivity(intent);
+        intent.setClass(activity, ImageHomeGroupActivity.class);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
