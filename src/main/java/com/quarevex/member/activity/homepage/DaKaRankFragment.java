@@ -117,9 +117,15 @@ public class DaKaRankFragment extends BaseFragment {
 
 
     /**
-     * The titles and the endpoint reach this fragment only through the constructor fields.
+     * The system re-creates a fragment through its public no-argument constructor, with the
+     * arguments it had; onCreate reads the titles and the endpoint back from them.
+     */
+    public DaKaRankFragment() {
+    }
+
+    /**
      * tv_title2 is the page title, tv_title3 is the ranking type, and url is resolved through
-     * ApiUtil.getUrl.
+     * ApiUtil.getUrl. All four also go into the arguments, so a re-created fragment keeps them.
      */
     @SuppressLint("ValidFragment")
     public DaKaRankFragment(String tv_title1, String tv_title2, String url, String tv_title3) {
@@ -127,6 +133,12 @@ public class DaKaRankFragment extends BaseFragment {
         this.tv_title2 = tv_title2;
         this.url = url;
         this.tv_title3 = tv_title3;
+        Bundle arguments = new Bundle();
+        arguments.putString("tv_title1", tv_title1);
+        arguments.putString("tv_title2", tv_title2);
+        arguments.putString("url", url);
+        arguments.putString("tv_title3", tv_title3);
+        setArguments(arguments);
 
     }
 
@@ -144,6 +156,21 @@ public class DaKaRankFragment extends BaseFragment {
         // other screens.
         if (event.getCommand().equals(HelpEvent.COMM_NEGGHBOURS_BIG_NG)) {
             getData();
+        }
+    }
+
+    /**
+     * Reads the values back before any view of the host posts the ranking event, which reaches
+     * every subscribed page.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tv_title1 = getArguments().getString("tv_title1");
+            tv_title2 = getArguments().getString("tv_title2");
+            url = getArguments().getString("url");
+            tv_title3 = getArguments().getString("tv_title3");
         }
     }
 

@@ -3,6 +3,7 @@ package com.quarevex.member.activity.homepage;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -129,6 +130,22 @@ public class RankingTest {
         assertEquals("", SharedPreferencesUtil.getInstance().getAccount());
         assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName()
                 .equals(LoginActivity.class.getName()));
+    }
+
+    @Test
+    public void theRankingTabComesBackWithItsTitlesWhenTheHostIsRecreated() throws Exception {
+        SignIn.as("13800000001", "123456");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NeighboursBigNgActivityNew.show(from);
+        ActivityController<NeighboursBigNgActivityNew> screen =
+                Screens.controller(NeighboursBigNgActivityNew.class, shadowOf(from).getNextStartedActivity());
+        TestServer.idleUntil(() -> row(page(screen.get(), 0), "邻居小王") != null);
+        screen.recreate();
+        ViewPager pager = screen.get().findViewById(R.id.viewpage);
+        View daka = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        TestServer.idleUntil(() -> row(daka, "邻居小王") != null);
+        assertEquals("邻友大排名 比比谁是大咖", text(daka, R.id.tv_title2));
+        assertEquals("总经验值", text(daka, R.id.tv_type));
     }
 
     @Test
