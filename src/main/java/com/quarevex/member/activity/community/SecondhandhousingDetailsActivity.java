@@ -16,6 +16,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.quarevex.member.R;
 import com.quarevex.member.bean.HouseInfoBean;
+import com.quarevex.member.util.loader.GlideImageLoader;
 import com.taldevo.util.android.activity.BaseActivity;
 import com.taldevo.util.android.util.JsonHelper;
 import com.taldevo.util.java.collection.MapUtil;
@@ -90,7 +91,9 @@ public class SecondhandhousingDetailsActivity extends BaseActivity {
         } else {
             tvPrice.setText(house.getZj() + "万 " + house.getDj() + "元/㎡");
         }
-        Glide.with(this).load(house.getThumb()).placeholder(R.mipmap.image_house).into(ivAvatar);
+        if (!GlideImageLoader.isDestroy(this)) {
+            Glide.with(this).load(house.getThumb()).placeholder(R.mipmap.image_house).into(ivAvatar);
+        }
     }
 
     @OnClick(R.id.btnBack)

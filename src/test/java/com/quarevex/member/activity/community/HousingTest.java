@@ -1,11 +1,13 @@
 package com.quarevex.member.activity.community;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.quarevex.member.R;
 import com.quarevex.member.Screens;
 import com.quarevex.member.TestServer;
@@ -15,7 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +71,21 @@ public class HousingTest {
         assertEquals("城中大平层出租", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("8500元/月", price.getText().toString());
         assertEquals("4室2厅2卫", ((TextView) detail.findViewById(R.id.tv_room)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheDetailBeforeItsAnswerDoesNotCrash() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondhandhousingDetailsActivity.class);
+        intent.putExtra("aid", "306");
+        intent.putExtra("type", "secondary");
+        ActivityController<SecondhandhousingDetailsActivity> detail =
+                Robolectric.buildActivity(SecondhandhousingDetailsActivity.class, intent).create().start().resume();
+        while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10); // the answer is in, its callback waits on the main looper
+        }
+        detail.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("城中学区两房", ((TextView) detail.get().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
