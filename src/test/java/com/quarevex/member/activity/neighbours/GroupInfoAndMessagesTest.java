@@ -1,6 +1,8 @@
 package com.quarevex.member.activity.neighbours;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,6 +118,34 @@ public class GroupInfoAndMessagesTest {
         click(newest.findViewById(R.id.flChange));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.ll_txtContent).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPullToRefreshWithoutANetworkEndsTheRefresh() throws Exception {
+        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
+        NeighboursTestSupport.imSignIn(NeighboursTestSupport.MANAGER_MOBILE);
+        ActivityController<FriendActivity> controller = Robolectric.buildActivity(FriendActivity.class).setup();
+        FriendActivity screen = controller.get();
+        PullToRefreshSlideListView pull = screen.findViewById(R.id.pull_refresh_list);
+        TestServer.idleUntil(() -> orderRow(pull.getRefreshableView()) >= 0);
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pullDown(pull);
+        assertEquals(false, pull.isRefreshing());
+        controller.pause().stop().destroy();
+    }
+
+    /** Lays the list out and drags it down from the top and lets go, far enough to refresh. */
+    private static void pullDown(View view) {
+        for (int pass = 0; pass < 2; pass++) { // the second pass sizes the header the first one fixed
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 480, 800);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 50, 0));
+        for (int y : new int[] {100, 120, 300}) { // past the slop, within the header, past it
+            view.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 240, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, 240, 300, 0));
     }
 
     @Test

@@ -218,6 +218,7 @@ public class MessageFragment extends EasyFragment {
         int state = NetworkUtils.getNetWorkState(MyApplication.getContext());
         if (state == -1) {
             ToastUtils.showShort("无法连接到网络，请检查网络配置");
+            mPullToRefreshListView.onRefreshComplete();
         } else {
             //发送请求的
             OkGo.<String>post(ApiUtil.getUrl("/ldd/msg/getMsgTypeList"))
@@ -240,8 +241,8 @@ public class MessageFragment extends EasyFragment {
                                 String success = MapUtil.getString(errorMap, "errorCode", "");
                                 String errorMsg = MapUtil.getString(errorMap, "errorMessage", "");
                                 // Only errorCode "1" counts as success. Any other code, or an HTTP
-                                // status other than 200, keeps the previous friendList and skips
-                                // the list rebuild.
+                                // status other than 200, keeps the previous friendList, skips
+                                // the list rebuild and only ends the refresh.
                                 if (success.equals("1")) {
                                     //构造通知栏集合
                                     Map<String, Object> map2 = JsonHelper.parseObject(
@@ -252,13 +253,16 @@ public class MessageFragment extends EasyFragment {
                                             MapUtil.getString(map2, "list", ""), Friend.class);
                                     //刷新
                                     loadDataNew();
+                                    return;
                                 }
                             }
+                            mPullToRefreshListView.onRefreshComplete();
                         }
 
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            mPullToRefreshListView.onRefreshComplete();
                         }
                     });
         }
