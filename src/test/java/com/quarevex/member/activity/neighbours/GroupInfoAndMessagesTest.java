@@ -22,6 +22,8 @@ import com.quarevex.member.im.db.dao.FriendDao;
 import com.quarevex.member.im.ui.message.ChatActivity;
 import com.quarevex.member.im.view.PullToRefreshSlideListView;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +33,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Dispatcher;
+import okhttp3.Request;
+
 import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Group info with its members and managers, choosing an occupation group, the friends screen, system messages. */
@@ -118,6 +129,39 @@ public class GroupInfoAndMessagesTest {
         click(newest.findViewById(R.id.flChange));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.ll_txtContent).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingBeforeASystemTypeIsMarkedReadOpensNothing() throws Exception {
+        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
+        NeighboursTestSupport.imSignIn(NeighboursTestSupport.MANAGER_MOBILE);
+        ActivityController<FriendActivity> controller = Robolectric.buildActivity(FriendActivity.class).setup();
+        FriendActivity screen = controller.get();
+        ListView types = ((PullToRefreshSlideListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        TestServer.idleUntil(() -> orderRow(types) >= 0);
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        TestServer.idleUntil(() -> calls.runningCallsCount() == 0);
+        int slots = calls.getMaxRequests();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // one call that gets no answer holds the only slot, so the mark-read call waits while the member leaves
+            calls.setMaxRequests(1);
+            OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder()
+                    .url("http://127.0.0.1:" + silent.getLocalPort()).build()).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                }
+
+                @Override
+                public void onResponse(Call call, okhttp3.Response response) {
+                }
+            });
+            types.performItemClick(types.getAdapter().getView(orderRow(types), null, types), orderRow(types), 0);
+            controller.pause().stop().destroy();
+        } finally {
+            calls.setMaxRequests(slots);
+        }
+        TestServer.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
     @Test

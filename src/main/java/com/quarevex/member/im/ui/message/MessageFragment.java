@@ -185,6 +185,7 @@ public class MessageFragment extends EasyFragment {
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mUpdateReceiver);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
