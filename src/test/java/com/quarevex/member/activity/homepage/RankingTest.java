@@ -39,9 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class RankingTest {
 
     private static NeighboursBigNgActivityNew open() {
+        return opened().get();
+    }
+
+    private static ActivityController<NeighboursBigNgActivityNew> opened() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NeighboursBigNgActivityNew.show(from);
-        return Screens.open(NeighboursBigNgActivityNew.class, shadowOf(from).getNextStartedActivity());
+        return Screens.controller(NeighboursBigNgActivityNew.class, shadowOf(from).getNextStartedActivity());
     }
 
     /** Lets the screens' answers land in their own test (a late one would toast into the next test's set-up). */
@@ -135,10 +139,7 @@ public class RankingTest {
     @Test
     public void theRankingTabComesBackWithItsTitlesWhenTheHostIsRecreated() throws Exception {
         SignIn.as("13800000001", "123456");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        NeighboursBigNgActivityNew.show(from);
-        ActivityController<NeighboursBigNgActivityNew> screen =
-                Screens.controller(NeighboursBigNgActivityNew.class, shadowOf(from).getNextStartedActivity());
+        ActivityController<NeighboursBigNgActivityNew> screen = opened();
         TestServer.idleUntil(() -> row(page(screen.get(), 0), "邻居小王") != null);
         screen.recreate();
         ViewPager pager = screen.get().findViewById(R.id.viewpage);

@@ -104,9 +104,7 @@ public class GroupInfoAndMessagesTest {
 
     @Test
     public void theMessageListCountsATypesUnreadMessagesAndOpeningItReadsThemAndListsThem() throws Exception {
-        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
-        NeighboursTestSupport.imSignIn(NeighboursTestSupport.MANAGER_MOBILE);
-        ActivityController<FriendActivity> controller = Robolectric.buildActivity(FriendActivity.class).setup();
+        ActivityController<FriendActivity> controller = messagesAsManager();
         FriendActivity screen = controller.get();
         assertEquals("消息", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
         View dot = screen.findViewById(R.id.iv_tab_red);
@@ -133,9 +131,7 @@ public class GroupInfoAndMessagesTest {
 
     @Test
     public void leavingBeforeASystemTypeIsMarkedReadOpensNothing() throws Exception {
-        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
-        NeighboursTestSupport.imSignIn(NeighboursTestSupport.MANAGER_MOBILE);
-        ActivityController<FriendActivity> controller = Robolectric.buildActivity(FriendActivity.class).setup();
+        ActivityController<FriendActivity> controller = messagesAsManager();
         FriendActivity screen = controller.get();
         ListView types = ((PullToRefreshSlideListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         TestServer.idleUntil(() -> orderRow(types) >= 0);
@@ -166,9 +162,7 @@ public class GroupInfoAndMessagesTest {
 
     @Test
     public void aPullToRefreshWithoutANetworkEndsTheRefresh() throws Exception {
-        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
-        NeighboursTestSupport.imSignIn(NeighboursTestSupport.MANAGER_MOBILE);
-        ActivityController<FriendActivity> controller = Robolectric.buildActivity(FriendActivity.class).setup();
+        ActivityController<FriendActivity> controller = messagesAsManager();
         FriendActivity screen = controller.get();
         PullToRefreshSlideListView pull = screen.findViewById(R.id.pull_refresh_list);
         TestServer.idleUntil(() -> orderRow(pull.getRefreshableView()) >= 0);
@@ -176,6 +170,13 @@ public class GroupInfoAndMessagesTest {
         pullDown(pull);
         assertEquals(false, pull.isRefreshing());
         controller.pause().stop().destroy();
+    }
+
+    /** The manager, signed in to the app and to chat, on the messages screen. */
+    private static ActivityController<FriendActivity> messagesAsManager() throws Exception {
+        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
+        NeighboursTestSupport.imSignIn(NeighboursTestSupport.MANAGER_MOBILE);
+        return Robolectric.buildActivity(FriendActivity.class).setup();
     }
 
     /** Lays the list out and drags it down from the top and lets go, far enough to refresh. */
