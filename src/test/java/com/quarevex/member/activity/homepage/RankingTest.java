@@ -3,6 +3,7 @@ package com.quarevex.member.activity.homepage;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -38,9 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class RankingTest {
 
     private static NeighboursBigNgActivityNew open() {
+        return opened().get();
+    }
+
+    private static ActivityController<NeighboursBigNgActivityNew> opened() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NeighboursBigNgActivityNew.show(from);
-        return Screens.open(NeighboursBigNgActivityNew.class, shadowOf(from).getNextStartedActivity());
+        return Screens.controller(NeighboursBigNgActivityNew.class, shadowOf(from).getNextStartedActivity());
     }
 
     /** Lets the screens' answers land in their own test (a late one would toast into the next test's set-up). */
@@ -129,6 +134,19 @@ public class RankingTest {
         assertEquals("", SharedPreferencesUtil.getInstance().getAccount());
         assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName()
                 .equals(LoginActivity.class.getName()));
+    }
+
+    @Test
+    public void theRankingTabComesBackWithItsTitlesWhenTheHostIsRecreated() throws Exception {
+        SignIn.as("13800000001", "123456");
+        ActivityController<NeighboursBigNgActivityNew> screen = opened();
+        TestServer.idleUntil(() -> row(page(screen.get(), 0), "邻居小王") != null);
+        screen.recreate();
+        ViewPager pager = screen.get().findViewById(R.id.viewpage);
+        View daka = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        TestServer.idleUntil(() -> row(daka, "邻居小王") != null);
+        assertEquals("邻友大排名 比比谁是大咖", text(daka, R.id.tv_title2));
+        assertEquals("总经验值", text(daka, R.id.tv_type));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.quarevex.member.activity.neighbours;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,8 @@ import com.quarevex.member.im.db.dao.FriendDao;
 import com.quarevex.member.im.ui.message.ChatActivity;
 import com.quarevex.member.im.view.PullToRefreshSlideListView;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +33,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Dispatcher;
+import okhttp3.Request;
+
 import static com.quarevex.member.activity.neighbours.NeighboursTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Group info with its members and managers, choosing an occupation group, the friends screen, system messages. */
@@ -91,9 +104,7 @@ public class GroupInfoAndMessagesTest {
 
     @Test
     public void theMessageListCountsATypesUnreadMessagesAndOpeningItReadsThemAndListsThem() throws Exception {
-        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
-        NeighboursTestSupport.imSignIn(NeighboursTestSupport.MANAGER_MOBILE);
-        ActivityController<FriendActivity> controller = Robolectric.buildActivity(FriendActivity.class).setup();
+        ActivityController<FriendActivity> controller = messagesAsManager();
         FriendActivity screen = controller.get();
         assertEquals("消息", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
         View dot = screen.findViewById(R.id.iv_tab_red);
@@ -116,6 +127,70 @@ public class GroupInfoAndMessagesTest {
         click(newest.findViewById(R.id.flChange));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.ll_txtContent).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingBeforeASystemTypeIsMarkedReadOpensNothing() throws Exception {
+        ActivityController<FriendActivity> controller = messagesAsManager();
+        FriendActivity screen = controller.get();
+        ListView types = ((PullToRefreshSlideListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        TestServer.idleUntil(() -> orderRow(types) >= 0);
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        TestServer.idleUntil(() -> calls.runningCallsCount() == 0);
+        int slots = calls.getMaxRequests();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // one call that gets no answer holds the only slot, so the mark-read call waits while the member leaves
+            calls.setMaxRequests(1);
+            OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder()
+                    .url("http://127.0.0.1:" + silent.getLocalPort()).build()).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                }
+
+                @Override
+                public void onResponse(Call call, okhttp3.Response response) {
+                }
+            });
+            types.performItemClick(types.getAdapter().getView(orderRow(types), null, types), orderRow(types), 0);
+            controller.pause().stop().destroy();
+        } finally {
+            calls.setMaxRequests(slots);
+        }
+        TestServer.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aPullToRefreshWithoutANetworkEndsTheRefresh() throws Exception {
+        ActivityController<FriendActivity> controller = messagesAsManager();
+        FriendActivity screen = controller.get();
+        PullToRefreshSlideListView pull = screen.findViewById(R.id.pull_refresh_list);
+        TestServer.idleUntil(() -> orderRow(pull.getRefreshableView()) >= 0);
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pullDown(pull);
+        assertEquals(false, pull.isRefreshing());
+        controller.pause().stop().destroy();
+    }
+
+    /** The manager, signed in to the app and to chat, on the messages screen. */
+    private static ActivityController<FriendActivity> messagesAsManager() throws Exception {
+        NeighboursTestSupport.signIn(NeighboursTestSupport.MANAGER_MOBILE);
+        NeighboursTestSupport.imSignIn(NeighboursTestSupport.MANAGER_MOBILE);
+        return Robolectric.buildActivity(FriendActivity.class).setup();
+    }
+
+    /** Lays the list out and drags it down from the top and lets go, far enough to refresh. */
+    private static void pullDown(View view) {
+        for (int pass = 0; pass < 2; pass++) { // the second pass sizes the header the first one fixed
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 480, 800);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 50, 0));
+        for (int y : new int[] {100, 120, 300}) { // past the slop, within the header, past it
+            view.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 240, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, 240, 300, 0));
     }
 
     @Test
